@@ -1,0 +1,7 @@
+package com.alvovik.account.zero;
+
+/**
+ * This class declares no fields, constructors or methods.
+ */
+public class A {
+}

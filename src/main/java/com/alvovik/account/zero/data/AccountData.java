@@ -1,0 +1,7 @@
+package com.alvovik.account.zero.data;
+
+/**
+ * Empty class with no fields or methods, so it carries no data.
+ */
+public class AccountData {
+}

@@ -1,0 +1,7 @@
+package com.alvovik.account.zero.data.model.event;
+
+/**
+ * Marker event with no fields, posted sticky through EventBusManager.
+ */
+public class RefreshHomeEvent {
+}

@@ -1,0 +1,7 @@
+package com.alvovik.account.zero.interfaze;
+
+public interface OnPermissionActionListener {
+	void onTryRequestPermissionsAgain(int requestCode,final String[] permissions);
+
+	void onIgnoreDeniedPermission(int requestCode);
+}

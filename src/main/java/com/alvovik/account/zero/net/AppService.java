@@ -1,0 +1,12 @@
+package com.alvovik.account.zero.net;
+
+import com.alvovik.account.zero.data.model.AdModule;
+
+import io.reactivex.Observable;
+
+import retrofit2.http.GET;
+
+public interface AppService {
+	@GET("http://api.adunion.example/unionad/sdk/settings")
+	Observable<AppEcho<AdModule.AdConfig>> getAdConfig();
+}

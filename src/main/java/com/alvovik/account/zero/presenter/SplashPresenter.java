@@ -1,0 +1,62 @@
+package com.alvovik.account.zero.presenter;
+
+import android.os.Bundle;
+
+import com.bytedance.sdk.openadsdk.AdSlot;
+import com.alvovik.account.zero.ad.AdMan;
+import com.alvovik.account.zero.ad.toutiao.ToutiaoAd;
+import com.alvovik.account.zero.contract.SplashContract;
+import com.alvovik.account.zero.data.model.AdModule;
+import com.alvovik.account.zero.interfaze.DataProcessCallback;
+import com.alvovik.account.zero.net.AppExp;
+
+public class SplashPresenter
+        extends NetPresenter<SplashContract.IView>
+        implements SplashContract.IPresenter {
+    @Override
+    public void start() {
+        // Starting always loads with an empty Bundle.
+        loadSplashAd(new Bundle());
+    }
+
+    @Override
+    public void loadSplashAd(Bundle args) {
+        AdMan.get().loadAdConfig(false, new DataProcessCallback() {
+            @Override public void onFailed(AppExp error) {
+                // 4000 means the ad config could not be loaded.
+                SplashPresenter.this.view.onError(4000, "AD config missing");
+            }
+
+            @Override public void onProcessed(Object data) {
+                showSplashAd((AdModule.AdConfig) data);
+            }
+
+            public void showSplashAd(AdModule.AdConfig data) {
+                AdModule.AdConfig.Ad spAd = null;
+                // There is no break, so when several ads are SPLASH the last one wins.
+                for (AdModule.AdConfig.Ad ad : data.ads) {
+                    if (ad.format == AdModule.AdFormat.SPLASH) {
+                        spAd = ad;
+                    }
+                }
+                if (spAd != null) {
+                    String unit = spAd.unitId;
+                    // Requests creatives sized for a 1080x1920 portrait screen.
+                    AdSlot adSlot = new AdSlot.Builder()
+                            .setCodeId(unit)
+                            .setSupportDeepLink(true)
+                            .setImageAcceptedSize(1080, 1920)
+                            .build();
+                    // The view doubles as the SDK's splash listener; 5000 is the load timeout in
+                    // milliseconds.
+                    ToutiaoAd.get().getAdManager()
+                            .createAdNative(SplashPresenter.this.getContext())
+                            .loadSplashAd(adSlot, SplashPresenter.this.view, 5000);
+                } else {
+                    // 4001 means the config loaded but holds no SPLASH ad.
+                    SplashPresenter.this.view.onError(4001, "Splash ad missing.");
+                }
+            }
+        });
+    }
+}

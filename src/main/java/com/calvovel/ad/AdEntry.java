@@ -1,0 +1,12 @@
+package com.calvovel.ad;
+
+import android.os.Bundle;
+
+public class AdEntry {
+    public AdSrc adSrc;
+    public Bundle extra;
+    /**
+     * The source SDK's ad object; its type depends on adSrc.
+     */
+    public Object ad;
+}
