@@ -1,0 +1,5 @@
+// Stand-in for the Weex SDK (com.taobao.weex): data a component is created from.
+package com.taobao.weex.ui.action;
+
+public class BasicComponentData {
+}
