@@ -1,0 +1,14 @@
+package com.alvovik.account.external.niubieguide.util;
+
+import android.content.Context;
+
+public class ScreenUtils {
+
+    /**
+     * Height of the status bar in pixels, 0 when the system names none.
+     */
+    public static int getStatusBarHeight(Context context) {
+        int id = context.getResources().getIdentifier("status_bar_height", "dimen", "android");
+        return id > 0 ? context.getResources().getDimensionPixelSize(id) : 0;
+    }
+}
