@@ -1,0 +1,20 @@
+// Stand-in for the Tencent GDT ad SDK's splash ad listener. The app's splash loader for this
+// source makes no request, so nothing calls it.
+package com.qq.e.ads.splash;
+
+import com.qq.e.comm.util.AdError;
+
+public interface SplashADListener {
+
+    void onADDismissed();
+
+    void onNoAD(AdError error);
+
+    void onADPresent();
+
+    void onADClicked();
+
+    void onADTick(long millisUntilFinished);
+
+    void onADExposure();
+}
