@@ -23,12 +23,15 @@ import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.List;
 
+import server.Backend;
+
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Starts the app under Robolectric as a phone would: the manifest's MAIN/LAUNCHER activity, then each
  * activity it starts, with a PNG of every window in target/screens/. Run by the README's start command.
  * -Dscreen=CLASS opens that screen instead, with -Dextras=k=v,k=v (string extras) and -Duri=DATA.
+ * The backend stand-in starts first; -Dbackend=DIR gives it the folder its lists are read from.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -37,6 +40,9 @@ public class StartRunner {
 
     @Test
     public void start() throws Exception {
+        String data = System.getProperty("backend", "");
+        Backend backend = LocalBackend.start(data.isEmpty() ? null : new File(data));
+        System.out.println("backend: " + backend.url());
         Application app = RuntimeEnvironment.getApplication();
         Intent intent = firstIntent(app);
         File dir = new File("target/screens");
@@ -54,6 +60,7 @@ public class StartRunner {
                 intent = shadowOf(app).getNextStartedActivity();
             }
         }
+        backend.stop();
     }
 
     /** The screen named by -Dscreen, or the launcher activity of the manifest. */
