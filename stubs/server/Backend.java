@@ -161,7 +161,7 @@ public final class Backend implements HttpHandler {
         raw("v2.0/user/update_phone", c -> bindPhone(c.user(), c));
         for (String key : new String[]{"v2.0/user/thirdlogin", "v2.0/user/bind_account", "v2.0/user/unbind_account",
                 "v2.0/qqConnectPink", "v2.0/oauth/authorize", "v2.0/oauth/access_token", "v2.0/oauth/get_user_info",
-                "v3.0/thirdlogin", "v1.0/mall/thirdlogin", "signup/mobile", "v3.0/user/bind_account"}) {
+                "v3.0/thirdlogin", "v1.0/mall/thirdlogin", "signup/mobile"}) {
             raw(key, c -> refuse(403, "u028", "第三方登录不可用"));
         }
         // code login/register (mall) and its SMS
