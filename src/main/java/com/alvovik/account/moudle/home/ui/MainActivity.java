@@ -173,7 +173,6 @@ public class MainActivity extends BaseActivity implements Handler.Callback, View
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        AndPermission.onRequestPermissionsResult(this, requestCode, permissions, grantResults);
     }
 
     private void showGiftIfNeeded() {
