@@ -106,6 +106,7 @@ public class SyncService extends IntentService {
             }
 
             syncEventDays();
+            new IntimateSyncService().startIntimateCloud();
             // fullSyncBefore is stored only after every step above has run, so a run that dies
             // part way leaves the old value behind and the next run repeats the full sync from USN
             // 0.
