@@ -15,13 +15,11 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 
-import com.alvovik.account.activity.user.InputLockActivity;
 import com.alvovik.account.base.FApplication;
 import com.alvovik.account.base.load.ProgressManager;
 import com.alvovik.account.base.load.TZUIAgent;
 import com.alvovik.account.external.permission.RequestPremisstionActivity;
 import com.alvovik.account.external.statistics.StatLib;
-import com.alvovik.account.moudle.store.ui.SmartSearchActivity;
 import com.alvovik.account.node.RxBus;
 import com.alvovik.account.node.RxBusEvent;
 import com.alvovik.account.util.DensityUtils;
@@ -59,6 +57,13 @@ public class BaseActivity extends RequestPremisstionActivity implements Progress
      * Whether startReco may look at the clipboard on this screen.
      */
     private boolean recode;
+
+    /*
+     * The lock and search screens are named, not linked: every screen extends this class, so it
+     * must not depend on what those two screens need to build.
+     */
+    private static final String INPUT_LOCK_ACTIVITY = "com.alvovik.account.activity.user.InputLockActivity";
+    private static final String SMART_SEARCH_ACTIVITY = "com.alvovik.account.moudle.store.ui.SmartSearchActivity";
     private GestureDetector slideDetector;
 
     @Override
@@ -111,10 +116,10 @@ public class BaseActivity extends RequestPremisstionActivity implements Progress
             LockUtil.pwdlocker_open = true;
             return;
         }
-        if (LockUtil.pwdlocker_open || this instanceof InputLockActivity) {
+        if (LockUtil.pwdlocker_open || INPUT_LOCK_ACTIVITY.equals(getClass().getName())) {
             return;
         }
-        Intent intent = new Intent(this, InputLockActivity.class);
+        Intent intent = new Intent().setClassName(this, INPUT_LOCK_ACTIVITY);
         if (isTaskRoot()) {
             intent.putExtra("object", true);
             startActivity(intent);
@@ -279,7 +284,7 @@ public class BaseActivity extends RequestPremisstionActivity implements Progress
             return;
         }
         SPUtils.put(this, "COPY", text);
-        Intent intent = new Intent(this, SmartSearchActivity.class);
+        Intent intent = new Intent().setClassName(this, SMART_SEARCH_ACTIVITY);
         intent.putExtra("key", text);
         startActivity(intent);
     }
