@@ -68,7 +68,10 @@ public class FinishRecordActivity extends BaseActivity implements ActivityCompat
     public static String apkname;
 
     public static void into(Activity context, String money, String type) {
-
+        Intent intent = new Intent(context, FinishRecordActivity.class);
+        intent.putExtra("money", money);
+        intent.putExtra("type", type);
+        context.startActivity(intent);
     }
 
 
