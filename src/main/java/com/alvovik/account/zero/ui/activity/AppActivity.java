@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.alvovik.account.R;
 import com.alvovik.account.zero.interfaze.OnPermissionActionListener;
 import com.alvovik.account.zero.util.Logger;
-import com.alvovik.account.zero.util.Res;
+import com.alvovik.account.util.Res;
 
 public abstract class AppActivity<T extends Fragment> extends BaseActivity<T> {
     private static final String TAG = "AppActivity";

@@ -11,7 +11,7 @@ import com.alvovik.account.zero.contract.BaseContract;
 import com.alvovik.account.zero.interfaze.OnPermissionActionListener;
 import com.alvovik.account.zero.ui.fragment.MvpFragment;
 import com.alvovik.account.zero.util.Logger;
-import com.alvovik.account.zero.util.Res;
+import com.alvovik.account.util.Res;
 
 /**
  * Fragment and presenter types are bound to each other, so each can be handed the other.
