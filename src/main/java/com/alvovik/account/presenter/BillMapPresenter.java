@@ -57,7 +57,7 @@ public class BillMapPresenter implements BillMapContract.IBillMapPresenter {
         // map stay.
         if (datas == null || datas.size() == 0) return;
 
-        List<MarkerOptions> markerOptionses = new ArrayList<>();
+        ArrayList<MarkerOptions> markerOptionses = new ArrayList<>();
 
         MarkerBillNode markerBillNode;
         String latLng;

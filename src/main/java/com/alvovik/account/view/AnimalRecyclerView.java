@@ -121,7 +121,7 @@ public class AnimalRecyclerView extends RecyclerView {
         final int startHeight = zoomView.getLayoutParams().height;
         final float endWidth = screenWidth;
         final int endHeight = 9 * screenWidth / 16;
-        ObjectAnimator oa = ObjectAnimator.ofFloat(0f, 1f).setDuration(200);
+        ValueAnimator oa = ObjectAnimator.ofFloat(0f, 1f).setDuration(200);
         oa.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator valueAnimator) {

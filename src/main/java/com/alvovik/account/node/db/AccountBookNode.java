@@ -480,7 +480,6 @@ public class AccountBookNode extends BaseNode implements Serializable {
      * typeNode, accountNode, the wallet nodes and eventDayNode are not carried over and start
      * null.
      */
-    @Override
     public Object copy() {
         AccountBookNode accountBookNode = new AccountBookNode();
         accountBookNode.setId(getId());

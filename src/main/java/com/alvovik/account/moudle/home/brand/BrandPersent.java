@@ -51,7 +51,7 @@ public class BrandPersent implements BrandViewControl {
 
     @Override
     public void getData() {
-        BNode.Transit<BrandNode> transit = new BNode.Transit<BrandNode>(activity) {
+        BNode.Transit<BrandNode> transit = new BNode.Transit(activity) {
             @Override
             public void onBorn(Serializable object, int msgId, String message) {
                 // On this path object is null, so handleError must not read data.

@@ -223,12 +223,12 @@ public class HttpClient {
      * Blocks the calling thread. Returns null for any status other than 200 or 201, or for any
      * exception.
      */
-    public Object syncEnqueue(HttpRequest request, BaseResponseHandler handler) {
-        Object object = null;
+    public <T> T syncEnqueue(HttpRequest request, BaseResponseHandler<T> handler) {
+        T object = null;
         try {
             Response response = this.okHttpClient.newCall(request.getRequest()).execute();
             if (response.code() == 200 || response.code() == 201) {
-                object = handler.syncHandleData(new HttpResponse.Builder().result(response.body().string()).build());
+                object = (T) handler.syncHandleData(new HttpResponse.Builder().result(response.body().string()).build());
             }
         } catch (Exception e) {
             LogUtil.d("" + e);

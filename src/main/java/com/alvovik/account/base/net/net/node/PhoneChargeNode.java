@@ -1,0 +1,6 @@
+package com.alvovik.account.base.net.net.node;
+
+public class PhoneChargeNode {
+    public static class PriceListBean {
+    }
+}

@@ -1,0 +1,29 @@
+package com.alvovik.account.base.net.net.node;
+
+import java.util.List;
+
+public class StoreTypeNode {
+
+    private List<TypesBean> types;
+
+    public List<TypesBean> getTypes() {
+        return types;
+    }
+
+    public void setTypes(List<TypesBean> types) {
+        this.types = types;
+    }
+
+    public static class TypesBean {
+
+        private int id;
+
+        public int getId() {
+            return id;
+        }
+
+        public void setId(int id) {
+            this.id = id;
+        }
+    }
+}

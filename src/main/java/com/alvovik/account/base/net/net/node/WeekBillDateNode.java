@@ -1,0 +1,41 @@
+package com.alvovik.account.base.net.net.node;
+
+import java.util.List;
+
+public class WeekBillDateNode {
+
+    private boolean result;
+    private List<WeekBean> week;
+
+    public boolean isResult() {
+        return result;
+    }
+
+    public void setResult(boolean result) {
+        this.result = result;
+    }
+
+    public List<WeekBean> getWeek() {
+        return week;
+    }
+
+    public void setWeek(List<WeekBean> week) {
+        this.week = week;
+    }
+
+    /**
+     * week_time is the first day of the week in milliseconds.
+     */
+    public static class WeekBean {
+
+        private long week_time;
+
+        public long getWeek_time() {
+            return week_time;
+        }
+
+        public void setWeek_time(long week_time) {
+            this.week_time = week_time;
+        }
+    }
+}
