@@ -1,0 +1,65 @@
+package com.calvovel.ad;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.os.Looper;
+
+import com.taobao.weex.WXSDKInstance;
+import com.taobao.weex.bridge.JSCallback;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The weex module "ad" after FApplication.initAd: with no ad to give, hasAd answers false and the
+ * reward video 0, and a request naming no provider fails the same way.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AdWxModuleTest {
+
+    private final List<Object> answers = new ArrayList<>();
+    private final JSCallback callback = new JSCallback() {
+        @Override
+        public void invoke(Object data) {
+            answers.add(data);
+        }
+    };
+
+    private static Map<String, String> params(String... keyValues) {
+        Map<String, String> params = new HashMap<>();
+        for (int i = 0; i < keyValues.length; i += 2) {
+            params.put(keyValues[i], keyValues[i + 1]);
+        }
+        return params;
+    }
+
+    @Test
+    public void adRequestsFromAPageFallBackWhenThereIsNoAd() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Bundle config = new Bundle();
+        config.putString("app_id_tt", "tt-app");
+        AdMan.get().init(activity.getApplication(), config);
+        AdWxModule module = new AdWxModule();
+        module.mWXSDKInstance = new WXSDKInstance(activity);
+
+        module.hasAd(params("provider", "toutiao", "position", "home", "code", "901"), callback);
+        module.showRewardedVideoAd(params("provider", "toutiao", "position", "task", "code", "902"), callback);
+        module.hasAd(params("position", "home"), callback);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(3, answers.size());
+        assertEquals(false, answers.get(0));
+        assertEquals(false, answers.get(1));
+        assertEquals(0, answers.get(2));
+    }
+}
