@@ -17,6 +17,11 @@ public class StoreTypeNode {
     public static class TypesBean {
 
         private int id;
+        private String title;
+
+        public String getTitle() {
+            return title;
+        }
 
         public int getId() {
             return id;
