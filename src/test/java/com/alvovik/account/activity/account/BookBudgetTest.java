@@ -1,0 +1,114 @@
+package com.alvovik.account.activity.account;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+
+import com.alvovik.account.R;
+import com.alvovik.account.base.FApplication;
+import com.alvovik.account.db.dao.DBOpenHelper;
+import com.alvovik.account.db.storage.AccountStorage;
+import com.alvovik.account.db.storage.BudgetStorage;
+import com.alvovik.account.moudle.userinfo.model.UserNode;
+import com.alvovik.account.node.PeopleNodeManager;
+import com.alvovik.account.node.db.AccountNode;
+import com.alvovik.account.node.db.BudgetNode;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * BOOKS and BUDGET: creating a book with its first budget, and entering a budget amount.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class BookBudgetTest {
+    private Context context;
+
+    @Before
+    public void setUp() {
+        context = RuntimeEnvironment.getApplication();
+        FApplication.appContext = context;
+        UserNode.UserModel user = new UserNode.UserModel();
+        user.setId(7);
+        PeopleNodeManager.getInstance().loginUserNode(user);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        DBOpenHelper.getDbOpenHelper(context).close();
+        Field instance = DBOpenHelper.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
+
+    @Test
+    public void newBookIsSavedWithItsBudgetAndOpensItsFlowButABlankOrTakenNameIsNot() {
+        AddBookActivity activity = newBook();
+        activity.findViewById(R.id.title_right).performClick();
+        assertFalse(activity.isFinishing());
+
+        ((EditText) activity.findViewById(R.id.book_name_input)).setText("旅行");
+        ((EditText) activity.findViewById(R.id.book_budget_input)).setText("500");
+        activity.findViewById(R.id.title_right).performClick();
+        assertTrue(activity.isFinishing());
+        AccountNode book = new AccountStorage(context).queryForAccountName("旅行");
+        assertNotNull(book);
+        String bookId = book.getRecordNode().getAccount_id();
+        BudgetNode budget = new BudgetStorage(context).queryForAccountId(bookId);
+        assertEquals("500", budget.getMoney());
+        assertTrue(budget.isOpen_budget());
+        Intent flow = shadowOf(activity).getNextStartedActivity();
+        assertEquals(AccountTimeLineActivity.class.getName(), flow.getComponent().getClassName());
+        assertEquals(bookId, flow.getStringExtra("object"));
+
+        AddBookActivity again = newBook();
+        ((EditText) again.findViewById(R.id.book_name_input)).setText("旅行");
+        again.findViewById(R.id.title_right).performClick();
+        assertFalse(again.isFinishing());
+        assertEquals(context.getString(R.string.book_same_name), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void budgetInputRefusesEmptyAndZeroAndReturnsTheAmount() {
+        Intent intent = new Intent(context, InputBudgetActivity.class).putExtra("object", new BudgetNode("1000"));
+        InputBudgetActivity activity = Robolectric.buildActivity(InputBudgetActivity.class, intent).setup().get();
+        EditText input = (EditText) activity.findViewById(R.id.budget_input);
+
+        input.setText("");
+        activity.findViewById(R.id.title_right).performClick();
+        assertEquals("预算金额不能为空", ShadowToast.getTextOfLatestToast());
+        input.setText("0.00");
+        activity.findViewById(R.id.title_right).performClick();
+        assertEquals("预算金额不能为0", ShadowToast.getTextOfLatestToast());
+        assertFalse(activity.isFinishing());
+
+        input.setText("2500.5");
+        activity.findViewById(R.id.title_right).performClick();
+        assertTrue(activity.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        assertEquals("2500.5", ((BudgetNode) shadowOf(activity).getResultIntent().getSerializableExtra("object")).getMoney());
+    }
+
+    private AddBookActivity newBook() {
+        Intent intent = new Intent(context, AddBookActivity.class).putExtra("object", 0);
+        AddBookActivity activity = Robolectric.buildActivity(AddBookActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+}
