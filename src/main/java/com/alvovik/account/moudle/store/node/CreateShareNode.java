@@ -52,7 +52,7 @@ public class CreateShareNode extends BNode {
         public String channel_one_url;
         public List<String> pics;
 
-        public static class ShareInfo {
+        public static class ShareInfo implements Serializable {
 
             public String share_logo;
             public String sub_title;

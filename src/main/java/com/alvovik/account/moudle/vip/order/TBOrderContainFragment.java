@@ -44,7 +44,7 @@ public class TBOrderContainFragment extends BaseFragment {
     @BindView(R.id.viewpager)
     ViewPager viewpager;
 
-    private int queryType=1;
+    protected int queryType=1;
     private View view;
     private ArrayList<String> titles;
     private ArrayList<VipOrderFragment> fragments;
@@ -76,7 +76,7 @@ public class TBOrderContainFragment extends BaseFragment {
     public void initView() {
         super.initView();
         fragments = new ArrayList<>();
-        // Each page gets its index (0 to 3) and queryType, which is always 1 in this class.
+        // Each page gets its index (0 to 3) and queryType: 1 here, 3 in JDOrderContainFragment.
         for (int i = 0; i < 4; i++) {
             fragments.add(VipOrderFragment.newInstance(i,queryType));
         }

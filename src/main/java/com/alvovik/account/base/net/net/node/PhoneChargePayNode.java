@@ -1,6 +1,8 @@
 package com.alvovik.account.base.net.net.node;
 
-public class PhoneChargePayNode {
+import java.io.Serializable;
+
+public class PhoneChargePayNode implements Serializable {
 
     private DataBean data;
     private OrderInfoBean order_info;
@@ -21,7 +23,7 @@ public class PhoneChargePayNode {
         this.order_info = order_info;
     }
 
-    public static class DataBean {
+    public static class DataBean implements Serializable {
 
         private String price;
         private String card_worth;
@@ -70,7 +72,7 @@ public class PhoneChargePayNode {
         }
     }
 
-    public static class OrderInfoBean {
+    public static class OrderInfoBean implements Serializable {
 
         private long created_time;
 
