@@ -23,6 +23,7 @@ import com.alvovik.account.R;
 import com.alvovik.account.base.net.net.oauth.OAuthClient;
 import com.alvovik.account.base.ui.BaseActivity;
 import com.alvovik.account.fragment.BeansTaskFragment;
+import com.alvovik.account.fragment.BeansWelfareFragment;
 import com.alvovik.account.widget.statusbar.BarConfig;
 
 import java.lang.reflect.Field;
@@ -84,7 +85,7 @@ public class AccessBeansActivity extends BaseActivity {
     }
 
     /**
-     * Single page adapter. fragments and titles are parallel lists: entry n of titles labels page
+     * Tasks and welfare pages. fragments and titles are parallel lists: entry n of titles labels page
      * n, so add to both in the same order.
      */
     private class TaskPagerAdapter extends FragmentPagerAdapter {
@@ -94,8 +95,10 @@ public class AccessBeansActivity extends BaseActivity {
         public TaskPagerAdapter(FragmentManager fm) {
             super(fm);
             fragments.add(new BeansTaskFragment());
+            fragments.add(new BeansWelfareFragment());
             titles = new ArrayList<>();
             titles.add(getResources().getString(R.string.beans_task));
+            titles.add(getResources().getString(R.string.beans_welfare));
         }
 
         @Override
