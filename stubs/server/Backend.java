@@ -208,7 +208,7 @@ public final class Backend implements HttpHandler {
         raw("v2.0/beans/payment", c -> result(false, "支付未开通"));
         raw("v2.0/beans/create_ping_order", c -> refuse(402, "u041", "支付未完成"));
         raw("v2.0/beans/check_order", c -> refuse(402, "u041", "没有此订单"));
-        raw("v3.0/shop/goods/buy", c -> refuse(402, "u038", "萌豆余额不足"));
+        raw("v3.0/shop/goods/buy", c -> new JSONObject().put("msg", "萌豆余额不足"));
         for (String key : new String[]{"v3.0/payment/web_buy", "v3.0/komoi/payment/payment", "v1.0/mall/user/upgrade_vip",
                 "v3.0/komoi/user/take_rights", "v1.0/mall/user/take_reward", "v1.0/mall/envelope/open",
                 "v1.0/mall/envelope/take", "v1.0/mall/withdraw/send_sms", "v1.0/mall/withdraw/set_account",
