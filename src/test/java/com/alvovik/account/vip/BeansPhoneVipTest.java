@@ -1,0 +1,148 @@
+package com.alvovik.account.vip;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.alvovik.account.LocalBackend;
+import com.alvovik.account.R;
+import com.alvovik.account.activity.PagerDetailActivity;
+import com.alvovik.account.activity.account.OrderListActivity;
+import com.alvovik.account.activity.user.InvitationCodeActivity;
+import com.alvovik.account.external.alipay.ThirdPayActivity;
+import com.alvovik.account.moudle.vip.order.JDOrderContainFragment;
+import com.alvovik.account.moudle.vip.order.TjOrderActivity;
+import com.alvovik.account.node.SuperBeansNode;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.concurrent.Callable;
+
+import server.Backend;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Beans store, phone top-up and VIP orders as a user reaches them, against the backend stand-in
+ * (one for the class: the app's Retrofit client keeps the host it first saw).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class BeansPhoneVipTest {
+    private static File data;
+    private static Backend backend;
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        data = Files.createTempDirectory("vip-data").toFile();
+        backend = LocalBackend.start(data);
+    }
+
+    /** Wallpaper from the store: the detail loads, exchanging asks first, and the refusal shows. */
+    @Test
+    public void wallpaperExchangeRefusedShowsNotEnoughBeans() throws Exception {
+        serve("v3.0/shop/goods/detail", "{\"msg\":\"\",\"detail\":{\"id\":7,\"title\":\"星空\",\"beans\":30,\"own\":0,\"end_time\":"
+                + (System.currentTimeMillis() / 1000 + 86400) + "}}");
+        SuperBeansNode.ListBean bean = new SuperBeansNode.ListBean();
+        bean.id = 7;
+        bean.title = "星空";
+        bean.beans = 30;
+        PagerDetailActivity activity = Robolectric.buildActivity(PagerDetailActivity.class,
+                new Intent(app(), PagerDetailActivity.class).putExtra("model", bean)).setup().get();
+        final TextView buy = activity.findViewById(R.id.ok);
+        waitFor(() -> "兑换".contentEquals(buy.getText()));
+        assertEquals("30萌豆", ((TextView) activity.findViewById(R.id.tvbeans)).getText().toString());
+
+        buy.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok2).performClick();
+        waitFor(() -> "萌豆不足".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("兑换", buy.getText().toString());
+    }
+
+    /** Beans orders: a wallpaper row opens its detail page, a row of another type nothing. */
+    @Test
+    public void orderListOpensWallpaperDetail() throws Exception {
+        serve("v3.0/shop/order/list", "{\"list\":[{\"type\":\"paper\",\"detail\":{\"id\":9,\"title\":\"森林\",\"beans\":20}},"
+                + "{\"type\":\"skin\",\"detail\":{\"id\":10,\"title\":\"猫\",\"beans\":5}}]}");
+        OrderListActivity activity = Robolectric.buildActivity(OrderListActivity.class).setup().get();
+        final RecyclerView list = activity.findViewById(R.id.recyclerView);
+        waitFor(() -> list.getAdapter().getItemCount() == 2);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+
+        list.getChildAt(1).performClick();
+        assertEquals(null, shadowOf(activity).getNextStartedActivity());
+        list.getChildAt(0).performClick();
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(PagerDetailActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals(9, ((SuperBeansNode.ListBean) started.getSerializableExtra("model")).id);
+    }
+
+    /** Entering an invite code: an empty one is asked for again and nothing is sent. */
+    @Test
+    public void emptyInvitationCodeIsAskedFor() {
+        InvitationCodeActivity activity = Robolectric.buildActivity(InvitationCodeActivity.class).setup().get();
+        ((EditText) activity.findViewById(R.id.invitation_code_input)).setText("");
+        activity.findViewById(R.id.submit_btn).performClick();
+        assertEquals(activity.getString(R.string.invitation_code_input), ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Phone top-up: the order is refused by the payment backend and the screen says so. */
+    @Test
+    public void phoneTopUpRefusedShowsTheReason() throws Exception {
+        ThirdPayActivity activity = Robolectric.buildActivity(ThirdPayActivity.class).setup().get();
+        activity.findViewById(R.id.alipay).performClick();
+        activity.findViewById(R.id.buyTv).performClick();
+        waitFor(() -> "支付未完成".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(null, shadowOf(activity).getNextStartedActivity());
+    }
+
+    /** VIP orders opened on the JD tab show the JD pager, whose pages ask for JD orders (source 3). */
+    @Test
+    public void jdOrdersTabAsksForJdOrders() {
+        TjOrderActivity activity = Robolectric.buildActivity(TjOrderActivity.class,
+                new Intent(app(), TjOrderActivity.class).putExtra("type", 1)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.content).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.cintain).getVisibility());
+        Fragment jd = activity.getSupportFragmentManager().findFragmentById(R.id.content);
+        assertTrue(jd instanceof JDOrderContainFragment);
+        Fragment page = jd.getChildFragmentManager().getFragments().get(0);
+        assertEquals(3, page.getArguments().getInt("source"));
+    }
+
+    private static Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    private static void serve(String path, String body) throws Exception {
+        File file = new File(data, path + ".json");
+        file.getParentFile().mkdirs();
+        Files.write(file.toPath(), body.getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** Lets the network threads answer and the main thread take the answers, until done holds. */
+    private static void waitFor(Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 100 && !done.call(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(done.call());
+    }
+}
