@@ -144,7 +144,7 @@ public class SexSelectorActivity extends BaseActivity implements View.OnClickLis
             @Override
             public void onSuccess(HttpResponse httpResponse) {
                 super.onSuccess(httpResponse);
-                new OAuthClient(context).getUserInfo(false);
+                new OAuthClient(SexSelectorActivity.this).getUserInfo(false);
                 SexSelectorActivity.this.finish();
             }
 

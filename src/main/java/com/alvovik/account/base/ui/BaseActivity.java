@@ -1,5 +1,6 @@
 package com.alvovik.account.base.ui;
 
+import android.app.Dialog;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
@@ -260,6 +261,15 @@ public class BaseActivity extends RequestPremisstionActivity implements Progress
     @Override
     public void dismissProgress() {
         TZUIAgent.dismissProgress(this);
+    }
+
+    /**
+     * Shows a dialog unless this screen is closing or it already shows.
+     */
+    public void showDialog(Dialog dialog) {
+        if (!isFinishing() && !dialog.isShowing()) {
+            dialog.show();
+        }
     }
 
     public void setRecode(boolean recode) {
