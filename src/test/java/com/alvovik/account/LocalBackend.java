@@ -24,12 +24,13 @@ public final class LocalBackend {
     public static Backend start(File dataDir) throws Exception {
         final Backend backend = Backend.start(dataDir);
         // ApiUtil's hosts are mutable statics: each keeps its own host as the first path segment on the
-        // stand-in (so IP_HOST names no IP any more). Before ApiUtil compiles there is nothing to point.
+        // stand-in, also after an earlier start in the same run (so IP_HOST names no IP any more). Before ApiUtil
+        // compiles there is nothing to point.
         try {
             for (Field field : Class.forName("com.alvovik.account.base.net.net.util.ApiUtil").getFields()) {
                 if (Modifier.isStatic(field.getModifiers()) && !Modifier.isFinal(field.getModifiers())
                         && field.getType() == String.class && ((String) field.get(null)).matches("https?://.*")) {
-                    field.set(null, backend.url() + ((String) field.get(null)).replaceFirst("^https?://", ""));
+                    field.set(null, backend.url() + ((String) field.get(null)).replaceFirst("^https?://(127\\.0\\.0\\.1:\\d+/)?", ""));
                 }
             }
         } catch (ClassNotFoundException notYet) {

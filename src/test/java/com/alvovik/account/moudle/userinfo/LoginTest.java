@@ -1,0 +1,95 @@
+package com.alvovik.account.moudle.userinfo;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+
+import com.alvovik.account.LocalBackend;
+import com.alvovik.account.R;
+import com.alvovik.account.activity.account.DownDataActivity;
+import com.alvovik.account.moudle.userinfo.login.pink.LoginActivity;
+import com.alvovik.account.node.PeopleNodeManager;
+import com.alvovik.account.util.SPUtils;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.Callable;
+
+import server.Backend;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Phone login against the backend stand-in, from the login screen as a user fills it in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LoginTest {
+    private Backend backend;
+
+    @Before
+    public void setUp() throws Exception {
+        backend = LocalBackend.start(null);
+        SPUtils.put(RuntimeEnvironment.getApplication(), "privayezule", true);
+    }
+
+    @After
+    public void tearDown() {
+        backend.stop();
+    }
+
+    @Test
+    public void phoneLoginOpensFirstDownloadAndStoresTheUser() throws Exception {
+        String phone = "13800000002";
+        Accounts.register(backend, phone, "secret1");
+        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+
+        type(activity, R.id.login_input_mobile, phone);
+        activity.findViewById(R.id.login_btn).performClick();
+        assertEquals(activity.getString(R.string.password_empty), ShadowToast.getTextOfLatestToast());
+
+        type(activity, R.id.login_input_password, "secret1");
+        activity.findViewById(R.id.login_btn).performClick();
+        Intent next = waitFor(activity, () -> shadowOf(activity).getNextStartedActivity());
+        assertEquals(DownDataActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(activity.isFinishing());
+        assertTrue(PeopleNodeManager.getInstance().isLogin());
+        assertEquals("138****0002", PeopleNodeManager.getInstance().getUserNode().getUsername());
+    }
+
+    @Test
+    public void wrongPasswordShowsTheServersMessageAndStaysOnLogin() throws Exception {
+        Accounts.register(backend, "13800000003", "secret1");
+        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        type(activity, R.id.login_input_mobile, "13800000003");
+        type(activity, R.id.login_input_password, "wrong");
+        activity.findViewById(R.id.login_btn).performClick();
+        assertEquals("密码错误！", waitFor(activity, ShadowToast::getTextOfLatestToast));
+        assertTrue(!activity.isFinishing());
+    }
+
+    static void type(android.app.Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    /** Runs the main looper until the backend's answer has produced a non-null value. */
+    static <T> T waitFor(android.app.Activity activity, Callable<T> what) throws Exception {
+        for (int i = 0; i < 100; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            T value = what.call();
+            if (value != null) return value;
+            Thread.sleep(50);
+        }
+        throw new AssertionError("no answer from the backend");
+    }
+}
