@@ -165,7 +165,7 @@ public final class Backend implements HttpHandler {
             raw(key, c -> refuse(403, "u028", "第三方登录不可用"));
         }
         // code login/register (mall) and its SMS
-        node("v1.0/mall/user/send_reg_sms", c -> sendSms(c.q("mobile")));
+        node("v1.0/mall/user/send_reg_sms", c -> ((JSONObject) sendSms(c.q("mobile"))).put("need_register", find(c.q("mobile")) == null ? 1 : 0));
         node("v1.0/mall/signup", c -> codeLogin(c.q("mobile"), c.q("password"), c.q("verification_code")));
         node("v1.0/mall/user/info", c -> mallUser(c.user()));
 

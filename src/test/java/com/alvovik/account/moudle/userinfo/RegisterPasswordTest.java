@@ -1,0 +1,97 @@
+package com.alvovik.account.moudle.userinfo;
+
+import android.content.Intent;
+
+import com.alvovik.account.LocalBackend;
+import com.alvovik.account.R;
+import com.alvovik.account.moudle.userinfo.login.pink.LoginActivity;
+import com.alvovik.account.moudle.userinfo.sign.FetchPasswordActivity;
+import com.alvovik.account.moudle.userinfo.sign.RegisterActivity;
+import com.alvovik.account.moudle.userinfo.sign.ResetPasswordActivity;
+import com.alvovik.account.node.PeopleNodeManager;
+import com.alvovik.account.util.SPUtils;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import server.Backend;
+
+import static com.alvovik.account.moudle.userinfo.LoginTest.type;
+import static com.alvovik.account.moudle.userinfo.LoginTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Signing up with an SMS code, and setting a new password after proving the phone with one; the code
+ * is read as the phone's owner would read the SMS.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RegisterPasswordTest {
+    private Backend backend;
+
+    @Before
+    public void setUp() throws Exception {
+        backend = LocalBackend.start(null);
+        SPUtils.put(RuntimeEnvironment.getApplication(), "privayezule", true);
+    }
+
+    @After
+    public void tearDown() {
+        backend.stop();
+    }
+
+    @Test
+    public void registerWithSmsCodeSignsTheNewUserIn() throws Exception {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.findViewById(R.id.register_text).performClick();
+        Intent intent = shadowOf(login).getNextStartedActivity();
+        RegisterActivity activity = Robolectric.buildActivity(RegisterActivity.class, intent).setup().get();
+
+        type(activity, R.id.register_input_mobile, "13800000005");
+        activity.findViewById(R.id.send_code).performClick();
+        String code = waitFor(activity, () -> backend.smsCode("86-13800000005"));
+        activity.findViewById(R.id.register_btn).performClick();
+        assertEquals(activity.getString(R.string.register_hint_1), ShadowToast.getTextOfLatestToast());
+
+        type(activity, R.id.register_input_code, code);
+        type(activity, R.id.register_input_password, "secret1");
+        activity.findViewById(R.id.register_btn).performClick();
+        waitFor(activity, () -> PeopleNodeManager.getInstance().isLogin() ? true : null);
+        assertEquals("138****0005", PeopleNodeManager.getInstance().getUserNode().getUsername());
+    }
+
+    @Test
+    public void forgottenPasswordIsReplacedAfterTheSmsCodeChecks() throws Exception {
+        Accounts.register(backend, "13800000006", "secret1");
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        type(login, R.id.login_input_mobile, "13800000006");
+        login.findViewById(R.id.forget_password).performClick();
+        FetchPasswordActivity fetch = Robolectric.buildActivity(FetchPasswordActivity.class,
+                shadowOf(login).getNextStartedActivity()).setup().get();
+
+        type(fetch, R.id.phone, "13800000006");
+        fetch.findViewById(R.id.send_code).performClick();
+        String code = waitFor(fetch, () -> backend.smsCode("86-13800000006"));
+        type(fetch, R.id.sms_code, "000000".equals(code) ? "111111" : "000000");
+        fetch.findViewById(R.id.submit_btn).performClick();
+        assertEquals("验证码错误", waitFor(fetch, () -> ShadowToast.getLatestToast() != null
+                && !ShadowToast.getTextOfLatestToast().equals("验证码已发送") ? ShadowToast.getTextOfLatestToast() : null));
+
+        type(fetch, R.id.sms_code, code);
+        fetch.findViewById(R.id.submit_btn).performClick();
+        Intent next = waitFor(fetch, () -> shadowOf(fetch).getNextStartedActivity());
+        assertEquals(ResetPasswordActivity.class.getName(), next.getComponent().getClassName());
+        ResetPasswordActivity reset = Robolectric.buildActivity(ResetPasswordActivity.class, next).setup().get();
+        type(reset, R.id.password, "secret2");
+        reset.findViewById(R.id.submit_btn).performClick();
+        waitFor(reset, () -> reset.isFinishing() ? true : null);
+        assertTrue(Accounts.login(backend, "13800000006", "secret2"));
+    }
+}
