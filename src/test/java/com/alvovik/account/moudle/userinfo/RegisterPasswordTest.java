@@ -63,8 +63,8 @@ public class RegisterPasswordTest {
         type(activity, R.id.register_input_code, code);
         type(activity, R.id.register_input_password, "secret1");
         activity.findViewById(R.id.register_btn).performClick();
-        waitFor(activity, () -> PeopleNodeManager.getInstance().isLogin() ? true : null);
-        assertEquals("138****0005", PeopleNodeManager.getInstance().getUserNode().getUsername());
+        waitFor(activity, () -> PeopleNodeManager.getInstance().isLogin()
+                && "138****0005".equals(PeopleNodeManager.getInstance().getUserNode().getUsername()) ? true : null);
     }
 
     @Test
