@@ -270,7 +270,7 @@ public class PhotoFilterActivity extends BaseActivity implements View.OnClickLis
         if(h == 0){
             h = ScreenUtils.getScreenHeight(this) - DensityUtils.dp2px(this, 167f);
         }
-        presenter.showLabelDialog(false, bookNode, ArithUtil.div(x, w, 4), ArithUtil.div(y, h, 4));
+        presenter.showLabelDialog(false, bookNode, Double.valueOf(ArithUtil.div(x, w, 4)), Double.valueOf(ArithUtil.div(y, h, 4)));
     }
 
     @Override

@@ -17,6 +17,7 @@ public class StoreTypeNode {
     public static class TypesBean {
 
         private int id;
+        private String title;
 
         public int getId() {
             return id;
@@ -24,6 +25,14 @@ public class StoreTypeNode {
 
         public void setId(int id) {
             this.id = id;
+        }
+
+        public String getTitle() {
+            return title;
+        }
+
+        public void setTitle(String title) {
+            this.title = title;
         }
     }
 }
