@@ -2,6 +2,7 @@ package com.alvovik.account;
 
 import java.io.File;
 import java.io.IOException;
+import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.net.Proxy;
@@ -32,6 +33,14 @@ public final class LocalBackend {
                     field.set(null, backend.url() + ((String) field.get(null)).replaceFirst("^https?://", ""));
                 }
             }
+            // The Retrofit client made on first use keeps the host it was built with; tests share one
+            // class loader, so each start rebuilds it for this stand-in.
+            Field shared = Class.forName("com.alvovik.account.base.net.http3.HttpMethods$UrlInstanceHolder").getDeclaredField("defaultInstance");
+            shared.setAccessible(true);
+            Class<?> methods = Class.forName("com.alvovik.account.base.net.http3.HttpMethods");
+            Constructor<?> make = methods.getDeclaredConstructor();
+            make.setAccessible(true);
+            shared.set(null, make.newInstance());
         } catch (ClassNotFoundException notYet) {
             // ApiUtil is not in the build yet.
         }
