@@ -25,12 +25,13 @@ public final class LocalBackend {
     public static Backend start(File dataDir) throws Exception {
         final Backend backend = Backend.start(dataDir);
         // ApiUtil's hosts are mutable statics: each keeps its own host as the first path segment on the
-        // stand-in (so IP_HOST names no IP any more). Before ApiUtil compiles there is nothing to point.
+        // stand-in (so IP_HOST names no IP any more), in place of a stand-in started earlier in the same class
+        // loader. Before ApiUtil compiles there is nothing to point.
         try {
             for (Field field : Class.forName("com.alvovik.account.base.net.net.util.ApiUtil").getFields()) {
                 if (Modifier.isStatic(field.getModifiers()) && !Modifier.isFinal(field.getModifiers())
                         && field.getType() == String.class && ((String) field.get(null)).matches("https?://.*")) {
-                    field.set(null, backend.url() + ((String) field.get(null)).replaceFirst("^https?://", ""));
+                    field.set(null, backend.url() + ((String) field.get(null)).replaceFirst("^https?://(127\\.0\\.0\\.1:\\d+/)?", ""));
                 }
             }
             // The Retrofit client made on first use keeps the host it was built with; tests share one
