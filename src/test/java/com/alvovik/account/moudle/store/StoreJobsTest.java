@@ -51,7 +51,7 @@ public class StoreJobsTest {
 
     @Before
     public void setUp() throws Exception {
-        goods("v3.0/komoi/eb/list.json", "{\"list\":[" + item("g1", "保温杯") + "," + item("g2", "帆布包") + "]}");
+        goods("v3.0/komoi/eb/special.json", "{\"list\":[" + item("g1", "保温杯") + "," + item("g2", "帆布包") + "]}");
         goods("v3.0/komoi/eb/detail.json", "{\"goods_id\":\"g1\",\"title\":\"保温杯\",\"is_valid\":1,\"shop_type\":1,"
                 + "\"goods_url\":\"https://item.example/g1\",\"original_price\":3900,\"goods_price\":2900}");
         backend = LocalBackend.start(folder.getRoot());
