@@ -25,8 +25,8 @@ public final class LocalBackend {
     public static Backend start(File dataDir) throws Exception {
         final Backend backend = Backend.start(dataDir);
         // ApiUtil's hosts are mutable statics: each keeps its own host as the first path segment on the
-        // stand-in (so IP_HOST names no IP any more), in place of a stand-in started earlier in the same class
-        // loader. Before ApiUtil compiles there is nothing to point.
+        // stand-in, also after an earlier start in the same run (so IP_HOST names no IP any more). Before ApiUtil
+        // compiles there is nothing to point.
         try {
             for (Field field : Class.forName("com.alvovik.account.base.net.net.util.ApiUtil").getFields()) {
                 if (Modifier.isStatic(field.getModifiers()) && !Modifier.isFinal(field.getModifiers())
