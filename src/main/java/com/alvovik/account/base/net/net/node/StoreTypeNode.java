@@ -19,16 +19,16 @@ public class StoreTypeNode {
         private int id;
         private String title;
 
+        public String getTitle() {
+            return title;
+        }
+
         public int getId() {
             return id;
         }
 
         public void setId(int id) {
             this.id = id;
-        }
-
-        public String getTitle() {
-            return title;
         }
 
         public void setTitle(String title) {
