@@ -83,6 +83,9 @@ public class ZoneJobsTest {
         RecyclerView feed = zone.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.recyclerView);
         assertEquals(2, feed.getAdapter().getItemCount());
 
+        // Lays the page out tall enough for both rows, as a phone's screen would show them.
+        feed.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        feed.layout(0, 0, 1080, 4000);
         RecyclerView.ViewHolder second = feed.findViewHolderForAdapterPosition(1);
         assertEquals("午餐", ((TextView) second.itemView.findViewById(R.id.t_content)).getText().toString());
         PicturesLayout grid = second.itemView.findViewById(R.id.l_pictures);
