@@ -9,13 +9,13 @@ import android.widget.TextView;
 
 import com.alvovik.account.R;
 import com.alvovik.account.base.FApplication;
-import com.alvovik.account.db.DBOpenHelper;
+import com.alvovik.account.db.dao.DBOpenHelper;
 import com.alvovik.account.db.storage.AccountBookStorage;
 import com.alvovik.account.db.storage.AccountTypeStorage;
+import com.alvovik.account.moudle.userinfo.model.UserNode;
 import com.alvovik.account.node.Attachment;
 import com.alvovik.account.node.Attachments;
 import com.alvovik.account.node.PeopleNodeManager;
-import com.alvovik.account.node.UserNode;
 import com.alvovik.account.node.db.AccountBookNode;
 import com.alvovik.account.node.db.AccountTypeNode;
 import com.alvovik.account.util.PinkJSON;
