@@ -62,6 +62,7 @@ public class WebDeepLinkTest {
         assertEquals(AuthWebviewActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("https://item.example/i1", opened.getStringExtra("link"));
         assertTrue(trampoline.isFinishing());
+        assertTrue(Robolectric.buildActivity(AuthWebviewActivity.class, opened).setup().get().findViewById(R.id.webview_pink_x5).isShown());
     }
 
     @Test
