@@ -3,7 +3,9 @@ package com.alvovik.account.activity.account.wonderful;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -101,7 +103,13 @@ public class WonderfulJobsTest {
         int foodTile = "餐饮".equals(((TextView) tiles.getChildAt(0).findViewById(R.id.typeNameTv)).getText().toString()) ? 0 : 1;
         assertEquals("3", ((TextView) tiles.getChildAt(foodTile).findViewById(R.id.sizeTv)).getText().toString());
 
-        tiles.getChildAt(foodTile).performClick();
+        View tile = tiles.getChildAt(foodTile);
+        float x = tile.getLeft() + tile.getWidth() / 2f;
+        float y = tile.getTop() + tile.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        tiles.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        tiles.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
         Intent opened = shadowOf(app).getNextStartedActivity();
         assertEquals(WonderfulTypePhotoActivity.class.getName(), opened.getComponent().getClassName());
     }
