@@ -4,9 +4,12 @@ import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import com.alvovik.account.base.ui.BaseActivity;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.alvovik.account.LocalBackend;
@@ -15,6 +18,7 @@ import com.alvovik.account.moudle.store.ui.HomeStoreFragment;
 import com.alvovik.account.node.PeopleNodeManager;
 import com.alvovik.account.util.SPUtils;
 import com.alvovik.account.moudle.store.ui.StoreDetailActivity;
+import com.alvovik.account.moudle.store.ui.StoreQueryActivity;
 import com.alvovik.account.widget.tbs.AuthWebviewActivity;
 import com.alvovik.account.widget.tbs.TBSWebviewActivity;
 
@@ -52,6 +56,7 @@ public class StoreJobsTest {
     @Before
     public void setUp() throws Exception {
         goods("v3.0/komoi/eb/special.json", "{\"list\":[" + item("g1", "保温杯") + "," + item("g2", "帆布包") + "]}");
+        goods("v3.0/komoi/eb/search.json", "{\"list\":[" + item("g3", "保温杯大号") + "," + item("g4", "保温杯小号") + "]}");
         goods("v3.0/komoi/eb/detail.json", "{\"goods_id\":\"g1\",\"title\":\"保温杯\",\"is_valid\":1,\"shop_type\":1,"
                 + "\"goods_url\":\"https://item.example/g1\",\"original_price\":3900,\"goods_price\":2900}");
         backend = LocalBackend.start(folder.getRoot());
@@ -112,5 +117,27 @@ public class StoreJobsTest {
         detail.findViewById(R.id.tvBuy).performClick();
         Intent next = shadowOf(app).getNextStartedActivity();
         assertEquals(AuthWebviewActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void couponSearchListsMatchesAndKeepsTheTwelveNewestKeywords() {
+        String key = "key_store_records" + PeopleNodeManager.getInstance().getUid();
+        SPUtils.put(app, key, "k1,k2,k3,k4,k5,k6,k7,k8,k9,k10,k11,k12");
+        StoreQueryActivity query = Robolectric.buildActivity(StoreQueryActivity.class).setup().get();
+        EditText box = query.findViewById(R.id.editText);
+
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertEquals("k1,k2,k3,k4,k5,k6,k7,k8,k9,k10,k11,k12", SPUtils.getString(app, key));
+
+        box.setText("保温杯");
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        settle();
+        assertEquals("保温杯,k1,k2,k3,k4,k5,k6,k7,k8,k9,k10,k11", SPUtils.getString(app, key));
+        int shown = 0;
+        for (Fragment page : query.getSupportFragmentManager().getFragments()) {
+            RecyclerView list = page.getView().findViewById(R.id.recyclerView);
+            shown = Math.max(shown, list.getAdapter().getItemCount());
+        }
+        assertTrue(shown >= 2);
     }
 }

@@ -333,7 +333,7 @@ public class StoreQueryActivity extends BaseActivity implements View.OnClickList
         if (!useList(history, keyWord)) {
             history.add(0, keyWord);
             if (history.size() > 12) {
-                history.remove(0);
+                history.remove(history.size() - 1);
             }
             // The list is saved comma-joined, and initCFx splits it on commas. A keyword that
             // itself contains a comma therefore comes back as several entries.
