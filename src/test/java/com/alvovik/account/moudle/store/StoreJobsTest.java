@@ -8,6 +8,7 @@ import android.support.v4.app.Fragment;
 import com.alvovik.account.base.ui.BaseActivity;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -15,6 +16,7 @@ import android.widget.TextView;
 import com.alvovik.account.LocalBackend;
 import com.alvovik.account.R;
 import com.alvovik.account.moudle.store.ui.HomeStoreFragment;
+import com.alvovik.account.moudle.store.ui.SpecialStoreActivity;
 import com.alvovik.account.node.PeopleNodeManager;
 import com.alvovik.account.util.SPUtils;
 import com.alvovik.account.moudle.store.ui.StoreDetailActivity;
@@ -56,6 +58,7 @@ public class StoreJobsTest {
     @Before
     public void setUp() throws Exception {
         goods("v3.0/komoi/eb/special.json", "{\"list\":[" + item("g1", "保温杯") + "," + item("g2", "帆布包") + "]}");
+        goods("v3.0/komoi/eb/list.json", "{\"list\":[" + item("g5", "雨伞") + "," + item("g6", "雨衣") + "," + item("g7", "雨靴") + "]}");
         goods("v3.0/komoi/eb/search.json", "{\"list\":[" + item("g3", "保温杯大号") + "," + item("g4", "保温杯小号") + "]}");
         goods("v3.0/komoi/eb/detail.json", "{\"goods_id\":\"g1\",\"title\":\"保温杯\",\"is_valid\":1,\"shop_type\":1,"
                 + "\"goods_url\":\"https://item.example/g1\",\"original_price\":3900,\"goods_price\":2900}");
@@ -139,5 +142,17 @@ public class StoreJobsTest {
             shown = Math.max(shown, list.getAdapter().getItemCount());
         }
         assertTrue(shown >= 2);
+    }
+
+    @Test
+    public void topicLinkShowsItsTitleAndGoods() {
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("pinkwalletsns://store/special?id=5&title=%E9%9B%A8%E5%A4%A9&from=banner"))
+                .setClass(app, SpecialStoreActivity.class);
+        SpecialStoreActivity topic = Robolectric.buildActivity(SpecialStoreActivity.class, link).setup().get();
+        settle();
+        assertEquals("雨天", ((TextView) topic.findViewById(R.id.title)).getText().toString());
+        RecyclerView goods = topic.findViewById(R.id.recyclerView);
+        assertEquals(View.VISIBLE, goods.getVisibility());
+        assertTrue(goods.getAdapter().getItemCount() >= 3);
     }
 }
