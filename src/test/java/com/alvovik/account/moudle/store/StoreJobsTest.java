@@ -146,7 +146,7 @@ public class StoreJobsTest {
 
     @Test
     public void topicLinkShowsItsTitleAndGoods() {
-        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("pinkwalletsns://store/special?id=5&title=%E9%9B%A8%E5%A4%A9&from=banner"))
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("pinkwalletsns://store/special?id=5&title=%E9%9B%A8%E5%A4%A9&from=cate"))
                 .setClass(app, SpecialStoreActivity.class);
         SpecialStoreActivity topic = Robolectric.buildActivity(SpecialStoreActivity.class, link).setup().get();
         settle();
