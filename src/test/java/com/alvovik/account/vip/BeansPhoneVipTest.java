@@ -19,8 +19,11 @@ import com.alvovik.account.moudle.vip.order.JDOrderContainFragment;
 import com.alvovik.account.moudle.vip.order.TjOrderActivity;
 import com.alvovik.account.node.SuperBeansNode;
 
-import org.junit.BeforeClass;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -40,18 +43,24 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Beans store, phone top-up and VIP orders as a user reaches them, against the backend stand-in
- * (one for the class: the app's Retrofit client keeps the host it first saw).
+ * Beans store, phone top-up and VIP orders as a user reaches them, against the backend stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BeansPhoneVipTest {
-    private static File data;
-    private static Backend backend;
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+    private File data;
+    private Backend backend;
 
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        data = Files.createTempDirectory("vip-data").toFile();
+    @Before
+    public void startBackend() throws Exception {
+        data = folder.getRoot();
         backend = LocalBackend.start(data);
+    }
+
+    @After
+    public void stopBackend() {
+        backend.stop();
     }
 
     /** Wallpaper from the store: the detail loads, exchanging asks first, and the refusal shows. */
@@ -115,7 +124,10 @@ public class BeansPhoneVipTest {
 
     /** VIP orders opened on the JD tab show the JD pager, whose pages ask for JD orders (source 3). */
     @Test
-    public void jdOrdersTabAsksForJdOrders() {
+    public void jdOrdersTabAsksForJdOrders() throws Exception {
+        for (String orders : new String[]{"orders", "jd/orders", "pdd/orders"}) {
+            serve("v1.0/mall/" + orders, "{\"orders\":[]}");
+        }
         TjOrderActivity activity = Robolectric.buildActivity(TjOrderActivity.class,
                 new Intent(app(), TjOrderActivity.class).putExtra("type", 1)).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
@@ -131,7 +143,7 @@ public class BeansPhoneVipTest {
         return RuntimeEnvironment.getApplication();
     }
 
-    private static void serve(String path, String body) throws Exception {
+    private void serve(String path, String body) throws Exception {
         File file = new File(data, path + ".json");
         file.getParentFile().mkdirs();
         Files.write(file.toPath(), body.getBytes(StandardCharsets.UTF_8));
