@@ -12,7 +12,9 @@ import android.widget.TextView;
 import com.alvovik.account.LocalBackend;
 import com.alvovik.account.R;
 import com.alvovik.account.activity.PagerDetailActivity;
+import com.alvovik.account.activity.account.AccessBeansActivity;
 import com.alvovik.account.activity.account.OrderListActivity;
+import com.alvovik.account.activity.account.WatterBillActivity;
 import com.alvovik.account.activity.user.InvitationCodeActivity;
 import com.alvovik.account.external.alipay.ThirdPayActivity;
 import com.alvovik.account.moudle.vip.order.JDOrderContainFragment;
@@ -82,6 +84,34 @@ public class BeansPhoneVipTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok2).performClick();
         waitFor(() -> "萌豆不足".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("兑换", buy.getText().toString());
+    }
+
+    /** Earning beans: the day's tasks are listed; a done task is received and shows as received. */
+    @Test
+    public void finishedBeansTaskIsReceived() throws Exception {
+        serve("v2.0/beans/get_job_list", "{\"job_list\":[{\"job_name\":\"记一笔\",\"code\":\"1009\",\"dou\":5,\"complete\":1},"
+                + "{\"job_name\":\"分享\",\"code\":\"1001\",\"dou\":3,\"complete\":0,\"action\":\"pinkwalletsns://user/invitation\"}]}");
+        AccessBeansActivity activity = Robolectric.buildActivity(AccessBeansActivity.class).setup().get();
+        final RecyclerView list = activity.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.recyclerView);
+        waitFor(() -> list.getChildCount() == 2);
+        assertEquals("x5", ((TextView) list.getChildAt(0).findViewById(R.id.beans_num)).getText().toString());
+        assertEquals(View.VISIBLE, list.getChildAt(1).findViewById(R.id.arrow).getVisibility());
+
+        list.getChildAt(0).performClick();
+        waitFor(() -> "领取成功".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> list.getChildAt(0).findViewById(R.id.complete).getVisibility() == View.VISIBLE);
+    }
+
+    /** Beans flow: records show as gains and spendings. */
+    @Test
+    public void beansFlowShowsGainsAndSpendings() throws Exception {
+        serve("v2.0/beans/get_beans_list", "{\"beans_list\":[{\"detail\":\"签到\",\"beans_num\":5,\"type\":1,\"created_time\":1700000000},"
+                + "{\"detail\":\"兑换壁纸\",\"beans_num\":30,\"type\":2,\"created_time\":1700000100}]}");
+        WatterBillActivity activity = Robolectric.buildActivity(WatterBillActivity.class).setup().get();
+        final RecyclerView list = activity.findViewById(R.id.recyclerView);
+        waitFor(() -> list.getChildCount() == 2);
+        assertEquals("+ 5", ((TextView) list.getChildAt(0).findViewById(R.id.num_detail)).getText().toString());
+        assertEquals("- 30", ((TextView) list.getChildAt(1).findViewById(R.id.num_detail)).getText().toString());
     }
 
     /** Beans orders: a wallpaper row opens its detail page, a row of another type nothing. */
