@@ -16,10 +16,15 @@ import com.alvovik.account.activity.account.AccessBeansActivity;
 import com.alvovik.account.activity.account.OrderListActivity;
 import com.alvovik.account.activity.account.WatterBillActivity;
 import com.alvovik.account.activity.user.InvitationCodeActivity;
+import com.alvovik.account.base.net.net.node.BindThirdNode;
 import com.alvovik.account.external.alipay.ThirdPayActivity;
+import com.alvovik.account.moudle.userinfo.model.UserNode;
+import com.alvovik.account.moudle.vip.profit.PutForwardActivity;
+import com.alvovik.account.node.PeopleNodeManager;
 import com.alvovik.account.moudle.vip.order.JDOrderContainFragment;
 import com.alvovik.account.moudle.vip.order.TjOrderActivity;
 import com.alvovik.account.node.SuperBeansNode;
+import com.alvovik.account.util.SPUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -36,6 +41,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Collections;
 import java.util.concurrent.Callable;
 
 import server.Backend;
@@ -149,6 +155,32 @@ public class BeansPhoneVipTest {
         activity.findViewById(R.id.alipay).performClick();
         activity.findViewById(R.id.buyTv).performClick();
         waitFor(() -> "支付未完成".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(null, shadowOf(activity).getNextStartedActivity());
+    }
+
+    /** Withdrawing to the bound Alipay account: the balance shows, the backend refuses and the screen stays. */
+    @Test
+    public void withdrawalRefusedKeepsTheScreen() throws Exception {
+        serve("v1.0/mall/user/incomes", "{\"balance\":{\"active\":12345}}");
+        BindThirdNode phone = new BindThirdNode();
+        phone.setType(5);
+        UserNode.UserModel user = PeopleNodeManager.getInstance().getUserNode();
+        user.setAuth_data_list(Collections.singletonList(phone));
+        PeopleNodeManager.getInstance().setUserNode(user);
+        SPUtils.put(app(), "launch", "launch", "{\"version\":{\"not_withdraw\":0}}");
+        SPUtils.put(app(), "store_userinfo" + user.getId(), "{\"code\":0,\"result\":{\"withdraw\":{\"alipay\":\"a@example.com\"}}}");
+        PutForwardActivity activity = Robolectric.buildActivity(PutForwardActivity.class).setup().get();
+        final TextView money = activity.findViewById(R.id.tvmoney);
+        waitFor(() -> money.getText().toString().endsWith("123.45"));
+
+        activity.findViewById(R.id.txall).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("123.45", ((EditText) activity.findViewById(R.id.edittext)).getText().toString());
+        final View submit = activity.findViewById(R.id.submitt);
+        submit.performClick();
+        assertTrue(!submit.isEnabled());
+        waitFor(submit::isEnabled);
+        assertEquals("支付未完成", ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_msg)).getText().toString());
         assertEquals(null, shadowOf(activity).getNextStartedActivity());
     }
 
