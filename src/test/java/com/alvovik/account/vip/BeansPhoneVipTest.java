@@ -18,6 +18,7 @@ import com.alvovik.account.activity.account.WatterBillActivity;
 import com.alvovik.account.activity.user.InvitationCodeActivity;
 import com.alvovik.account.base.net.net.node.BindThirdNode;
 import com.alvovik.account.external.alipay.ThirdPayActivity;
+import com.alvovik.account.moudle.home.ui.TUpAcyivity;
 import com.alvovik.account.moudle.userinfo.model.UserNode;
 import com.alvovik.account.moudle.vip.profit.PutForwardActivity;
 import com.alvovik.account.node.PeopleNodeManager;
@@ -181,6 +182,19 @@ public class BeansPhoneVipTest {
         assertTrue(!submit.isEnabled());
         waitFor(submit::isEnabled);
         assertEquals("支付未完成", ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_msg)).getText().toString());
+        assertEquals(null, shadowOf(activity).getNextStartedActivity());
+    }
+
+    /** VIP upgrade page: a refused one-key upgrade leaves the member where they were. */
+    @Test
+    public void vipUpgradeRefusedLeavesThePage() throws Exception {
+        SPUtils.put(app(), "store_userinfo" + PeopleNodeManager.getInstance().getUid(), "{\"code\":0,\"result\":{\"agent_level\":0}}");
+        serve("v3.0/komoi/common/upgrade_info", "{\"imgs\":[],\"ceo_price\":9900}");
+        TUpAcyivity activity = Robolectric.buildActivity(TUpAcyivity.class).setup().get();
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        activity.findViewById(R.id.ivupvip).performClick();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
         assertEquals(null, shadowOf(activity).getNextStartedActivity());
     }
 
