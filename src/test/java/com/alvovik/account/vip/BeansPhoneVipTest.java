@@ -21,6 +21,7 @@ import com.alvovik.account.external.alipay.ThirdPayActivity;
 import com.alvovik.account.moudle.home.ui.TUpAcyivity;
 import com.alvovik.account.moudle.userinfo.model.UserNode;
 import com.alvovik.account.moudle.vip.profit.PutForwardActivity;
+import com.alvovik.account.moudle.vip.redpkg.RedPackageActivity;
 import com.alvovik.account.node.PeopleNodeManager;
 import com.alvovik.account.moudle.vip.order.JDOrderContainFragment;
 import com.alvovik.account.moudle.vip.order.TjOrderActivity;
@@ -196,6 +197,22 @@ public class BeansPhoneVipTest {
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
         assertEquals(null, shadowOf(activity).getNextStartedActivity());
+    }
+
+    /** Red packets: the packets are listed; opening one the backend refuses says why in the notice. */
+    @Test
+    public void openingRefusedRedPacketSaysWhy() throws Exception {
+        long end = System.currentTimeMillis() / 1000 + 86400;
+        serve("v1.0/mall/envelope/list", "{\"list\":[{\"id\":1,\"envelope_type_name\":\"新人红包\",\"amount\":250,\"use_status\":1,\"end_time\":" + end + "},"
+                + "{\"id\":2,\"envelope_type_name\":\"购物红包\",\"amount\":100,\"use_status\":3,\"end_time\":" + end + "}]}");
+        RedPackageActivity activity = Robolectric.buildActivity(RedPackageActivity.class).setup().get();
+        final RecyclerView list = activity.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.recyclerView);
+        waitFor(() -> list.getChildCount() == 2);
+        assertEquals("购物红包", ((TextView) list.getChildAt(1).findViewById(R.id.tvtitle)).getText().toString());
+
+        list.getChildAt(0).findViewById(R.id.ivstatus).performClick();
+        final TextView notice = ShadowDialog.getLatestDialog().findViewById(R.id.content);
+        waitFor(() -> "支付未完成".contentEquals(notice.getText()));
     }
 
     /** VIP orders opened on the JD tab show the JD pager, whose pages ask for JD orders (source 3). */
