@@ -1,6 +1,8 @@
 package com.alvovik.account.vip;
 
 import android.app.Application;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
@@ -15,6 +17,7 @@ import com.alvovik.account.activity.PagerDetailActivity;
 import com.alvovik.account.activity.account.AccessBeansActivity;
 import com.alvovik.account.activity.account.OrderListActivity;
 import com.alvovik.account.activity.account.WatterBillActivity;
+import com.alvovik.account.activity.user.InvitationActivity;
 import com.alvovik.account.activity.user.InvitationCodeActivity;
 import com.alvovik.account.base.net.net.node.BindThirdNode;
 import com.alvovik.account.external.alipay.ThirdPayActivity;
@@ -139,6 +142,22 @@ public class BeansPhoneVipTest {
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(PagerDetailActivity.class.getName(), started.getComponent().getClassName());
         assertEquals(9, ((SuperBeansNode.ListBean) started.getSerializableExtra("model")).id);
+    }
+
+    /** Inviting friends: the own code, the invited users and their beans show; the code copies. */
+    @Test
+    public void invitationShowsInviteesAndCopiesTheCode() throws Exception {
+        serve("v2.0/beans/get_recommend_list", "{\"rec_code\":\"AB12\",\"isRec\":false,\"count\":2,\"total_beans\":\"40\",\"list\":["
+                + "{\"username\":\"小明\",\"beans\":20,\"created_time\":1700000000},{\"username\":\"小红\",\"beans\":20,\"created_time\":1700000100}]}");
+        InvitationActivity activity = Robolectric.buildActivity(InvitationActivity.class).setup().get();
+        final RecyclerView list = activity.findViewById(R.id.recyclerView);
+        waitFor(() -> list.getChildCount() == 2);
+        assertEquals("x40", ((TextView) activity.findViewById(R.id.invitation_get_num)).getText().toString());
+        assertEquals("小红", ((TextView) list.getChildAt(1).findViewById(R.id.user_nick)).getText().toString());
+
+        activity.findViewById(R.id.copy_btn).performClick();
+        ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("AB12", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
     }
 
     /** Entering an invite code: an empty one is asked for again and nothing is sent. */
