@@ -109,9 +109,9 @@ public final class Backend implements HttpHandler {
     private final Map<String, Set<String>> marks = new HashMap<>();
     private final Random random = new Random();
 
-    private Backend(File dataDir) throws IOException {
+    private Backend(File dataDir, int port) throws IOException {
         this.dataDir = dataDir;
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this);
         server.setExecutor(Executors.newCachedThreadPool());
         try {
@@ -123,7 +123,12 @@ public final class Backend implements HttpHandler {
 
     /** Starts a backend on an ephemeral port of 127.0.0.1, reading lists from dataDir (may be null). */
     public static Backend start(File dataDir) throws IOException {
-        Backend backend = new Backend(dataDir);
+        return start(dataDir, 0);
+    }
+
+    /** Starts a backend on the given port of 127.0.0.1 (0: any free one). */
+    public static Backend start(File dataDir, int port) throws IOException {
+        Backend backend = new Backend(dataDir, port);
         backend.server.start();
         return backend;
     }

@@ -2,7 +2,6 @@ package com.alvovik.account;
 
 import java.io.File;
 import java.io.IOException;
-import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.net.Proxy;
@@ -22,11 +21,18 @@ public final class LocalBackend {
     private LocalBackend() {
     }
 
-    public static Backend start(File dataDir) throws Exception {
-        final Backend backend = Backend.start(dataDir);
+    /** The one backend running now; each start replaces it with a fresh one on the same port. */
+    private static Backend current;
+
+    public static synchronized Backend start(File dataDir) throws Exception {
+        // The app's Retrofit client (HttpMethods) keeps the host it was first built with for the whole run,
+        // so every backend of the run listens on the port of the first.
+        int port = current == null ? 0 : current.address().getPort();
+        if (current != null) current.stop();
+        final Backend backend = Backend.start(dataDir, port);
+        current = backend;
         // ApiUtil's hosts are mutable statics: each keeps its own host as the first path segment on the
-        // stand-in, also after an earlier start in the same run (so IP_HOST names no IP any more). Before ApiUtil
-        // compiles there is nothing to point.
+        // stand-in (so IP_HOST names no IP any more). Before ApiUtil compiles there is nothing to point.
         try {
             for (Field field : Class.forName("com.alvovik.account.base.net.net.util.ApiUtil").getFields()) {
                 if (Modifier.isStatic(field.getModifiers()) && !Modifier.isFinal(field.getModifiers())
@@ -34,14 +40,6 @@ public final class LocalBackend {
                     field.set(null, backend.url() + ((String) field.get(null)).replaceFirst("^https?://(127\\.0\\.0\\.1:\\d+/)?", ""));
                 }
             }
-            // The Retrofit client made on first use keeps the host it was built with; tests share one
-            // class loader, so each start rebuilds it for this stand-in.
-            Field shared = Class.forName("com.alvovik.account.base.net.http3.HttpMethods$UrlInstanceHolder").getDeclaredField("defaultInstance");
-            shared.setAccessible(true);
-            Class<?> methods = Class.forName("com.alvovik.account.base.net.http3.HttpMethods");
-            Constructor<?> make = methods.getDeclaredConstructor();
-            make.setAccessible(true);
-            shared.set(null, make.newInstance());
         } catch (ClassNotFoundException notYet) {
             // ApiUtil is not in the build yet.
         }
