@@ -140,6 +140,26 @@ public class BookkeepingStorageTest {
         assertMoney("12.50", billStorage.getSumMoney(0));
     }
 
+    /** A bill the server already holds is only marked deleted, for the next sync to delete there. */
+    @Test
+    public void deletingASyncedBillWaitsForTheSyncAnUnsyncedOneGoesAtOnce() {
+        AccountBookStorage billStorage = new AccountBookStorage(context);
+        AccountBookNode synced = bill("8", 0, time(2024, Calendar.MARCH, 2));
+        AccountBookNode local = bill("9", 0, time(2024, Calendar.MARCH, 3));
+        assertTrue(billStorage.create(synced));
+        assertTrue(billStorage.create(local));
+        synced.getRecordNode().setObjectId("guid-8");
+        synced.getRecordNode().setSync_status(1);
+        assertTrue(billStorage.update(synced));
+
+        assertTrue(billStorage.delete(synced));
+        assertTrue(billStorage.delete(local));
+        assertEquals(null, billStorage.queryAll("default_account"));
+        List<AccountBookNode> toDelete = billStorage.querySyncAndDelete();
+        assertEquals(1, toDelete.size());
+        assertEquals("guid-8", toDelete.get(0).getRecordNode().getObjectId());
+    }
+
     private static AccountBookNode bill(String money, int moneyType, long time) {
         AccountBookNode bill = new AccountBookNode();
         bill.setMoney(money);

@@ -100,10 +100,10 @@ public class SyncServiceTest {
     }
 
     @Test
-    public void syncWhoseStateRequestIsRefusedReportsFailure() throws Exception {
+    public void syncRefusedForAnUnknownSessionReportsFailure() throws Exception {
         Accounts.register(backend, "13800000012", "secret1");
         login("13800000012", "secret1");
-        backend.stop();
+        backend = LocalBackend.start(null);
         SyncClient.getInstance().startSync();
         runSync();
         assertEquals(1002, events.get(events.size() - 1).getId());
