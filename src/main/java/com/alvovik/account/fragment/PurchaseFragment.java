@@ -94,9 +94,6 @@ public class PurchaseFragment extends BaseFragment implements View.OnClickListen
         recyclerView.setLayoutManager(new WrapContentLinLayoutManage(activity));
         recyclerView.setHasFixedSize(true);// 如果Item够简单，高度是确定的，打开FixSize将提高性能。
         recyclerView.setItemAnimator(new DefaultItemAnimator());
-        adapter = new WantPurchaseAdapter(activity);
-        recyclerView.setAdapter(adapter);
-        adapter.setRecyclerViewClickListener(this);
         // 设置侧滑菜单创建器。
         recyclerView.setSwipeMenuCreator(new PinkSwipeMenuCreator(activity));
         // 长按拖拽
@@ -104,6 +101,10 @@ public class PurchaseFragment extends BaseFragment implements View.OnClickListen
         // 设置菜单Item点击监听。
         recyclerView.setSwipeMenuItemClickListener(this);
         recyclerView.setOnItemMovementListener(this);
+        // The served SwipeRecyclerView takes the adapter only after its menu creator and listeners.
+        adapter = new WantPurchaseAdapter(activity);
+        recyclerView.setAdapter(adapter);
+        adapter.setRecyclerViewClickListener(this);
 
         typeNumAdapter = new WantPurchaseTypeNumAdapter(activity);
 

@@ -1,0 +1,119 @@
+package com.alvovik.account.activity.user;
+
+import android.app.AlarmManager;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import com.alvovik.account.R;
+import com.alvovik.account.base.FApplication;
+import com.alvovik.account.base.receiver.AlarmReceiver;
+import com.alvovik.account.moudle.userinfo.model.UserNode;
+import com.alvovik.account.node.PeopleNodeManager;
+import com.alvovik.account.util.LockUtil;
+import com.alvovik.account.util.SPUtils;
+import com.alvovik.account.view.RectangleView;
+import com.alvovik.account.view.SwitchButton;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Calendar;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The settings screen: the bookkeeping reminder, the lock switch and the bill cycle.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SetAccountTest {
+
+    private Context context;
+    private SetAccountActivity settings;
+
+    @Before
+    public void setUp() {
+        context = RuntimeEnvironment.getApplication();
+        FApplication.appContext = context;
+        UserNode.UserModel user = new UserNode.UserModel();
+        user.setId(7);
+        PeopleNodeManager.getInstance().loginUserNode(user);
+        FApplication.restoreLock();
+        LockUtil.pwdlocker_open = false;
+        settings = Robolectric.buildActivity(SetAccountActivity.class).setup().get();
+    }
+
+    private NotificationManager notifications() {
+        return (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+    }
+
+    @Test
+    public void reminderRingsDailyAtItsTimeUntilTurnedOff() throws Exception {
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) context.getSystemService(Context.ALARM_SERVICE));
+        RectangleView time = settings.findViewById(R.id.remind_time);
+        assertEquals(View.GONE, time.getVisibility());
+
+        settings.findViewById(R.id.remind_switch).performClick();
+        assertEquals(View.VISIBLE, time.getVisibility());
+        assertEquals("20:00", time.getRight_title());
+        ShadowAlarmManager.ScheduledAlarm alarm = alarms.getNextScheduledAlarm();
+        Calendar ring = Calendar.getInstance();
+        ring.setTimeInMillis(alarm.triggerAtTime);
+        assertEquals(20, ring.get(Calendar.HOUR_OF_DAY));
+        assertEquals(AlarmManager.INTERVAL_DAY, alarm.interval);
+
+        alarm.operation.send();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(context.getString(R.string.remind_hint), shadowOf(notifications()).getAllNotifications()
+                .get(0).extras.getString("android.title"));
+
+        settings.findViewById(R.id.remind_switch).performClick();
+        assertNull(alarms.getNextScheduledAlarm());
+        assertFalse(SPUtils.getBoolean(context, "remind_open_7"));
+    }
+
+    @Test
+    public void reminderKeepsQuietOnDaysItsRepeatLeavesOut() {
+        int day = Calendar.getInstance().get(Calendar.DAY_OF_WEEK);
+        boolean weekend = day == Calendar.SATURDAY || day == Calendar.SUNDAY;
+        new AlarmReceiver().onReceive(context, new Intent().putExtra("repeat", weekend ? 1 : 2));
+        assertTrue(shadowOf(notifications()).getAllNotifications().isEmpty());
+    }
+
+    @Test
+    public void lockWithoutPatternAsksForOneAndStaysOffIfLeftUnset() {
+        settings.findViewById(R.id.lock_switch).performClick();
+        Intent intent = shadowOf(settings).getNextStartedActivity();
+        assertEquals(SetLockActivity.class.getName(), intent.getComponent().getClassName());
+        assertFalse(FApplication.isLock);
+
+        Robolectric.buildActivity(SetLockActivity.class, intent).setup().get().finish();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(((SwitchButton) settings.findViewById(R.id.lock_switch)).isChecked());
+        assertEquals(View.GONE, settings.findViewById(R.id.lock_edit).getVisibility());
+    }
+
+    @Test
+    public void billCycleSwitchesFromMonthlyToWeekly() {
+        RectangleView cycle = settings.findViewById(R.id.bill_cycle);
+        assertEquals(context.getString(R.string.bill_cycle_month_data, 1), cycle.getRight_title());
+
+        cycle.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.weekLayout).performClick();
+
+        assertEquals(1, SPUtils.getInt(context, "bill_cycle_type_7"));
+        assertEquals(context.getString(R.string.bill_cycle_week), cycle.getRight_title());
+    }
+}

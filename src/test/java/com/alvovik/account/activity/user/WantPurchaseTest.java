@@ -1,0 +1,97 @@
+package com.alvovik.account.activity.user;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.alvovik.account.R;
+import com.alvovik.account.activity.account.PurchSuccessActivity;
+import com.alvovik.account.base.FApplication;
+import com.alvovik.account.db.dao.DBOpenHelper;
+import com.alvovik.account.db.storage.RecordStorage;
+import com.alvovik.account.db.storage.WantPurchaseStorage;
+import com.alvovik.account.moudle.userinfo.model.UserNode;
+import com.alvovik.account.node.PeopleNodeManager;
+import com.alvovik.account.node.db.WantPurchaseNode;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The wish list: adding a wish from the empty list and seeing it listed.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class WantPurchaseTest {
+
+    private Context context;
+
+    @Before
+    public void setUp() {
+        context = RuntimeEnvironment.getApplication();
+        FApplication.appContext = context;
+        UserNode.UserModel user = new UserNode.UserModel();
+        user.setId(7);
+        PeopleNodeManager.getInstance().loginUserNode(user);
+        RecordStorage.createDefaultBook(context);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        DBOpenHelper.getDbOpenHelper(context).close();
+        Field instance = DBOpenHelper.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
+
+    @Test
+    public void addAWishFromTheEmptyListAndSeeItListed() {
+        WantPurchaseListActivity list = Robolectric.buildActivity(WantPurchaseListActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView recycler = list.findViewById(R.id.recyclerView);
+        assertEquals(1, recycler.getAdapter().getItemCount());
+        list.findViewById(R.id.add).performClick();
+        Intent intent = shadowOf(list).getNextStartedActivity();
+        assertEquals(AddWantPurchaseActivity.class.getName(), intent.getComponent().getClassName());
+
+        // Saving without a name just closes the screen.
+        AddWantPurchaseActivity empty = Robolectric.buildActivity(AddWantPurchaseActivity.class, intent).setup().get();
+        empty.findViewById(R.id.save).performClick();
+        assertTrue(empty.isFinishing());
+        List<WantPurchaseNode> none = new WantPurchaseStorage(context).queryNotCompleteNode();
+        assertTrue(none == null || none.isEmpty());
+
+        AddWantPurchaseActivity add = Robolectric.buildActivity(AddWantPurchaseActivity.class, intent).setup().get();
+        ((EditText) add.findViewById(R.id.name)).setText("耳机");
+        ((EditText) add.findViewById(R.id.money)).setText("199");
+        add.findViewById(R.id.save).performClick();
+        assertTrue(add.isFinishing());
+        Intent success = shadowOf(add).getNextStartedActivity();
+        assertEquals(PurchSuccessActivity.class.getName(), success.getComponent().getClassName());
+        assertEquals("耳机", success.getStringExtra("title"));
+
+        List<WantPurchaseNode> wishes = new WantPurchaseStorage(context).queryNotCompleteNode();
+        assertEquals(1, wishes.size());
+        assertEquals("199", wishes.get(0).getMoney());
+
+        shadowOf(Looper.getMainLooper()).idle();
+        recycler.measure(0, 0);
+        recycler.layout(0, 0, 480, 800);
+        assertEquals(1, recycler.getAdapter().getItemCount());
+        assertEquals("耳机", ((TextView) recycler.getChildAt(0).findViewById(R.id.name)).getText().toString());
+    }
+}

@@ -1,0 +1,123 @@
+package com.alvovik.account.activity.user.eventday;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.alvovik.account.R;
+import com.alvovik.account.base.FApplication;
+import com.alvovik.account.db.dao.DBOpenHelper;
+import com.alvovik.account.db.storage.AccountBookStorage;
+import com.alvovik.account.db.storage.EventDayStorage;
+import com.alvovik.account.moudle.userinfo.model.UserNode;
+import com.alvovik.account.node.PeopleNodeManager;
+import com.alvovik.account.node.db.EventDayNode;
+import com.alvovik.account.util.EventDayUtil;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Field;
+import java.util.Calendar;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Event days: picking a kind from the list, adding one, and the bills they book when due.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class EventDayTest {
+
+    private Context context;
+
+    @Before
+    public void setUp() {
+        context = RuntimeEnvironment.getApplication();
+        FApplication.appContext = context;
+        UserNode.UserModel user = new UserNode.UserModel();
+        user.setId(7);
+        PeopleNodeManager.getInstance().loginUserNode(user);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        DBOpenHelper.getDbOpenHelper(context).close();
+        Field instance = DBOpenHelper.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
+
+    private static EditText edit(View row) {
+        return row.findViewById(R.id.right_edit);
+    }
+
+    @Test
+    public void addAWageDayFromTheEmptyListBooksTodaysBill() {
+        EventDayActivity list = Robolectric.buildActivity(EventDayActivity.class).setup().get();
+        assertEquals(View.VISIBLE, list.findViewById(R.id.emptyRela).getVisibility());
+
+        list.findViewById(R.id.emptyImg).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.wageTv).performClick();
+        Intent intent = shadowOf(list).getNextStartedActivity();
+        assertEquals(AddEventDayActivity.class.getName(), intent.getComponent().getClassName());
+
+        AddEventDayActivity add = Robolectric.buildActivity(AddEventDayActivity.class, intent).setup().get();
+        // No amount yet: saving does nothing.
+        add.findViewById(R.id.title_right).performClick();
+        assertFalse(add.isFinishing());
+
+        edit(add.findViewById(R.id.eventDayTypeMoney)).setText("8000");
+        edit(add.findViewById(R.id.eventDayTitle)).setText("月薪");
+        add.findViewById(R.id.eventDayFirstDate).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok).performClick();
+        add.findViewById(R.id.title_right).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(add.isFinishing());
+
+        List<EventDayNode> stored = new EventDayStorage(context).queryNotCompleteNode();
+        assertEquals(1, stored.size());
+        EventDayNode wage = stored.get(0);
+        assertEquals("8000", wage.getMoney());
+        assertEquals("月薪", wage.getTitle());
+        assertTrue(wage.getNextRemindTime() > System.currentTimeMillis());
+        assertEquals(1, new AccountBookStorage(context).queryForEventDay(wage.getRecordNode().getData_uuid()).size());
+
+        RecyclerView recycler = list.findViewById(R.id.recyclerView);
+        assertEquals(View.VISIBLE, recycler.getVisibility());
+        assertEquals(1, recycler.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void startCheckBooksEachMissedMonthOnce() {
+        Calendar first = Calendar.getInstance();
+        first.add(Calendar.MONTH, -2);
+        EventDayNode node = new EventDayNode(3);
+        node.setMoney("100");
+        node.getRecordNode().setData_uuid("wage-1");
+        node.setFirstRemindTime(first.getTimeInMillis());
+        node.setNextRemindTime(first.getTimeInMillis());
+        EventDayStorage storage = new EventDayStorage(context);
+        storage.create(node);
+
+        EventDayUtil.checkEventDay(context);
+        EventDayUtil.checkEventDay(context);
+
+        AccountBookStorage bills = new AccountBookStorage(context);
+        assertEquals(3, bills.queryForEventDay("wage-1").size());
+        assertTrue(storage.queryForDataUUID("wage-1").getNextRemindTime() > System.currentTimeMillis());
+    }
+}
