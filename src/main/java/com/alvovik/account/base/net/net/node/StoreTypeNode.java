@@ -30,5 +30,9 @@ public class StoreTypeNode {
         public void setId(int id) {
             this.id = id;
         }
+
+        public void setTitle(String title) {
+            this.title = title;
+        }
     }
 }
