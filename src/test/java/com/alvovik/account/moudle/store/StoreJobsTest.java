@@ -15,7 +15,15 @@ import android.widget.TextView;
 
 import com.alvovik.account.LocalBackend;
 import com.alvovik.account.R;
+import com.alvovik.account.moudle.collect.CollectActivity;
+import com.alvovik.account.moudle.collect.node.CollectModel;
+import com.alvovik.account.moudle.jingdong.JdMainActivity;
+import com.alvovik.account.moudle.pdd.PddMainActivity;
 import com.alvovik.account.moudle.store.ui.HomeStoreFragment;
+import com.alvovik.account.moudle.userinfo.Accounts;
+import com.alvovik.account.base.net.net.oauth.SessionTokenManager;
+import com.alvovik.account.moudle.store.ui.SmartSearchActivity;
+import com.alvovik.account.base.node.BNode;
 import com.alvovik.account.moudle.store.ui.SpecialStoreActivity;
 import com.alvovik.account.node.PeopleNodeManager;
 import com.alvovik.account.util.SPUtils;
@@ -62,6 +70,9 @@ public class StoreJobsTest {
         goods("v3.0/komoi/eb/search.json", "{\"list\":[" + item("g3", "保温杯大号") + "," + item("g4", "保温杯小号") + "]}");
         goods("v3.0/komoi/eb/detail.json", "{\"goods_id\":\"g1\",\"title\":\"保温杯\",\"is_valid\":1,\"shop_type\":1,"
                 + "\"goods_url\":\"https://item.example/g1\",\"original_price\":3900,\"goods_price\":2900}");
+        goods("v3.0/komoi/eb/category.json", "{\"types\":[{\"id\":1,\"title\":\"精选\"},{\"id\":2,\"title\":\"家电\"}]}");
+        goods("v3.0/komoi/eb/jd_list.json", "{\"list\":[" + item("j1", "京东耳机") + "," + item("j2", "京东鼠标") + "]}");
+        goods("v3.0/komoi/eb/pdd_list.json", "{\"list\":[" + item("p1", "拼多多纸巾") + "," + item("p2", "拼多多水杯") + "]}");
         backend = LocalBackend.start(folder.getRoot());
         // What the splash and sign-in cache: the launch settings and the mall profile of an ordinary member.
         SPUtils.put(app, "launch", "launch", "{\"kemengjie\":[]}");
@@ -154,5 +165,74 @@ public class StoreJobsTest {
         RecyclerView goods = topic.findViewById(R.id.recyclerView);
         assertEquals(View.VISIBLE, goods.getVisibility());
         assertTrue(goods.getAdapter().getItemCount() >= 3);
+    }
+
+    /** The goods list of the first category page of a channel home (JD or PDD). */
+    private int channelGoods(BaseActivity home) {
+        ViewPager pager = home.getSupportFragmentManager().findFragmentById(R.id.rlreplce).getView().findViewById(R.id.viewpager);
+        assertEquals(2, pager.getAdapter().getCount());
+        Fragment first = (Fragment) pager.getAdapter().instantiateItem(pager, 0);
+        return ((RecyclerView) first.getView().findViewById(R.id.recyclerView)).getAdapter().getItemCount();
+    }
+
+    @Test
+    public void jdAndPddHomesShowTheirCategoriesAndChannelGoods() {
+        JdMainActivity jd = Robolectric.buildActivity(JdMainActivity.class).setup().get();
+        settle();
+        assertTrue(channelGoods(jd) >= 2);
+        PddMainActivity pdd = Robolectric.buildActivity(PddMainActivity.class).setup().get();
+        settle();
+        assertTrue(channelGoods(pdd) >= 2);
+    }
+
+    @Test
+    public void collectedGoodsAreListedAndABatchDeleteEmptiesTheList() throws Exception {
+        SessionTokenManager.getSessionTokenManager().setActiveSession(Accounts.register(backend, "13800000012", "secret1"));
+        BNode.Transit<CollectModel> none = new BNode.Transit<CollectModel>(app) {
+            @Override
+            public void onSucccess(CollectModel node, int code, String msg) {
+            }
+
+            @Override
+            public void onBorn(CollectModel node, int code, String msg) {
+            }
+        };
+        CollectModel.collect("g1", app, none);
+        CollectModel.collect("g2", app, none);
+        settle();
+        CollectActivity collect = Robolectric.buildActivity(CollectActivity.class).setup().get();
+        settle();
+        assertEquals("共 2 件", ((TextView) collect.findViewById(R.id.storenum)).getText().toString());
+
+        // Deleting with nothing selected does nothing; select all, delete, confirm.
+        collect.findViewById(R.id.title_right_text).performClick();
+        collect.findViewById(R.id.tvclear).performClick();
+        assertEquals(2, ((RecyclerView) collect.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
+        collect.findViewById(R.id.selectall).performClick();
+        collect.findViewById(R.id.tvclear).performClick();
+        android.app.Dialog confirm = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        confirm.findViewById(R.id.btn_sure).performClick();
+        settle();
+        assertEquals(View.VISIBLE, collect.findViewById(R.id.emptyview).getVisibility());
+        CollectActivity again = Robolectric.buildActivity(CollectActivity.class).setup().get();
+        settle();
+        assertEquals(View.VISIBLE, again.findViewById(R.id.emptyview).getVisibility());
+    }
+
+    @Test
+    public void clipboardPromptSearchesTheCopiedTextOnTheChosenPlatform() {
+        android.content.ClipboardManager clipboard = (android.content.ClipboardManager) app.getSystemService(android.content.Context.CLIPBOARD_SERVICE);
+        clipboard.setPrimaryClip(android.content.ClipData.newPlainText("text", "保温杯"));
+        Intent prompt = new Intent(app, SmartSearchActivity.class).putExtra("key", "保温杯");
+        SmartSearchActivity smart = Robolectric.buildActivity(SmartSearchActivity.class, prompt).setup().get();
+        assertEquals("保温杯", ((TextView) smart.findViewById(R.id.tvcontent)).getText().toString());
+
+        smart.findViewById(R.id.tvpdd).performClick();
+        assertTrue(smart.isFinishing());
+        assertEquals("", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        assertEquals(2, SPUtils.getInt(app, "query_type", 0));
+        Intent search = shadowOf(app).getNextStartedActivity();
+        assertEquals(StoreQueryActivity.class.getName(), search.getComponent().getClassName());
+        assertEquals("保温杯", search.getStringExtra("key"));
     }
 }
