@@ -105,4 +105,21 @@ public class WebDeepLinkTest {
         assertNull(nextStarted());
         assertEquals(host.getString(R.string.please_changeto_newversion), ShadowToast.getTextOfLatestToast());
     }
+
+    @Test
+    public void pageCallsOpenWindowThroughTheJsBridgeAndANewWebPageOpens() {
+        Intent page = new Intent(app, TBSWebviewActivity.class).putExtra("url", "http://page.example/a").putExtra("title", "活动");
+        TBSWebviewActivity web = Robolectric.buildActivity(TBSWebviewActivity.class, page).setup().get();
+        X5WebView view = web.findViewById(R.id.webview_pink_x5);
+        String queue = "[{\"handlerName\":\"openWindow\",\"data\":{\"url\":\"http://help.app.example/web/app/helpv1/advanced.html\"}},"
+                + "{\"handlerName\":\"noSuchHandler\",\"data\":{}}]";
+        view.bridge.promptOnJsPrompt("", "", "pink://private/setresult/SCENE_FETCHQUEUE&"
+                + android.util.Base64.encodeToString(queue.getBytes(), android.util.Base64.NO_WRAP));
+
+        Intent opened = nextStarted();
+        assertEquals(TBSWebviewActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("http://help.app.example/web/app/helpv1/advanced.html", opened.getStringExtra("url"));
+        assertEquals("萌二进阶", opened.getStringExtra("title"));
+        assertNull(nextStarted());
+    }
 }
