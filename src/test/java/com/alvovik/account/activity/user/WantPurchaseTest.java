@@ -94,4 +94,61 @@ public class WantPurchaseTest {
         assertEquals(1, recycler.getAdapter().getItemCount());
         assertEquals("耳机", ((TextView) recycler.getChildAt(0).findViewById(R.id.name)).getText().toString());
     }
+
+    /** The first view under root showing the text, or null. */
+    private static android.view.View withText(android.view.View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) return root;
+        if (root instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++) {
+                android.view.View found = withText(((android.view.ViewGroup) root).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void aWishShowsMatchingGoodsAndSwipesIntoABill() throws Exception {
+        org.junit.rules.TemporaryFolder folder = new org.junit.rules.TemporaryFolder();
+        folder.create();
+        java.io.File search = new java.io.File(folder.getRoot(), "v3.0/komoi/eb/search.json");
+        search.getParentFile().mkdirs();
+        java.nio.file.Files.write(search.toPath(), ("{\"list\":[{\"goods_id\":\"g1\",\"title\":\"耳机A\",\"shop_type\":1,\"goods_price\":19900},"
+                + "{\"goods_id\":\"g2\",\"title\":\"耳机B\",\"shop_type\":1,\"goods_price\":9900}]}").getBytes("UTF-8"));
+        server.Backend backend = com.alvovik.account.LocalBackend.start(folder.getRoot());
+        try {
+            AddWantPurchaseActivity add = Robolectric.buildActivity(AddWantPurchaseActivity.class).setup().get();
+            ((EditText) add.findViewById(R.id.name)).setText("耳机");
+            ((EditText) add.findViewById(R.id.money)).setText("199");
+            add.findViewById(R.id.save).performClick();
+            shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+
+            WantPurchaseListActivity list = Robolectric.buildActivity(WantPurchaseListActivity.class).setup().get();
+            shadowOf(Looper.getMainLooper()).idle();
+            RecyclerView recycler = list.findViewById(R.id.recyclerView);
+            recycler.measure(0, 0);
+            recycler.layout(0, 0, 480, 800);
+            com.yanzhenjie.recyclerview.swipe.SwipeMenuLayout row = (com.yanzhenjie.recyclerview.swipe.SwipeMenuLayout) recycler.getChildAt(0);
+
+            row.findViewById(R.id.link).performClick();
+            Intent goods = shadowOf(list).getNextStartedActivity();
+            PurchSuccessActivity success = Robolectric.buildActivity(PurchSuccessActivity.class, goods).setup().get();
+            for (int i = 0; i < 20 && ((RecyclerView) success.findViewById(R.id.recycler)).getAdapter().getItemCount() < 2; i++) {
+                Thread.sleep(50);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            assertEquals("好物推荐", ((TextView) success.findViewById(R.id.tvnotice)).getText().toString());
+            assertEquals(2, ((RecyclerView) success.findViewById(R.id.recycler)).getAdapter().getItemCount());
+
+            // Swipe right and tap "加入": the wish goes to the bill editor with its amount.
+            row.smoothOpenLeftMenu(0);
+            row.computeScroll();
+            ((android.view.View) withText(row, list.getString(R.string.want_add)).getParent()).performClick();
+            Intent bill = shadowOf(list).getNextStartedActivity();
+            assertEquals("com.alvovik.account.activity.account.AddAccountActivity", bill.getComponent().getClassName());
+            assertEquals("199", ((com.alvovik.account.node.db.AccountBookNode) bill.getSerializableExtra("object")).getMoney());
+        } finally {
+            backend.stop();
+        }
+    }
 }
