@@ -120,4 +120,41 @@ public class EventDayTest {
         assertEquals(3, bills.queryForEventDay("wage-1").size());
         assertTrue(storage.queryForDataUUID("wage-1").getNextRemindTime() > System.currentTimeMillis());
     }
+
+    @Test
+    public void editingTheAmountKeepsItsBillsAndDeletingRemovesThemToo() {
+        Calendar first = Calendar.getInstance();
+        first.add(Calendar.MONTH, -1);
+        EventDayNode node = new EventDayNode(3);
+        node.setMoney("100");
+        node.getRecordNode().setData_uuid("wage-2");
+        node.setFirstRemindTime(first.getTimeInMillis());
+        node.setNextRemindTime(first.getTimeInMillis());
+        EventDayStorage storage = new EventDayStorage(context);
+        storage.create(node);
+        EventDayUtil.checkEventDay(context);
+        AccountBookStorage bills = new AccountBookStorage(context);
+        assertEquals(2, bills.queryForEventDay("wage-2").size());
+
+        // What EventDayActivity hands over on a tap: the stored node.
+        Intent open = new Intent(context, EventDayEditActivity.class).putExtra("object", storage.queryForDataUUID("wage-2"));
+        EventDayEditActivity edit = Robolectric.buildActivity(EventDayEditActivity.class, open).setup().get();
+        edit(edit.findViewById(R.id.eventDayTypeMoney)).setText("");
+        edit.findViewById(R.id.title_right).performClick();
+        assertFalse(edit.isFinishing());
+        edit(edit.findViewById(R.id.eventDayTypeMoney)).setText("9000");
+        edit.findViewById(R.id.title_right).performClick();
+        assertTrue(edit.isFinishing());
+        assertEquals("9000", storage.queryForDataUUID("wage-2").getMoney());
+        assertEquals(2, bills.queryForEventDay("wage-2").size());
+
+        open.putExtra("object", storage.queryForDataUUID("wage-2"));
+        EventDayEditActivity delete = Robolectric.buildActivity(EventDayEditActivity.class, open).setup().get();
+        delete.findViewById(R.id.deleteTv).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok2).performClick();
+        assertTrue(delete.isFinishing());
+        List<EventDayNode> left = storage.queryNotCompleteNode();
+        assertTrue(left == null || left.isEmpty());
+        assertTrue(bills.queryForEventDay("wage-2") == null || bills.queryForEventDay("wage-2").isEmpty());
+    }
 }
