@@ -45,7 +45,7 @@ import static org.robolectric.Shadows.shadowOf;
  * the bill map and a day's bills in the calendar.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "h2000dp")
+@Config(qualifiers = "h3000dp")
 public class ChartsJobsTest {
 
     private Context context;
@@ -121,7 +121,8 @@ public class ChartsJobsTest {
     @Test
     public void monthOverviewGroupsTheMonthsExpensesByDay() {
         Activity home = Robolectric.buildActivity(Activity.class).setup().get();
-        MonthDetailActivity.startActivity(home, 0, CalendarUtil.getYear(), CalendarUtil.getMonth());
+        int[] cycle = CalendarUtil.getBillCycleDay(home);
+        MonthDetailActivity.startActivity(home, 0, cycle[0], cycle[1]);
         Intent intent = shadowOf(home).getNextStartedActivity();
         Activity month = Robolectric.buildActivity(MonthDetailActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
