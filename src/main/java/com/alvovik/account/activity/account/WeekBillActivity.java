@@ -75,9 +75,9 @@ public class WeekBillActivity extends BaseActivity implements View.OnClickListen
     @Override
     public void initIntent() {
         super.initIntent();
-        // With no extra, the current time is narrowed the same way, so both paths hand
+        // With no extra, the current time in seconds is narrowed the same way, so both paths hand
         // timeMilis2Ymd an int.
-        int time = CalendarUtil.timeMilis2Ymd(getIntent().getIntExtra("time",Long.valueOf(CalendarUtil.getNowTimeMillis()).intValue()));
+        int time = CalendarUtil.timeMilis2Ymd(getIntent().getIntExtra("time",Long.valueOf(CalendarUtil.getNowTimeMillis() / 1000).intValue()));
         // The range covers the seven days before the given day: for day D, startTime is D-7 and
         // endTime is D-1. The day itself is excluded.
         startTime = CalendarUtil.getDiffDay(time,-7);

@@ -1,6 +1,7 @@
 package com.alvovik.account.activity.account;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -30,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -81,12 +83,17 @@ public class ChartsJobsTest {
     }
 
     @Test
-    public void noteSearchOfExpensesShowsThisMonthsMatchesWithTotals() {
+    public void expenseNoteSearchOverThisYearShowsItsMatchesWithTotals() {
         QueryActivity query = Robolectric.buildActivity(QueryActivity.class).setup().get();
         query.findViewById(R.id.ie_expense).performClick();
+        query.findViewById(R.id.query_time).performClick();
+        Dialog time = ShadowDialog.getLatestDialog();
+        time.findViewById(R.id.time_year).performClick();
+        time.findViewById(R.id.dialog_ok).performClick();
         ((EditText) query.findViewById(R.id.edit_query)).setText("饭");
         query.findViewById(R.id.query).performClick();
         Intent intent = shadowOf(query).getNextStartedActivity();
+        assertEquals(CalendarUtil.getYear() * 10000L + 101, intent.getLongExtra("object", 0));
         Activity result = Robolectric.buildActivity(QueryResultActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("20.00", text(result, R.id.expenses_values));
@@ -139,6 +146,16 @@ public class ChartsJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("20.00", text(week, R.id.moneyCostTv));
         assertEquals("300.00", text(week, R.id.moneyIncomeTv));
+        String shown = texts(week.findViewById(R.id.recyclerView));
+        assertTrue(shown, shown.contains("餐饮") && !shown.contains("工资"));
+    }
+
+    @Test
+    public void weekReportWithoutADayCoversTheWeekBeforeToday() {
+        Activity week = Robolectric.buildActivity(WeekBillActivity.class).setup().get();
+        int today = CalendarUtil.getCurrentDate();
+        assertEquals(CalendarUtil.formatYmd2StringInterval(CalendarUtil.getDiffDay(today, -7), CalendarUtil.getDiffDay(today, -1),
+                week.getString(R.string.ymd_pattern_slash)), text(week, R.id.dateTv));
     }
 
     @Test
@@ -161,7 +178,7 @@ public class ChartsJobsTest {
         AccountTypeNode type = new AccountTypeNode();
         type.setTypeName(name);
         type.setMoneyType(moneyType);
-        type.getRecordNode().setAccount_id("default_account");
+        type.getRecordNode().setAccount_id("no_choose_account");
         assertTrue(new AccountTypeStorage(context).create(type));
         return type;
     }
@@ -172,7 +189,7 @@ public class ChartsJobsTest {
         bill.setMoney_type(type.getMoneyType());
         bill.setNote(note);
         bill.setIdentifier(type.getIdentifier());
-        bill.getRecordNode().setAccount_id("default_account");
+        bill.getRecordNode().setAccount_id("no_choose_account");
         bill.getRecordNode().setYmd_hms(time);
         assertTrue(new AccountBookStorage(context).create(bill));
     }
