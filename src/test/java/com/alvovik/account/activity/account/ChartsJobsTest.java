@@ -18,6 +18,7 @@ import com.alvovik.account.db.storage.AccountBookStorage;
 import com.alvovik.account.db.storage.AccountTypeStorage;
 import com.alvovik.account.db.storage.RecordStorage;
 import com.alvovik.account.moudle.userinfo.model.UserNode;
+import com.alvovik.account.node.GeoNode;
 import com.alvovik.account.node.PeopleNodeManager;
 import com.alvovik.account.node.db.AccountBookNode;
 import com.alvovik.account.node.db.AccountTypeNode;
@@ -159,7 +160,13 @@ public class ChartsJobsTest {
     }
 
     @Test
-    public void billMapOpensFromItsIntent() {
+    public void billMapOpensFromItsIntentWithALocatedBill() {
+        AccountBookNode located = new AccountBookStorage(context).queryAll("no_choose_account").get(0);
+        GeoNode geo = new GeoNode();
+        geo.setLatitude(31.2304);
+        geo.setLongitude(121.4737);
+        located.setGeoNode(geo);
+        assertTrue(new AccountBookStorage(context).update(located));
         Intent intent = new Intent(context, BillMapActivity.class);
         Activity map = Robolectric.buildActivity(BillMapActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
