@@ -1,6 +1,10 @@
 package com.alvovik.account.moudle.userinfo;
 
+import com.alvovik.account.base.net.net.oauth.SessionTokenManager;
+import com.alvovik.account.moudle.userinfo.model.UserNode;
+import com.alvovik.account.node.PeopleNodeManager;
 import com.alvovik.account.util.MD5;
+import com.alvovik.account.util.PinkJSON;
 
 import org.json.JSONObject;
 
@@ -24,6 +28,14 @@ public final class Accounts {
         return new JSONObject(call(backend, "user/signup", new JSONObject().put("account", "86-" + phone)
                 .put("sms_code", backend.smsCode("86-" + phone)).put("password", MD5.hexdigest(password)), null))
                 .getString("sessionToken");
+    }
+
+    /** Signs the phone up and into the app, as a finished login leaves it; returns the session token. */
+    public static String signIn(Backend backend, String phone) throws Exception {
+        String token = register(backend, phone, "secret1");
+        SessionTokenManager.getSessionTokenManager().setActiveSession(token);
+        PeopleNodeManager.getInstance().loginUserNode(PinkJSON.parseObject(profile(backend, token).toString(), UserNode.UserModel.class));
+        return token;
     }
 
     /** The profile the backend keeps for the session. */
