@@ -152,7 +152,8 @@ public final class Backend implements HttpHandler {
         raw("v2.0/user/check_sms_code", c -> result(c.q("sms_code").equals(smsSent.get(c.q("phone"))), "验证码错误"));
         raw("v2.0/user/signup", c -> signup(c.q("account"), c.q("password"), c.q("sms_code")));
         raw("v2.0/user/login", c -> login(c.q("account"), c.q("password")));
-        raw("v2.0/user/get_user_info", c -> c.user().profile);
+        // read whole (OAuthClient) and as {"code":0,"result":{...}} (UpdateUserInfoPresenter): both shapes in one body
+        raw("v2.0/user/get_user_info", c -> new JSONObject(c.user().profile.toString()).put("result", c.user().profile));
         raw("v2.0/user/info", c -> updateProfile(c.user(), c.body));
         raw("v2.0/user/check_password_valid", c -> result(c.q("password").equals(c.user().password), "原密码不正确"));
         raw("v2.0/user/update_password", c -> updatePassword(c.user(), c.q("old_password"), c.q("new_password")));

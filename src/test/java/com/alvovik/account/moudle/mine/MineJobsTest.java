@@ -10,7 +10,8 @@ import com.alvovik.account.LocalBackend;
 import com.alvovik.account.R;
 import com.alvovik.account.activity.user.MedalActivity;
 import com.alvovik.account.activity.user.ModifyNickActivity;
-import com.alvovik.account.moudle.home.ui.MainActivity;
+import com.alvovik.account.base.ui.BaseActivity;
+import com.alvovik.account.moudle.mine.ui.MineFragment;
 import com.alvovik.account.moudle.userinfo.Accounts;
 import com.alvovik.account.node.PeopleNodeManager;
 
@@ -51,12 +52,11 @@ public class MineJobsTest {
     public void setUp() throws Exception {
         File medals = new File(folder.getRoot(), "v3.0/service/achievement.json");
         medals.getParentFile().mkdirs();
-        Files.write(medals.toPath(), ("{\"days\":{\"value\":3,\"medals\":[" + medal("1", "1", "连续记账3天") + ","
-                + medal("2", "2", "连续记账7天") + "," + medal("3", "0", "连续记账30天") + "]},\"records\":{\"medals\":[]},"
+        Files.write(medals.toPath(), ("{\"days\":{\"value\":3,\"medals\":[" + medal("1", "1", "3") + ","
+                + medal("2", "2", "7") + "," + medal("3", "0", "30") + "]},\"records\":{\"medals\":[]},"
                 + "\"beans\":{\"medals\":[]},\"photos\":{\"medals\":[]},\"geos\":{\"medals\":[]},\"shares\":{\"medals\":[]}}")
                 .getBytes(StandardCharsets.UTF_8));
         backend = LocalBackend.start(folder.getRoot());
-        token = Accounts.signIn(backend, "13800000010");
     }
 
     @After
@@ -64,14 +64,17 @@ public class MineJobsTest {
         backend.stop();
     }
 
-    private static String medal(String id, String status, String name) {
-        return "{\"id\":\"" + id + "\",\"medal_status\":\"" + status + "\",\"medal_name\":\"" + name + "\",\"beans\":\"5\"}";
+    private static String medal(String id, String status, String days) {
+        return "{\"id\":\"" + id + "\",\"medal_status\":\"" + status + "\",\"medal_type\":\"1\",\"medal_reason\":\"" + days
+                + "\",\"medal_name\":\"连续记账" + days + "天\",\"beans\":\"5\"}";
     }
 
     @Test
     public void mineTabShowsTheUserAndANewNickIsSavedToTheProfile() throws Exception {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.rl_mine).performClick();
+        token = Accounts.signIn(backend, "13800000010");
+        // MainActivity's tab 2, in a plain host (the record tab beside it needs its animation assets).
+        BaseActivity main = Robolectric.buildActivity(BaseActivity.class).setup().get();
+        main.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new MineFragment()).commitNow();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         TextView nick = main.findViewById(R.id.mine_nickname);
         assertEquals("138****0010", nick.getText().toString());
@@ -94,6 +97,7 @@ public class MineJobsTest {
 
     @Test
     public void medalWallCountsNewMedalsAndAReceivedOneAddsToThem() throws Exception {
+        token = Accounts.signIn(backend, "13800000011");
         MedalActivity activity = Robolectric.buildActivity(MedalActivity.class).setup().get();
         TextView count = activity.findViewById(R.id.tvnewmedalnum);
         waitFor(() -> count.getText().length() > 0 ? true : null);
