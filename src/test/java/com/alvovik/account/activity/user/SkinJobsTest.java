@@ -1,0 +1,118 @@
+package com.alvovik.account.activity.user;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.alvovik.account.LocalBackend;
+import com.alvovik.account.R;
+import com.alvovik.account.moudle.userinfo.Accounts;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.concurrent.Callable;
+
+import server.Backend;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The skin shop from the backend stand-in's list, a bean skin's detail, and buying it, which the stand-in
+ * answers as unpaid.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SkinJobsTest {
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+    private Backend backend;
+
+    @Before
+    public void setUp() throws Exception {
+        write("v2.0/theme/get_theme_list.json", "{\"result\":true,\"list\":[" + theme(5, "樱花", 1, 2) + ","
+                + theme(6, "海洋", 0, 0) + "," + theme(7, "星空", 1, 2) + "]}");
+        write("v2.0/theme/get_theme_detail.json", theme(5, "樱花", 1, 2));
+        backend = LocalBackend.start(folder.getRoot());
+        Accounts.signIn(backend, "13800000020");
+    }
+
+    @After
+    public void tearDown() {
+        backend.stop();
+    }
+
+    private void write(String path, String json) throws Exception {
+        File file = new File(folder.getRoot(), path);
+        file.getParentFile().mkdirs();
+        Files.write(file.toPath(), json.getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static String theme(int id, String title, int category, int type) {
+        return "{\"id\":" + id + ",\"title\":\"" + title + "\",\"category_code\":" + category + ",\"type\":" + type
+                + ",\"own\":0,\"beans\":\"30\",\"price\":\"6\",\"zip_url\":\"http://skins.example/" + id + ".zip\",\"img_json\":[]}";
+    }
+
+    @Test
+    public void shopListsSkinsByKindAndABeanSkinsDetailOffersItsPrice() throws Exception {
+        SkinListActivity list = Robolectric.buildActivity(SkinListActivity.class).setup().get();
+        GridView beans = list.findViewById(R.id.beanGrid);
+        waitFor(() -> beans.getAdapter().getCount() == 2 ? true : null);
+        assertEquals(1, ((GridView) list.findViewById(R.id.freeGrid)).getAdapter().getCount());
+        assertEquals("星空", ((TextView) beans.getAdapter().getView(1, null, beans).findViewById(R.id.skin_title)).getText().toString());
+
+        beans.performItemClick(null, 0, 0);
+        Intent intent = shadowOf(list).getNextStartedActivity();
+        assertEquals(5, intent.getIntExtra("object", 0));
+        SkinDetailActivity detail = Robolectric.buildActivity(SkinDetailActivity.class, intent).setup().get();
+        TextView use = detail.findViewById(R.id.skin_use_txt);
+        waitFor(() -> use.getText().length() > 0 ? true : null);
+        assertEquals("30" + detail.getString(R.string.beans), use.getText().toString());
+        detail.findViewById(R.id.skin_detail_use_lay).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.dialog_ok2).performClick();
+        assertEquals("支付未开通", waitFor(ShadowToast::getTextOfLatestToast));
+    }
+
+    @Test
+    public void payingForASkinIsAnsweredUnpaidAndThePageStays() throws Exception {
+        Intent intent = new Intent().putExtra("object", 5);
+        SkinBuyActivity buy = Robolectric.buildActivity(SkinBuyActivity.class, intent).setup().get();
+        TextView name = buy.findViewById(R.id.skin_name);
+        waitFor(() -> name.getText().length() > 0 ? true : null);
+        buy.findViewById(R.id.alipay).performClick();
+        assertEquals(buy.getString(R.string.beans_confirm) + "￥6", ((TextView) buy.findViewById(R.id.pay_confirm)).getText().toString());
+        buy.findViewById(R.id.pay_confirm).performClick();
+        // The stand-in makes no Ping++ order; the app shows its own text for the answer's code.
+        assertEquals("没有此订单", waitFor(ShadowToast::getTextOfLatestToast));
+
+        buy.findViewById(R.id.beans).performClick();
+        buy.findViewById(R.id.pay_confirm).performClick();
+        assertEquals("支付未开通", waitFor(() -> "支付未开通".equals(ShadowToast.getTextOfLatestToast()) ? "支付未开通" : null));
+        assertFalse(buy.isFinishing());
+    }
+
+    static <T> T waitFor(Callable<T> what) throws Exception {
+        for (int i = 0; i < 100; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            T value = what.call();
+            if (value != null) return value;
+            Thread.sleep(50);
+        }
+        throw new AssertionError("no answer from the backend");
+    }
+}
