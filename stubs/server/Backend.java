@@ -195,8 +195,10 @@ public final class Backend implements HttpHandler {
         raw("v2.0/message/list", c -> messages(c, list("v2.0/message/list"), c.query.containsKey("start")));
         raw("v2.0/message/mycollect", c -> messages(c, marked(c, "message_collect", list("v2.0/message/list"), "id"), false));
         raw("v2.0/message/detail", c -> messageDetail(c));
-        raw("v2.0/message/collect", c -> result(toggle(c, "message_collect", c.q("message_id")), "已取消收藏"));
-        raw("v2.0/message/praise", c -> result(toggle(c, "message_praise", c.q("message_id")), "已取消点赞"));
+        raw("v2.0/message/collect", c -> new JSONObject().put("result", true)
+                .put("msg", toggle(c, "message_collect", c.q("message_id")) ? "收藏成功" : "已取消收藏"));
+        raw("v2.0/message/praise", c -> new JSONObject().put("result", true)
+                .put("msg", toggle(c, "message_praise", c.q("message_id")) ? "点赞成功" : "已取消点赞"));
         node("v3.0/komoi/collect/collect", c -> collect(c, true));
         node("v3.0/komoi/collect/uncollect", c -> collect(c, false));
         node("v3.0/komoi/collect/list", c -> new JSONObject().put("status", true)
@@ -706,7 +708,7 @@ public final class Backend implements HttpHandler {
         for (int i = 0; i < items.length(); i++) {
             if (items.getJSONObject(i).optString("id").equals(c.q("message_id"))) {
                 marks(c, "message_read").add(c.q("message_id"));
-                return withMarks(c, items.getJSONObject(i)).put("result", true);
+                return new JSONObject().put("result", true).put("detail", withMarks(c, items.getJSONObject(i)));
             }
         }
         throw new Refused(400, "u013", "没有这条记录");
