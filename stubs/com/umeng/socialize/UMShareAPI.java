@@ -1,10 +1,11 @@
-// Stand-in for the Umeng U-Share SDK's share and sign-in service. No platform app counts as
-// installed, sign-in answers "cancelled" through the listener, and nothing is sent.
+// Stand-in for the Umeng U-Share SDK's share and sign-in service. A platform counts as installed when its
+// app's package is on the device; sign-in answers "cancelled" through the listener, and nothing is sent.
 package com.umeng.socialize;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
@@ -25,7 +26,14 @@ public class UMShareAPI {
     }
 
     public boolean isInstall(Activity activity, SHARE_MEDIA platform) {
-        return false;
+        String packageName = platform == SHARE_MEDIA.SINA ? "com.sina.weibo"
+                : platform == SHARE_MEDIA.QQ || platform == SHARE_MEDIA.QZONE ? "com.tencent.mobileqq" : "com.tencent.mm";
+        try {
+            activity.getPackageManager().getPackageInfo(packageName, 0);
+            return true;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
     }
 
     public void setShareConfig(UMShareConfig config) {
