@@ -47,6 +47,8 @@ public class ThirdPartyTest {
     public void setUp() throws Exception {
         backend = LocalBackend.start(null);
         SPUtils.put(RuntimeEnvironment.getApplication(), "privayezule", true);
+        // The account manager is a singleton kept across tests; start signed out.
+        PeopleNodeManager.getInstance().clearUserNode();
     }
 
     @After
