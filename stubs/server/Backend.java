@@ -157,7 +157,8 @@ public final class Backend implements HttpHandler {
         raw("v2.0/user/check_sms_code", c -> result(c.q("sms_code").equals(smsSent.get(c.q("phone"))), "验证码错误"));
         raw("v2.0/user/signup", c -> signup(c.q("account"), c.q("password"), c.q("sms_code")));
         raw("v2.0/user/login", c -> login(c.q("account"), c.q("password")));
-        raw("v2.0/user/get_user_info", c -> c.user().profile);
+        // read whole (OAuthClient) and as {"code":0,"result":{...}} (UpdateUserInfoPresenter): both shapes in one body
+        raw("v2.0/user/get_user_info", c -> new JSONObject(c.user().profile.toString()).put("result", c.user().profile));
         raw("v2.0/user/info", c -> updateProfile(c.user(), c.body));
         raw("v2.0/user/check_password_valid", c -> result(c.q("password").equals(c.user().password), "原密码不正确"));
         raw("v2.0/user/update_password", c -> updatePassword(c.user(), c.q("old_password"), c.q("new_password")));
@@ -199,8 +200,10 @@ public final class Backend implements HttpHandler {
         raw("v2.0/message/list", c -> messages(c, list("v2.0/message/list"), c.query.containsKey("start")));
         raw("v2.0/message/mycollect", c -> messages(c, marked(c, "message_collect", list("v2.0/message/list"), "id"), false));
         raw("v2.0/message/detail", c -> messageDetail(c));
-        raw("v2.0/message/collect", c -> result(toggle(c, "message_collect", c.q("message_id")), "已取消收藏"));
-        raw("v2.0/message/praise", c -> result(toggle(c, "message_praise", c.q("message_id")), "已取消点赞"));
+        raw("v2.0/message/collect", c -> new JSONObject().put("result", true)
+                .put("msg", toggle(c, "message_collect", c.q("message_id")) ? "收藏成功" : "已取消收藏"));
+        raw("v2.0/message/praise", c -> new JSONObject().put("result", true)
+                .put("msg", toggle(c, "message_praise", c.q("message_id")) ? "点赞成功" : "已取消点赞"));
         node("v3.0/komoi/collect/collect", c -> collect(c, true));
         node("v3.0/komoi/collect/uncollect", c -> collect(c, false));
         node("v3.0/komoi/collect/list", c -> new JSONObject().put("status", true)
@@ -710,7 +713,7 @@ public final class Backend implements HttpHandler {
         for (int i = 0; i < items.length(); i++) {
             if (items.getJSONObject(i).optString("id").equals(c.q("message_id"))) {
                 marks(c, "message_read").add(c.q("message_id"));
-                return withMarks(c, items.getJSONObject(i)).put("result", true);
+                return new JSONObject().put("result", true).put("detail", withMarks(c, items.getJSONObject(i)));
             }
         }
         throw new Refused(400, "u013", "没有这条记录");
