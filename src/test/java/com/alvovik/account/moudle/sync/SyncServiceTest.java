@@ -55,6 +55,10 @@ public class SyncServiceTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
+        // SyncClient is a process-wide singleton holding the first test's application and sync flag.
+        Field client = SyncClient.class.getDeclaredField("instance");
+        client.setAccessible(true);
+        client.set(null, null);
         backend = LocalBackend.start(null);
         SPUtils.put(app, "privayezule", true);
         RxBus.getDefault().toObserverable(RxBusEvent.class).subscribe(events::add);
