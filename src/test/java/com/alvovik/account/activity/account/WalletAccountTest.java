@@ -1,0 +1,161 @@
+package com.alvovik.account.activity.account;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import android.support.v7.widget.RecyclerView;
+
+import com.alvovik.account.R;
+import com.alvovik.account.base.FApplication;
+import com.alvovik.account.db.dao.DBOpenHelper;
+import com.alvovik.account.db.storage.AccountBookStorage;
+import com.alvovik.account.db.storage.WalletAccountStorage;
+import com.alvovik.account.moudle.userinfo.model.UserNode;
+import com.alvovik.account.node.PeopleNodeManager;
+import com.alvovik.account.node.db.WalletAccountNode;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * WALLET: creating and editing an account, and repaying a credit card from another account.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class WalletAccountTest {
+    private Context context;
+    private final List<ActivityController<?>> opened = new ArrayList<>();
+
+    @Before
+    public void setUp() {
+        context = RuntimeEnvironment.getApplication();
+        FApplication.appContext = context;
+        UserNode.UserModel user = new UserNode.UserModel();
+        user.setId(7);
+        PeopleNodeManager.getInstance().loginUserNode(user);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        for (ActivityController<?> controller : opened) {
+            controller.destroy();
+        }
+        DBOpenHelper.getDbOpenHelper(context).close();
+        Field instance = DBOpenHelper.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
+
+    @Test
+    public void newAccountNeedsANameAndItsBalanceEditWritesAnAdjustingBill() {
+        Intent intent = new Intent(context, CreateWalletAccountActivity.class).putExtra("object", 1);
+        CreateWalletAccountActivity create = open(CreateWalletAccountActivity.class, intent);
+        ((EditText) create.findViewById(R.id.input_key)).setText("300");
+        create.findViewById(R.id.title_right).performClick();
+        assertEquals(context.getString(R.string.name_not_empty), ShadowToast.getTextOfLatestToast());
+
+        ((EditText) create.findViewById(R.id.account_name).findViewById(R.id.right_edit)).setText("零钱");
+        create.findViewById(R.id.title_right).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(create.isFinishing());
+        WalletAccountNode account = new WalletAccountStorage(context).queryAccountForName("零钱");
+        AccountBookStorage bills = new AccountBookStorage(context);
+        assertEquals(300, Double.parseDouble(bills.getSumMoneyWalletAccount(1, account.getWalletAccountUUID())), 0);
+
+        WalletAccountActivity wallets = open(WalletAccountActivity.class, null);
+        tap((RecyclerView) wallets.findViewById(R.id.recyclerView), 0);
+        Intent detail = shadowOf(wallets).getNextStartedActivity();
+        WalletAccountDetailActivity details = open(WalletAccountDetailActivity.class, detail);
+        details.findViewById(R.id.title_right).performClick();
+        Intent edit = shadowOf(details).getNextStartedActivity();
+        CreateWalletAccountActivity editor = open(CreateWalletAccountActivity.class, edit);
+        assertEquals(View.VISIBLE, editor.findViewById(R.id.delete_btn).getVisibility());
+        ((EditText) editor.findViewById(R.id.input_key)).setText("250");
+        editor.findViewById(R.id.title_right).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(editor.isFinishing());
+        assertEquals(50, Double.parseDouble(bills.getSumMoneyWalletAccount(0, account.getWalletAccountUUID())), 0);
+    }
+
+    @Test
+    public void repaymentNeedsAPayingAccountAndMovesTheAmountIntoTheCard() {
+        WalletAccountStorage storage = new WalletAccountStorage(context);
+        WalletAccountNode cash = account("钱包", 1);
+        WalletAccountNode card = account("信用卡", 3);
+        card.setCreditLimit("5000");
+        storage.create(cash);
+        storage.create(card);
+
+        Intent intent = new Intent(context, WalletAccountTransferActivity.class).putExtra("object", card).putExtra("object2", "0");
+        WalletAccountTransferActivity activity = open(WalletAccountTransferActivity.class, intent);
+        assertEquals(context.getString(R.string.wallet_account_repayments), ((TextView) activity.findViewById(R.id.title)).getText().toString());
+        activity.findViewById(R.id.keyboard_num_1).performClick();
+        activity.findViewById(R.id.keyboard_num_2).performClick();
+        activity.findViewById(R.id.keyboard_num_0).performClick();
+        activity.findViewById(R.id.title_right).performClick();
+        assertEquals(context.getString(R.string.select_from_wallet_account), ShadowToast.getTextOfLatestToast());
+
+        activity.findViewById(R.id.fromRela).performClick();
+        RecyclerView list = (RecyclerView) ShadowDialog.getLatestDialog().findViewById(R.id.book_type_listview);
+        tap(list, 0);
+        assertEquals("钱包", ((TextView) activity.findViewById(R.id.fromNameTv)).getText().toString());
+        activity.findViewById(R.id.title_right).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.isFinishing());
+        AccountBookStorage bills = new AccountBookStorage(context);
+        assertEquals(120, Double.parseDouble(bills.getSumMoneyWalletAccount("toWalletAccountUUID", card.getWalletAccountUUID())), 0);
+        assertEquals(120, Double.parseDouble(bills.getSumMoneyWalletAccount("fromWalletAccountUUID", cash.getWalletAccountUUID())), 0);
+    }
+
+    private <T extends Activity> T open(Class<T> screen, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
+        opened.add(controller);
+        return controller.get();
+    }
+
+    private static WalletAccountNode account(String name, int type) {
+        WalletAccountNode node = new WalletAccountNode();
+        node.setName(name);
+        node.setWalletAccountType(type);
+        node.setWalletAccountUUID(name);
+        node.setRoles("0");
+        return node;
+    }
+
+    private static void tap(RecyclerView list, int row) {
+        shadowOf(Looper.getMainLooper()).idle();
+        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 720, 1280);
+        View child = list.getChildAt(row);
+        float x = child.getLeft() + child.getWidth() / 2f;
+        float y = child.getTop() + child.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
