@@ -57,6 +57,7 @@ public class AddAccountTypeActivity extends BaseActivity implements View.OnClick
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		initVariables();
 		initView();
 		initTitleBar();
 		initPresenter();

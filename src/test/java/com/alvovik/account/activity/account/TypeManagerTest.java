@@ -1,0 +1,132 @@
+package com.alvovik.account.activity.account;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.alvovik.account.R;
+import com.alvovik.account.base.FApplication;
+import com.alvovik.account.db.dao.DBOpenHelper;
+import com.alvovik.account.db.storage.AccountTypeStorage;
+import com.alvovik.account.moudle.userinfo.model.UserNode;
+import com.alvovik.account.node.PeopleNodeManager;
+import com.alvovik.account.node.db.AccountTypeNode;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * TYPES: adding an expense type from the manager, then sorting and deleting types.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TypeManagerTest {
+    private Context context;
+    private ActivityController<TypeManagerActivity> manager;
+
+    @Before
+    public void setUp() {
+        context = RuntimeEnvironment.getApplication();
+        FApplication.appContext = context;
+        UserNode.UserModel user = new UserNode.UserModel();
+        user.setId(7);
+        PeopleNodeManager.getInstance().loginUserNode(user);
+        Intent intent = new Intent(context, TypeManagerActivity.class).putExtra(AccountTypeNode.MONEYTYPE, 0).putExtra("object", "book");
+        manager = Robolectric.buildActivity(TypeManagerActivity.class, intent).setup();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        manager.destroy();
+        DBOpenHelper.getDbOpenHelper(context).close();
+        Field instance = DBOpenHelper.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
+
+    @Test
+    public void addedTypeShowsInTheManagerAndATooLongOrTakenNameIsNotSaved() {
+        addType("宠物");
+        RecyclerView list = layout();
+        assertEquals("宠物", ((TextView) list.getChildAt(0).findViewById(R.id.type_text)).getText().toString());
+        assertEquals(0, new AccountTypeStorage(context).queryTypeNodeNotHide(0, "宠物").getMoneyType());
+
+        AddAccountTypeActivity again = addType("宠物狗粮和猫粮零食");
+        assertFalse(again.isFinishing());
+        AddAccountTypeActivity taken = addType("宠物");
+        assertFalse(taken.isFinishing());
+        assertEquals(context.getString(R.string.add_type_error), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void sortModeDropsTheAddEntrySavesTheOrderAndDeletesATypeAfterConfirming() {
+        addType("宠物");
+        addType("花草");
+        RecyclerView list = layout();
+        int withAdd = list.getAdapter().getItemCount();
+        manager.get().findViewById(R.id.title_right).performClick();
+        list = layout();
+        assertEquals(withAdd - 1, list.getAdapter().getItemCount());
+        assertEquals(View.VISIBLE, list.getChildAt(0).findViewById(R.id.type_delete).getVisibility());
+
+        String first = ((TextView) list.getChildAt(0).findViewById(R.id.type_text)).getText().toString();
+        list.getChildAt(0).findViewById(R.id.type_delete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok2).performClick();
+        AccountTypeStorage storage = new AccountTypeStorage(context);
+        assertNull(storage.queryTypeNodeNotHide(0, first));
+        String next = ((TextView) layout().getChildAt(0).findViewById(R.id.type_text)).getText().toString();
+        manager.get().findViewById(R.id.title_right).performClick();
+        manager.pause();
+        assertEquals(0, storage.queryTypeNodeNotHide(0, next).getSort());
+    }
+
+    private AddAccountTypeActivity addType(String name) {
+        RecyclerView list = layout();
+        tap(list, list.getChildAt(list.getChildCount() - 1));
+        Intent intent = shadowOf(manager.get()).getNextStartedActivity();
+        AddAccountTypeActivity add = Robolectric.buildActivity(AddAccountTypeActivity.class, intent).setup().get();
+        ((EditText) add.findViewById(R.id.new_account_type)).setText(name);
+        add.findViewById(R.id.title_right).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return add;
+    }
+
+    private RecyclerView layout() {
+        RecyclerView list = (RecyclerView) manager.get().findViewById(R.id.recyclerView);
+        shadowOf(Looper.getMainLooper()).idle();
+        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 720, 4000);
+        return list;
+    }
+
+    private static void tap(RecyclerView list, View row) {
+        float x = row.getLeft() + row.getWidth() / 2f;
+        float y = row.getTop() + row.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
