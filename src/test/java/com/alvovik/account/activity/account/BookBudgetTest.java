@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.RadioButton;
 
 import com.alvovik.account.R;
 import com.alvovik.account.base.FApplication;
@@ -103,6 +104,32 @@ public class BookBudgetTest {
         assertTrue(activity.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertEquals("2500.5", ((BudgetNode) shadowOf(activity).getResultIntent().getSerializableExtra("object")).getMoney());
+    }
+
+    @Test
+    public void budgetSetFromTheBookFlowIsSavedWhenTheScreenCloses() {
+        AddBookActivity add = newBook();
+        ((EditText) add.findViewById(R.id.book_name_input)).setText("家用");
+        ((EditText) add.findViewById(R.id.book_budget_input)).setText("500");
+        add.findViewById(R.id.title_right).performClick();
+        AccountTimeLineActivity flow = Robolectric.buildActivity(AccountTimeLineActivity.class, shadowOf(add).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        flow.findViewById(R.id.budget).performClick();
+        SetBudgetActivity budget = Robolectric.buildActivity(SetBudgetActivity.class, shadowOf(flow).getNextStartedActivity()).setup().get();
+
+        budget.findViewById(R.id.budget_money).performClick();
+        Intent input = shadowOf(budget).getNextStartedActivityForResult().intent;
+        InputBudgetActivity amount = Robolectric.buildActivity(InputBudgetActivity.class, input).setup().get();
+        ((EditText) amount.findViewById(R.id.budget_input)).setText("800");
+        amount.findViewById(R.id.title_right).performClick();
+        shadowOf(budget).receiveResult(input, Activity.RESULT_OK, shadowOf(amount).getResultIntent());
+        budget.findViewById(R.id.budget_balance).performClick();
+        assertTrue(((RadioButton) budget.findViewById(R.id.radio_balance)).isChecked());
+        budget.finish();
+
+        BudgetNode saved = new BudgetStorage(context).queryForAccountId(new AccountStorage(context).queryForAccountName("家用").getRecordNode().getAccount_id());
+        assertEquals("800", saved.getMoney());
+        assertFalse(saved.isOpen_budget());
     }
 
     private AddBookActivity newBook() {
