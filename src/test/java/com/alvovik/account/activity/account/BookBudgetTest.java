@@ -4,7 +4,12 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 import android.widget.RadioButton;
 
 import com.alvovik.account.R;
@@ -16,6 +21,7 @@ import com.alvovik.account.moudle.userinfo.model.UserNode;
 import com.alvovik.account.node.PeopleNodeManager;
 import com.alvovik.account.node.db.AccountNode;
 import com.alvovik.account.node.db.BudgetNode;
+import com.alvovik.account.view.HomeBookView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -130,6 +136,63 @@ public class BookBudgetTest {
         BudgetNode saved = new BudgetStorage(context).queryForAccountId(new AccountStorage(context).queryForAccountName("家用").getRecordNode().getAccount_id());
         assertEquals("800", saved.getMoney());
         assertFalse(saved.isOpen_budget());
+    }
+
+    @Test
+    public void sceneMoreListsMoreScenesAndAPickedSceneIsTheNewBooksType() {
+        AccountSceneActivity scenes = Robolectric.buildActivity(AccountSceneActivity.class).setup().get();
+        RecyclerView list = layout(scenes.findViewById(R.id.listview));
+        int shown = list.getAdapter().getItemCount();
+        list.getChildAt(shown - 1).findViewById(R.id.scene_more).performClick();
+        list = layout(list);
+        assertTrue(list.getAdapter().getItemCount() > shown);
+        tap(list, 1);
+        Intent intent = shadowOf(scenes).getNextStartedActivity();
+        int scene = intent.getIntExtra("object", -1);
+        AddBookActivity add = Robolectric.buildActivity(AddBookActivity.class, intent).setup().get();
+        ((EditText) add.findViewById(R.id.book_name_input)).setText("装修");
+        add.findViewById(R.id.title_right).performClick();
+        assertEquals(scene, new AccountStorage(context).queryForAccountName("装修").getAccount_type());
+    }
+
+    @Test
+    public void drawerListsTheBooksAndATapOpensThatBooksFlow() {
+        for (String name : new String[]{"旅行", "家用"}) {
+            AddBookActivity add = newBook();
+            ((EditText) add.findViewById(R.id.book_name_input)).setText(name);
+            add.findViewById(R.id.title_right).performClick();
+        }
+        // The drawer view as MainActivity's drawer holds it.
+        Activity main = Robolectric.buildActivity(Activity.class).setup().get();
+        main.setContentView(new HomeBookView(main, null));
+        RecyclerView books = layout(main.findViewById(R.id.recyclerView));
+        int row = 0;
+        while (!"家用".equals(((TextView) books.getChildAt(row).findViewById(R.id.bookNameTv)).getText().toString())) {
+            row++;
+        }
+        tap(books, row);
+        Intent flow = shadowOf(main).getNextStartedActivity();
+        Robolectric.buildActivity(AccountTimeLineActivity.class, flow).setup();
+        assertEquals(new AccountStorage(context).queryForAccountName("家用").getRecordNode().getAccount_id(), FApplication.childAccountId);
+    }
+
+    private static RecyclerView layout(View view) {
+        RecyclerView list = (RecyclerView) view;
+        shadowOf(Looper.getMainLooper()).idle();
+        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 720, 4000);
+        return list;
+    }
+
+    private static void tap(RecyclerView list, int row) {
+        View child = list.getChildAt(row);
+        float x = child.getLeft() + child.getWidth() / 2f;
+        float y = child.getTop() + child.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private AddBookActivity newBook() {
