@@ -1,8 +1,10 @@
 package com.alvovik.account.presenter;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.text.TextUtils;
 
+import com.alvovik.account.activity.account.AccountTimeLineActivity;
 import com.alvovik.account.db.storage.AccountBookStorage;
 import com.alvovik.account.db.storage.AccountStorage;
 import com.alvovik.account.db.storage.IntimateGroupStorage;
@@ -88,7 +90,7 @@ public class AccountBookPresenter implements AccountBookContract.IAccountBookPre
 
     @Override
     public void selectAccountBook(AccountNode account) {
-    	
+        activity.startActivity(new Intent(activity, AccountTimeLineActivity.class).putExtra("object", account.getRecordNode().getAccount_id()));
     }
 
 	@Override

@@ -1,0 +1,142 @@
+package com.alvovik.account.activity.account;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.alvovik.account.LocalBackend;
+import com.alvovik.account.R;
+import com.alvovik.account.base.FApplication;
+import com.alvovik.account.db.dao.DBOpenHelper;
+import com.alvovik.account.db.storage.AccountStorage;
+import com.alvovik.account.moudle.userinfo.Accounts;
+import com.alvovik.account.moudle.userinfo.model.UserNode;
+import com.alvovik.account.node.PeopleNodeManager;
+import com.alvovik.account.base.net.net.oauth.SessionTokenManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.util.concurrent.Callable;
+
+import server.Backend;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * BOOKS: sharing a book makes a group whose id a second user looks up and joins; a tap on a book of
+ * the switch screen opens that book.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SharedBookTest {
+    private Context context;
+
+    @Before
+    public void setUp() {
+        context = RuntimeEnvironment.getApplication();
+        FApplication.appContext = context;
+        UserNode.UserModel user = new UserNode.UserModel();
+        user.setId(7);
+        PeopleNodeManager.getInstance().loginUserNode(user);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        DBOpenHelper.getDbOpenHelper(context).close();
+        Field instance = DBOpenHelper.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
+
+    @Test
+    public void sharedBookGetsAGroupIdThatAnotherUserLooksUpAndJoins() throws Exception {
+        Backend backend = LocalBackend.start(null);
+        try {
+            SessionTokenManager.getSessionTokenManager().setActiveSession(Accounts.register(backend, "13800000007", "secret1"));
+            Intent intent = new Intent(context, AddBookActivity.class).putExtra("object", 0);
+            AddBookActivity add = Robolectric.buildActivity(AddBookActivity.class, intent).setup().get();
+            ((EditText) add.findViewById(R.id.book_name_input)).setText("情侣");
+            add.findViewById(R.id.title_right).performClick();
+
+            AccountBookActivity books = Robolectric.buildActivity(AccountBookActivity.class).setup().get();
+            RecyclerView list = layout(books.findViewById(R.id.recyclerView));
+            int row = 0;
+            while (!"情侣".equals(((TextView) list.getChildAt(row).findViewById(R.id.account_name)).getText().toString())) {
+                row++;
+            }
+            list.getChildAt(row).findViewById(R.id.intimate_add).performClick();
+            final AccountIntimateActivity share = Robolectric.buildActivity(AccountIntimateActivity.class, shadowOf(books).getNextStartedActivity()).setup().get();
+            share.findViewById(R.id.intimate_btn).performClick();
+            waitFor(() -> ((TextView) share.findViewById(R.id.account_id)).getText().length() > 0);
+            final String groupId = new AccountStorage(context).queryForAccountName("情侣").getRecordNode().getGroup_id();
+            assertTrue(((TextView) share.findViewById(R.id.account_id)).getText().toString().endsWith(groupId));
+
+            SessionTokenManager.getSessionTokenManager().setActiveSession(Accounts.register(backend, "13800000008", "secret2"));
+            books.findViewById(R.id.join_intimate).performClick();
+            final Dialog dialog = ShadowDialog.getLatestDialog();
+            ((EditText) dialog.findViewById(R.id.input)).setText("   ");
+            dialog.findViewById(R.id.next_step).performClick();
+            assertEquals(View.VISIBLE, dialog.findViewById(R.id.step1).getVisibility());
+            ((EditText) dialog.findViewById(R.id.input)).setText(groupId);
+            dialog.findViewById(R.id.next_step).performClick();
+            waitFor(() -> dialog.findViewById(R.id.step2).getVisibility() == View.VISIBLE);
+            assertTrue(((TextView) dialog.findViewById(R.id.account_id)).getText().toString().endsWith(groupId));
+            dialog.findViewById(R.id.submit).performClick();
+            waitFor(() -> !dialog.isShowing());
+            assertEquals(context.getString(R.string.book_intimate_join_success), ShadowToast.getTextOfLatestToast());
+
+            layout(list);
+            tap(list, list.getChildAt(row));
+            assertTrue(books.isFinishing());
+            assertEquals(groupBookId(), shadowOf(books).getNextStartedActivity().getStringExtra("object"));
+        } finally {
+            backend.stop();
+        }
+    }
+
+    private String groupBookId() {
+        return new AccountStorage(context).queryForAccountName("情侣").getRecordNode().getAccount_id();
+    }
+
+    private static void tap(RecyclerView list, View row) {
+        float x = row.getLeft() + row.getWidth() / 2f;
+        float y = row.getTop() + row.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void waitFor(Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 100 && !done.call(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    private static RecyclerView layout(View view) {
+        RecyclerView list = (RecyclerView) view;
+        shadowOf(Looper.getMainLooper()).idle();
+        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 720, 4000);
+        return list;
+    }
+}
