@@ -8,10 +8,12 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import android.support.v7.widget.RecyclerView;
 
+import com.alvovik.account.LocalBackend;
 import com.alvovik.account.R;
 import com.alvovik.account.base.FApplication;
 import com.alvovik.account.db.dao.DBOpenHelper;
@@ -20,6 +22,7 @@ import com.alvovik.account.db.storage.WalletAccountStorage;
 import com.alvovik.account.moudle.userinfo.model.UserNode;
 import com.alvovik.account.node.PeopleNodeManager;
 import com.alvovik.account.node.db.WalletAccountNode;
+import com.alvovik.account.util.SPUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -33,8 +36,11 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+
+import server.Backend;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -42,7 +48,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * WALLET: creating and editing an account, and repaying a credit card from another account.
+ * WALLET: creating and editing an account, a credit card from the bank list, and repaying a credit
+ * card from another account.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WalletAccountTest {
@@ -98,6 +105,53 @@ public class WalletAccountTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(editor.isFinishing());
         assertEquals(50, Double.parseDouble(bills.getSumMoneyWalletAccount(0, account.getWalletAccountUUID())), 0);
+    }
+
+    @Test
+    public void creditCardFromTheBankListNeedsALimitAboveItsAvailableAndTwoDifferentDays() throws Exception {
+        Backend backend = LocalBackend.start(null);
+        try {
+            SPUtils.put(context, "wallet_banks", "{\"banks\":[{\"type\":1,\"name\":\"招商银行\",\"initial\":\"zs\",\"icon\":\"\"}]}");
+            WalletAccountActivity wallets = open(WalletAccountActivity.class, null);
+            wallets.findViewById(R.id.emptyAddWalletRela).performClick();
+            WalletAccountSelectActivity select = open(WalletAccountSelectActivity.class, shadowOf(wallets).getNextStartedActivity());
+            select.findViewById(R.id.credit_card).performClick();
+            BankListActivity banks = open(BankListActivity.class, shadowOf(select).getNextStartedActivity());
+            ListView bankList = (ListView) banks.findViewById(R.id.listview);
+            bankList.performItemClick(null, 0, 0);
+            CreateWalletAccountActivity create = open(CreateWalletAccountActivity.class, shadowOf(banks).getNextStartedActivity());
+            assertEquals("招商银行" + context.getString(R.string.credit_card), ((EditText) create.findViewById(R.id.account_name).findViewById(R.id.right_edit)).getText().toString());
+
+            ((EditText) create.findViewById(R.id.input_money)).setText("5000");
+            ((EditText) create.findViewById(R.id.input_key)).setText("6000");
+            create.findViewById(R.id.title_right).performClick();
+            assertEquals(context.getString(R.string.credit_availabilit_error), ShadowToast.getTextOfLatestToast());
+            ((EditText) create.findViewById(R.id.input_key)).setText("3800");
+            create.findViewById(R.id.title_right).performClick();
+            assertEquals(context.getString(R.string.bill_date_empty), ShadowToast.getTextOfLatestToast());
+            create.findViewById(R.id.bill_date).performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok).performClick();
+            create.findViewById(R.id.repayment_date).performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok).performClick();
+            assertEquals(context.getString(R.string.bank_same_date_error), ShadowToast.getTextOfLatestToast());
+            create.findViewById(R.id.repayment_date).performClick();
+            View wheel = ShadowDialog.getLatestDialog().findViewById(R.id.wheel_view);
+            long now = SystemClock.uptimeMillis();
+            wheel.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 5000, 0));
+            wheel.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_MOVE, 10, 0, 0));
+            wheel.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, 10, 0, 0));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok).performClick();
+            create.findViewById(R.id.title_right).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+
+            WalletAccountNode card = new WalletAccountStorage(context).queryAccountForName("招商银行" + context.getString(R.string.credit_card));
+            assertEquals(1, card.getBillDate());
+            assertEquals(28, card.getRepaymentDate());
+            assertEquals(1200, Double.parseDouble(new AccountBookStorage(context).getSumMoneyWalletAccount(0, card.getWalletAccountUUID())), 0);
+        } finally {
+            backend.stop();
+        }
     }
 
     @Test
