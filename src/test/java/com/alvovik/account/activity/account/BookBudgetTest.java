@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -37,11 +38,13 @@ import java.lang.reflect.Field;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * BOOKS and BUDGET: creating a book with its first budget, and entering a budget amount.
+ * BOOKS and BUDGET: creating a book with its first budget, picking a scene, switching, editing and
+ * deleting books from the drawer, and setting a budget from the book flow.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BookBudgetTest {
@@ -146,7 +149,7 @@ public class BookBudgetTest {
         list.getChildAt(shown - 1).findViewById(R.id.scene_more).performClick();
         list = layout(list);
         assertTrue(list.getAdapter().getItemCount() > shown);
-        tap(list, 1);
+        tap(list, list.getChildAt(1));
         Intent intent = shadowOf(scenes).getNextStartedActivity();
         int scene = intent.getIntExtra("object", -1);
         AddBookActivity add = Robolectric.buildActivity(AddBookActivity.class, intent).setup().get();
@@ -170,10 +173,42 @@ public class BookBudgetTest {
         while (!"家用".equals(((TextView) books.getChildAt(row).findViewById(R.id.bookNameTv)).getText().toString())) {
             row++;
         }
-        tap(books, row);
+        tap(books, books.getChildAt(row));
         Intent flow = shadowOf(main).getNextStartedActivity();
         Robolectric.buildActivity(AccountTimeLineActivity.class, flow).setup();
         assertEquals(new AccountStorage(context).queryForAccountName("家用").getRecordNode().getAccount_id(), FApplication.childAccountId);
+    }
+
+    @Test
+    public void bookEditedFromTheDrawerIsRenamedThenDeletedAfterConfirming() {
+        for (String name : new String[]{"旅行", "家用"}) {
+            AddBookActivity add = newBook();
+            ((EditText) add.findViewById(R.id.book_name_input)).setText(name);
+            add.findViewById(R.id.title_right).performClick();
+        }
+        Activity main = Robolectric.buildActivity(Activity.class).setup().get();
+        main.setContentView(new HomeBookView(main, null));
+        main.findViewById(R.id.bookEditTv).performClick();
+        RecyclerView books = layout(main.findViewById(R.id.recyclerView));
+        int row = 0;
+        while (!"旅行".equals(((TextView) books.getChildAt(row).findViewById(R.id.bookNameTv)).getText().toString())) {
+            row++;
+        }
+        tap(books, books.getChildAt(row).findViewById(R.id.bookEditImg));
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        AddBookActivity edit = Robolectric.buildActivity(AddBookActivity.class, intent).setup().get();
+        EditText name = (EditText) edit.findViewById(R.id.book_name_input);
+        assertEquals("旅行", name.getText().toString());
+        name.setText("出差");
+        edit.findViewById(R.id.title_right).performClick();
+        AccountStorage storage = new AccountStorage(context);
+        assertNotNull(storage.queryForAccountName("出差"));
+
+        AddBookActivity delete = Robolectric.buildActivity(AddBookActivity.class, intent).setup().get();
+        delete.findViewById(R.id.book_delete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok2).performClick();
+        assertTrue(delete.isFinishing());
+        assertNull(storage.queryForAccountName("出差"));
     }
 
     private static RecyclerView layout(View view) {
@@ -185,10 +220,13 @@ public class BookBudgetTest {
         return list;
     }
 
-    private static void tap(RecyclerView list, int row) {
-        View child = list.getChildAt(row);
-        float x = child.getLeft() + child.getWidth() / 2f;
-        float y = child.getTop() + child.getHeight() / 2f;
+    private static void tap(RecyclerView list, View target) {
+        int[] listAt = new int[2];
+        int[] at = new int[2];
+        list.getLocationOnScreen(listAt);
+        target.getLocationOnScreen(at);
+        float x = at[0] - listAt[0] + target.getWidth() / 2f;
+        float y = at[1] - listAt[1] + target.getHeight() / 2f;
         long now = SystemClock.uptimeMillis();
         list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
         list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
