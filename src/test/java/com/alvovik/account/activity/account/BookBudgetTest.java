@@ -17,6 +17,7 @@ import com.alvovik.account.base.FApplication;
 import com.alvovik.account.db.dao.DBOpenHelper;
 import com.alvovik.account.db.storage.AccountStorage;
 import com.alvovik.account.db.storage.BudgetStorage;
+import com.alvovik.account.moudle.sync.SyncClient;
 import com.alvovik.account.moudle.userinfo.model.UserNode;
 import com.alvovik.account.node.PeopleNodeManager;
 import com.alvovik.account.node.db.AccountNode;
@@ -65,6 +66,10 @@ public class BookBudgetTest {
         Field instance = DBOpenHelper.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null);
+        // A sync these screens start never reports back here, so the next test gets a client that is not syncing.
+        Field sync = SyncClient.class.getDeclaredField("instance");
+        sync.setAccessible(true);
+        sync.set(null, null);
     }
 
     @Test

@@ -14,6 +14,7 @@ import com.alvovik.account.R;
 import com.alvovik.account.base.FApplication;
 import com.alvovik.account.db.dao.DBOpenHelper;
 import com.alvovik.account.db.storage.AccountTypeStorage;
+import com.alvovik.account.moudle.sync.SyncClient;
 import com.alvovik.account.moudle.userinfo.model.UserNode;
 import com.alvovik.account.node.PeopleNodeManager;
 import com.alvovik.account.node.db.AccountTypeNode;
@@ -63,6 +64,10 @@ public class TypeManagerTest {
         Field instance = DBOpenHelper.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null);
+        // A sync these screens start never reports back here, so the next test gets a client that is not syncing.
+        Field sync = SyncClient.class.getDeclaredField("instance");
+        sync.setAccessible(true);
+        sync.set(null, null);
     }
 
     @Test

@@ -19,6 +19,7 @@ import com.alvovik.account.base.FApplication;
 import com.alvovik.account.db.dao.DBOpenHelper;
 import com.alvovik.account.db.storage.AccountBookStorage;
 import com.alvovik.account.db.storage.WalletAccountStorage;
+import com.alvovik.account.moudle.sync.SyncClient;
 import com.alvovik.account.moudle.userinfo.model.UserNode;
 import com.alvovik.account.node.PeopleNodeManager;
 import com.alvovik.account.node.db.WalletAccountNode;
@@ -74,6 +75,10 @@ public class WalletAccountTest {
         Field instance = DBOpenHelper.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null);
+        // A sync these screens start never reports back here, so the next test gets a client that is not syncing.
+        Field sync = SyncClient.class.getDeclaredField("instance");
+        sync.setAccessible(true);
+        sync.set(null, null);
     }
 
     @Test
