@@ -9,6 +9,8 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 
 import org.junit.Test;
@@ -17,11 +19,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.List;
+
+import com.alvovik.account.moudle.home.ui.MainActivity;
 
 import server.Backend;
 
@@ -44,6 +49,16 @@ public class StartRunner {
         Backend backend = LocalBackend.start(data.isEmpty() ? null : new File(data));
         System.out.println("backend: " + backend.url());
         Application app = RuntimeEnvironment.getApplication();
+        try {
+            run(app);
+        } finally {
+            backend.stop();
+        }
+    }
+
+    private static void run(Application app) throws Exception {
+        // Frames run only as the clock moves (idleFor), so the record tab's endless animations can't keep idle() busy.
+        ShadowChoreographer.setPaused(true);
         Intent intent = firstIntent(app);
         File dir = new File("target/screens");
         dir.mkdirs();
@@ -55,12 +70,45 @@ public class StartRunner {
             File png = new File(dir, n + "_" + type.getSimpleName() + ".png");
             shoot(activity.getWindow().getDecorView(), png);
             System.out.println("screen " + n + ": " + type.getName() + " -> " + png.getPath());
-            intent = shadowOf(app).getNextStartedActivity();
-            while (intent != null && intent.getComponent() == null) {
-                intent = shadowOf(app).getNextStartedActivity();
+            intent = nextStarted(app);
+            if (intent == null && !activity.isFinishing()) {
+                // Nothing started by itself (a guide waits for a tap): tap the window's centre as a user would.
+                tap(activity.getWindow().getDecorView());
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+                intent = nextStarted(app);
             }
+            if (activity instanceof MainActivity) shootTabs(activity, dir, n);
         }
-        backend.stop();
+    }
+
+    private static Intent nextStarted(Application app) {
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        while (intent != null && intent.getComponent() == null) {
+            intent = shadowOf(app).getNextStartedActivity();
+        }
+        return intent;
+    }
+
+    private static void tap(View view) {
+        float x = view.getWidth() / 2f, y = view.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    /** Selects each tab of the main screen as its bottom bar does, with a PNG after each. */
+    private static void shootTabs(Activity activity, File dir, int n) throws Exception {
+        int[] tabs = {R.id.kemengjie, R.id.rl_mine, R.id.center};
+        String[] names = {"store", "mine", "record"};
+        for (int i = 0; i < tabs.length; i++) {
+            View tab = activity.findViewById(tabs[i]);
+            if (tab == null) continue;
+            tab.performClick();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+            File png = new File(dir, n + "_MainActivity_" + names[i] + ".png");
+            shoot(activity.getWindow().getDecorView(), png);
+            System.out.println("tab " + names[i] + " -> " + png.getPath());
+        }
     }
 
     /** The screen named by -Dscreen, or the launcher activity of the manifest. */
