@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -62,14 +63,15 @@ public class HomeJobsTest {
 
     @Test
     public void mainShellOpensTheRecordTabThenMineAndTheCentreButtonAddsABill() {
+        ShadowChoreographer.setPaused(true); // frames only as the clock moves: the record tab's endless animations would keep idle() busy
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertNotNull(main.getSupportFragmentManager().findFragmentByTag(HomeFragment.class.getName()));
         main.findViewById(R.id.center).performClick();
         Intent add = shadowOf(main).getNextStartedActivity();
         assertEquals(AddAccountActivity.class.getName(), add.getComponent().getClassName());
         main.findViewById(R.id.rl_mine).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertNotNull(main.getSupportFragmentManager().findFragmentByTag(MineFragment.class.getName()));
     }
 
