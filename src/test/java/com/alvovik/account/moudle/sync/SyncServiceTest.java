@@ -59,6 +59,10 @@ public class SyncServiceTest {
         Field client = SyncClient.class.getDeclaredField("instance");
         client.setAccessible(true);
         client.set(null, null);
+        // So is DBOpenHelper, which may still point at an earlier test's database.
+        Field helper = DBOpenHelper.class.getDeclaredField("instance");
+        helper.setAccessible(true);
+        helper.set(null, null);
         backend = LocalBackend.start(null);
         SPUtils.put(app, "privayezule", true);
         RxBus.getDefault().toObserverable(RxBusEvent.class).subscribe(events::add);
