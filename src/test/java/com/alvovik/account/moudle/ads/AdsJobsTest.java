@@ -1,0 +1,161 @@
+package com.alvovik.account.moudle.ads;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.alvovik.account.LocalBackend;
+import com.alvovik.account.R;
+import com.alvovik.account.moudle.ads.home.TaskDialog;
+import com.alvovik.account.moudle.ads.splash.LogoActivity;
+import com.alvovik.account.moudle.home.ui.MainActivity;
+import com.alvovik.account.util.AppUtils;
+import com.alvovik.account.util.SPUtils;
+import com.alvovik.account.widget.tbs.TBJsCallHandlers;
+import com.alvovik.account.widget.tbs.TBJsResponseCallback;
+import com.alvovik.account.zero.ad.AdMan;
+import com.alvovik.account.zero.data.model.AdModule;
+import com.alvovik.account.zero.interfaze.DataProcessCallback;
+import com.alvovik.account.zero.net.AppExp;
+import com.alvovik.account.zero.util.Prefs;
+import com.tencent.smtt.sdk.WebView;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import server.Backend;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The ad jobs against the backend stand-in, which answers no ad: the splash's SSP slot falls back to the
+ * main screen, whose launch config then shows the task dialog; the Mine tab's promo image opens its link;
+ * a page's reward video has none to show; the zero stack downloads the ad config.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AdsJobsTest {
+    private static final String LAUNCH = "{\"version\":{\"zeus\":\"0\"},\"ads\":[{\"position\":\"logoscreen\",\"source\":\"kmssp\"}],"
+            + "\"dialog_ads\":[{\"created_time\":1500,\"image\":\"http://img.example/task.png\",\"link\":\"http://h5.example/task\"}],"
+            + "\"promo_ads\":[{\"id\":\"ad_mine\",\"image\":\"http://img.example/promo.png\",\"link\":\"http://h5.example/promo\",\"type\":\"h5\"}]}";
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+    private final Application app = RuntimeEnvironment.getApplication();
+    private Backend backend;
+
+    @Before
+    public void setUp() throws Exception {
+        File launch = new File(folder.getRoot(), "v3.0/launch/launchs.json");
+        launch.getParentFile().mkdirs();
+        Files.write(launch.toPath(), LAUNCH.getBytes(StandardCharsets.UTF_8));
+        backend = LocalBackend.start(folder.getRoot());
+    }
+
+    @After
+    public void tearDown() {
+        backend.stop();
+    }
+
+    /** Runs posted work while the stand-in answers, for at most the given time of the main looper. */
+    private static void settle(int steps) throws InterruptedException {
+        for (int i = 0; i < steps; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            Thread.sleep(50);
+        }
+    }
+
+    @Test
+    public void splashSspSlotWithNoAdLeadsToTheMainScreenWhichShowsTheTaskDialog() throws Exception {
+        SPUtils.put(app, AppUtils.getVersionName(app), true);
+        Activity logo = Robolectric.buildActivity(LogoActivity.class).setup().get();
+        // Well before the splash's own time-out of 6 s: the launch config came and its SSP slot had no ad.
+        settle(20);
+        Intent next = shadowOf(logo).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(View.GONE, logo.findViewById(R.id.tvsourcemark).getVisibility());
+
+        Robolectric.buildActivity(MainActivity.class, next).setup();
+        settle(10);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof TaskDialog);
+        dialog.findViewById(R.id.ivimg).performClick();
+        assertTrue(!dialog.isShowing());
+        assertNotNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
+    public void minePromoImageOpensItsLink() throws Exception {
+        SPUtils.put(app, "launch", "launch", LAUNCH);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.rl_mine).performClick();
+        settle(5);
+        View promo = main.findViewById(R.id.promosImg);
+        assertEquals(View.VISIBLE, promo.getVisibility());
+        shadowOf(app).clearNextStartedActivities();
+        long now = SystemClock.uptimeMillis();
+        promo.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        promo.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 10, 10, 0));
+        Intent opened = shadowOf(app).getNextStartedActivity();
+        assertTrue(opened.toUri(0).contains("h5.example/promo"));
+    }
+
+    @Test
+    public void pageAskingForARewardVideoHearsThereIsNone() throws Exception {
+        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+        final List<JSONObject> answers = new ArrayList<>();
+        TBJsResponseCallback callback = new TBJsResponseCallback(null, "1") {
+            @Override
+            public void apply(JSONObject data) {
+                answers.add(data);
+            }
+        };
+        WebView webView = new WebView(page);
+        TBJsCallHandlers.hasAd(webView, new JSONObject().put("provider", "fenfenssp").put("position", "task").put("mode", "video"), callback);
+        settle(10);
+        TBJsCallHandlers.showRewardedVideoAd(webView, new JSONObject().put("position", "task"), callback);
+        assertEquals(2, answers.size());
+        assertEquals(false, answers.get(0).get("has"));
+        assertEquals(0, answers.get(1).get("state"));
+    }
+
+    @Test
+    public void adConfigDownloadReachesTheBackendAndIsKept() throws Exception {
+        final List<AdModule.AdConfig> loaded = new ArrayList<>();
+        AdMan.get().loadAdConfig(true, new DataProcessCallback<AdModule.AdConfig>() {
+            @Override
+            public void onProcessed(AdModule.AdConfig config) {
+                loaded.add(config);
+            }
+
+            @Override
+            public void onFailed(AppExp failure) {
+            }
+        });
+        settle(10);
+        assertEquals(1, loaded.size());
+        assertNotNull(Prefs.get(app).pullString("ad_config"));
+    }
+}
