@@ -44,7 +44,10 @@ public final class LocalBackend {
             // ApiUtil is not in the build yet.
         }
         // Hosts the code writes as literals (zero/net, ad reports, uploads, images) reach the stand-in as an
-        // HTTP proxy; https ones are refused there, so no request leaves this machine.
+        // HTTP proxy; https ones are refused there, so no request leaves this machine. Clients built before the
+        // first start kept the JVM's own selector, which reads these properties on every request.
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(backend.address().getPort()));
         ProxySelector.setDefault(new ProxySelector() {
             @Override
             public List<Proxy> select(URI uri) {

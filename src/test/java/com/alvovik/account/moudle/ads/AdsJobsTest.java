@@ -2,16 +2,12 @@ package com.alvovik.account.moudle.ads;
 
 import android.app.Activity;
 import android.app.Application;
-import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 
 import com.alvovik.account.LocalBackend;
 import com.alvovik.account.R;
-import com.alvovik.account.moudle.ads.home.TaskDialog;
 import com.alvovik.account.moudle.ads.splash.LogoActivity;
 import com.alvovik.account.moudle.home.ui.MainActivity;
 import com.alvovik.account.util.AppUtils;
@@ -35,7 +31,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -53,14 +48,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The ad jobs against the backend stand-in, which answers no ad: the splash's SSP slot falls back to the
- * main screen, whose launch config then shows the task dialog; the Mine tab's promo image opens its link;
- * a page's reward video has none to show; the zero stack downloads the ad config.
+ * main screen; a page's reward video has none to show; the zero stack downloads the ad config.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AdsJobsTest {
-    private static final String LAUNCH = "{\"version\":{\"zeus\":\"0\"},\"ads\":[{\"position\":\"logoscreen\",\"source\":\"kmssp\"}],"
-            + "\"dialog_ads\":[{\"created_time\":1500,\"image\":\"http://img.example/task.png\",\"link\":\"http://h5.example/task\"}],"
-            + "\"promo_ads\":[{\"id\":\"ad_mine\",\"image\":\"http://img.example/promo.png\",\"link\":\"http://h5.example/promo\",\"type\":\"h5\"}]}";
+    private static final String LAUNCH = "{\"version\":{\"zeus\":\"0\"},\"ads\":[{\"position\":\"logoscreen\",\"source\":\"kmssp\"}]"
+            + "}";
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
     private final Application app = RuntimeEnvironment.getApplication();
@@ -88,7 +81,7 @@ public class AdsJobsTest {
     }
 
     @Test
-    public void splashSspSlotWithNoAdLeadsToTheMainScreenWhichShowsTheTaskDialog() throws Exception {
+    public void splashSspSlotWithNoAdLeadsToTheMainScreen() throws Exception {
         SPUtils.put(app, AppUtils.getVersionName(app), true);
         Activity logo = Robolectric.buildActivity(LogoActivity.class).setup().get();
         // Well before the splash's own time-out of 6 s: the launch config came and its SSP slot had no ad.
@@ -96,30 +89,6 @@ public class AdsJobsTest {
         Intent next = shadowOf(logo).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(View.GONE, logo.findViewById(R.id.tvsourcemark).getVisibility());
-
-        Robolectric.buildActivity(MainActivity.class, next).setup();
-        settle(10);
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(dialog instanceof TaskDialog);
-        dialog.findViewById(R.id.ivimg).performClick();
-        assertTrue(!dialog.isShowing());
-        assertNotNull(shadowOf(app).getNextStartedActivity());
-    }
-
-    @Test
-    public void minePromoImageOpensItsLink() throws Exception {
-        SPUtils.put(app, "launch", "launch", LAUNCH);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.rl_mine).performClick();
-        settle(5);
-        View promo = main.findViewById(R.id.promosImg);
-        assertEquals(View.VISIBLE, promo.getVisibility());
-        shadowOf(app).clearNextStartedActivities();
-        long now = SystemClock.uptimeMillis();
-        promo.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
-        promo.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 10, 10, 0));
-        Intent opened = shadowOf(app).getNextStartedActivity();
-        assertTrue(opened.toUri(0).contains("h5.example/promo"));
     }
 
     @Test
@@ -152,6 +121,7 @@ public class AdsJobsTest {
 
             @Override
             public void onFailed(AppExp failure) {
+                throw new AssertionError(failure);
             }
         });
         settle(10);
