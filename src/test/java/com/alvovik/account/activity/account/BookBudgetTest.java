@@ -4,17 +4,25 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.RadioButton;
 
 import com.alvovik.account.R;
 import com.alvovik.account.base.FApplication;
 import com.alvovik.account.db.dao.DBOpenHelper;
 import com.alvovik.account.db.storage.AccountStorage;
 import com.alvovik.account.db.storage.BudgetStorage;
+import com.alvovik.account.moudle.sync.SyncClient;
 import com.alvovik.account.moudle.userinfo.model.UserNode;
 import com.alvovik.account.node.PeopleNodeManager;
 import com.alvovik.account.node.db.AccountNode;
 import com.alvovik.account.node.db.BudgetNode;
+import com.alvovik.account.view.HomeBookView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -23,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -30,11 +39,13 @@ import java.lang.reflect.Field;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * BOOKS and BUDGET: creating a book with its first budget, and entering a budget amount.
+ * BOOKS and BUDGET: creating a book with its first budget, picking a scene, switching, editing and
+ * deleting books from the drawer, and setting a budget from the book flow.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BookBudgetTest {
@@ -55,6 +66,10 @@ public class BookBudgetTest {
         Field instance = DBOpenHelper.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null);
+        // A sync these screens start never reports back here, so the next test gets a client that is not syncing.
+        Field sync = SyncClient.class.getDeclaredField("instance");
+        sync.setAccessible(true);
+        sync.set(null, null);
     }
 
     @Test
@@ -103,6 +118,124 @@ public class BookBudgetTest {
         assertTrue(activity.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertEquals("2500.5", ((BudgetNode) shadowOf(activity).getResultIntent().getSerializableExtra("object")).getMoney());
+    }
+
+    @Test
+    public void budgetSetFromTheBookFlowIsSavedWhenTheScreenCloses() {
+        AddBookActivity add = newBook();
+        ((EditText) add.findViewById(R.id.book_name_input)).setText("家用");
+        ((EditText) add.findViewById(R.id.book_budget_input)).setText("500");
+        add.findViewById(R.id.title_right).performClick();
+        AccountTimeLineActivity flow = Robolectric.buildActivity(AccountTimeLineActivity.class, shadowOf(add).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        flow.findViewById(R.id.budget).performClick();
+        SetBudgetActivity budget = Robolectric.buildActivity(SetBudgetActivity.class, shadowOf(flow).getNextStartedActivity()).setup().get();
+
+        budget.findViewById(R.id.budget_money).performClick();
+        Intent input = shadowOf(budget).getNextStartedActivityForResult().intent;
+        InputBudgetActivity amount = Robolectric.buildActivity(InputBudgetActivity.class, input).setup().get();
+        ((EditText) amount.findViewById(R.id.budget_input)).setText("800");
+        amount.findViewById(R.id.title_right).performClick();
+        shadowOf(budget).receiveResult(input, Activity.RESULT_OK, shadowOf(amount).getResultIntent());
+        budget.findViewById(R.id.budget_balance).performClick();
+        assertTrue(((RadioButton) budget.findViewById(R.id.radio_balance)).isChecked());
+        budget.finish();
+
+        BudgetNode saved = new BudgetStorage(context).queryForAccountId(new AccountStorage(context).queryForAccountName("家用").getRecordNode().getAccount_id());
+        assertEquals("800", saved.getMoney());
+        assertFalse(saved.isOpen_budget());
+    }
+
+    @Test
+    public void sceneMoreListsMoreScenesAndAPickedSceneIsTheNewBooksType() {
+        AccountSceneActivity scenes = Robolectric.buildActivity(AccountSceneActivity.class).setup().get();
+        RecyclerView list = layout(scenes.findViewById(R.id.listview));
+        int shown = list.getAdapter().getItemCount();
+        list.getChildAt(shown - 1).findViewById(R.id.scene_more).performClick();
+        list = layout(list);
+        assertTrue(list.getAdapter().getItemCount() > shown);
+        tap(list, list.getChildAt(1));
+        Intent intent = shadowOf(scenes).getNextStartedActivity();
+        int scene = intent.getIntExtra("object", -1);
+        AddBookActivity add = Robolectric.buildActivity(AddBookActivity.class, intent).setup().get();
+        ((EditText) add.findViewById(R.id.book_name_input)).setText("装修");
+        add.findViewById(R.id.title_right).performClick();
+        assertEquals(scene, new AccountStorage(context).queryForAccountName("装修").getAccount_type());
+    }
+
+    @Test
+    public void drawerListsTheBooksAndATapOpensThatBooksFlow() {
+        for (String name : new String[]{"旅行", "家用"}) {
+            AddBookActivity add = newBook();
+            ((EditText) add.findViewById(R.id.book_name_input)).setText(name);
+            add.findViewById(R.id.title_right).performClick();
+        }
+        // The drawer view as MainActivity's drawer holds it.
+        Activity main = Robolectric.buildActivity(Activity.class).setup().get();
+        main.setContentView(new HomeBookView(main, null));
+        RecyclerView books = layout(main.findViewById(R.id.recyclerView));
+        int row = 0;
+        while (!"家用".equals(((TextView) books.getChildAt(row).findViewById(R.id.bookNameTv)).getText().toString())) {
+            row++;
+        }
+        tap(books, books.getChildAt(row));
+        Intent flow = shadowOf(main).getNextStartedActivity();
+        Robolectric.buildActivity(AccountTimeLineActivity.class, flow).setup();
+        assertEquals(new AccountStorage(context).queryForAccountName("家用").getRecordNode().getAccount_id(), FApplication.childAccountId);
+    }
+
+    @Test
+    public void bookEditedFromTheDrawerIsRenamedThenDeletedAfterConfirming() {
+        for (String name : new String[]{"旅行", "家用"}) {
+            AddBookActivity add = newBook();
+            ((EditText) add.findViewById(R.id.book_name_input)).setText(name);
+            add.findViewById(R.id.title_right).performClick();
+        }
+        Activity main = Robolectric.buildActivity(Activity.class).setup().get();
+        main.setContentView(new HomeBookView(main, null));
+        main.findViewById(R.id.bookEditTv).performClick();
+        RecyclerView books = layout(main.findViewById(R.id.recyclerView));
+        int row = 0;
+        while (!"旅行".equals(((TextView) books.getChildAt(row).findViewById(R.id.bookNameTv)).getText().toString())) {
+            row++;
+        }
+        tap(books, books.getChildAt(row).findViewById(R.id.bookEditImg));
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        AddBookActivity edit = Robolectric.buildActivity(AddBookActivity.class, intent).setup().get();
+        EditText name = (EditText) edit.findViewById(R.id.book_name_input);
+        assertEquals("旅行", name.getText().toString());
+        name.setText("出差");
+        edit.findViewById(R.id.title_right).performClick();
+        AccountStorage storage = new AccountStorage(context);
+        assertNotNull(storage.queryForAccountName("出差"));
+
+        AddBookActivity delete = Robolectric.buildActivity(AddBookActivity.class, intent).setup().get();
+        delete.findViewById(R.id.book_delete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok2).performClick();
+        assertTrue(delete.isFinishing());
+        assertNull(storage.queryForAccountName("出差"));
+    }
+
+    private static RecyclerView layout(View view) {
+        RecyclerView list = (RecyclerView) view;
+        shadowOf(Looper.getMainLooper()).idle();
+        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 720, 4000);
+        return list;
+    }
+
+    private static void tap(RecyclerView list, View target) {
+        int[] listAt = new int[2];
+        int[] at = new int[2];
+        list.getLocationOnScreen(listAt);
+        target.getLocationOnScreen(at);
+        float x = at[0] - listAt[0] + target.getWidth() / 2f;
+        float y = at[1] - listAt[1] + target.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private AddBookActivity newBook() {
