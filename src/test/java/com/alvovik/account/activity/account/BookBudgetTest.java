@@ -1,5 +1,6 @@
 package com.alvovik.account.activity.account;
 
+import com.alvovik.account.Singletons;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -14,7 +15,6 @@ import android.widget.RadioButton;
 
 import com.alvovik.account.R;
 import com.alvovik.account.base.FApplication;
-import com.alvovik.account.db.dao.DBOpenHelper;
 import com.alvovik.account.db.storage.AccountStorage;
 import com.alvovik.account.db.storage.BudgetStorage;
 import com.alvovik.account.moudle.sync.SyncClient;
@@ -34,7 +34,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -62,14 +61,9 @@ public class BookBudgetTest {
 
     @After
     public void tearDown() throws Exception {
-        DBOpenHelper.getDbOpenHelper(context).close();
-        Field instance = DBOpenHelper.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+        Singletons.closeDatabase(context);
         // A sync these screens start never reports back here, so the next test gets a client that is not syncing.
-        Field sync = SyncClient.class.getDeclaredField("instance");
-        sync.setAccessible(true);
-        sync.set(null, null);
+        Singletons.forget(SyncClient.class);
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.alvovik.account.activity.account;
 
+import com.alvovik.account.Singletons;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
@@ -13,7 +14,6 @@ import android.widget.TextView;
 import com.alvovik.account.R;
 import com.alvovik.account.activity.user.BillMapActivity;
 import com.alvovik.account.base.FApplication;
-import com.alvovik.account.db.dao.DBOpenHelper;
 import com.alvovik.account.db.storage.AccountBookStorage;
 import com.alvovik.account.db.storage.AccountTypeStorage;
 import com.alvovik.account.db.storage.RecordStorage;
@@ -35,7 +35,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -77,10 +76,7 @@ public class ChartsJobsTest {
      */
     @After
     public void tearDown() throws Exception {
-        DBOpenHelper.getDbOpenHelper(context).close();
-        Field instance = DBOpenHelper.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+        Singletons.closeDatabase(context);
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.alvovik.account.activity.account;
 
+import com.alvovik.account.Singletons;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -12,7 +13,6 @@ import android.widget.TextView;
 
 import com.alvovik.account.R;
 import com.alvovik.account.base.FApplication;
-import com.alvovik.account.db.dao.DBOpenHelper;
 import com.alvovik.account.db.storage.AccountTypeStorage;
 import com.alvovik.account.moudle.sync.SyncClient;
 import com.alvovik.account.moudle.userinfo.model.UserNode;
@@ -30,7 +30,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -60,14 +59,9 @@ public class TypeManagerTest {
     @After
     public void tearDown() throws Exception {
         manager.destroy();
-        DBOpenHelper.getDbOpenHelper(context).close();
-        Field instance = DBOpenHelper.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+        Singletons.closeDatabase(context);
         // A sync these screens start never reports back here, so the next test gets a client that is not syncing.
-        Field sync = SyncClient.class.getDeclaredField("instance");
-        sync.setAccessible(true);
-        sync.set(null, null);
+        Singletons.forget(SyncClient.class);
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.alvovik.account.activity.account;
 
+import com.alvovik.account.Singletons;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -16,7 +17,6 @@ import android.support.v7.widget.RecyclerView;
 import com.alvovik.account.LocalBackend;
 import com.alvovik.account.R;
 import com.alvovik.account.base.FApplication;
-import com.alvovik.account.db.dao.DBOpenHelper;
 import com.alvovik.account.db.storage.AccountBookStorage;
 import com.alvovik.account.db.storage.WalletAccountStorage;
 import com.alvovik.account.moudle.sync.SyncClient;
@@ -36,7 +36,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -71,14 +70,9 @@ public class WalletAccountTest {
         for (ActivityController<?> controller : opened) {
             controller.destroy();
         }
-        DBOpenHelper.getDbOpenHelper(context).close();
-        Field instance = DBOpenHelper.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+        Singletons.closeDatabase(context);
         // A sync these screens start never reports back here, so the next test gets a client that is not syncing.
-        Field sync = SyncClient.class.getDeclaredField("instance");
-        sync.setAccessible(true);
-        sync.set(null, null);
+        Singletons.forget(SyncClient.class);
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.alvovik.account.activity.user;
 
+import com.alvovik.account.Singletons;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -10,7 +11,6 @@ import android.widget.TextView;
 import com.alvovik.account.R;
 import com.alvovik.account.activity.account.PurchSuccessActivity;
 import com.alvovik.account.base.FApplication;
-import com.alvovik.account.db.dao.DBOpenHelper;
 import com.alvovik.account.db.storage.RecordStorage;
 import com.alvovik.account.db.storage.WantPurchaseStorage;
 import com.alvovik.account.moudle.userinfo.model.UserNode;
@@ -25,7 +25,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -52,10 +51,7 @@ public class WantPurchaseTest {
 
     @After
     public void tearDown() throws Exception {
-        DBOpenHelper.getDbOpenHelper(context).close();
-        Field instance = DBOpenHelper.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+        Singletons.closeDatabase(context);
     }
 
     @Test

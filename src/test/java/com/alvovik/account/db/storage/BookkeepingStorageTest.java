@@ -1,10 +1,10 @@
 package com.alvovik.account.db.storage;
 
+import com.alvovik.account.Singletons;
 import android.content.Context;
 
 import com.alvovik.account.R;
 import com.alvovik.account.base.FApplication;
-import com.alvovik.account.db.dao.DBOpenHelper;
 import com.alvovik.account.moudle.userinfo.model.UserNode;
 import com.alvovik.account.node.PeopleNodeManager;
 import com.alvovik.account.node.db.AccountBookNode;
@@ -20,7 +20,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
 import java.math.BigDecimal;
 import java.util.Calendar;
 import java.util.List;
@@ -54,10 +53,7 @@ public class BookkeepingStorageTest {
      */
     @After
     public void tearDown() throws Exception {
-        DBOpenHelper.getDbOpenHelper(context).close();
-        Field instance = DBOpenHelper.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+        Singletons.closeDatabase(context);
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.alvovik.account.moudle.sync;
 
+import com.alvovik.account.Singletons;
 import android.app.Application;
 import android.content.Intent;
 import android.database.Cursor;
@@ -30,7 +31,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -56,13 +56,9 @@ public class SyncServiceTest {
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
         // SyncClient is a process-wide singleton holding the first test's application and sync flag.
-        Field client = SyncClient.class.getDeclaredField("instance");
-        client.setAccessible(true);
-        client.set(null, null);
+        Singletons.forget(SyncClient.class);
         // So is DBOpenHelper, which may still point at an earlier test's database.
-        Field helper = DBOpenHelper.class.getDeclaredField("instance");
-        helper.setAccessible(true);
-        helper.set(null, null);
+        Singletons.forget(DBOpenHelper.class);
         backend = LocalBackend.start(null);
         SPUtils.put(app, "privayezule", true);
         RxBus.getDefault().toObserverable(RxBusEvent.class).subscribe(events::add);
@@ -72,10 +68,7 @@ public class SyncServiceTest {
     @After
     public void tearDown() throws Exception {
         backend.stop();
-        DBOpenHelper.getDbOpenHelper(app).close();
-        Field instance = DBOpenHelper.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+        Singletons.closeDatabase(app);
     }
 
     @Test

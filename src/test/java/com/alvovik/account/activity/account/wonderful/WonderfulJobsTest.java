@@ -1,5 +1,6 @@
 package com.alvovik.account.activity.account.wonderful;
 
+import com.alvovik.account.Singletons;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
@@ -11,7 +12,6 @@ import android.widget.TextView;
 
 import com.alvovik.account.R;
 import com.alvovik.account.base.FApplication;
-import com.alvovik.account.db.dao.DBOpenHelper;
 import com.alvovik.account.db.storage.AccountBookStorage;
 import com.alvovik.account.db.storage.AccountTypeStorage;
 import com.alvovik.account.moudle.userinfo.model.UserNode;
@@ -30,7 +30,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -52,10 +51,7 @@ public class WonderfulJobsTest {
 
     @After
     public void tearDown() throws Exception {
-        DBOpenHelper.getDbOpenHelper(app).close();
-        Field instance = DBOpenHelper.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+        Singletons.closeDatabase(app);
     }
 
     private AccountTypeNode type(String name) {

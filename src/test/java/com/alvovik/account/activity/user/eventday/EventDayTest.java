@@ -1,5 +1,6 @@
 package com.alvovik.account.activity.user.eventday;
 
+import com.alvovik.account.Singletons;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -10,7 +11,6 @@ import android.widget.TextView;
 
 import com.alvovik.account.R;
 import com.alvovik.account.base.FApplication;
-import com.alvovik.account.db.dao.DBOpenHelper;
 import com.alvovik.account.db.storage.AccountBookStorage;
 import com.alvovik.account.db.storage.EventDayStorage;
 import com.alvovik.account.moudle.userinfo.model.UserNode;
@@ -27,7 +27,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
 import java.util.Calendar;
 import java.util.List;
 
@@ -55,10 +54,7 @@ public class EventDayTest {
 
     @After
     public void tearDown() throws Exception {
-        DBOpenHelper.getDbOpenHelper(context).close();
-        Field instance = DBOpenHelper.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+        Singletons.closeDatabase(context);
     }
 
     private static EditText edit(View row) {
