@@ -10,17 +10,17 @@ import android.widget.TextView;
 import java.util.ArrayList;
 
 /**
- * Lists the city names of the picked province, one a row.
+ * Lists the city names of the picked province, one a row; ProviceAdapter lists provinces the same way.
  */
-public class CitysAdapter extends BaseAdapter {
+public class CitysAdapter<T extends City> extends BaseAdapter {
     private Context context;
-    private ArrayList<City> list = new ArrayList<>();
+    private ArrayList<T> list = new ArrayList<>();
 
     public CitysAdapter(Context context) {
         this.context = context;
     }
 
-    public void setList(ArrayList<City> list) {
+    public void setList(ArrayList<T> list) {
         this.list = list;
     }
 

@@ -6,24 +6,13 @@ import org.json.JSONObject;
 /**
  * One province: its id, its name and its cities (null when it lists none).
  */
-public class Provice {
-    private int id;
-    private String name;
+public class Provice extends City {
     private Citys citys;
 
     public Provice(JSONObject provice) {
-        id = provice.optInt("id");
-        name = provice.optString("name");
+        super(provice.optInt("id"), provice.optString("name"));
         JSONArray array = provice.optJSONArray("citys");
         citys = array == null ? null : new Citys(array);
-    }
-
-    public int getId() {
-        return id;
-    }
-
-    public String getName() {
-        return name;
     }
 
     public Citys getCitys() {

@@ -1,51 +1,21 @@
 package com.alvovik.account.util.location;
 
 import android.content.Context;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.TextView;
 
 import java.util.ArrayList;
 
 /**
  * Lists province names, one a row.
  */
-public class ProviceAdapter extends BaseAdapter {
-    private Context context;
-    private ArrayList<Provice> list = new ArrayList<>();
+public class ProviceAdapter extends CitysAdapter<Provice> {
 
     public ProviceAdapter(Context context) {
-        this.context = context;
+        super(context);
     }
 
+    @Override
     public void setList(ArrayList<Provice> list) {
-        this.list = list;
+        super.setList(list);
         notifyDataSetChanged();
-    }
-
-    @Override
-    public int getCount() {
-        return list.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return list.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return list.get(position).getId();
-    }
-
-    @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
-        if (convertView == null) {
-            convertView = LayoutInflater.from(context).inflate(android.R.layout.simple_list_item_1, parent, false);
-        }
-        ((TextView) convertView).setText(list.get(position).getName());
-        return convertView;
     }
 }
