@@ -2,12 +2,21 @@ package com.alvovik.account.moudle.ads;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 
 import com.alvovik.account.LocalBackend;
 import com.alvovik.account.R;
+import com.alvovik.account.base.ui.BaseActivity;
+import com.alvovik.account.base.dialogqueue.DialogQueue;
+import com.alvovik.account.moudle.ads.home.TaskDialog;
+import com.alvovik.account.moudle.home.ui.FinishRecordActivity;
+import com.alvovik.account.moudle.mine.ui.MineFragment;
+import com.alvovik.account.moudle.userinfo.Accounts;
 import com.alvovik.account.moudle.ads.splash.LogoActivity;
 import com.alvovik.account.moudle.home.ui.MainActivity;
 import com.alvovik.account.util.AppUtils;
@@ -18,6 +27,7 @@ import com.alvovik.account.zero.ad.AdMan;
 import com.alvovik.account.zero.data.model.AdModule;
 import com.alvovik.account.zero.interfaze.DataProcessCallback;
 import com.alvovik.account.zero.net.AppExp;
+import com.alvovik.account.zero.ui.activity.SplashActivity;
 import com.alvovik.account.zero.util.Prefs;
 import com.tencent.smtt.sdk.WebView;
 
@@ -31,8 +41,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
@@ -42,6 +55,7 @@ import java.util.List;
 import server.Backend;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -70,6 +84,7 @@ public class AdsJobsTest {
     @After
     public void tearDown() {
         backend.stop();
+        SPUtils.put(app, "launch", "launch", "");
     }
 
     /** Runs posted work while the stand-in answers, for at most the given time of the main looper. */
@@ -127,5 +142,74 @@ public class AdsJobsTest {
         settle(10);
         assertEquals(1, loaded.size());
         assertNotNull(Prefs.get(app).pullString("ad_config"));
+    }
+
+    @Test
+    public void homeTaskDialogOpensItsLinkAndIsNotShownAgainForTheSameTask() throws Exception {
+        // The dialog queue is process-wide: forget a dialog an earlier test left showing.
+        Field showing = DialogQueue.class.getDeclaredField("showing");
+        showing.setAccessible(true);
+        showing.set(DialogQueue.getInstance(), null);
+        SPUtils.put(app, "launch", "launch", "{\"version\":{},\"dialog_ads\":[{\"created_time\":1500,\"image\":\"http://img.example/task.png\","
+                + "\"link\":\"http://task.example/day\"}]}");
+        ShadowChoreographer.setPaused(true);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Dialog task = ShadowDialog.getLatestDialog();
+        assertTrue(task instanceof TaskDialog);
+        task.findViewById(R.id.ivimg).performClick();
+        assertFalse(task.isShowing());
+        Intent web;
+        do {
+            web = shadowOf(main).getNextStartedActivity();
+        } while (!web.hasExtra("url"));
+        assertTrue(web.getStringExtra("url").startsWith("http://task.example/day?"));
+
+        Robolectric.buildActivity(MainActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        int tasks = 0;
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            tasks += dialog instanceof TaskDialog ? 1 : 0;
+        }
+        assertEquals(1, tasks);
+    }
+
+    @Test
+    public void finishPageAdSpaceIsHiddenWhenNoFinishRecordSourceHasAnAd() throws Exception {
+        SPUtils.put(app, "launch", "launch", "{\"ads\":[{\"position\":\"finish_record\",\"source\":\"kmssp\"},"
+                + "{\"position\":\"logoscreen\",\"source\":\"kmssp\"},{\"position\":\"finish_record\",\"source\":\"gdt\"}]}");
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        FinishRecordActivity.into(home, "12.5", "add");
+        Activity finish = Robolectric.buildActivity(FinishRecordActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        settle(20);
+        assertEquals(View.GONE, finish.findViewById(R.id.imgads).getVisibility());
+    }
+
+    @Test
+    public void minePromoImageOpensItsLinkOnATap() throws Exception {
+        Accounts.signIn(backend, "13800000240");
+        SPUtils.put(app, "launch", "launch", "{\"promo_ads\":[{\"id\":\"ad_timeline\",\"link\":\"http://promo.example/home\"},"
+                + "{\"id\":\"ad_mine\",\"image\":\"http://img.example/mine.png\",\"link\":\"http://promo.example/mine\"}]}");
+        BaseActivity host = Robolectric.buildActivity(BaseActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new MineFragment()).commitNow();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        View promo = host.findViewById(R.id.promosImg);
+        assertEquals(View.VISIBLE, promo.getVisibility());
+        long now = SystemClock.uptimeMillis();
+        promo.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        promo.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 10, 10, 0));
+        Intent web;
+        do {
+            web = shadowOf(host).getNextStartedActivity();
+        } while (!web.hasExtra("url"));
+        assertTrue(web.getStringExtra("url").startsWith("http://promo.example/mine?"));
+    }
+
+    @Test
+    public void zeroSplashWithNoSplashAdInTheConfigGoesToTheMainScreen() throws Exception {
+        Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        settle(10);
+        Intent next = shadowOf(splash).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
     }
 }
