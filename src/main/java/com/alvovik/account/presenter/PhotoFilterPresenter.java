@@ -56,7 +56,7 @@ public class PhotoFilterPresenter implements PhotoFilterContract.IPhotoFilterPre
         this.activity = activity;
         this.view = view;
         this.screenSize = ScreenUtils.getScreenWidthHeight(activity);
-        final int maxMemory = (int) Runtime.getRuntime().maxMemory();
+        final int maxMemory = (int) Math.min(Runtime.getRuntime().maxMemory(), Integer.MAX_VALUE);
         final int cacheSize = maxMemory / 8;
         // The cache is bounded in bytes: one eighth of the heap limit, so a 256 MB heap allows 32
         // MB. sizeOf must also return bytes to match this unit.

@@ -1,16 +1,25 @@
 package com.alvovik.account.activity.account.wonderful;
 
 import com.alvovik.account.Singletons;
+import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
+import android.graphics.Bitmap;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
+import com.alvovik.account.LocalBackend;
 import com.alvovik.account.R;
+import com.alvovik.account.db.storage.RecordStorage;
+import com.alvovik.account.external.multiimageselector.utils.SystemUtil;
+import com.alvovik.account.fragment.PhotoFragment;
+import com.alvovik.account.fragment.TemplateFragment;
 import com.alvovik.account.base.FApplication;
 import com.alvovik.account.db.storage.AccountBookStorage;
 import com.alvovik.account.db.storage.AccountTypeStorage;
@@ -24,14 +33,31 @@ import com.alvovik.account.util.PinkJSON;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import server.Backend;
 
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -40,6 +66,8 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public class WonderfulJobsTest {
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
     private final Application app = RuntimeEnvironment.getApplication();
 
     @Before
@@ -51,7 +79,19 @@ public class WonderfulJobsTest {
 
     @After
     public void tearDown() throws Exception {
+        // Screens left open would still hear the app's events in later tests.
+        for (ActivityController<?> screen : opened) {
+            screen.destroy();
+        }
         Singletons.closeDatabase(app);
+    }
+
+    private final List<ActivityController<?>> opened = new ArrayList<>();
+
+    private <T extends Activity> T open(Class<T> screen, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
+        opened.add(controller);
+        return controller.get();
     }
 
     private AccountTypeNode type(String name) {
@@ -79,6 +119,35 @@ public class WonderfulJobsTest {
         new AccountBookStorage(app).create(bill);
     }
 
+    /** Lays a list out tall enough for all its rows, as a phone's screen would show them. */
+    private static void layOut(View list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 4000);
+    }
+
+    /** A finger's tap on a view at its middle. */
+    private static void tap(View view, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void tap(RecyclerView list, int position) {
+        layOut(list);
+        View row = list.getChildAt(position);
+        tap(list, row.getLeft() + row.getWidth() / 2f, row.getTop() + row.getHeight() / 2f);
+    }
+
+    /** Runs posted work until the condition holds, for at most about 15 s. */
+    private static void waitUntil(java.util.function.BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 60 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            Thread.sleep(50);
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
     @Test
     public void galleryGroupsPhotoBillsByTypeAndOpensATypesPhotos() {
         AccountTypeNode food = type("餐饮");
@@ -88,24 +157,16 @@ public class WonderfulJobsTest {
         photoBill(trip, "300.00", "/sdcard/d.jpg");
         photoBill(trip, "5.00");
 
-        WonderfulPhotoActivity gallery = Robolectric.buildActivity(WonderfulPhotoActivity.class,
-                new Intent(app, WonderfulPhotoActivity.class)).setup().get();
+        WonderfulPhotoActivity gallery = open(WonderfulPhotoActivity.class, new Intent(app, WonderfulPhotoActivity.class));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.GONE, gallery.findViewById(R.id.emptyRela).getVisibility());
         RecyclerView tiles = gallery.findViewById(R.id.recyclerView);
         assertEquals(2, tiles.getAdapter().getItemCount());
-        tiles.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        tiles.layout(0, 0, 1080, 4000);
+        layOut(tiles);
         int foodTile = "餐饮".equals(((TextView) tiles.getChildAt(0).findViewById(R.id.typeNameTv)).getText().toString()) ? 0 : 1;
         assertEquals("3", ((TextView) tiles.getChildAt(foodTile).findViewById(R.id.sizeTv)).getText().toString());
 
-        View tile = tiles.getChildAt(foodTile);
-        float x = tile.getLeft() + tile.getWidth() / 2f;
-        float y = tile.getTop() + tile.getHeight() / 2f;
-        long now = SystemClock.uptimeMillis();
-        tiles.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        tiles.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
-        shadowOf(Looper.getMainLooper()).idle();
+        tap(tiles, foodTile);
         Intent opened = shadowOf(app).getNextStartedActivity();
         assertEquals(WonderfulTypePhotoActivity.class.getName(), opened.getComponent().getClassName());
     }
@@ -113,10 +174,86 @@ public class WonderfulJobsTest {
     @Test
     public void galleryShowsTheEmptyStateWithoutPhotoBills() {
         photoBill(type("餐饮"), "12.00");
-        WonderfulPhotoActivity gallery = Robolectric.buildActivity(WonderfulPhotoActivity.class,
-                new Intent(app, WonderfulPhotoActivity.class)).setup().get();
+        WonderfulPhotoActivity gallery = open(WonderfulPhotoActivity.class, new Intent(app, WonderfulPhotoActivity.class));
         assertEquals(View.VISIBLE, gallery.findViewById(R.id.emptyRela).getVisibility());
         gallery.findViewById(R.id.emptyImg).performClick();
         assertEquals(WonderfulActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void diaryHomeOpensATemplateKeptOnDiskAndReportsOneThatCannotBeFetched() throws Exception {
+        File list = new File(folder.getRoot(), "v2.0/theme/get_wonderful_list.json");
+        list.getParentFile().mkdirs();
+        Files.write(list.toPath(), ("{\"result\":true,\"list\":[{\"id\":1,\"title\":\"生日\",\"img_s\":\"http://img.example/a.png\","
+                + "\"zip_url\":\"http://img.example/tpl/birthday.zip\"},{\"id\":2,\"title\":\"旅行\",\"img_s\":\"http://img.example/b.png\","
+                + "\"zip_url\":\"http://img.example/tpl/trip.zip\"}]}").getBytes(StandardCharsets.UTF_8));
+        Backend backend = LocalBackend.start(folder.getRoot());
+        try {
+            Files.write(new File(SystemUtil.getTemplateFolder() + "birthday.zip").toPath(), new byte[]{1});
+            WonderfulActivity home = open(WonderfulActivity.class, new Intent(app, WonderfulActivity.class).putExtra("object", 2));
+            RecyclerView templates = home.findViewById(R.id.recyclerView);
+            waitUntil(() -> templates.getAdapter().getItemCount() == 2);
+
+            tap(templates, 0);
+            Intent edit = shadowOf(home).getNextStartedActivity();
+            assertEquals(PhotoFilterActivity.class.getName(), edit.getComponent().getClassName());
+            assertEquals("http://img.example/a.png", ((AccountBookNode) edit.getSerializableExtra("object")).getVideoAtt().getCoverUrl());
+            tap(templates, 1);
+            waitUntil(() -> home.getString(R.string.template_down_fail).equals(ShadowToast.getTextOfLatestToast()));
+            assertEquals(null, shadowOf(home).getNextStartedActivity());
+
+            home.findViewById(R.id.photoItem).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            for (android.support.v4.app.Fragment tab : home.getSupportFragmentManager().getFragments()) {
+                assertEquals(tab instanceof PhotoFragment, !tab.isHidden());
+            }
+        } finally {
+            backend.stop();
+        }
+    }
+
+    @Test
+    public void photoWithALabelAmountAndThoughtsIsSavedAsABill() throws Exception {
+        RecordStorage.createDefaultBook(app);
+        File photo = folder.newFile("cake.png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Activity album = Robolectric.buildActivity(Activity.class).setup().get();
+        PhotoFilterActivity.startActivity(album, photo.getPath());
+        PhotoFilterActivity edit = open(PhotoFilterActivity.class, shadowOf(album).getNextStartedActivity());
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // A tap on the photo places a label there; a label with no title is refused.
+        tap(edit.findViewById(R.id.labelRoot), 20, 20);
+        Dialog label = ShadowDialog.getLatestDialog();
+        ((EditText) label.findViewById(R.id.moneyTv)).setText("25");
+        label.findViewById(R.id.successTv).performClick();
+        assertTrue(label.isShowing());
+        ((EditText) label.findViewById(R.id.labelEdit)).setText(" 蛋糕 ");
+        label.findViewById(R.id.successTv).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertFalse(label.isShowing());
+        assertEquals(View.GONE, edit.findViewById(R.id.labelRoot).getVisibility());
+
+        // On to the bill step, and the thoughts note from there.
+        edit.findViewById(R.id.labelFilterView).findViewById(R.id.nextImg).performClick();
+        View bill = edit.findViewById(R.id.labelBillView);
+        assertEquals(View.VISIBLE, bill.getVisibility());
+        bill.findViewById(R.id.noteRela).performClick();
+        WonderfulNoteActivity note = open(WonderfulNoteActivity.class, shadowOf(edit).getNextStartedActivity());
+        ((EditText) note.findViewById(R.id.note_edit)).setText(" 生日快乐 ");
+        note.findViewById(R.id.successBtn).performClick();
+        assertTrue(note.isFinishing());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("生日快乐", ((TextView) bill.findViewById(R.id.noteTv)).getText().toString());
+
+        bill.findViewById(R.id.nextImg).performClick();
+        waitUntil(edit::isFinishing);
+        List<AccountBookNode> bills = new AccountBookStorage(app).queryAll("no_choose_account");
+        assertEquals(1, bills.size());
+        assertEquals("25", bills.get(0).getMoney());
+        assertEquals("生日快乐", bills.get(0).getNote());
+        assertTrue(bills.get(0).getLabel().contains("蛋糕"));
     }
 }

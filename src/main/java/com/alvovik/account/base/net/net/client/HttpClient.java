@@ -272,9 +272,9 @@ public class HttpClient {
 
 
     /**
-     * Callbacks run on an OkHttp thread, not the main thread. The body is written to the path
-     * given by ex_object.toString(). A status other than 200, or an IOException while writing,
-     * gives no callback. A failed call reports -1.
+     * Success runs on an OkHttp thread, not the main thread. The body is written to the path
+     * given by ex_object.toString(). A failed call (-1) or a status other than 200 reaches
+     * onFailure on the handler's thread; an IOException while writing gives no callback.
      */
     public void download(final HttpRequest request, final BaseResponseHandler handler) {
         if (null == request) {
@@ -283,7 +283,7 @@ public class HttpClient {
 
         this.okHttpClient.newCall(request.getRequest()).enqueue(new Callback() {
             public void onFailure(Call call, IOException e) {
-                handler.onFailure(-1, null);
+                handler.sendMessage(-1, null);
             }
 
             public void onResponse(Call call, Response response) throws IOException {
@@ -323,6 +323,8 @@ public class HttpClient {
 
                     }
 
+                } else {
+                    handler.sendMessage(response.code(), null);
                 }
             }
         });
