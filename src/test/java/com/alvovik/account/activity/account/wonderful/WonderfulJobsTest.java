@@ -19,7 +19,7 @@ import com.alvovik.account.R;
 import com.alvovik.account.db.storage.RecordStorage;
 import com.alvovik.account.external.multiimageselector.utils.SystemUtil;
 import com.alvovik.account.fragment.PhotoFragment;
-import com.alvovik.account.fragment.TemplateFragment;
+import com.alvovik.account.moudle.home.ui.MainActivity;
 import com.alvovik.account.base.FApplication;
 import com.alvovik.account.db.storage.AccountBookStorage;
 import com.alvovik.account.db.storage.AccountTypeStorage;
@@ -41,6 +41,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -107,6 +108,7 @@ public class WonderfulJobsTest {
         AccountBookNode bill = new AccountBookNode();
         bill.setMoney(money);
         bill.setIdentifier(type.getIdentifier());
+        bill.getRecordNode().setAccount_id(FApplication.childAccountId);
         bill.getRecordNode().setYmd_hms(System.currentTimeMillis());
         Attachments attachments = new Attachments();
         for (String photo : photos) {
@@ -149,7 +151,7 @@ public class WonderfulJobsTest {
     }
 
     @Test
-    public void galleryGroupsPhotoBillsByTypeAndOpensATypesPhotos() {
+    public void galleryGroupsPhotoBillsByTypeAndOpensAPhotoOfAType() {
         AccountTypeNode food = type("餐饮");
         AccountTypeNode trip = type("旅行");
         photoBill(food, "12.00", "/sdcard/a.jpg", "/sdcard/b.jpg");
@@ -167,8 +169,17 @@ public class WonderfulJobsTest {
         assertEquals("3", ((TextView) tiles.getChildAt(foodTile).findViewById(R.id.sizeTv)).getText().toString());
 
         tap(tiles, foodTile);
-        Intent opened = shadowOf(app).getNextStartedActivity();
-        assertEquals(WonderfulTypePhotoActivity.class.getName(), opened.getComponent().getClassName());
+        Intent typeIntent = shadowOf(app).getNextStartedActivity();
+        assertEquals(WonderfulTypePhotoActivity.class.getName(), typeIntent.getComponent().getClassName());
+
+        // One cell a photo; the second opens its bill's detail at that photo.
+        WonderfulTypePhotoActivity typePhotos = open(WonderfulTypePhotoActivity.class, typeIntent);
+        RecyclerView cells = typePhotos.findViewById(R.id.recyclerView);
+        assertEquals(3, cells.getAdapter().getItemCount());
+        tap(cells, 1);
+        WonderfulPhotoDetailActivity detail = open(WonderfulPhotoDetailActivity.class, shadowOf(typePhotos).getNextStartedActivity());
+        assertEquals("2/2", ((TextView) detail.findViewById(R.id.title)).getText().toString());
+        assertEquals("餐饮", ((TextView) detail.findViewById(R.id.typeNameTv)).getText().toString());
     }
 
     @Test
@@ -255,5 +266,23 @@ public class WonderfulJobsTest {
         assertEquals("25", bills.get(0).getMoney());
         assertEquals("生日快乐", bills.get(0).getNote());
         assertTrue(bills.get(0).getLabel().contains("蛋糕"));
+    }
+
+    @Test
+    public void homeListShowsABillsPhotosAndATapOpensThemLarge() throws Exception {
+        photoBill(type("餐饮"), "12.00", "/sdcard/a.jpg", "/sdcard/b.jpg");
+        ShadowChoreographer.setPaused(true); // frames only as the clock moves: the record tab's endless animations would keep idle() busy
+        MainActivity main = open(MainActivity.class, new Intent(app, MainActivity.class));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        RecyclerView home = main.findViewById(R.id.home_recycler);
+        layOut(home);
+        RecyclerView photos = null;
+        for (int i = 0; i < home.getChildCount() && photos == null; i++) {
+            photos = home.getChildAt(i).findViewById(R.id.photoRecycler);
+        }
+        assertEquals(2, photos.getAdapter().getItemCount());
+        tap(photos, 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(main.getSupportFragmentManager().findFragmentByTag("PhotoFragment") != null);
     }
 }
