@@ -3,14 +3,19 @@ package com.alvovik.account.moudle.zone;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.alvovik.account.LocalBackend;
 import com.alvovik.account.R;
+import com.alvovik.account.activity.user.CollectActivity;
+import com.alvovik.account.moudle.userinfo.Accounts;
 import com.alvovik.account.moudle.zone.view.PicturesLayout;
 import com.alvovik.account.widget.imgpages.PhotoViewActivity;
 
@@ -32,6 +37,7 @@ import java.time.Duration;
 import server.Backend;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -47,11 +53,18 @@ public class ZoneJobsTest {
 
     @Before
     public void setUp() throws Exception {
-        File list = new File(folder.getRoot(), "v3.0/komoi/article/list.json");
-        list.getParentFile().mkdirs();
-        Files.write(list.toPath(), ("{\"list\":[" + article(1, "早餐", "a") + "," + article(2, "午餐", "b", "c", "d") + "]}")
-                .getBytes(StandardCharsets.UTF_8));
+        write("list", "{\"list\":[" + article(1, "早餐", "a") + "," + article(2, "午餐", "b", "c", "d") + "]}");
+        write("channel_detail", "{\"id\":3,\"title\":\"好物\",\"list\":[{\"id\":11,\"content\":\"杯子\",\"like_total\":5,"
+                + "\"channel_list\":[{\"id\":3,\"title\":\"好物\"}]},{\"id\":12,\"content\":\"台灯\",\"like_total\":1}]}");
+        write("detail", "{\"id\":11,\"content\":\"杯子\",\"content_link\":\"http://zone.example/11\",\"share_total\":2,\"like_total\":5}");
         backend = LocalBackend.start(folder.getRoot());
+        Accounts.signIn(backend, "13800000243");
+    }
+
+    private void write(String name, String body) throws Exception {
+        File file = new File(folder.getRoot(), "v3.0/komoi/article/" + name + ".json");
+        file.getParentFile().mkdirs();
+        Files.write(file.toPath(), body.getBytes(StandardCharsets.UTF_8));
     }
 
     @After
@@ -65,6 +78,26 @@ public class ZoneJobsTest {
             pictures.append(pictures.length() == 0 ? "" : ",").append("{\"img_cover\":\"http://img.example/").append(image).append(".png\"}");
         }
         return "{\"id\":" + id + ",\"content\":\"" + content + "\",\"author\":{\"username\":\"小王\"},\"content_list\":[" + pictures + "]}";
+    }
+
+    /** Runs posted work until the condition holds, for at most about 15 s. */
+    private static void waitUntil(java.util.function.BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 60 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            Thread.sleep(50);
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    private static String text(android.app.Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    /** The note page as a note's row opens it, once its detail came. */
+    private static NodeDetailActivity openNote(Intent intent) throws InterruptedException {
+        NodeDetailActivity note = Robolectric.buildActivity(NodeDetailActivity.class, intent).setup().get();
+        waitUntil(() -> "2".equals(text(note, R.id.tvsharenum)));
+        return note;
     }
 
     private void settle() throws InterruptedException {
@@ -96,5 +129,48 @@ public class ZoneJobsTest {
         assertEquals(1, viewer.getIntExtra("currentPosition", -1));
         PhotoViewActivity photos = Robolectric.buildActivity(PhotoViewActivity.class, viewer).setup().get();
         assertEquals("2/3", ((TextView) photos.findViewById(R.id.tv_image_count)).getText().toString());
+    }
+
+    @Test
+    public void channelListsItsNotesAndALikeOnANoteCountsThereAndInTheList() throws Exception {
+        NotesSpecDetailActivity channel = Robolectric.buildActivity(NotesSpecDetailActivity.class,
+                new Intent(app, NotesSpecDetailActivity.class).putExtra("id", 3)).setup().get();
+        RecyclerView notes = channel.findViewById(R.id.recyclerView);
+        waitUntil(() -> notes.getAdapter().getItemCount() == 3);
+        notes.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        notes.layout(0, 0, 1080, 4000);
+        View first = notes.findViewHolderForAdapterPosition(1).itemView;
+        assertEquals("杯子", ((TextView) first.findViewById(R.id.title)).getText().toString());
+        first.findViewById(R.id.lltop).performClick();
+
+        NodeDetailActivity note = openNote(shadowOf(channel).getNextStartedActivity());
+        note.findViewById(R.id.ivlike).performClick();
+        waitUntil(() -> "6".equals(text(note, R.id.tvsubcrip)));
+        shadowOf(Looper.getMainLooper()).idle();
+        notes.layout(0, 0, 1080, 4000);
+        ImageView likeIcon = notes.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.ivapply);
+        assertEquals(R.drawable.icon_smile_result, shadowOf(likeIcon.getDrawable()).getCreatedFromResId());
+        // A second tap takes the like back.
+        note.findViewById(R.id.ivlike).performClick();
+        waitUntil(() -> "5".equals(text(note, R.id.tvsubcrip)));
+    }
+
+    @Test
+    public void myLikesListTheNotesILikedAndOpenThem() throws Exception {
+        NodeDetailActivity liked = openNote(new Intent(app, NodeDetailActivity.class).putExtra("id", 11));
+        liked.findViewById(R.id.ivlike).performClick();
+        waitUntil(() -> "6".equals(text(liked, R.id.tvsubcrip)));
+
+        CollectActivity likes = Robolectric.buildActivity(CollectActivity.class, new Intent(app, CollectActivity.class)).setup().get();
+        RecyclerView list = likes.findViewById(R.id.recyclerView);
+        waitUntil(() -> list.getAdapter().getItemCount() == 1);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 4000);
+        View row = list.getChildAt(0);
+        long now = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, row.getLeft() + 5, row.getTop() + 5, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, row.getLeft() + 5, row.getTop() + 5, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(11, shadowOf(likes).getNextStartedActivity().getIntExtra("id", 0));
     }
 }
