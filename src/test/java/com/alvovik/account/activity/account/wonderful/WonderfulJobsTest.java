@@ -12,6 +12,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.alvovik.account.LocalBackend;
@@ -31,6 +32,8 @@ import com.alvovik.account.node.db.AccountBookNode;
 import com.alvovik.account.node.db.AccountTypeNode;
 import com.alvovik.account.util.PinkJSON;
 
+import com.google.android.cameraview.CameraView;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
@@ -47,6 +50,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
@@ -284,5 +288,27 @@ public class WonderfulJobsTest {
         tap(photos, 1);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertTrue(main.getSupportFragmentManager().findFragmentByTag("PhotoFragment") != null);
+    }
+
+    @Test
+    public void cameraTabTogglesTheFlashAndOpensAPictureTheCameraGivesForEditing() throws Exception {
+        shadowOf(app).grantPermissions(android.Manifest.permission.CAMERA, android.Manifest.permission.READ_EXTERNAL_STORAGE);
+        WonderfulActivity home = open(WonderfulActivity.class, new Intent(app, WonderfulActivity.class).putExtra("object", 1));
+        ImageView flash = home.findViewById(R.id.flashImg);
+        assertEquals(R.drawable.camera_flash_close, shadowOf(flash.getDrawable()).getCreatedFromResId());
+        flash.performClick();
+        assertEquals(R.drawable.camera_flash_open, shadowOf(flash.getDrawable()).getCreatedFromResId());
+
+        // This host has no camera: the shutter gives nothing, so the picture comes as the camera would hand it over.
+        home.findViewById(R.id.takenPictureImg).performClick();
+        assertEquals(null, shadowOf(home).getNextStartedActivity());
+        CameraView camera = home.findViewById(R.id.cameraView);
+        Field callbacks = CameraView.class.getDeclaredField("callbacks");
+        callbacks.setAccessible(true);
+        ((List<CameraView.Callback>) callbacks.get(camera)).get(0).onPictureTaken(camera, new byte[]{1, 2, 3});
+        Intent[] edit = new Intent[1];
+        waitUntil(() -> edit[0] != null || (edit[0] = shadowOf(home).getNextStartedActivity()) != null);
+        String picture = ((AccountBookNode) edit[0].getSerializableExtra("object")).getPhotoPaths().get(0);
+        assertEquals(3, new File(picture).length());
     }
 }
