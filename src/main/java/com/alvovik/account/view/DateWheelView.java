@@ -69,7 +69,7 @@ public class DateWheelView extends LinearLayout {
     public void setInitYmd(int year, int month, int day) {
         // Year wheel index 0 is 1990, so 2015 maps to index 25.
         this.yearWheel.setCurrentItem(year - 1990);
-        this.monthWheel.setCurrentItem(month, true);
+        this.monthWheel.setCurrentItem(month - 1, true);
         this.dayWheel.setCurrentItem(day - 1, true);
     }
 

@@ -3,7 +3,10 @@ package com.alvovik.account.activity.user.eventday;
 import com.alvovik.account.Singletons;
 import android.content.Context;
 import android.content.Intent;
+import android.app.Activity;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -16,7 +19,9 @@ import com.alvovik.account.db.storage.EventDayStorage;
 import com.alvovik.account.moudle.userinfo.model.UserNode;
 import com.alvovik.account.node.PeopleNodeManager;
 import com.alvovik.account.node.db.EventDayNode;
+import com.alvovik.account.util.CalendarUtil;
 import com.alvovik.account.util.EventDayUtil;
+import com.alvovik.account.view.RectangleView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -26,7 +31,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.Calendar;
 import java.util.List;
 
@@ -152,5 +159,41 @@ public class EventDayTest {
         List<EventDayNode> left = storage.queryNotCompleteNode();
         assertTrue(left == null || left.isEmpty());
         assertTrue(bills.queryForEventDay("wage-2") == null || bills.queryForEventDay("wage-2").isEmpty());
+    }
+
+    @Test
+    public void remindTimeScreenChecksTheCountAndReturnsTodayWithTheChosenCycle() {
+        // No screen starts it in code: it opens from its intent and answers with the node.
+        org.robolectric.android.controller.ActivityController<EventDayTimeActivity> controller = Robolectric
+                .buildActivity(EventDayTimeActivity.class, new Intent(context, EventDayTimeActivity.class)).setup();
+        EventDayTimeActivity time = controller.get();
+        time.findViewById(R.id.title_right).performClick();
+        assertEquals(context.getString(R.string.event_day_remind_count_hint), ShadowToast.getTextOfLatestToast());
+        edit(time.findViewById(R.id.remind_count)).setText("101");
+        time.findViewById(R.id.title_right).performClick();
+        assertEquals(context.getString(R.string.event_day_remind_count_hint2), ShadowToast.getTextOfLatestToast());
+        assertFalse(time.isFinishing());
+
+        // Turn the cycle wheel to its last option, "12".
+        time.findViewById(R.id.cycle).performClick();
+        View wheel = ShadowDialog.getLatestDialog().findViewById(R.id.wheel_view);
+        long now = SystemClock.uptimeMillis();
+        wheel.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 5000, 0));
+        wheel.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_MOVE, 10, 0, 0));
+        wheel.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, 10, 0, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok).performClick();
+        assertEquals(context.getString(R.string.event_day_cycle_1) + "12" + context.getString(R.string.event_day_cycle_2),
+                ((RectangleView) time.findViewById(R.id.cycle)).getRight_title());
+
+        edit(time.findViewById(R.id.remind_count)).setText("6");
+        time.findViewById(R.id.title_right).performClick();
+        assertTrue(time.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(time).getResultCode());
+        EventDayNode node = (EventDayNode) shadowOf(time).getResultIntent().getSerializableExtra("object");
+        assertEquals(6, node.getRemindCount());
+        assertEquals(12, node.getLoopInterval());
+        // The wheel starts on today, as the line above it says.
+        assertEquals(CalendarUtil.getCurrentDate(), CalendarUtil.timeMilis2Ymd(node.getFirstRemindTime()));
     }
 }
