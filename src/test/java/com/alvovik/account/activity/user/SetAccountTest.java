@@ -6,6 +6,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.alvovik.account.R;
 import com.alvovik.account.base.FApplication;
@@ -115,5 +117,35 @@ public class SetAccountTest {
 
         assertEquals(1, SPUtils.getInt(context, "bill_cycle_type_7"));
         assertEquals(context.getString(R.string.bill_cycle_week), cycle.getRight_title());
+    }
+
+    @Test
+    public void reminderGuideShowsItsThreeStepImages() throws Exception {
+        // No screen starts the guide in code: it opens from its intent and loads its images from
+        // the image host, which the stand-in serves from files.
+        java.io.File images = java.nio.file.Files.createTempDirectory("remind").toFile();
+        for (int step = 1; step <= 3; step++) {
+            java.io.File file = new java.io.File(images, "remind/step/" + step + ".png");
+            file.getParentFile().mkdirs();
+            javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(10 * step, 10, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", file);
+        }
+        server.Backend backend = com.alvovik.account.LocalBackend.start(images);
+        try {
+            RemindStepActivity guide = Robolectric.buildActivity(RemindStepActivity.class,
+                    new Intent(context, RemindStepActivity.class)).setup().get();
+            assertEquals(context.getString(R.string.remind_hint), ((TextView) guide.findViewById(R.id.title)).getText().toString());
+            int[] ids = {R.id.img_step_1, R.id.img_step_2, R.id.img_step_3};
+            for (int i = 0; i < 40 && ((ImageView) guide.findViewById(ids[2])).getDrawable() == null; i++) {
+                Thread.sleep(50);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            // Each step's picture, told apart by its shape: step n is n times as wide as high.
+            for (int step = 1; step <= 3; step++) {
+                android.graphics.drawable.Drawable image = ((ImageView) guide.findViewById(ids[step - 1])).getDrawable();
+                assertEquals(step, image.getIntrinsicWidth() / image.getIntrinsicHeight());
+            }
+        } finally {
+            backend.stop();
+        }
     }
 }
