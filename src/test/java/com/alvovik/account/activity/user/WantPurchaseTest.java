@@ -32,7 +32,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The wish list: adding a wish from the empty list and seeing it listed.
+ * The wish list: adding a wish from the empty list, its goods, and recording it as a bill.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WantPurchaseTest {
@@ -143,6 +143,22 @@ public class WantPurchaseTest {
             Intent bill = shadowOf(list).getNextStartedActivity();
             assertEquals("com.alvovik.account.activity.account.AddAccountActivity", bill.getComponent().getClassName());
             assertEquals("199", ((com.alvovik.account.node.db.AccountBookNode) bill.getSerializableExtra("object")).getMoney());
+
+            // Saving the bill marks the wish bought: it stays listed, faded.
+            com.alvovik.account.activity.account.AddAccountActivity add2 = Robolectric.buildActivity(
+                    com.alvovik.account.activity.account.AddAccountActivity.class, bill).setup().get();
+            add2.findViewById(R.id.tvSave).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(add2.isFinishing());
+            List<com.alvovik.account.node.db.AccountBookNode> bills = new com.alvovik.account.db.storage.AccountBookStorage(context).queryNotSync();
+            assertEquals(1, bills.size());
+            assertEquals("199", bills.get(0).getMoney());
+            assertEquals(1, new WantPurchaseStorage(context).queryCompleteNode().size());
+            recycler.measure(0, 0);
+            recycler.layout(0, 0, 480, 800);
+            TextView name = recycler.getChildAt(0).findViewById(R.id.name);
+            assertEquals("耳机", name.getText().toString());
+            assertEquals(context.getResources().getColor(R.color.color5_tv), name.getCurrentTextColor());
         } finally {
             backend.stop();
         }
