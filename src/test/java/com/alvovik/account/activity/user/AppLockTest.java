@@ -19,13 +19,17 @@ import com.alvovik.account.util.MD5;
 import com.alvovik.account.util.SPUtils;
 import com.alvovik.account.view.Lock9View;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -51,6 +55,11 @@ public class AppLockTest {
         PeopleNodeManager.getInstance().loginUserNode(user);
         FApplication.restoreLock();
         LockUtil.pwdlocker_open = false;
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        com.alvovik.account.Singletons.closeDatabase(context);
     }
 
     /**
@@ -135,5 +144,34 @@ public class AppLockTest {
         assertFalse(FApplication.isLock);
         assertEquals(LoginActivity.class.getName(),
                 shadowOf(input).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void forgottenPatternLogsInAgainAndHomeSaysOnceThatTheLockIsOff() {
+        SPUtils.put(context, "lock_7", MD5.hexdigest("1235"));
+        SPUtils.put(context, "lock_open_7", true);
+        FApplication.restoreLock();
+        InputLockActivity input = Robolectric.buildActivity(InputLockActivity.class).setup().get();
+        input.findViewById(R.id.lock_login).performClick();
+
+        assertEquals("", SPUtils.getString(context, "lock_7"));
+        assertFalse(SPUtils.getBoolean(context, "lock_open_7"));
+        assertFalse(PeopleNodeManager.getInstance().isLogin());
+        assertEquals(LoginActivity.class.getName(),
+                shadowOf(input).getNextStartedActivity().getComponent().getClassName());
+
+        // Logged in again, the home screen says the lock was turned off, and only the first time.
+        UserNode.UserModel user = new UserNode.UserModel();
+        user.setId(7);
+        PeopleNodeManager.getInstance().loginUserNode(user);
+        ShadowChoreographer.setPaused(true); // the record tab's endless animations would keep idle() busy
+        Robolectric.buildActivity(MainActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Dialog hint = ShadowDialog.getLatestDialog();
+        assertEquals(context.getString(R.string.lock_reset_hint), ((TextView) hint.findViewById(R.id.contentTv)).getText().toString());
+        hint.dismiss();
+        Robolectric.buildActivity(MainActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(ShadowDialog.getLatestDialog() == hint);
     }
 }
