@@ -16,6 +16,7 @@ import com.alvovik.account.R;
 import com.alvovik.account.base.FApplication;
 import com.alvovik.account.db.storage.AccountBookStorage;
 import com.alvovik.account.db.storage.EventDayStorage;
+import com.alvovik.account.moudle.home.ui.MainActivity;
 import com.alvovik.account.moudle.userinfo.model.UserNode;
 import com.alvovik.account.node.PeopleNodeManager;
 import com.alvovik.account.node.db.EventDayNode;
@@ -30,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -102,6 +104,52 @@ public class EventDayTest {
         RecyclerView recycler = list.findViewById(R.id.recyclerView);
         assertEquals(View.VISIBLE, recycler.getVisibility());
         assertEquals(1, recycler.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void mainScreenBooksTheDueWageAndHintsTheRentDueInTwoDays() {
+        Calendar first = Calendar.getInstance();
+        first.add(Calendar.MONTH, -1);
+        EventDayNode wage = new EventDayNode(3);
+        wage.setMoney("100");
+        wage.getRecordNode().setData_uuid("wage-3");
+        wage.setFirstRemindTime(first.getTimeInMillis());
+        wage.setNextRemindTime(first.getTimeInMillis());
+        Calendar soon = Calendar.getInstance();
+        soon.add(Calendar.DAY_OF_MONTH, 2);
+        EventDayNode rent = new EventDayNode(1);
+        rent.setMoney("2000");
+        rent.setTitle("房租");
+        rent.getRecordNode().setData_uuid("rent-1");
+        rent.setFirstRemindTime(soon.getTimeInMillis());
+        rent.setNextRemindTime(soon.getTimeInMillis());
+        EventDayStorage storage = new EventDayStorage(context);
+        storage.create(wage);
+        storage.create(rent);
+
+        ShadowChoreographer.setPaused(true); // the record tab's endless animations would keep idle() busy
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        assertEquals(2, new AccountBookStorage(context).queryForEventDay("wage-3").size());
+        assertTrue(new AccountBookStorage(context).queryForEventDay("rent-1") == null
+                || new AccountBookStorage(context).queryForEventDay("rent-1").isEmpty());
+
+        View desk = ((com.alvovik.account.moudle.home.ui.HomeFragment) main.getSupportFragmentManager()
+                .findFragmentByTag(com.alvovik.account.moudle.home.ui.HomeFragment.class.getName())).getHead();
+        View hints = desk.findViewById(R.id.remindHintRela);
+        assertEquals(View.VISIBLE, hints.getVisibility());
+        android.support.v4.view.ViewPager pager = desk.findViewById(R.id.viewpager);
+        assertEquals(1, pager.getAdapter().getCount());
+        // The page as the pager makes it once the list is on screen.
+        View page = (View) pager.getAdapter().instantiateItem(pager, 0);
+        assertTrue(((TextView) page.findViewById(R.id.titleTv)).getText().toString().contains("房租"));
+        assertEquals(context.getString(R.string.home_event_hint_content, 2), ((TextView) page.findViewById(R.id.contenTv)).getText().toString());
+
+        // Tapping the hint opens the calendar; the hint is not shown again.
+        page.performClick();
+        assertEquals("com.alvovik.account.activity.account.CalendarActivity",
+                shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(View.GONE, hints.getVisibility());
     }
 
     @Test
