@@ -5,6 +5,8 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -28,6 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.Calendar;
 
 import static org.junit.Assert.assertEquals;
@@ -84,6 +87,42 @@ public class SetAccountTest {
         settings.findViewById(R.id.remind_switch).performClick();
         assertNull(alarms.getNextScheduledAlarm());
         assertFalse(SPUtils.getBoolean(context, "remind_open_7"));
+    }
+
+    /** Drags a wheel of the latest dialog upwards by the given distance, then confirms the dialog. */
+    private static void turnWheelAndConfirm(int wheelId, float distance) {
+        View wheel = ShadowDialog.getLatestDialog().findViewById(wheelId);
+        long now = SystemClock.uptimeMillis();
+        wheel.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, distance, 0));
+        wheel.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_MOVE, 10, 0, 0));
+        wheel.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, 10, 0, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok).performClick();
+    }
+
+    @Test
+    public void newTimeAndRepeatMoveTheReminder() {
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) context.getSystemService(Context.ALARM_SERVICE));
+        settings.findViewById(R.id.remind_switch).performClick();
+        RectangleView time = settings.findViewById(R.id.remind_time);
+
+        time.performClick();
+        turnWheelAndConfirm(R.id.wheel_hour, 150);
+        String shown = time.getRight_title();
+        assertFalse("20:00".equals(shown));
+        assertEquals(Integer.parseInt(shown.substring(0, 2)), SPUtils.getInt(context, "remind_hour_7"));
+        Calendar ring = Calendar.getInstance();
+        ring.setTimeInMillis(alarms.getNextScheduledAlarm().triggerAtTime);
+        assertEquals(shown, String.format("%02d:%02d", ring.get(Calendar.HOUR_OF_DAY), ring.get(Calendar.MINUTE)));
+
+        // Weekends only: the last of the repeat options.
+        RectangleView repeat = settings.findViewById(R.id.remind_repeat);
+        repeat.performClick();
+        turnWheelAndConfirm(R.id.wheel_view, 5000);
+        assertEquals(context.getResources().getStringArray(R.array.repeat_time)[2], repeat.getRight_title());
+        assertEquals(2, SPUtils.getInt(context, "remind_repeat_7"));
+        assertEquals(1, alarms.getScheduledAlarms().size());
+        assertEquals(2, shadowOf(alarms.getNextScheduledAlarm().operation).getSavedIntent().getIntExtra("repeat", 0));
     }
 
     @Test
