@@ -104,7 +104,7 @@ public class WantPurchaseTest {
     }
 
     @Test
-    public void aWishShowsMatchingGoodsAndSwipesIntoABill() throws Exception {
+    public void aWishShowsMatchingGoodsSwipesIntoABillAndIsDeletedOnceBought() throws Exception {
         org.junit.rules.TemporaryFolder folder = new org.junit.rules.TemporaryFolder();
         folder.create();
         java.io.File search = new java.io.File(folder.getRoot(), "v3.0/komoi/eb/search.json");
@@ -159,6 +159,19 @@ public class WantPurchaseTest {
             TextView name = recycler.getChildAt(0).findViewById(R.id.name);
             assertEquals("耳机", name.getText().toString());
             assertEquals(context.getResources().getColor(R.color.color5_tv), name.getCurrentTextColor());
+
+            // A bought wish keeps only the delete menu: swipe left and tap it, and the list is empty again.
+            row = (com.yanzhenjie.recyclerview.swipe.SwipeMenuLayout) recycler.getChildAt(0);
+            row.smoothOpenRightMenu(0);
+            row.computeScroll();
+            ((android.view.ViewGroup) row.findViewById(com.yanzhenjie.recyclerview.swipe.R.id.swipe_right)).getChildAt(0).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            List<WantPurchaseNode> left = new WantPurchaseStorage(context).queryCompleteNode();
+            assertTrue(left == null || left.isEmpty());
+            recycler.measure(0, 0);
+            recycler.layout(0, 0, 480, 800);
+            assertEquals(1, recycler.getAdapter().getItemCount());
+            assertTrue(recycler.getChildAt(0).findViewById(R.id.empty) != null);
         } finally {
             backend.stop();
         }
