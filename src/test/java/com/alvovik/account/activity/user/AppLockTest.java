@@ -152,6 +152,9 @@ public class AppLockTest {
         SPUtils.put(context, "lock_open_7", true);
         FApplication.restoreLock();
         InputLockActivity input = Robolectric.buildActivity(InputLockActivity.class).setup().get();
+        // Back does not get past the lock.
+        input.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+        assertFalse(input.isFinishing());
         input.findViewById(R.id.lock_login).performClick();
 
         assertEquals("", SPUtils.getString(context, "lock_7"));
