@@ -6,19 +6,27 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.alvovik.account.LocalBackend;
 import com.alvovik.account.R;
+import com.alvovik.account.activity.user.BillHistoryActivity;
 import com.alvovik.account.activity.user.BillMapActivity;
 import com.alvovik.account.base.FApplication;
 import com.alvovik.account.db.storage.AccountBookStorage;
 import com.alvovik.account.db.storage.AccountTypeStorage;
 import com.alvovik.account.db.storage.RecordStorage;
+import com.alvovik.account.moudle.userinfo.Accounts;
 import com.alvovik.account.moudle.userinfo.model.UserNode;
 import com.alvovik.account.node.GeoNode;
+import com.alvovik.account.node.PieNode;
 import com.alvovik.account.node.PeopleNodeManager;
 import com.alvovik.account.node.db.AccountBookNode;
 import com.alvovik.account.node.db.AccountTypeNode;
@@ -26,7 +34,9 @@ import com.alvovik.account.util.CalendarUtil;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -35,8 +45,16 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.Calendar;
+
+import server.Backend;
+
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -50,8 +68,11 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(qualifiers = "h3000dp")
 public class ChartsJobsTest {
 
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
     private Context context;
     private long now;
+    private AccountTypeNode food;
 
     @Before
     public void setUp() {
@@ -63,7 +84,7 @@ public class ChartsJobsTest {
         PeopleNodeManager.getInstance().loginUserNode(user);
         RecordStorage.createDefaultBook(context);
         now = CalendarUtil.getNowTimeMillis();
-        AccountTypeNode food = type("餐饮", 0);
+        food = type("餐饮", 0);
         AccountTypeNode salary = type("工资", 1);
         bill("12.5", food, "午饭", now);
         bill("7.5", food, "晚饭", now);
@@ -123,6 +144,119 @@ public class ChartsJobsTest {
     }
 
     @Test
+    public void incomeExpensePickerMarksTheGivenTypeAndReturnsTheTappedOne() {
+        Intent intent = new Intent(context, QueryIEActivity.class).putExtra("object", context.getString(R.string.ie_income));
+        Activity picker = Robolectric.buildActivity(QueryIEActivity.class, intent).setup().get();
+        assertEquals(View.VISIBLE, picker.findViewById(R.id.stars3).getVisibility());
+        assertEquals(View.GONE, picker.findViewById(R.id.stars1).getVisibility());
+        picker.findViewById(R.id.ie_expense).performClick();
+        assertTrue(picker.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
+        assertEquals(context.getString(R.string.ie_expenses), shadowOf(picker).getResultIntent().getStringExtra("object"));
+    }
+
+    @Test
+    public void timePickerReturnsTheYearTab() {
+        Activity picker = Robolectric.buildActivity(QueryTimeActivity.class).setup().get();
+        picker.findViewById(R.id.time_year).performClick();
+        long[] year = CalendarUtil.getCurrentYear();
+        assertEquals(CalendarUtil.getStringYMD(year[0], picker.getString(R.string.ymd_pattern)), text(picker, R.id.start));
+        picker.findViewById(R.id.title_right).performClick();
+        Intent result = shadowOf(picker).getResultIntent();
+        assertEquals(0, result.getIntExtra("object", -1));
+        assertEquals(year[1], result.getLongExtra("object3", 0));
+    }
+
+    @Test
+    public void timePickerSwapsAReversedRangeBeforeReturningIt() {
+        Intent intent = new Intent(context, QueryTimeActivity.class).putExtra("object", 20240310L).putExtra("object2", 20240302L);
+        Activity picker = Robolectric.buildActivity(QueryTimeActivity.class, intent).setup().get();
+        picker.findViewById(R.id.title_right).performClick();
+        assertFalse(picker.isFinishing());
+        picker.findViewById(R.id.title_right).performClick();
+        Intent result = shadowOf(picker).getResultIntent();
+        assertEquals(20240302L, result.getLongExtra("object2", 0));
+        assertEquals(20240310L, result.getLongExtra("object3", 0));
+        assertFalse(result.hasExtra("object"));
+    }
+
+    @Test
+    public void pieShareShowsTheSlicesAndHidesTheMoneyOnRequest() {
+        Activity pie = Robolectric.buildActivity(PieChartActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        pie.findViewById(R.id.moreImg).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.moreShareTv).performClick();
+        Intent intent = shadowOf(pie).getNextStartedActivity();
+        Activity share = Robolectric.buildActivity(PieShareActivity.class, intent).setup().get();
+        assertEquals("20.00", text(share, R.id.moneyTv2));
+        String shown = texts(share.findViewById(R.id.recyclerView2));
+        assertTrue(shown, shown.contains("餐饮") && !shown.contains("工资"));
+        share.findViewById(R.id.balanceLinear).performClick();
+        assertEquals("******", text(share, R.id.moneyTv2));
+        share.findViewById(R.id.shareWxTv).performClick();
+        assertEquals("请先安装微信客户端", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void categoryBillsOfTheCycleAndAnEmptyMonthBefore() {
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        TypeAccountActivity.startActivityPie(home, cycle(home)[0], cycle(home)[1], 1, pieNode());
+        Activity typed = Robolectric.buildActivity(TypeAccountActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("20.00", text(typed, R.id.type_total));
+        String shown = texts(typed.findViewById(R.id.recyclerView));
+        assertTrue(shown, shown.contains("午饭") && shown.contains("晚饭") && !shown.contains("工资"));
+        typed.findViewById(R.id.date_left).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, typed.findViewById(R.id.type_account_empty).getVisibility());
+    }
+
+    @Test
+    public void billShareCardShowsTheBillTappedInItsCategory() {
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        TypeAccountActivity.startActivityPie(home, cycle(home)[0], cycle(home)[1], 1, pieNode());
+        Activity typed = Robolectric.buildActivity(TypeAccountActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((View) find(typed.findViewById(R.id.recyclerView), "午饭").getParent()).performClick();
+        Activity detail = Robolectric.buildActivity(BillDetailActivity.class, shadowOf(typed).getNextStartedActivity()).setup().get();
+        detail.findViewById(R.id.detail_share).performClick();
+        Activity share = Robolectric.buildActivity(BillShareActivity.class, shadowOf(detail).getNextStartedActivity()).setup().get();
+        String shown = texts(share.findViewById(R.id.contentView));
+        assertTrue(shown, shown.contains("餐饮") && shown.contains("12.50") && shown.contains("午饭"));
+    }
+
+    @Test
+    public void customRangePickedOnTheCalendarDialogShowsItsBills() {
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.MONTH, -1);
+        day.set(Calendar.DAY_OF_MONTH, 15);
+        bill("5", food, "上月的饭", day.getTimeInMillis());
+        Activity pie = Robolectric.buildActivity(PieChartActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        pie.findViewById(R.id.titleLayout).performClick();
+        View interval = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        interval.findViewById(R.id.customRela).performClick();
+        pickLastMonthDay(interval, R.id.fromRela, 1);
+        pickLastMonthDay(interval, R.id.toRela, 3);
+        interval.findViewById(R.id.confirmTv).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("¥5.00", text(pie, R.id.moneyCostTv));
+    }
+
+    /** Opens the calendar dialog from row, goes back a month and taps the first day of week row weekRow. */
+    private static void pickLastMonthDay(View interval, int row, int weekRow) {
+        interval.findViewById(row).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        shadowOf(Looper.getMainLooper()).idle();
+        dialog.findViewById(R.id.date_left).performClick();
+        View month = ((ViewGroup) dialog.findViewById(R.id.calendar_cp)).getChildAt(1);
+        float x = month.getWidth() / 14f, y = month.getHeight() / 6f * (weekRow + 0.5f);
+        month.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        month.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
+        dialog.findViewById(R.id.dialog_ok).performClick();
+    }
+
+    @Test
     public void monthOverviewGroupsTheMonthsExpensesByDay() {
         Activity home = Robolectric.buildActivity(Activity.class).setup().get();
         int[] cycle = CalendarUtil.getBillCycleDay(home);
@@ -153,6 +287,43 @@ public class ChartsJobsTest {
         int today = CalendarUtil.getCurrentDate();
         assertEquals(CalendarUtil.formatYmd2StringInterval(CalendarUtil.getDiffDay(today, -7), CalendarUtil.getDiffDay(today, -1),
                 week.getString(R.string.ymd_pattern_slash)), text(week, R.id.dateTv));
+    }
+
+    @Test
+    public void billHistoryListsTheMonthsAndOpensAWeekOfThisMonth() throws Exception {
+        int month = CalendarUtil.getCurrentDate() / 100 * 100;
+        long eighth = CalendarUtil.date2TimeMilis((month + 8) * 1000000L) / 1000;
+        long fifteenth = CalendarUtil.date2TimeMilis((month + 15) * 1000000L) / 1000;
+        data("data_push", "{\"result\":true,\"list\":[{\"date\":" + eighth + ",\"status\":0,\"image\":\"\",\"url\":\"http://127.0.0.1/b1\"},"
+                + "{\"date\":" + (eighth - 40L * 24 * 3600) + ",\"status\":0,\"image\":\"\",\"url\":\"http://127.0.0.1/b2\"}]}");
+        data("data_push_week", "{\"result\":true,\"week\":[{\"week_time\":" + eighth + "},{\"week_time\":" + fifteenth + "}]}");
+        Backend backend = LocalBackend.start(folder.getRoot());
+        try {
+            Accounts.signIn(backend, "13800000081");
+            Activity history = Robolectric.buildActivity(BillHistoryActivity.class).setup().visible().get();
+            RecyclerView weeks = history.findViewById(R.id.recyclerView);
+            for (int i = 0; i < 100 && weeks.getChildCount() < 2; i++) {
+                Thread.sleep(50);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            assertEquals(3, ((ViewPager) history.findViewById(R.id.viewpager)).getAdapter().getCount());
+            View second = weeks.getChildAt(1);
+            long at = SystemClock.uptimeMillis();
+            float x = second.getLeft() + second.getWidth() / 2f, y = second.getTop() + second.getHeight() / 2f;
+            weeks.dispatchTouchEvent(MotionEvent.obtain(at, at, MotionEvent.ACTION_DOWN, x, y, 0));
+            weeks.dispatchTouchEvent(MotionEvent.obtain(at, at + 50, MotionEvent.ACTION_UP, x, y, 0));
+            shadowOf(Looper.getMainLooper()).idle();
+            Activity week = Robolectric.buildActivity(WeekBillActivity.class, shadowOf(history).getNextStartedActivity()).setup().get();
+            assertEquals(CalendarUtil.formatYmd2StringInterval(month + 8, month + 14, week.getString(R.string.ymd_pattern_slash)), text(week, R.id.dateTv));
+        } finally {
+            backend.stop();
+        }
+    }
+
+    private void data(String name, String json) throws Exception {
+        File file = new File(folder.getRoot(), "v2.0/service/" + name + ".json");
+        file.getParentFile().mkdirs();
+        Files.write(file.toPath(), json.getBytes(StandardCharsets.UTF_8));
     }
 
     @Test
@@ -195,6 +366,31 @@ public class ChartsJobsTest {
         bill.getRecordNode().setAccount_id("no_choose_account");
         bill.getRecordNode().setYmd_hms(time);
         assertTrue(new AccountBookStorage(context).create(bill));
+    }
+
+    private static int[] cycle(Activity activity) {
+        return CalendarUtil.getBillCycleDay(activity);
+    }
+
+    /** The category as the home list hands it to its bills page. */
+    private PieNode pieNode() {
+        PieNode pieNode = new PieNode();
+        pieNode.moneyType = food.getMoneyType();
+        pieNode.typeIcon = food.getTypeIcon();
+        pieNode.typeName = food.getTypeName();
+        return pieNode;
+    }
+
+    /** The text view under view that shows text. */
+    private static TextView find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return (TextView) view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 
     private static String text(Activity activity, int id) {
