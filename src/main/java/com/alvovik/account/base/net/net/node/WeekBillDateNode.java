@@ -24,7 +24,7 @@ public class WeekBillDateNode {
     }
 
     /**
-     * week_time is the first day of the week in milliseconds.
+     * week_time is the day after the week, in seconds: WeekBillActivity.startActivity narrows it to an int.
      */
     public static class WeekBean {
 
