@@ -31,6 +31,7 @@ import com.alvovik.account.node.PeopleNodeManager;
 import com.alvovik.account.node.db.AccountBookNode;
 import com.alvovik.account.node.db.AccountTypeNode;
 import com.alvovik.account.util.CalendarUtil;
+import com.alvovik.account.view.TypeItemView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -118,6 +119,23 @@ public class ChartsJobsTest {
         assertEquals("0.00", text(result, R.id.income_values));
         String shown = texts(result.findViewById(R.id.recyclerView));
         assertTrue(shown, shown.contains("午饭") && shown.contains("晚饭") && !shown.contains("去年"));
+    }
+
+    @Test
+    public void categoryPickedOnTheQueryFormNarrowsTheResults() {
+        QueryActivity query = Robolectric.buildActivity(QueryActivity.class).setup().get();
+        query.findViewById(R.id.query_type).performClick();
+        Dialog types = ShadowDialog.getLatestDialog();
+        shadowOf(Looper.getMainLooper()).idle();
+        View item = find(types.findViewById(R.id.type_grid_expense), "餐饮");
+        while (!(item instanceof TypeItemView)) item = (View) item.getParent();
+        item.performClick();
+        types.findViewById(R.id.dialog_ok).performClick();
+        query.findViewById(R.id.query).performClick();
+        Activity result = Robolectric.buildActivity(QueryResultActivity.class, shadowOf(query).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("20.00", text(result, R.id.expenses_values));
+        assertEquals("0.00", text(result, R.id.income_values));
     }
 
     @Test
