@@ -216,6 +216,17 @@ public class ChartsJobsTest {
     }
 
     @Test
+    public void aMonthWithoutBillsOffersNoShare() {
+        Activity pie = Robolectric.buildActivity(PieChartActivity.class).setup().get();
+        pie.findViewById(R.id.date_left).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        pie.findViewById(R.id.moreImg).performClick();
+        View more = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        assertEquals(View.GONE, more.findViewById(R.id.moreShareTv).getVisibility());
+        assertEquals(View.VISIBLE, more.findViewById(R.id.moreQueryTv).getVisibility());
+    }
+
+    @Test
     public void categoryBillsOfTheCycleAndAnEmptyMonthBefore() {
         Activity home = Robolectric.buildActivity(Activity.class).setup().get();
         TypeAccountActivity.startActivityPie(home, cycle(home)[0], cycle(home)[1], 1, pieNode());
