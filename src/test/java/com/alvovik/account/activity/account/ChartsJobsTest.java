@@ -377,6 +377,17 @@ public class ChartsJobsTest {
         assertTrue(shown, shown.contains("午饭") && shown.contains("三月工资") && !shown.contains("去年"));
     }
 
+    @Test
+    public void calendarAddsABillOnThePickedDay() {
+        Activity calendar = Robolectric.buildActivity(CalendarActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        calendar.findViewById(R.id.addBillImg).performClick();
+        Intent add = shadowOf(calendar).getNextStartedActivity();
+        assertEquals(AddAccountActivity.class.getName(), add.getComponent().getClassName());
+        AccountBookNode bill = (AccountBookNode) add.getSerializableExtra("object");
+        assertEquals(CalendarUtil.getCurrentDate(), CalendarUtil.timeMilis2Ymd(bill.getRecordNode().getYmd_hms()));
+    }
+
     private AccountTypeNode type(String name, int moneyType) {
         AccountTypeNode type = new AccountTypeNode();
         type.setTypeName(name);
