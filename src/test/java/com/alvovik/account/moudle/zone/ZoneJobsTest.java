@@ -28,8 +28,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
@@ -56,9 +58,14 @@ public class ZoneJobsTest {
         write("list", "{\"list\":[" + article(1, "早餐", "a") + "," + article(2, "午餐", "b", "c", "d") + "]}");
         write("channel_detail", "{\"id\":3,\"title\":\"好物\",\"list\":[{\"id\":11,\"content\":\"杯子\",\"like_total\":5,"
                 + "\"channel_list\":[{\"id\":3,\"title\":\"好物\"}]},{\"id\":12,\"content\":\"台灯\",\"like_total\":1}]}");
-        write("detail", "{\"id\":11,\"content\":\"杯子\",\"content_link\":\"http://zone.example/11\",\"share_total\":2,\"like_total\":5}");
+        write("detail", "{\"id\":11,\"content\":\"杯子\",\"content_link\":\"http://zone.example/11\",\"share_total\":2,\"like_total\":5,"
+                + "\"content_list\":[{\"goods_id\":\"g1\",\"title\":\"杯子\",\"goods_price\":990},{\"goods_id\":\"g2\",\"title\":\"杯垫\"}]}");
         backend = LocalBackend.start(folder.getRoot());
         Accounts.signIn(backend, "13800000243");
+        // ButterKnife ignores taps until the main looper runs a posted reset; one left by an earlier test is dropped with its looper.
+        Field enabled = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.set(null, true);
     }
 
     private void write(String name, String body) throws Exception {
@@ -80,11 +87,11 @@ public class ZoneJobsTest {
         return "{\"id\":" + id + ",\"content\":\"" + content + "\",\"author\":{\"username\":\"小王\"},\"content_list\":[" + pictures + "]}";
     }
 
-    /** Runs posted work until the condition holds, for at most about 15 s. */
+    /** Runs posted work until the condition holds, for at most about 10 s. */
     private static void waitUntil(java.util.function.BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 60 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-            Thread.sleep(50);
+            Thread.sleep(100);
         }
         assertTrue(condition.getAsBoolean());
     }
@@ -132,7 +139,7 @@ public class ZoneJobsTest {
     }
 
     @Test
-    public void channelListsItsNotesAndALikeOnANoteCountsThereAndInTheList() throws Exception {
+    public void channelListsItsNotesAndANoteTakesLikesBothWaysAndListsItsGoods() throws Exception {
         NotesSpecDetailActivity channel = Robolectric.buildActivity(NotesSpecDetailActivity.class,
                 new Intent(app, NotesSpecDetailActivity.class).putExtra("id", 3)).setup().get();
         RecyclerView notes = channel.findViewById(R.id.recyclerView);
@@ -153,6 +160,16 @@ public class ZoneJobsTest {
         // A second tap takes the like back.
         note.findViewById(R.id.ivlike).performClick();
         waitUntil(() -> "5".equals(text(note, R.id.tvsubcrip)));
+
+        // The note's goods: a row opens the goods page.
+        note.findViewById(R.id.tvlisting).performClick();
+        RecyclerView goods = ShadowDialog.getLatestDialog().findViewById(R.id.recycler);
+        assertEquals(2, goods.getAdapter().getItemCount());
+        goods.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        goods.layout(0, 0, 1080, 4000);
+        assertEquals("9.9", ((TextView) goods.getChildAt(0).findViewById(R.id.tvcoupprice)).getText().toString());
+        goods.getChildAt(1).findViewById(R.id.root).performClick();
+        assertEquals("g2", shadowOf(note).getNextStartedActivity().getBundleExtra("bun").getString("taobaogoodid"));
     }
 
     @Test

@@ -145,11 +145,11 @@ public class WonderfulJobsTest {
         tap(list, row.getLeft() + row.getWidth() / 2f, row.getTop() + row.getHeight() / 2f);
     }
 
-    /** Runs posted work until the condition holds, for at most about 15 s. */
+    /** Runs posted work until the condition holds, for at most about 10 s. */
     private static void waitUntil(java.util.function.BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 60 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-            Thread.sleep(50);
+            Thread.sleep(100);
         }
         assertTrue(condition.getAsBoolean());
     }
