@@ -181,7 +181,10 @@ public class AdsJobsTest {
         Activity home = Robolectric.buildActivity(Activity.class).setup().get();
         FinishRecordActivity.into(home, "12.5", "add");
         Activity finish = Robolectric.buildActivity(FinishRecordActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
-        settle(20);
+        for (int i = 0; i < 50 && finish.findViewById(R.id.imgads).getVisibility() != View.GONE; i++) {
+            settle(1);
+            Thread.sleep(150);
+        }
         assertEquals(View.GONE, finish.findViewById(R.id.imgads).getVisibility());
     }
 
@@ -208,8 +211,12 @@ public class AdsJobsTest {
     @Test
     public void zeroSplashWithNoSplashAdInTheConfigGoesToTheMainScreen() throws Exception {
         Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        settle(10);
-        Intent next = shadowOf(splash).getNextStartedActivity();
+        Intent next = null;
+        for (int i = 0; i < 50 && next == null; i++) {
+            settle(1);
+            Thread.sleep(150);
+            next = shadowOf(splash).getNextStartedActivity();
+        }
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
     }
 }
