@@ -12,6 +12,7 @@ import com.alvovik.account.weex.activity.KomoiStoreDetailActivity;
 import com.alvovik.account.weex.activity.PinkWXBaseActivity;
 import com.alvovik.account.weex.activity.PinkWXActivity;
 import com.alvovik.account.weex.model.PinkWXModule;
+import com.alvovik.account.widget.imgpages.PhotoViewActivity;
 import com.alvovik.account.zero.ui.activity.ErosActivity;
 import com.taobao.weex.WXSDKInstance;
 import com.taobao.weex.bridge.JSCallback;
@@ -172,5 +173,25 @@ public class WeexJobsTest {
         } finally {
             backend.stop();
         }
+    }
+
+    @Test
+    public void previewImageOpensTheViewerAtTheCurrentPictureSkippingOnesThatAreNoAddress() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PinkWXActivity.class).putExtra("url", "http://applet.ledger.example/a.weex.js");
+        PinkWXActivity page = Robolectric.buildActivity(PinkWXActivity.class, intent).setup().get();
+        PinkWXModule module = new PinkWXModule();
+        module.mWXSDKInstance = new WXSDKInstance(page);
+        Map<String, Object> data = new HashMap<>();
+        data.put("urls", new com.alibaba.fastjson.JSONArray(java.util.Arrays.<Object>asList("http://img.example/a.png", "", "http://img.example/b.png")));
+        data.put("current", "http://img.example/b.png");
+        module.previewImage(data, null);
+        Intent viewer = shadowOf(page).getNextStartedActivity();
+        assertEquals(2, viewer.getStringArrayListExtra("urls").size());
+        PhotoViewActivity photos = Robolectric.buildActivity(PhotoViewActivity.class, viewer).setup().get();
+        assertEquals("2/2", ((android.widget.TextView) photos.findViewById(R.id.tv_image_count)).getText().toString());
+
+        data.put("urls", new com.alibaba.fastjson.JSONArray(java.util.Arrays.<Object>asList("", "相册")));
+        module.previewImage(data, null);
+        assertEquals(null, shadowOf(page).getNextStartedActivity());
     }
 }

@@ -26,6 +26,7 @@ import com.alvovik.account.util.ToastUtil;
 import com.alvovik.account.weex.activity.PinkWXActivity;
 import com.alvovik.account.weex.activity.PinkWXBaseActivity;
 import com.alvovik.account.weex.manager.WeexManager;
+import com.alvovik.account.widget.imgpages.PhotoViewActivity;
 import com.taobao.weex.annotation.JSMethod;
 import com.taobao.weex.bridge.JSCallback;
 import com.taobao.weex.common.WXModule;
@@ -463,18 +464,20 @@ public class PinkWXModule extends WXModule {
         JSONArray jsonArray = (JSONArray) data.get("urls");
 
         ArrayList<String> lists = new ArrayList<>();
+        int currentPosition = 0;
         for (int i = 0; i < jsonArray.size(); i++) {
             String url = (String) jsonArray.get(i);
-            current.equals(url);
             if (TextUtils.isEmpty(url) || !(ApiUtil.isUrl(url) || url.startsWith("https://"))) {
                 continue;
             }
+            if (current.equals(url)) currentPosition = lists.size();
             lists.add(url);
         }
         if (lists.size() == 0) {
             return;
         }
-
+        Context context = mWXSDKInstance.getContext();
+        context.startActivity(new Intent(context, PhotoViewActivity.class).putStringArrayListExtra("urls", lists).putExtra("currentPosition", currentPosition));
     }
 
     @JSMethod
