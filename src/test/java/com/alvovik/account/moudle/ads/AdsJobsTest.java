@@ -219,4 +219,27 @@ public class AdsJobsTest {
         }
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
     }
+
+    @Test
+    public void adConfigThatCannotBeFetchedIsReportedAndNothingIsKept() throws Exception {
+        backend.stop();
+        final List<AppExp> failures = new ArrayList<>();
+        AdMan.get().loadAdConfig(true, new DataProcessCallback<AdModule.AdConfig>() {
+            @Override
+            public void onProcessed(AdModule.AdConfig config) {
+                throw new AssertionError("no config without a backend");
+            }
+
+            @Override
+            public void onFailed(AppExp failure) {
+                failures.add(failure);
+            }
+        });
+        for (int i = 0; i < 50 && failures.isEmpty(); i++) {
+            settle(1);
+            Thread.sleep(150);
+        }
+        assertEquals(1, failures.size());
+        assertEquals(null, Prefs.get(app).pullString("ad_config"));
+    }
 }
