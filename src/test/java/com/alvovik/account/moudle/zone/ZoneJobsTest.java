@@ -29,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -139,7 +140,7 @@ public class ZoneJobsTest {
     }
 
     @Test
-    public void channelListsItsNotesAndANoteTakesLikesBothWaysAndListsItsGoods() throws Exception {
+    public void channelListsItsNotesAndANoteTakesLikesBothWaysListsItsGoodsAndShares() throws Exception {
         NotesSpecDetailActivity channel = Robolectric.buildActivity(NotesSpecDetailActivity.class,
                 new Intent(app, NotesSpecDetailActivity.class).putExtra("id", 3)).setup().get();
         RecyclerView notes = channel.findViewById(R.id.recyclerView);
@@ -170,6 +171,13 @@ public class ZoneJobsTest {
         assertEquals("9.9", ((TextView) goods.getChildAt(0).findViewById(R.id.tvcoupprice)).getText().toString());
         goods.getChildAt(1).findViewById(R.id.root).performClick();
         assertEquals("g2", shadowOf(note).getNextStartedActivity().getBundleExtra("bun").getString("taobaogoodid"));
+
+        // Sharing to WeChat needs its app, which this phone lacks: the count stays.
+        shadowOf(Looper.getMainLooper()).idle(); // a later frame: ButterKnife takes one tap a frame
+        note.findViewById(R.id.ivshare).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.shareWxTv).performClick();
+        assertEquals("请先安装微信客户端", ShadowToast.getTextOfLatestToast());
+        assertEquals("2", text(note, R.id.tvsharenum));
     }
 
     @Test
