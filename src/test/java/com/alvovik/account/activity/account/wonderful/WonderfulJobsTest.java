@@ -311,4 +311,58 @@ public class WonderfulJobsTest {
         String picture = ((AccountBookNode) edit[0].getSerializableExtra("object")).getPhotoPaths().get(0);
         assertEquals(3, new File(picture).length());
     }
+
+    /** The phone's picture store, as the album tab queries it: the rows the test lists. */
+    public static class Pictures extends android.content.ContentProvider {
+        static final List<String> paths = new ArrayList<>();
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public android.database.Cursor query(android.net.Uri uri, String[] columns, String selection, String[] arguments, String order) {
+            android.database.MatrixCursor rows = new android.database.MatrixCursor(columns);
+            for (String path : paths) {
+                rows.addRow(new Object[]{path, new File(path).getName(), 1700000000L, (long) rows.getCount()});
+            }
+            return rows;
+        }
+
+        @Override
+        public String getType(android.net.Uri uri) {
+            return null;
+        }
+
+        @Override
+        public android.net.Uri insert(android.net.Uri uri, android.content.ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(android.net.Uri uri, String selection, String[] arguments) {
+            return 0;
+        }
+
+        @Override
+        public int update(android.net.Uri uri, android.content.ContentValues values, String selection, String[] arguments) {
+            return 0;
+        }
+    }
+
+    @Test
+    public void albumTabListsThePhonesPicturesThatAreThereAndOpensOneForEditing() throws Exception {
+        File cake = folder.newFile("cake.jpg");
+        Files.write(cake.toPath(), new byte[]{1, 2});
+        Pictures.paths.clear();
+        Pictures.paths.addAll(java.util.Arrays.asList(cake.getPath(), folder.newFile("empty.jpg").getPath(), "/sdcard/gone.jpg", ""));
+        Robolectric.setupContentProvider(Pictures.class, android.provider.MediaStore.AUTHORITY);
+        WonderfulActivity home = open(WonderfulActivity.class, new Intent(app, WonderfulActivity.class));
+        RecyclerView pictures = home.findViewById(R.id.recyclerView);
+        waitUntil(() -> pictures.getAdapter().getItemCount() == 1);
+        tap(pictures, 0);
+        Intent edit = shadowOf(home).getNextStartedActivity();
+        assertEquals(cake.getPath(), ((AccountBookNode) edit.getSerializableExtra("object")).getPhotoPaths().get(0));
+    }
 }
