@@ -50,9 +50,8 @@ public class MessageWebActivity extends TBSWebviewActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // initIntent must run before initTitleBar, which reads the title it sets. It also starts
-        // the detail request, whose result fills the counters later.
-        initIntent();
+        // TBSWebviewActivity.onCreate has already run initIntent before initTitleBar: it reads the title
+        // and starts the one detail request, whose result fills the counters later.
         initView();
         initTitleBar();
         initMargin();

@@ -36,7 +36,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The message centre from the backend stand-in's list: a tap on a message opens its page, which counts the
- * read; a title row opens nothing.
+ * read and toggles the collect; a title row opens nothing.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MessageJobsTest {
@@ -84,6 +84,10 @@ public class MessageJobsTest {
         assertEquals(page.getString(R.string.message_read) + " · 1", read.getText().toString());
         assertEquals(page.getString(R.string.message_collect) + " · 0", collect.getText().toString());
 
+        collect.performClick();
+        waitFor(() -> collect.getText().toString().endsWith(" · 1") ? true : null);
+        collect.performClick();
+        waitFor(() -> collect.getText().toString().endsWith(" · 0") ? true : null);
     }
 
     private static void tap(RecyclerView list, View row) {
