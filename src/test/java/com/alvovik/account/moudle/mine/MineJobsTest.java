@@ -1,19 +1,33 @@
 package com.alvovik.account.moudle.mine;
 
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.RadioButton;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.alvovik.account.LocalBackend;
 import com.alvovik.account.R;
+import com.alvovik.account.activity.user.ALiFeedBackActivity;
+import com.alvovik.account.activity.user.AboutActivity;
 import com.alvovik.account.activity.user.MedalActivity;
 import com.alvovik.account.activity.user.ModifyNickActivity;
+import com.alvovik.account.activity.user.UserInfoActivity;
 import com.alvovik.account.base.ui.BaseActivity;
 import com.alvovik.account.moudle.mine.ui.MineFragment;
+import com.alvovik.account.moudle.mine.ui.NecesToolsActivity;
+import com.alvovik.account.moudle.mine.ui.ServiceActivity;
 import com.alvovik.account.moudle.userinfo.Accounts;
 import com.alvovik.account.node.PeopleNodeManager;
+import com.alvovik.account.util.SPUtils;
+import com.alvovik.account.view.RectangleView;
+import com.alvovik.account.widget.tbs.TBSWebviewActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -23,6 +37,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -35,6 +50,8 @@ import java.util.concurrent.Callable;
 import server.Backend;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -109,6 +126,94 @@ public class MineJobsTest {
         assertEquals("连续记账3天", ((TextView) dialog.findViewById(R.id.medal_name)).getText().toString());
         dialog.findViewById(R.id.tvreceive).performClick();
         waitFor(() -> "2".equals(count.getText().toString()) ? true : null);
+    }
+
+    /** The launch config the app keeps from the backend: tools, customer service and the latest version. */
+    private static void launch(String json) {
+        SPUtils.put(RuntimeEnvironment.getApplication(), "launch", "launch", json);
+    }
+
+    private static String tool(String id, String title, String type, int isNew) {
+        return "{\"id\":\"" + id + "\",\"title\":\"" + title + "\",\"type\":\"" + type + "\",\"link\":\"http://127.0.0.1/"
+                + id + "\",\"image\":\"\",\"new_status\":" + isNew + ",\"created_time\":\"100\"}";
+    }
+
+    @Test
+    public void toolGridShowsTheLaunchToolsAndAllToolsOpensOneAndDropsItsNewMark() throws Exception {
+        // Signed in: a request the backend refuses as "登录失效" clears the launch config.
+        token = Accounts.signIn(backend, "13800000013");
+        launch("{\"tools\":[" + tool("t1", "汇率", "web", 1) + "," + tool("t2", "计算器", "web", 0) + ","
+                + tool("t3", "无类型", "", 0) + "]}");
+        BaseActivity main = Robolectric.buildActivity(BaseActivity.class).setup().get();
+        main.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new MineFragment()).commitNow();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        GridView grid = main.findViewById(R.id.gridview);
+        assertEquals(4, grid.getAdapter().getCount());
+        assertEquals("计算器", ((TextView) grid.getAdapter().getView(1, null, grid).findViewById(R.id.title)).getText().toString());
+
+        main.findViewById(R.id.tvlookall).performClick();
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        assertEquals(NecesToolsActivity.class.getName(), intent.getComponent().getClassName());
+        NecesToolsActivity tools = Robolectric.buildActivity(NecesToolsActivity.class, intent).setup().visible().get();
+        RecyclerView list = tools.findViewById(R.id.recycleview);
+        assertEquals(4, list.getAdapter().getItemCount());
+        list.getChildAt(3).performClick();
+        assertEquals(null, shadowOf(tools).getNextStartedActivity());
+        list.getChildAt(0).performClick();
+        Intent web = shadowOf(tools).getNextStartedActivity();
+        assertEquals(TBSWebviewActivity.class.getName(), web.getComponent().getClassName());
+        assertEquals("汇率", web.getStringExtra("title"));
+        assertFalse(SPUtils.getBoolean(tools, "t1_100", true));
+    }
+
+    @Test
+    public void customerServiceShowsTheWechatAccountAndCopiesIt() {
+        launch("{\"service\":{\"service_wechat\":\"ledger_kf\",\"wechat_img\":\"\"}}");
+        ServiceActivity service = Robolectric.buildActivity(ServiceActivity.class).setup().get();
+        assertEquals(service.getString(R.string.gongzonghao), ((TextView) service.findViewById(R.id.tvtitle)).getText().toString());
+        service.findViewById(R.id.tcopy).performClick();
+        ClipboardManager clipboard = (ClipboardManager) service.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("ledger_kf", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        assertEquals("已成功复制客服微信到粘贴板", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aboutShowsTheServiceQqAndANewerVersionAndOpensTheTerms() {
+        launch("{\"version\":{\"qq\":\"123456\",\"version\":\"9.9\",\"down_url\":\"http://127.0.0.1/app.apk\"}}");
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName()).versionName = "1.0";
+        AboutActivity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
+        assertEquals("V1.0", ((TextView) about.findViewById(R.id.app_version)).getText().toString());
+        assertEquals("123456", ((TextView) about.findViewById(R.id.qq_tv)).getText().toString());
+        assertEquals(android.view.View.VISIBLE, about.findViewById(R.id.version_new).getVisibility());
+        about.findViewById(R.id.about_mark).performClick();
+        assertEquals("用户协议", shadowOf(about).getNextStartedActivity().getStringExtra("title"));
+    }
+
+    @Test
+    public void feedbackPageLoadsTheHelpPage() {
+        ALiFeedBackActivity feedback = Robolectric.buildActivity(ALiFeedBackActivity.class).setup().get();
+        com.tencent.smtt.sdk.WebView page = feedback.findViewById(R.id.webview_pink_x5);
+        assertEquals("http://d.diary.example/web/app/helpv1/index.html", page.getUrl());
+    }
+
+    @Test
+    public void profileSavesAChosenRoleAndSex() throws Exception {
+        token = Accounts.signIn(backend, "13800000012");
+        UserInfoActivity profile = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
+        RectangleView role = profile.findViewById(R.id.user_character);
+        assertEquals(profile.getString(R.string.info_unknown), role.getRight_title());
+        assertTrue(((RadioButton) profile.findViewById(R.id.radioGirlBtn)).isChecked());
+
+        role.performClick();
+        ListView roles = ShadowDialog.getLatestDialog().findViewById(R.id.listview);
+        roles.performItemClick(null, 1, 1);
+        waitFor(() -> profile.getString(R.string.college).equals(role.getRight_title()) ? true : null);
+        assertEquals(2, Accounts.profile(backend, token).getInt("role"));
+
+        profile.findViewById(R.id.radioBoyBtn).performClick();
+        profile.finish();
+        waitFor(() -> Accounts.profile(backend, token).getInt("sex") == 1 ? true : null);
     }
 
     static <T> T waitFor(Callable<T> what) throws Exception {

@@ -4,6 +4,8 @@ import android.content.Intent;
 
 import com.alvovik.account.LocalBackend;
 import com.alvovik.account.R;
+import com.alvovik.account.activity.user.BindPhoneActivity;
+import com.alvovik.account.activity.user.ModifyPswActivity;
 import com.alvovik.account.moudle.userinfo.login.pink.LoginActivity;
 import com.alvovik.account.moudle.userinfo.sign.FetchPasswordActivity;
 import com.alvovik.account.moudle.userinfo.sign.RegisterActivity;
@@ -25,6 +27,8 @@ import server.Backend;
 import static com.alvovik.account.moudle.userinfo.LoginTest.type;
 import static com.alvovik.account.moudle.userinfo.LoginTest.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -93,5 +97,47 @@ public class RegisterPasswordTest {
         reset.findViewById(R.id.submit_btn).performClick();
         waitFor(reset, () -> reset.isFinishing() ? true : null);
         assertTrue(Accounts.login(backend, "13800000006", "secret2"));
+    }
+
+    @Test
+    public void changedPasswordNeedsTheOldOneFirst() throws Exception {
+        Accounts.signIn(backend, "13800000008");
+        ModifyPswActivity modify = Robolectric.buildActivity(ModifyPswActivity.class).setup().get();
+        modify.findViewById(R.id.title_right).performClick();
+        assertEquals(modify.getString(R.string.password_empty), ShadowToast.getTextOfLatestToast());
+        type(modify, R.id.password, "wrong1");
+        modify.findViewById(R.id.title_right).performClick();
+        Thread.sleep(300);
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertNull(shadowOf(modify).getNextStartedActivity());
+
+        type(modify, R.id.password, "secret1");
+        modify.findViewById(R.id.title_right).performClick();
+        Intent next = waitFor(modify, () -> shadowOf(modify).getNextStartedActivity());
+        ResetPasswordActivity reset = Robolectric.buildActivity(ResetPasswordActivity.class, next).setup().get();
+        type(reset, R.id.password, "secret3");
+        reset.findViewById(R.id.submit_btn).performClick();
+        waitFor(reset, () -> reset.isFinishing() ? true : null);
+        assertTrue(Accounts.login(backend, "13800000008", "secret3"));
+        assertFalse(Accounts.login(backend, "13800000008", "secret1"));
+    }
+
+    @Test
+    public void switchedPhoneIsBoundAfterItsSmsCode() throws Exception {
+        Accounts.signIn(backend, "13800000009");
+        BindPhoneActivity bind = Robolectric.buildActivity(BindPhoneActivity.class,
+                new Intent().putExtra("start_type", true)).setup().get();
+        type(bind, R.id.phone, "13900000009");
+        bind.findViewById(R.id.send_code).performClick();
+        String code = waitFor(bind, () -> backend.smsCode("86-13900000009"));
+        type(bind, R.id.password, "secret4");
+        bind.findViewById(R.id.submit_btn).performClick();
+        assertEquals(bind.getString(R.string.register_hint_1), ShadowToast.getTextOfLatestToast());
+
+        type(bind, R.id.sms_code, code);
+        bind.findViewById(R.id.submit_btn).performClick();
+        waitFor(bind, () -> bind.isFinishing() ? true : null);
+        assertEquals(bind.getString(R.string.bind_success), ShadowToast.getTextOfLatestToast());
+        assertTrue(Accounts.login(backend, "13900000009", "secret4"));
     }
 }
