@@ -6,8 +6,15 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.alvovik.account.LocalBackend;
+import com.alvovik.account.Singletons;
 import com.alvovik.account.R;
 import com.alvovik.account.activity.account.DownDataActivity;
+import com.alvovik.account.activity.user.CharacterActivity;
+import com.alvovik.account.db.dao.DBOpenHelper;
+import com.alvovik.account.moudle.home.ui.MainActivity;
+import com.alvovik.account.moudle.sync.SyncClient;
+import com.alvovik.account.moudle.sync.SyncService;
+import com.alvovik.account.moudle.userinfo.login.pink.PinkLoginActivity;
 import com.alvovik.account.moudle.userinfo.login.pink.LoginActivity;
 import com.alvovik.account.node.PeopleNodeManager;
 import com.alvovik.account.util.SPUtils;
@@ -22,6 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import server.Backend;
@@ -76,6 +84,50 @@ public class LoginTest {
         activity.findViewById(R.id.login_btn).performClick();
         assertEquals("密码错误！", waitFor(activity, ShadowToast::getTextOfLatestToast));
         assertTrue(!activity.isFinishing());
+    }
+
+    @Test
+    public void partnerAccountLoginIsRefusedAndStaysOnItsPage() throws Exception {
+        PeopleNodeManager.getInstance().clearUserNode();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.findViewById(R.id.third_login_pink).performClick();
+        Intent intent = shadowOf(login).getNextStartedActivity();
+        assertEquals(PinkLoginActivity.class.getName(), intent.getComponent().getClassName());
+        PinkLoginActivity pink = Robolectric.buildActivity(PinkLoginActivity.class, intent).setup().get();
+        type(pink, R.id.user_edit, "pinkuser");
+        pink.findViewById(R.id.submit_btn).performClick();
+        assertEquals(pink.getString(R.string.pink_login_input_hint2), ShadowToast.getTextOfLatestToast());
+
+        type(pink, R.id.pwd_edit, "secret1");
+        pink.findViewById(R.id.submit_btn).performClick();
+        // The partner's sign-in service is the stand-in's refusal.
+        assertEquals("openuid认证失败", waitFor(pink, () -> "openuid认证失败".equals(ShadowToast.getTextOfLatestToast()) ? "openuid认证失败" : null));
+        assertTrue(!pink.isFinishing());
+        assertTrue(!PeopleNodeManager.getInstance().isLogin());
+    }
+
+    @Test
+    public void onboardingPickSavesTheRoleAndEntersMainAfterTheFirstSync() throws Exception {
+        // The sync client and the database helper are singletons kept from earlier tests.
+        Singletons.forget(SyncClient.class);
+        Singletons.forget(DBOpenHelper.class);
+        String token = Accounts.signIn(backend, "13800000001");
+        CharacterActivity activity = Robolectric.buildActivity(CharacterActivity.class,
+                new Intent().putExtra("object", true)).setup().visible().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        activity.findViewById(R.id.character_college).performClick();
+        Intent sync = waitFor(activity, () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+            return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        });
+        assertEquals(2, Accounts.profile(backend, token).getInt("role"));
+        Robolectric.buildIntentService(SyncService.class, sync).create().startCommand(0, 1);
+        Intent next = waitFor(activity, () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+            return shadowOf(activity).getNextStartedActivity();
+        });
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        Singletons.closeDatabase(activity);
     }
 
     static void type(android.app.Activity activity, int id, String text) {

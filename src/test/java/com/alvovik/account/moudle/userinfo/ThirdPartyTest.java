@@ -1,6 +1,7 @@
 package com.alvovik.account.moudle.userinfo;
 
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
@@ -15,6 +16,7 @@ import com.alvovik.account.moudle.userinfo.login.third.QQAuthWebActivity;
 import com.alvovik.account.node.PeopleNodeManager;
 import com.alvovik.account.util.ActionUtil;
 import com.alvovik.account.util.SPUtils;
+import com.alvovik.account.wxapi.WXEntryActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -92,6 +94,15 @@ public class ThirdPartyTest {
         shadowOf(host.getPackageManager()).installPackage(wechat);
         sheet.findViewById(R.id.shareWxTv).performClick();
         assertEquals(host.getString(R.string.share_cancel), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void wechatAnswerActivityIsOpenToWechatAndClosesWithNothingToTake() throws Exception {
+        String name = RuntimeEnvironment.getApplication().getPackageName() + ".wxapi.WXEntryActivity";
+        assertTrue(RuntimeEnvironment.getApplication().getPackageManager()
+                .getActivityInfo(new ComponentName(RuntimeEnvironment.getApplication(), name), 0).exported);
+        Intent answer = new Intent().setClassName(RuntimeEnvironment.getApplication(), name);
+        assertTrue(Robolectric.buildActivity(WXEntryActivity.class, answer).setup().get().isFinishing());
     }
 
     private static WebView findWebView(ViewGroup group) {
