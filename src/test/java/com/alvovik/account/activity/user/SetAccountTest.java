@@ -5,7 +5,11 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.alvovik.account.R;
 import com.alvovik.account.base.FApplication;
@@ -26,6 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.Calendar;
 
 import static org.junit.Assert.assertEquals;
@@ -84,6 +89,42 @@ public class SetAccountTest {
         assertFalse(SPUtils.getBoolean(context, "remind_open_7"));
     }
 
+    /** Drags a wheel of the latest dialog upwards by the given distance, then confirms the dialog. */
+    private static void turnWheelAndConfirm(int wheelId, float distance) {
+        View wheel = ShadowDialog.getLatestDialog().findViewById(wheelId);
+        long now = SystemClock.uptimeMillis();
+        wheel.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, distance, 0));
+        wheel.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_MOVE, 10, 0, 0));
+        wheel.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, 10, 0, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok).performClick();
+    }
+
+    @Test
+    public void newTimeAndRepeatMoveTheReminder() {
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) context.getSystemService(Context.ALARM_SERVICE));
+        settings.findViewById(R.id.remind_switch).performClick();
+        RectangleView time = settings.findViewById(R.id.remind_time);
+
+        time.performClick();
+        turnWheelAndConfirm(R.id.wheel_hour, 150);
+        String shown = time.getRight_title();
+        assertFalse("20:00".equals(shown));
+        assertEquals(Integer.parseInt(shown.substring(0, 2)), SPUtils.getInt(context, "remind_hour_7"));
+        Calendar ring = Calendar.getInstance();
+        ring.setTimeInMillis(alarms.getNextScheduledAlarm().triggerAtTime);
+        assertEquals(shown, String.format("%02d:%02d", ring.get(Calendar.HOUR_OF_DAY), ring.get(Calendar.MINUTE)));
+
+        // Weekends only: the last of the repeat options.
+        RectangleView repeat = settings.findViewById(R.id.remind_repeat);
+        repeat.performClick();
+        turnWheelAndConfirm(R.id.wheel_view, 5000);
+        assertEquals(context.getResources().getStringArray(R.array.repeat_time)[2], repeat.getRight_title());
+        assertEquals(2, SPUtils.getInt(context, "remind_repeat_7"));
+        assertEquals(1, alarms.getScheduledAlarms().size());
+        assertEquals(2, shadowOf(alarms.getNextScheduledAlarm().operation).getSavedIntent().getIntExtra("repeat", 0));
+    }
+
     @Test
     public void reminderKeepsQuietOnDaysItsRepeatLeavesOut() {
         int day = Calendar.getInstance().get(Calendar.DAY_OF_WEEK);
@@ -115,5 +156,35 @@ public class SetAccountTest {
 
         assertEquals(1, SPUtils.getInt(context, "bill_cycle_type_7"));
         assertEquals(context.getString(R.string.bill_cycle_week), cycle.getRight_title());
+    }
+
+    @Test
+    public void reminderGuideShowsItsThreeStepImages() throws Exception {
+        // No screen starts the guide in code: it opens from its intent and loads its images from
+        // the image host, which the stand-in serves from files.
+        java.io.File images = java.nio.file.Files.createTempDirectory("remind").toFile();
+        for (int step = 1; step <= 3; step++) {
+            java.io.File file = new java.io.File(images, "remind/step/" + step + ".png");
+            file.getParentFile().mkdirs();
+            javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(10 * step, 10, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", file);
+        }
+        server.Backend backend = com.alvovik.account.LocalBackend.start(images);
+        try {
+            RemindStepActivity guide = Robolectric.buildActivity(RemindStepActivity.class,
+                    new Intent(context, RemindStepActivity.class)).setup().get();
+            assertEquals(context.getString(R.string.remind_hint), ((TextView) guide.findViewById(R.id.title)).getText().toString());
+            int[] ids = {R.id.img_step_1, R.id.img_step_2, R.id.img_step_3};
+            for (int i = 0; i < 40 && ((ImageView) guide.findViewById(ids[2])).getDrawable() == null; i++) {
+                Thread.sleep(50);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            // Each step's picture, told apart by its shape: step n is n times as wide as high.
+            for (int step = 1; step <= 3; step++) {
+                android.graphics.drawable.Drawable image = ((ImageView) guide.findViewById(ids[step - 1])).getDrawable();
+                assertEquals(step, image.getIntrinsicWidth() / image.getIntrinsicHeight());
+            }
+        } finally {
+            backend.stop();
+        }
     }
 }

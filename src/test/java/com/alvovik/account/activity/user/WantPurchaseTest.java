@@ -32,7 +32,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The wish list: adding a wish from the empty list and seeing it listed.
+ * The wish list: adding a wish from the empty list, its goods, and recording it as a bill.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WantPurchaseTest {
@@ -104,7 +104,7 @@ public class WantPurchaseTest {
     }
 
     @Test
-    public void aWishShowsMatchingGoodsAndSwipesIntoABill() throws Exception {
+    public void aWishShowsMatchingGoodsSwipesIntoABillAndIsDeletedOnceBought() throws Exception {
         org.junit.rules.TemporaryFolder folder = new org.junit.rules.TemporaryFolder();
         folder.create();
         java.io.File search = new java.io.File(folder.getRoot(), "v3.0/komoi/eb/search.json");
@@ -143,6 +143,35 @@ public class WantPurchaseTest {
             Intent bill = shadowOf(list).getNextStartedActivity();
             assertEquals("com.alvovik.account.activity.account.AddAccountActivity", bill.getComponent().getClassName());
             assertEquals("199", ((com.alvovik.account.node.db.AccountBookNode) bill.getSerializableExtra("object")).getMoney());
+
+            // Saving the bill marks the wish bought: it stays listed, faded.
+            com.alvovik.account.activity.account.AddAccountActivity add2 = Robolectric.buildActivity(
+                    com.alvovik.account.activity.account.AddAccountActivity.class, bill).setup().get();
+            add2.findViewById(R.id.tvSave).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(add2.isFinishing());
+            List<com.alvovik.account.node.db.AccountBookNode> bills = new com.alvovik.account.db.storage.AccountBookStorage(context).queryNotSync();
+            assertEquals(1, bills.size());
+            assertEquals("199", bills.get(0).getMoney());
+            assertEquals(1, new WantPurchaseStorage(context).queryCompleteNode().size());
+            recycler.measure(0, 0);
+            recycler.layout(0, 0, 480, 800);
+            TextView name = recycler.getChildAt(0).findViewById(R.id.name);
+            assertEquals("耳机", name.getText().toString());
+            assertEquals(context.getResources().getColor(R.color.color5_tv), name.getCurrentTextColor());
+
+            // A bought wish keeps only the delete menu: swipe left and tap it, and the list is empty again.
+            row = (com.yanzhenjie.recyclerview.swipe.SwipeMenuLayout) recycler.getChildAt(0);
+            row.smoothOpenRightMenu(0);
+            row.computeScroll();
+            ((android.view.ViewGroup) row.findViewById(com.yanzhenjie.recyclerview.swipe.R.id.swipe_right)).getChildAt(0).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            List<WantPurchaseNode> left = new WantPurchaseStorage(context).queryCompleteNode();
+            assertTrue(left == null || left.isEmpty());
+            recycler.measure(0, 0);
+            recycler.layout(0, 0, 480, 800);
+            assertEquals(1, recycler.getAdapter().getItemCount());
+            assertTrue(recycler.getChildAt(0).findViewById(R.id.empty) != null);
         } finally {
             backend.stop();
         }
