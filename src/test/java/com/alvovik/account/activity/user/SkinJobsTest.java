@@ -8,7 +8,11 @@ import android.widget.TextView;
 
 import com.alvovik.account.LocalBackend;
 import com.alvovik.account.R;
+import com.alvovik.account.Singletons;
+import com.alvovik.account.external.multiimageselector.utils.SystemUtil;
 import com.alvovik.account.moudle.userinfo.Accounts;
+import com.alvovik.account.util.skin.SkinManager;
+import com.alvovik.account.util.skin.ThemeUtil;
 
 import org.junit.After;
 import org.junit.Before;
@@ -18,6 +22,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -30,6 +35,7 @@ import server.Backend;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -104,6 +110,33 @@ public class SkinJobsTest {
         buy.findViewById(R.id.pay_confirm).performClick();
         assertEquals("支付未开通", waitFor(() -> "支付未开通".equals(ShadowToast.getTextOfLatestToast()) ? "支付未开通" : null));
         assertFalse(buy.isFinishing());
+    }
+
+    @Test
+    public void mySkinsDownloadsAnOwnedSkinAndAFileThatIsNoSkinIsNotApplied() throws Exception {
+        // The skin manager is a singleton holding an earlier test's application.
+        Singletons.forget(SkinManager.class);
+        write("v2.0/theme/get_my_theme_list.json", "{\"result\":true,\"list\":[" + theme(8, "森林", 1, 0).replace("\"own\":0", "\"own\":1") + "]}");
+        write("8.zip", "no skin inside");
+        // A download is stamped with the app's version, which must be a skin version (1.88 or later).
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName()).versionName = "2.0";
+        SkinMineActivity mine = Robolectric.buildActivity(SkinMineActivity.class).setup().get();
+        GridView grid = mine.findViewById(R.id.skin_gridview);
+        waitFor(() -> grid.getAdapter().getCount() == 2 ? true : null);
+        TextView use = grid.getAdapter().getView(1, null, grid).findViewById(R.id.skin_use_txt);
+        assertEquals(ThemeUtil.getSkinText(mine, ThemeUtil.Skin_Down), use.getText().toString());
+
+        ((android.view.View) use.getParent()).performClick();
+        File skin = new File(SystemUtil.getSkinFolder(), "8.zip");
+        TextView used = waitFor(() -> {
+            TextView text = grid.getAdapter().getView(1, null, grid).findViewById(R.id.skin_use_txt);
+            return text.getText().toString().equals(ThemeUtil.getSkinText(mine, ThemeUtil.Skin_Use)) ? text : null;
+        });
+        assertTrue(skin.isFile());
+        ((android.view.View) used.getParent()).performClick();
+        assertEquals(mine.getString(R.string.skin_use_fail), ShadowToast.getTextOfLatestToast());
+        assertFalse(skin.exists());
     }
 
     static <T> T waitFor(Callable<T> what) throws Exception {
