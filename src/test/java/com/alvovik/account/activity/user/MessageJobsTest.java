@@ -1,5 +1,8 @@
 package com.alvovik.account.activity.user;
 
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -11,7 +14,11 @@ import android.widget.TextView;
 import com.alvovik.account.LocalBackend;
 import com.alvovik.account.R;
 import com.alvovik.account.adapter.MessageAdapter;
+import com.alvovik.account.external.getui.DemoIntentService;
 import com.alvovik.account.moudle.userinfo.Accounts;
+import com.alvovik.account.node.PeopleNodeManager;
+import com.alvovik.account.util.SPUtils;
+import com.alvovik.account.widget.tbs.TBSWebviewActivity;
 import com.alvovik.account.widget.tbs.MessageWebActivity;
 
 import org.junit.After;
@@ -22,16 +29,20 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+
+import com.igexin.sdk.message.GTTransmitMessage;
 
 import server.Backend;
 
 import static com.alvovik.account.activity.user.SkinJobsTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -88,6 +99,28 @@ public class MessageJobsTest {
         waitFor(() -> collect.getText().toString().endsWith(" · 1") ? true : null);
         collect.performClick();
         waitFor(() -> collect.getText().toString().endsWith(" · 0") ? true : null);
+    }
+
+    @Test
+    public void pushedMessageWithALinkBecomesANotificationThatOpensItAndANewClientIdIsRegistered() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        DemoIntentService push = Robolectric.buildService(DemoIntentService.class).create().get();
+        NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        push.onReceiveMessageData(app, new GTTransmitMessage("app", "t1", "p1", app.getPackageName(), "c1",
+                "{\"type\":1,\"title\":\"新功能\",\"content\":\"无链接\"}".getBytes(StandardCharsets.UTF_8)));
+        assertTrue(shadowOf(notifications).getAllNotifications().isEmpty());
+
+        push.onReceiveMessageData(app, new GTTransmitMessage("app", "t2", "p2", app.getPackageName(), "c1",
+                "{\"type\":1,\"title\":\"新功能\",\"content\":\"记账提醒上线\",\"extras\":{\"link\":\"http://127.0.0.1/news?from=push\"}}"
+                        .getBytes(StandardCharsets.UTF_8)));
+        Notification shown = shadowOf(notifications).getAllNotifications().get(0);
+        assertEquals("新功能", shown.extras.getString(Notification.EXTRA_TITLE));
+        Intent open = shadowOf(shown.contentIntent).getSavedIntent();
+        assertEquals(TBSWebviewActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals("http://127.0.0.1/news", open.getStringExtra("url"));
+
+        push.onReceiveClientId(app, "client-1");
+        waitFor(() -> SPUtils.getBoolean(app, "bind_push_oto" + PeopleNodeManager.getInstance().getUid()) ? true : null);
     }
 
     private static void tap(RecyclerView list, View row) {
