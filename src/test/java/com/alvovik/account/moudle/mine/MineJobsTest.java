@@ -216,6 +216,21 @@ public class MineJobsTest {
         waitFor(() -> Accounts.profile(backend, token).getInt("sex") == 1 ? true : null);
     }
 
+    @Test
+    public void signingOutFromTheProfileForgetsTheUserAndOpensLogin() throws Exception {
+        token = Accounts.signIn(backend, "13800000014");
+        UserInfoActivity profile = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
+        profile.findViewById(R.id.login_out).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_cancel).performClick();
+        assertTrue(PeopleNodeManager.getInstance().isLogin());
+
+        profile.findViewById(R.id.login_out).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok2).performClick();
+        assertFalse(PeopleNodeManager.getInstance().isLogin());
+        assertEquals(com.alvovik.account.moudle.userinfo.login.pink.LoginActivity.class.getName(),
+                shadowOf(profile).getNextStartedActivity().getComponent().getClassName());
+    }
+
     static <T> T waitFor(Callable<T> what) throws Exception {
         for (int i = 0; i < 100; i++) {
             shadowOf(Looper.getMainLooper()).idle();

@@ -130,6 +130,20 @@ public class LoginTest {
         Singletons.closeDatabase(activity);
     }
 
+    @Test
+    public void privacyNoticeAsksAgainWhenRefusedAndIsKeptOnceAccepted() {
+        SPUtils.put(RuntimeEnvironment.getApplication(), "privayezule", false);
+        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        android.app.Dialog notice = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        notice.findViewById(R.id.cancle).performClick();
+        assertEquals("温馨提示", ((android.widget.TextView) notice.findViewById(R.id.tvtitle)).getText().toString());
+        assertTrue(notice.isShowing());
+
+        notice.findViewById(R.id.tvknow).performClick();
+        assertTrue(!notice.isShowing());
+        assertTrue(SPUtils.getBoolean(activity, "privayezule", false));
+    }
+
     static void type(android.app.Activity activity, int id, String text) {
         ((EditText) activity.findViewById(id)).setText(text);
     }
