@@ -113,7 +113,7 @@ public class MineJobsTest {
     }
 
     @Test
-    public void medalWallCountsNewMedalsAndAReceivedOneAddsToThem() throws Exception {
+    public void medalWallCountsNewMedalsAReceivedOneAddsToThemAndItsShareNeedsTheApp() throws Exception {
         token = Accounts.signIn(backend, "13800000011");
         MedalActivity activity = Robolectric.buildActivity(MedalActivity.class).setup().get();
         TextView count = activity.findViewById(R.id.tvnewmedalnum);
@@ -126,6 +126,15 @@ public class MineJobsTest {
         assertEquals("连续记账3天", ((TextView) dialog.findViewById(R.id.medal_name)).getText().toString());
         dialog.findViewById(R.id.tvreceive).performClick();
         waitFor(() -> "2".equals(count.getText().toString()) ? true : null);
+
+        dialog.findViewById(R.id.shareQqTv).performClick();
+        assertEquals("请先安装QQ客户端", ShadowToast.getTextOfLatestToast());
+        android.content.pm.PackageInfo wechat = new android.content.pm.PackageInfo();
+        wechat.packageName = "com.tencent.mm";
+        shadowOf(activity.getPackageManager()).installPackage(wechat);
+        dialog.findViewById(R.id.shareWxTv).performClick();
+        assertEquals(activity.getString(R.string.share_cancel), waitFor(() -> activity.getString(R.string.share_cancel)
+                .equals(ShadowToast.getTextOfLatestToast()) ? ShadowToast.getTextOfLatestToast() : null));
     }
 
     /** The launch config the app keeps from the backend: tools, customer service and the latest version. */
