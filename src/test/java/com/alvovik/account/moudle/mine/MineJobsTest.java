@@ -181,6 +181,8 @@ public class MineJobsTest {
         ServiceActivity service = Robolectric.buildActivity(ServiceActivity.class).setup().get();
         assertEquals(service.getString(R.string.gongzonghao), ((TextView) service.findViewById(R.id.tvtitle)).getText().toString());
         service.findViewById(R.id.tcopy).performClick();
+        // ButterKnife's click listener turns clicks off app-wide until a post on the main looper turns them on again.
+        shadowOf(Looper.getMainLooper()).idle();
         ClipboardManager clipboard = (ClipboardManager) service.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("ledger_kf", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
         assertEquals("已成功复制客服微信到粘贴板", ShadowToast.getTextOfLatestToast());
