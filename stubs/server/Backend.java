@@ -490,7 +490,8 @@ public final class Backend implements HttpHandler {
     private Object mallUser(Account a) throws JSONException {
         return new JSONObject().put("uid", a.profile.getInt("id")).put("username", a.profile.optString("username"))
                 .put("avatar", a.profile.optString("avatar")).put("mobile", a.account.replaceFirst("^86-", ""))
-                .put("reg_time", (int) (a.profile.getLong("createdTime") / 1000)).put("vip_level", 0).put("vip", 0);
+                .put("reg_time", (int) (a.profile.getLong("createdTime") / 1000)).put("vip_level", 0).put("vip", 0)
+                .put("agent", new JSONObject().put("image", "").put("action", ""));
     }
 
     // ---- sync

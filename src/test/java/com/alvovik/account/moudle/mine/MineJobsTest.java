@@ -95,6 +95,8 @@ public class MineJobsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         TextView nick = main.findViewById(R.id.mine_nickname);
         assertEquals("138****0010", nick.getText().toString());
+        // The mall profile makes an ordinary member.
+        assertEquals(R.drawable.icon_normal_vip, shadowOf(((android.widget.ImageView) main.findViewById(R.id.tvvip)).getDrawable()).getCreatedFromResId());
 
         nick.performClick();
         Intent intent = shadowOf(main).getNextStartedActivity();
