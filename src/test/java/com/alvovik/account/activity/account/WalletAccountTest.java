@@ -2,6 +2,7 @@ package com.alvovik.account.activity.account;
 
 import com.alvovik.account.Singletons;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -22,7 +23,10 @@ import com.alvovik.account.db.storage.WalletAccountStorage;
 import com.alvovik.account.moudle.sync.SyncClient;
 import com.alvovik.account.moudle.userinfo.model.UserNode;
 import com.alvovik.account.node.PeopleNodeManager;
+import com.alvovik.account.node.db.AccountBookNode;
 import com.alvovik.account.node.db.WalletAccountNode;
+import com.alvovik.account.util.BillTypeUtil;
+import com.alvovik.account.util.CalendarUtil;
 import com.alvovik.account.util.SPUtils;
 
 import org.junit.After;
@@ -39,6 +43,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Callable;
 
 import server.Backend;
 
@@ -183,6 +188,144 @@ public class WalletAccountTest {
         assertEquals(120, Double.parseDouble(bills.getSumMoneyWalletAccount("fromWalletAccountUUID", cash.getWalletAccountUUID())), 0);
     }
 
+    @Test
+    public void anAccountSwitchedOutOfTheTotalLeavesTheWalletListAndItsSum() {
+        WalletAccountStorage storage = new WalletAccountStorage(context);
+        WalletAccountNode cash = account("钱包", 1);
+        WalletAccountNode bank = account("工资卡", 2);
+        storage.create(cash);
+        storage.create(bank);
+        long now = System.currentTimeMillis();
+        bill(cash, "80", 1, now);
+        bill(bank, "1000", 1, now);
+        bill(bank, "200", 0, now);
+        WalletAccountActivity wallets = open(WalletAccountActivity.class, null);
+        TextView total = (TextView) wallets.findViewById(R.id.money);
+        assertEquals("880.00", total.getText().toString());
+
+        wallets.findViewById(R.id.title_right).performClick();
+        ActivityController<WalletIncludeTotalActivity> settings = Robolectric.buildActivity(WalletIncludeTotalActivity.class, shadowOf(wallets).getNextStartedActivity()).setup();
+        opened.add(settings);
+        RecyclerView rows = (RecyclerView) settings.get().findViewById(R.id.recyclerView);
+        layout(rows);
+        View row = rows.getChildAt("工资卡".equals(((TextView) rows.getChildAt(0).findViewById(R.id.walletNameTv)).getText().toString()) ? 0 : 1);
+        assertEquals("800.00", ((TextView) row.findViewById(R.id.walletMoneyTv)).getText().toString());
+        row.findViewById(R.id.switch_button).performClick();
+        settings.pause();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("80.00", total.getText().toString());
+        RecyclerView list = (RecyclerView) wallets.findViewById(R.id.recyclerView);
+        assertEquals(1, ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size());
+    }
+
+    @Test
+    public void detailShowsEachYearsTotalsAndABalanceCorrectionWritesTheDifference() throws Exception {
+        WalletAccountNode bank = account("工资卡", 2);
+        new WalletAccountStorage(context).create(bank);
+        long now = System.currentTimeMillis();
+        bill(bank, "1000", 1, now);
+        bill(bank, "200", 0, now);
+        bill(bank, "50", 0, now - 400L * 24 * 3600 * 1000);
+        final WalletAccountDetailActivity detail = open(WalletAccountDetailActivity.class, new Intent(context, WalletAccountDetailActivity.class).putExtra("object", bank));
+        final TextView in = (TextView) detail.findViewById(R.id.wallet_account_in);
+        final TextView out = (TextView) detail.findViewById(R.id.wallet_account_out);
+        waitFor(() -> in.getText().length() > 0);
+        assertEquals("1000.00", in.getText().toString());
+        assertEquals("200.00", out.getText().toString());
+        assertEquals("750.00", ((TextView) detail.findViewById(R.id.wallet_balance)).getText().toString());
+
+        detail.findViewById(R.id.date_root).performClick();
+        ListView years = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.listview);
+        shadowOf(years).performItemClick(1);
+        waitFor(() -> "50.00".equals(out.getText().toString()));
+        assertEquals("0.00", in.getText().toString());
+
+        detail.findViewById(R.id.wallet_balance_edit).performClick();
+        Dialog edit = ShadowDialog.getLatestDialog();
+        edit.findViewById(R.id.keyboard_num_9).performClick();
+        edit.findViewById(R.id.keyboard_num_0).performClick();
+        edit.findViewById(R.id.keyboard_num_0).performClick();
+        edit.findViewById(R.id.keyboard_num_ok).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(edit.isShowing());
+        assertEquals("900.00", ((TextView) detail.findViewById(R.id.wallet_balance)).getText().toString());
+        assertEquals(1150, Double.parseDouble(new AccountBookStorage(context).getSumMoneyWalletAccount(1, bank.getWalletAccountUUID())), 0);
+    }
+
+    @Test
+    public void transferFromTheDetailRefusesTheSameAccountThenMovesTheAmount() {
+        WalletAccountStorage storage = new WalletAccountStorage(context);
+        WalletAccountNode cash = account("钱包", 1);
+        WalletAccountNode bank = account("工资卡", 2);
+        storage.create(cash);
+        storage.create(bank);
+        bill(cash, "100", 1, System.currentTimeMillis());
+        WalletAccountDetailActivity detail = open(WalletAccountDetailActivity.class, new Intent(context, WalletAccountDetailActivity.class).putExtra("object", cash));
+        detail.findViewById(R.id.detail_bottom_edit).performClick();
+        WalletAccountTransferActivity transfer = open(WalletAccountTransferActivity.class, shadowOf(detail).getNextStartedActivity());
+        transfer.findViewById(R.id.keyboard_num_4).performClick();
+        transfer.findViewById(R.id.keyboard_num_0).performClick();
+        for (String name : new String[]{"钱包", "工资卡"}) {
+            transfer.findViewById(R.id.toRela).performClick();
+            RecyclerView list = (RecyclerView) ShadowDialog.getLatestDialog().findViewById(R.id.book_type_listview);
+            layout(list);
+            int row = 0;
+            while (!name.equals(((TextView) list.getChildAt(row).findViewById(R.id.account_name)).getText().toString())) {
+                row++;
+            }
+            tap(list, row);
+            transfer.findViewById(R.id.title_right).performClick();
+        }
+        assertEquals(context.getString(R.string.from_into_same), ShadowToast.getTextOfLatestToast());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(transfer.isFinishing());
+        AccountBookStorage bills = new AccountBookStorage(context);
+        assertEquals(40, Double.parseDouble(bills.getSumMoneyWalletAccount("fromWalletAccountUUID", "钱包")), 0);
+        assertEquals(40, Double.parseDouble(bills.getSumMoneyWalletAccount("toWalletAccountUUID", "工资卡")), 0);
+        assertEquals("60.00", ((TextView) detail.findViewById(R.id.wallet_balance)).getText().toString());
+    }
+
+    @Test
+    public void repaymentPeriodListsOnlyTheCardsSpendingInsideIt() throws Exception {
+        WalletAccountNode card = account("信用卡", 3);
+        card.setCreditLimit("5000");
+        card.setRepaymentDate(10);
+        new WalletAccountStorage(context).create(card);
+        int[] period = BillTypeUtil.getBillRange(card);
+        bill(card, "120", 0, noon(period[0]));
+        bill(card, "30", 0, noon(period[1]));
+        bill(card, "999", 0, noon(CalendarUtil.getDiffDay(period[0], -1)));
+        WalletAccountDetailActivity detail = open(WalletAccountDetailActivity.class, new Intent(context, WalletAccountDetailActivity.class).putExtra("object", card));
+        String repayMoney = ((TextView) detail.findViewById(R.id.repayMoneyTv)).getText().toString();
+        assertTrue(repayMoney, repayMoney.endsWith(":150"));
+
+        detail.findViewById(R.id.repayRela).performClick();
+        RepayDateDetailActivity repay = open(RepayDateDetailActivity.class, shadowOf(detail).getNextStartedActivity());
+        assertEquals("150.00", ((TextView) repay.findViewById(R.id.moneyTv)).getText().toString());
+        assertEquals(View.GONE, repay.findViewById(R.id.emptyTv).getVisibility());
+        assertEquals(4, ((RecyclerView) repay.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
+    }
+
+    private static long noon(int ymd) {
+        return CalendarUtil.date2TimeMilis(ymd * 1000000L + 120000);
+    }
+
+    private void bill(WalletAccountNode account, String money, int moneyType, long time) {
+        AccountBookNode bill = new AccountBookNode();
+        bill.setMoney(money);
+        bill.setMoney_type(moneyType);
+        bill.getRecordNode().setWalletAccountUUID(account.getWalletAccountUUID());
+        bill.getRecordNode().setYmd_hms(time);
+        new AccountBookStorage(context).create(bill);
+    }
+
+    private static void waitFor(Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 100 && !done.call(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
     private <T extends Activity> T open(Class<T> screen, Intent intent) {
         ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
         opened.add(controller);
@@ -198,11 +341,15 @@ public class WalletAccountTest {
         return node;
     }
 
-    private static void tap(RecyclerView list, int row) {
+    private static void layout(RecyclerView list) {
         shadowOf(Looper.getMainLooper()).idle();
         list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 720, 1280);
+    }
+
+    private static void tap(RecyclerView list, int row) {
+        layout(list);
         View child = list.getChildAt(row);
         float x = child.getLeft() + child.getWidth() / 2f;
         float y = child.getTop() + child.getHeight() / 2f;
