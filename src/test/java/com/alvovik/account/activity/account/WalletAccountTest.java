@@ -31,7 +31,9 @@ import com.alvovik.account.util.SPUtils;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -40,6 +42,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -58,6 +63,8 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public class WalletAccountTest {
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
     private Context context;
     private final List<ActivityController<?>> opened = new ArrayList<>();
 
@@ -113,15 +120,19 @@ public class WalletAccountTest {
 
     @Test
     public void creditCardFromTheBankListNeedsALimitAboveItsAvailableAndTwoDifferentDays() throws Exception {
-        Backend backend = LocalBackend.start(null);
+        File banksFile = new File(folder.getRoot(), "v3.0/launch/banks.json");
+        banksFile.getParentFile().mkdirs();
+        Files.write(banksFile.toPath(), "{\"banks\":[{\"type\":1,\"name\":\"招商银行\",\"initial\":\"zs\",\"icon\":\"\"}]}".getBytes(StandardCharsets.UTF_8));
+        Backend backend = LocalBackend.start(folder.getRoot());
         try {
-            SPUtils.put(context, "wallet_banks", "{\"banks\":[{\"type\":1,\"name\":\"招商银行\",\"initial\":\"zs\",\"icon\":\"\"}]}");
             WalletAccountActivity wallets = open(WalletAccountActivity.class, null);
             wallets.findViewById(R.id.emptyAddWalletRela).performClick();
             WalletAccountSelectActivity select = open(WalletAccountSelectActivity.class, shadowOf(wallets).getNextStartedActivity());
             select.findViewById(R.id.credit_card).performClick();
             BankListActivity banks = open(BankListActivity.class, shadowOf(select).getNextStartedActivity());
-            ListView bankList = (ListView) banks.findViewById(R.id.listview);
+            final ListView bankList = (ListView) banks.findViewById(R.id.listview);
+            waitFor(() -> bankList.getAdapter() != null);
+            assertTrue(SPUtils.getString(context, "wallet_banks").contains("招商银行"));
             bankList.performItemClick(null, 0, 0);
             CreateWalletAccountActivity create = open(CreateWalletAccountActivity.class, shadowOf(banks).getNextStartedActivity());
             assertEquals("招商银行" + context.getString(R.string.credit_card), ((EditText) create.findViewById(R.id.account_name).findViewById(R.id.right_edit)).getText().toString());
