@@ -15,7 +15,12 @@ import android.widget.TextView;
 import com.alvovik.account.LocalBackend;
 import com.alvovik.account.R;
 import com.alvovik.account.base.FApplication;
+import com.alvovik.account.db.storage.AccountBookStorage;
 import com.alvovik.account.db.storage.AccountStorage;
+import com.alvovik.account.db.storage.IntimateGroupStorage;
+import com.alvovik.account.node.db.AccountBookNode;
+import com.alvovik.account.node.db.AccountNode;
+import com.alvovik.account.node.db.IntimateGroupNode;
 import com.alvovik.account.moudle.userinfo.Accounts;
 import com.alvovik.account.moudle.sync.SyncClient;
 import com.alvovik.account.moudle.userinfo.model.UserNode;
@@ -108,6 +113,44 @@ public class SharedBookTest {
         } finally {
             backend.stop();
         }
+    }
+
+    @Test
+    public void memberIconOnTheSharedBooksFlowListsOnlyThatMembersBills() {
+        Intent intent = new Intent(context, AddBookActivity.class).putExtra("object", 0);
+        AddBookActivity add = Robolectric.buildActivity(AddBookActivity.class, intent).setup().get();
+        ((EditText) add.findViewById(R.id.book_name_input)).setText("情侣");
+        add.findViewById(R.id.title_right).performClick();
+        AccountStorage books = new AccountStorage(context);
+        AccountNode book = books.queryForAccountName("情侣");
+        book.getRecordNode().setGroup_id("g1");
+        books.update(book);
+        IntimateGroupNode group = new IntimateGroupNode();
+        group.getRecordNode().setObjectId("g1");
+        group.setMember("[{\"user_id\":7,\"username\":\"小明\",\"avatar\":\"a.png\"},{\"user_id\":8,\"username\":\"小红\",\"avatar\":\"b.png\"}]");
+        new IntimateGroupStorage(context).create(group);
+        long now = System.currentTimeMillis();
+        bill(book, 8, "30", now);
+        bill(book, 8, "12", now);
+        bill(book, 7, "500", now);
+
+        AccountTimeLineActivity flow = Robolectric.buildActivity(AccountTimeLineActivity.class, shadowOf(add).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        flow.findViewById(R.id.icon2).performClick();
+        GroupUserActivity member = Robolectric.buildActivity(GroupUserActivity.class, shadowOf(flow).getNextStartedActivity()).setup().get();
+        assertEquals("小红", ((TextView) member.findViewById(R.id.title)).getText().toString());
+        assertEquals(View.GONE, member.findViewById(R.id.home_empty).getVisibility());
+        // One day's header and the member's two bills; the other member's bill is not listed.
+        assertEquals(3, ((RecyclerView) member.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
+    }
+
+    private void bill(AccountNode book, int user, String money, long time) {
+        AccountBookNode bill = new AccountBookNode();
+        bill.setMoney(money);
+        bill.getRecordNode().setAccount_id(book.getRecordNode().getAccount_id());
+        bill.getRecordNode().setData_belong_user(user);
+        bill.getRecordNode().setYmd_hms(time);
+        new AccountBookStorage(context).create(bill);
     }
 
     private String groupBookId() {
