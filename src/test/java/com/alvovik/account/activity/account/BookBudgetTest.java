@@ -15,11 +15,13 @@ import android.widget.RadioButton;
 
 import com.alvovik.account.R;
 import com.alvovik.account.base.FApplication;
+import com.alvovik.account.db.storage.AccountBookStorage;
 import com.alvovik.account.db.storage.AccountStorage;
 import com.alvovik.account.db.storage.BudgetStorage;
 import com.alvovik.account.moudle.sync.SyncClient;
 import com.alvovik.account.moudle.userinfo.model.UserNode;
 import com.alvovik.account.node.PeopleNodeManager;
+import com.alvovik.account.node.db.AccountBookNode;
 import com.alvovik.account.node.db.AccountNode;
 import com.alvovik.account.node.db.BudgetNode;
 import com.alvovik.account.view.HomeBookView;
@@ -138,6 +140,42 @@ public class BookBudgetTest {
         BudgetNode saved = new BudgetStorage(context).queryForAccountId(new AccountStorage(context).queryForAccountName("家用").getRecordNode().getAccount_id());
         assertEquals("800", saved.getMoney());
         assertFalse(saved.isOpen_budget());
+    }
+
+    @Test
+    public void bookFlowShowsThisMonthsTotalsOfItsOwnBillsAndTheBudgetLeft() {
+        AddBookActivity other = newBook();
+        ((EditText) other.findViewById(R.id.book_name_input)).setText("旅行");
+        other.findViewById(R.id.title_right).performClick();
+        AddBookActivity add = newBook();
+        ((EditText) add.findViewById(R.id.book_name_input)).setText("家用");
+        ((EditText) add.findViewById(R.id.book_budget_input)).setText("500");
+        add.findViewById(R.id.title_right).performClick();
+        AccountStorage books = new AccountStorage(context);
+        long now = System.currentTimeMillis();
+        bill(books.queryForAccountName("家用"), "120", 0, now);
+        bill(books.queryForAccountName("家用"), "30", 0, now);
+        bill(books.queryForAccountName("家用"), "1000", 1, now);
+        bill(books.queryForAccountName("旅行"), "999", 0, now);
+
+        AccountTimeLineActivity flow = Robolectric.buildActivity(AccountTimeLineActivity.class, shadowOf(add).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("家用", ((TextView) flow.findViewById(R.id.title)).getText().toString());
+        assertEquals("150.00", ((TextView) flow.findViewById(R.id.home_money_cost)).getText().toString());
+        assertEquals("1000.00", ((TextView) flow.findViewById(R.id.home_money_income)).getText().toString());
+        assertEquals("350.00", ((TextView) flow.findViewById(R.id.budgetMoneyTv)).getText().toString());
+        assertEquals(View.GONE, flow.findViewById(R.id.emptyRela).getVisibility());
+        flow.findViewById(R.id.home_cost).performClick();
+        assertEquals(MonthDetailActivity.class.getName(), shadowOf(flow).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    private void bill(AccountNode book, String money, int moneyType, long time) {
+        AccountBookNode bill = new AccountBookNode();
+        bill.setMoney(money);
+        bill.setMoney_type(moneyType);
+        bill.getRecordNode().setAccount_id(book.getRecordNode().getAccount_id());
+        bill.getRecordNode().setYmd_hms(time);
+        new AccountBookStorage(context).create(bill);
     }
 
     @Test
