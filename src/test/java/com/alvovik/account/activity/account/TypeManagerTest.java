@@ -6,22 +6,29 @@ import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.alvovik.account.LocalBackend;
 import com.alvovik.account.R;
 import com.alvovik.account.base.FApplication;
 import com.alvovik.account.db.storage.AccountTypeStorage;
+import com.alvovik.account.db.storage.RecordStorage;
 import com.alvovik.account.moudle.sync.SyncClient;
 import com.alvovik.account.moudle.userinfo.model.UserNode;
 import com.alvovik.account.node.PeopleNodeManager;
+import com.alvovik.account.node.SelectNode;
 import com.alvovik.account.node.db.AccountTypeNode;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -29,6 +36,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.List;
+
+import server.Backend;
 
 
 import static org.junit.Assert.assertEquals;
@@ -42,6 +56,8 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public class TypeManagerTest {
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
     private Context context;
     private ActivityController<TypeManagerActivity> manager;
 
@@ -98,6 +114,30 @@ public class TypeManagerTest {
         manager.get().findViewById(R.id.title_right).performClick();
         manager.pause();
         assertEquals(0, storage.queryTypeNodeNotHide(0, next).getSort());
+    }
+
+    @Test
+    public void addBillScreenShowsTheServersLabelsForItsTypeOnceEach() throws Exception {
+        File labels = new File(folder.getRoot(), "v3.0/service/label.json");
+        labels.getParentFile().mkdirs();
+        Files.write(labels.toPath(), "{\"labels\":[{\"label_name\":\"早餐\"},{\"label_name\":\"午餐\"},{\"label_name\":\"早餐\"}]}".getBytes(StandardCharsets.UTF_8));
+        Backend backend = LocalBackend.start(folder.getRoot());
+        try {
+            // As a login does: the built-in types get their server ids.
+            new RecordStorage(context).updateUserId();
+            AddAccountActivity add = Robolectric.buildActivity(AddAccountActivity.class).setup().get();
+            RecyclerView list = (RecyclerView) add.findViewById(R.id.labelRecyclerView);
+            for (int i = 0; i < 100 && list.getAdapter().getItemCount() == 0; i++) {
+                Thread.sleep(50);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            List<?> shown = ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData();
+            assertEquals(2, shown.size());
+            assertEquals("早餐", ((SelectNode) shown.get(0)).getName());
+            assertEquals("午餐", ((SelectNode) shown.get(1)).getName());
+        } finally {
+            backend.stop();
+        }
     }
 
     private AddAccountTypeActivity addType(String name) {
