@@ -11,6 +11,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.alvovik.account.LocalBackend;
@@ -22,6 +23,7 @@ import com.alvovik.account.moudle.sync.SyncClient;
 import com.alvovik.account.moudle.userinfo.model.UserNode;
 import com.alvovik.account.node.PeopleNodeManager;
 import com.alvovik.account.node.SelectNode;
+import com.alvovik.account.node.TypeIconNode;
 import com.alvovik.account.node.db.AccountTypeNode;
 
 import org.junit.After;
@@ -114,6 +116,27 @@ public class TypeManagerTest {
         manager.get().findViewById(R.id.title_right).performClick();
         manager.pause();
         assertEquals(0, storage.queryTypeNodeNotHide(0, next).getSort());
+    }
+
+    @Test
+    public void tappedTypeOpensItsEditorAndIsSavedWithTheNewNameAndIcon() {
+        addType("宠物");
+        RecyclerView list = layout();
+        tap(list, list.getChildAt(0));
+        Intent intent = shadowOf(manager.get()).getNextStartedActivity();
+        AddAccountTypeActivity edit = Robolectric.buildActivity(AddAccountTypeActivity.class, intent).setup().get();
+        EditText name = (EditText) edit.findViewById(R.id.new_account_type);
+        assertEquals("宠物", name.getText().toString());
+        name.setText("萌宠");
+        GridView icons = (GridView) edit.findViewById(R.id.gridview);
+        icons.performItemClick(null, 1, 1);
+        edit.findViewById(R.id.title_right).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(edit.isFinishing());
+        AccountTypeStorage storage = new AccountTypeStorage(context);
+        assertNull(storage.queryTypeNodeNotHide(0, "宠物"));
+        List<?> choices = (List<?>) intent.getSerializableExtra("object");
+        assertEquals(((TypeIconNode) choices.get(1)).getPosition(), storage.queryTypeNodeNotHide(0, "萌宠").getTypeIcon());
     }
 
     @Test
