@@ -317,6 +317,44 @@ public class WalletAccountTest {
         assertEquals(4, ((RecyclerView) repay.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
     }
 
+    @Test
+    public void creditCardShowsItsDebtAndACorrectionRecordsTheExtraDebtAsSpending() {
+        WalletAccountNode card = account("信用卡", 3);
+        card.setCreditLimit("5000");
+        new WalletAccountStorage(context).create(card);
+        bill(card, "300", 0, System.currentTimeMillis());
+        WalletAccountDetailActivity detail = open(WalletAccountDetailActivity.class, new Intent(context, WalletAccountDetailActivity.class).putExtra("object", card));
+        TextView balance = (TextView) detail.findViewById(R.id.wallet_balance);
+        assertEquals("300.00", balance.getText().toString());
+
+        detail.findViewById(R.id.wallet_balance).performClick();
+        Dialog edit = ShadowDialog.getLatestDialog();
+        assertEquals("300", ((TextView) edit.findViewById(R.id.inputTv)).getText().toString());
+        edit.findViewById(R.id.keyboard_num_5).performClick();
+        edit.findViewById(R.id.keyboard_num_0).performClick();
+        edit.findViewById(R.id.keyboard_num_0).performClick();
+        edit.findViewById(R.id.keyboard_num_ok).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("500.00", balance.getText().toString());
+        assertEquals(500, Double.parseDouble(new AccountBookStorage(context).getSumMoneyWalletAccount(0, card.getWalletAccountUUID())), 0);
+    }
+
+    @Test
+    public void accountDeletedFromItsSettingsLeavesTheListAfterConfirming() {
+        new WalletAccountStorage(context).create(account("钱包", 1));
+        WalletAccountActivity wallets = open(WalletAccountActivity.class, null);
+        tap((RecyclerView) wallets.findViewById(R.id.recyclerView), 0);
+        WalletAccountDetailActivity detail = open(WalletAccountDetailActivity.class, shadowOf(wallets).getNextStartedActivity());
+        detail.findViewById(R.id.title_right).performClick();
+        CreateWalletAccountActivity editor = open(CreateWalletAccountActivity.class, shadowOf(detail).getNextStartedActivity());
+        editor.findViewById(R.id.delete_btn).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok2).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(detail.isFinishing());
+        assertEquals(View.VISIBLE, wallets.findViewById(R.id.empty).getVisibility());
+        assertEquals("0.00", ((TextView) wallets.findViewById(R.id.money)).getText().toString());
+    }
+
     private static long noon(int ymd) {
         return CalendarUtil.date2TimeMilis(ymd * 1000000L + 120000);
     }
