@@ -21,6 +21,7 @@ import com.alvovik.account.db.storage.BudgetStorage;
 import com.alvovik.account.moudle.sync.SyncClient;
 import com.alvovik.account.moudle.userinfo.model.UserNode;
 import com.alvovik.account.node.PeopleNodeManager;
+import com.alvovik.account.node.RxBus;
 import com.alvovik.account.node.db.AccountBookNode;
 import com.alvovik.account.node.db.AccountNode;
 import com.alvovik.account.node.db.BudgetNode;
@@ -66,6 +67,8 @@ public class BookBudgetTest {
         Singletons.closeDatabase(context);
         // A sync these screens start never reports back here, so the next test gets a client that is not syncing.
         Singletons.forget(SyncClient.class);
+        // Screens left open here still listen on the bus; the next test gets a bus of its own.
+        Singletons.forget(RxBus.class);
     }
 
     @Test

@@ -25,6 +25,7 @@ import com.alvovik.account.moudle.userinfo.Accounts;
 import com.alvovik.account.moudle.sync.SyncClient;
 import com.alvovik.account.moudle.userinfo.model.UserNode;
 import com.alvovik.account.node.PeopleNodeManager;
+import com.alvovik.account.node.RxBus;
 import com.alvovik.account.base.net.net.oauth.SessionTokenManager;
 
 import org.junit.After;
@@ -67,6 +68,8 @@ public class SharedBookTest {
         Singletons.closeDatabase(context);
         // A sync these screens start never reports back here, so the next test gets a client that is not syncing.
         Singletons.forget(SyncClient.class);
+        // Screens left open here still listen on the bus; the next test gets a bus of its own.
+        Singletons.forget(RxBus.class);
     }
 
     @Test
@@ -97,6 +100,12 @@ public class SharedBookTest {
             final Dialog dialog = ShadowDialog.getLatestDialog();
             ((EditText) dialog.findViewById(R.id.input)).setText("   ");
             dialog.findViewById(R.id.next_step).performClick();
+            assertEquals(View.VISIBLE, dialog.findViewById(R.id.step1).getVisibility());
+            ((EditText) dialog.findViewById(R.id.input)).setText("404");
+            ShadowToast.reset();
+            dialog.findViewById(R.id.next_step).performClick();
+            waitFor(() -> ShadowToast.getLatestToast() != null);
+            assertEquals("没有此id的数据，请检查参数", ShadowToast.getTextOfLatestToast());
             assertEquals(View.VISIBLE, dialog.findViewById(R.id.step1).getVisibility());
             ((EditText) dialog.findViewById(R.id.input)).setText(groupId);
             dialog.findViewById(R.id.next_step).performClick();

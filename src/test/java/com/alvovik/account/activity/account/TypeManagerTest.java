@@ -22,6 +22,7 @@ import com.alvovik.account.db.storage.RecordStorage;
 import com.alvovik.account.moudle.sync.SyncClient;
 import com.alvovik.account.moudle.userinfo.model.UserNode;
 import com.alvovik.account.node.PeopleNodeManager;
+import com.alvovik.account.node.RxBus;
 import com.alvovik.account.node.SelectNode;
 import com.alvovik.account.node.TypeIconNode;
 import com.alvovik.account.node.db.AccountTypeNode;
@@ -80,6 +81,8 @@ public class TypeManagerTest {
         Singletons.closeDatabase(context);
         // A sync these screens start never reports back here, so the next test gets a client that is not syncing.
         Singletons.forget(SyncClient.class);
+        // Screens left open here still listen on the bus; the next test gets a bus of its own.
+        Singletons.forget(RxBus.class);
     }
 
     @Test
@@ -146,8 +149,9 @@ public class TypeManagerTest {
         Files.write(labels.toPath(), "{\"labels\":[{\"label_name\":\"早餐\"},{\"label_name\":\"午餐\"},{\"label_name\":\"早餐\"}]}".getBytes(StandardCharsets.UTF_8));
         Backend backend = LocalBackend.start(folder.getRoot());
         try {
-            // As a login does: the built-in types get their server ids.
+            // As a login does: the built-in types get their server ids. No book is chosen yet.
             new RecordStorage(context).updateUserId();
+            FApplication.childAccountId = null;
             AddAccountActivity add = Robolectric.buildActivity(AddAccountActivity.class).setup().get();
             RecyclerView list = (RecyclerView) add.findViewById(R.id.labelRecyclerView);
             for (int i = 0; i < 100 && list.getAdapter().getItemCount() == 0; i++) {
