@@ -70,6 +70,8 @@ public class SharedBookTest {
         Singletons.forget(SyncClient.class);
         // Screens left open here still listen on the bus; the next test gets a bus of its own.
         Singletons.forget(RxBus.class);
+        // The book flow makes its book the chosen one; the next test's database has no such book.
+        FApplication.childAccountId = null;
     }
 
     @Test
