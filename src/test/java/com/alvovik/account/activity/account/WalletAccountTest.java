@@ -15,6 +15,8 @@ import android.widget.TextView;
 
 import android.support.v7.widget.RecyclerView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
+
 import com.alvovik.account.LocalBackend;
 import com.alvovik.account.R;
 import com.alvovik.account.base.FApplication;
@@ -229,7 +231,36 @@ public class WalletAccountTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("80.00", total.getText().toString());
         RecyclerView list = (RecyclerView) wallets.findViewById(R.id.recyclerView);
-        assertEquals(1, ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size());
+        assertEquals(1, ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size());
+    }
+
+    @Test
+    public void accountDraggedBelowAnotherKeepsItsPlaceWhenTheListOpensAgain() {
+        WalletAccountStorage storage = new WalletAccountStorage(context);
+        storage.create(account("钱包", 1));
+        storage.create(account("工资卡", 2));
+        ActivityController<WalletAccountActivity> controller = Robolectric.buildActivity(WalletAccountActivity.class).setup();
+        opened.add(controller);
+        RecyclerView list = (RecyclerView) controller.get().findViewById(R.id.recyclerView);
+        layout(list);
+        String first = ((TextView) list.getChildAt(0).findViewById(R.id.account_name)).getText().toString();
+        View row = list.getChildAt(0);
+        float x = row.getWidth() / 2f;
+        float y = row.getTop() + row.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        // Held down past the long-press time, the row is picked up; moved past the next row, it drops there.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700));
+        for (int step = 1; step <= 4; step++) {
+            list.dispatchTouchEvent(MotionEvent.obtain(now, now + 700 + step * 50, MotionEvent.ACTION_MOVE, x, y + step * 0.3f * row.getHeight(), 0));
+        }
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 1000, MotionEvent.ACTION_UP, x, y + 1.2f * row.getHeight(), 0));
+        controller.pause();
+
+        WalletAccountActivity again = open(WalletAccountActivity.class, null);
+        RecyclerView reopened = (RecyclerView) again.findViewById(R.id.recyclerView);
+        layout(reopened);
+        assertEquals(first, ((TextView) reopened.getChildAt(1).findViewById(R.id.account_name)).getText().toString());
     }
 
     @Test
