@@ -226,6 +226,8 @@ public class WalletAccountTest {
         layout(rows);
         View row = rows.getChildAt("工资卡".equals(((TextView) rows.getChildAt(0).findViewById(R.id.walletNameTv)).getText().toString()) ? 0 : 1);
         assertEquals("800.00", ((TextView) row.findViewById(R.id.walletMoneyTv)).getText().toString());
+        row.findViewById(R.id.root).performClick();
+        assertEquals("工资卡", ((WalletAccountNode) shadowOf(settings.get()).getNextStartedActivity().getSerializableExtra("object")).getName());
         row.findViewById(R.id.switch_button).performClick();
         settings.pause();
         shadowOf(Looper.getMainLooper()).idle();
