@@ -300,6 +300,26 @@ public class WalletAccountTest {
     }
 
     @Test
+    public void billsWithoutAnAccountShowUnderNoAccountWithoutBalanceOrTransfer() throws Exception {
+        WalletAccountNode cash = account("钱包", 1);
+        new WalletAccountStorage(context).create(cash);
+        long now = System.currentTimeMillis();
+        bill(cash, "80", 0, now);
+        AccountBookNode loose = new AccountBookNode();
+        loose.setMoney("25");
+        loose.getRecordNode().setYmd_hms(now);
+        new AccountBookStorage(context).create(loose);
+        WalletAccountActivity wallets = open(WalletAccountActivity.class, null);
+        wallets.findViewById(R.id.bottomRela).performClick();
+        WalletAccountDetailActivity none = open(WalletAccountDetailActivity.class, shadowOf(wallets).getNextStartedActivity());
+        final TextView out = (TextView) none.findViewById(R.id.wallet_account_out);
+        waitFor(() -> out.getText().length() > 0);
+        assertEquals("25.00", out.getText().toString());
+        assertEquals(View.GONE, none.findViewById(R.id.wallet_balance_rela).getVisibility());
+        assertEquals(View.GONE, none.findViewById(R.id.detail_bottom_edit).getVisibility());
+    }
+
+    @Test
     public void transferFromTheDetailRefusesTheSameAccountThenMovesTheAmount() {
         WalletAccountStorage storage = new WalletAccountStorage(context);
         WalletAccountNode cash = account("钱包", 1);
