@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.text.TextUtils;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -16,6 +17,8 @@ import com.alvovik.account.LocalBackend;
 import com.alvovik.account.R;
 import com.alvovik.account.base.FApplication;
 import com.alvovik.account.db.storage.AccountBookStorage;
+import com.alvovik.account.dialog.DataPackageDialog;
+import com.alvovik.account.widget.share.ShareDialog;
 import com.alvovik.account.db.storage.AccountStorage;
 import com.alvovik.account.db.storage.IntimateGroupStorage;
 import com.alvovik.account.node.db.AccountBookNode;
@@ -23,6 +26,7 @@ import com.alvovik.account.node.db.AccountNode;
 import com.alvovik.account.node.db.IntimateGroupNode;
 import com.alvovik.account.moudle.userinfo.Accounts;
 import com.alvovik.account.moudle.sync.SyncClient;
+import com.alvovik.account.moudle.sync.SyncService;
 import com.alvovik.account.moudle.userinfo.model.UserNode;
 import com.alvovik.account.node.PeopleNodeManager;
 import com.alvovik.account.node.RxBus;
@@ -43,6 +47,7 @@ import java.util.concurrent.Callable;
 import server.Backend;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -121,6 +126,37 @@ public class SharedBookTest {
             tap(list, list.getChildAt(row));
             assertTrue(books.isFinishing());
             assertEquals(groupBookId(), shadowOf(books).getNextStartedActivity().getStringExtra("object"));
+        } finally {
+            backend.stop();
+        }
+    }
+
+    @Test
+    public void sharingABookOfManyBillsPackagesItsDataAfterConfirming() throws Exception {
+        Backend backend = LocalBackend.start(null);
+        try {
+            SessionTokenManager.getSessionTokenManager().setActiveSession(Accounts.register(backend, "13800000009", "secret3"));
+            Intent intent = new Intent(context, AddBookActivity.class).putExtra("object", 0);
+            AddBookActivity add = Robolectric.buildActivity(AddBookActivity.class, intent).setup().get();
+            ((EditText) add.findViewById(R.id.book_name_input)).setText("家庭");
+            add.findViewById(R.id.title_right).performClick();
+            AccountNode book = new AccountStorage(context).queryForAccountName("家庭");
+            for (int i = 0; i < 11; i++) {
+                bill(book, 7, "10", System.currentTimeMillis());
+            }
+            Intent share = new Intent(context, AccountIntimateActivity.class).putExtra("object", book);
+            AccountIntimateActivity screen = Robolectric.buildActivity(AccountIntimateActivity.class, share).setup().get();
+            screen.findViewById(R.id.intimate_btn).performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok2).performClick();
+            waitFor(() -> ShadowDialog.getLatestDialog() instanceof DataPackageDialog);
+            final Dialog packaging = ShadowDialog.getLatestDialog();
+            assertTrue(packaging.isShowing());
+            // The service the app started runs its sync; when it reports back, the packaging ends.
+            Intent sync = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+            Robolectric.buildIntentService(SyncService.class, sync).create().startCommand(0, 1);
+            waitFor(() -> !packaging.isShowing());
+            assertTrue(ShadowDialog.getLatestDialog() instanceof ShareDialog);
+            assertFalse(TextUtils.isEmpty(new AccountStorage(context).queryForAccountName("家庭").getRecordNode().getGroup_id()));
         } finally {
             backend.stop();
         }
