@@ -10,6 +10,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.RadioButton;
 
@@ -37,6 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -172,6 +174,34 @@ public class BookBudgetTest {
         assertEquals(View.GONE, flow.findViewById(R.id.emptyRela).getVisibility());
         flow.findViewById(R.id.home_cost).performClick();
         assertEquals(MonthDetailActivity.class.getName(), shadowOf(flow).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void budgetWithoutARepeatLimitCountsTheBooksEarlierBillsToo() {
+        AddBookActivity add = newBook();
+        ((EditText) add.findViewById(R.id.book_name_input)).setText("家用");
+        ((EditText) add.findViewById(R.id.book_budget_input)).setText("500");
+        add.findViewById(R.id.title_right).performClick();
+        AccountNode book = new AccountStorage(context).queryForAccountName("家用");
+        bill(book, "100", 0, System.currentTimeMillis());
+        bill(book, "150", 0, System.currentTimeMillis() - 70L * 24 * 3600 * 1000);
+        AccountTimeLineActivity flow = Robolectric.buildActivity(AccountTimeLineActivity.class, shadowOf(add).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView left = (TextView) flow.findViewById(R.id.budgetMoneyTv);
+        assertEquals("400.00", left.getText().toString());
+
+        flow.findViewById(R.id.budget).performClick();
+        SetBudgetActivity budget = Robolectric.buildActivity(SetBudgetActivity.class, shadowOf(flow).getNextStartedActivity()).setup().get();
+        budget.findViewById(R.id.budget_cycle).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView repeats = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.listview);
+        repeats.performItemClick(null, 1, 1);
+        // The dialog reports the picked row once its closing animation ends.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        budget.finish();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, new BudgetStorage(context).queryForAccountId(book.getRecordNode().getAccount_id()).getRepeat_type());
+        assertEquals("250.00", left.getText().toString());
     }
 
     private void bill(AccountNode book, String money, int moneyType, long time) {
