@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.text.TextUtils;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -15,11 +16,20 @@ import android.widget.TextView;
 import com.alvovik.account.LocalBackend;
 import com.alvovik.account.R;
 import com.alvovik.account.base.FApplication;
+import com.alvovik.account.db.storage.AccountBookStorage;
+import com.alvovik.account.dialog.DataPackageDialog;
+import com.alvovik.account.widget.share.ShareDialog;
 import com.alvovik.account.db.storage.AccountStorage;
+import com.alvovik.account.db.storage.IntimateGroupStorage;
+import com.alvovik.account.node.db.AccountBookNode;
+import com.alvovik.account.node.db.AccountNode;
+import com.alvovik.account.node.db.IntimateGroupNode;
 import com.alvovik.account.moudle.userinfo.Accounts;
 import com.alvovik.account.moudle.sync.SyncClient;
+import com.alvovik.account.moudle.sync.SyncService;
 import com.alvovik.account.moudle.userinfo.model.UserNode;
 import com.alvovik.account.node.PeopleNodeManager;
+import com.alvovik.account.node.RxBus;
 import com.alvovik.account.base.net.net.oauth.SessionTokenManager;
 
 import org.junit.After;
@@ -37,6 +47,7 @@ import java.util.concurrent.Callable;
 import server.Backend;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -62,6 +73,10 @@ public class SharedBookTest {
         Singletons.closeDatabase(context);
         // A sync these screens start never reports back here, so the next test gets a client that is not syncing.
         Singletons.forget(SyncClient.class);
+        // Screens left open here still listen on the bus; the next test gets a bus of its own.
+        Singletons.forget(RxBus.class);
+        // The book flow makes its book the chosen one; the next test's database has no such book.
+        FApplication.childAccountId = null;
     }
 
     @Test
@@ -93,6 +108,12 @@ public class SharedBookTest {
             ((EditText) dialog.findViewById(R.id.input)).setText("   ");
             dialog.findViewById(R.id.next_step).performClick();
             assertEquals(View.VISIBLE, dialog.findViewById(R.id.step1).getVisibility());
+            ((EditText) dialog.findViewById(R.id.input)).setText("404");
+            ShadowToast.reset();
+            dialog.findViewById(R.id.next_step).performClick();
+            waitFor(() -> ShadowToast.getLatestToast() != null);
+            assertEquals("没有此id的数据，请检查参数", ShadowToast.getTextOfLatestToast());
+            assertEquals(View.VISIBLE, dialog.findViewById(R.id.step1).getVisibility());
             ((EditText) dialog.findViewById(R.id.input)).setText(groupId);
             dialog.findViewById(R.id.next_step).performClick();
             waitFor(() -> dialog.findViewById(R.id.step2).getVisibility() == View.VISIBLE);
@@ -108,6 +129,75 @@ public class SharedBookTest {
         } finally {
             backend.stop();
         }
+    }
+
+    @Test
+    public void sharingABookOfManyBillsPackagesItsDataAfterConfirming() throws Exception {
+        Backend backend = LocalBackend.start(null);
+        try {
+            SessionTokenManager.getSessionTokenManager().setActiveSession(Accounts.register(backend, "13800000009", "secret3"));
+            Intent intent = new Intent(context, AddBookActivity.class).putExtra("object", 0);
+            AddBookActivity add = Robolectric.buildActivity(AddBookActivity.class, intent).setup().get();
+            ((EditText) add.findViewById(R.id.book_name_input)).setText("家庭");
+            add.findViewById(R.id.title_right).performClick();
+            AccountNode book = new AccountStorage(context).queryForAccountName("家庭");
+            for (int i = 0; i < 11; i++) {
+                bill(book, 7, "10", System.currentTimeMillis());
+            }
+            Intent share = new Intent(context, AccountIntimateActivity.class).putExtra("object", book);
+            AccountIntimateActivity screen = Robolectric.buildActivity(AccountIntimateActivity.class, share).setup().get();
+            screen.findViewById(R.id.intimate_btn).performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok2).performClick();
+            waitFor(() -> ShadowDialog.getLatestDialog() instanceof DataPackageDialog);
+            final Dialog packaging = ShadowDialog.getLatestDialog();
+            assertTrue(packaging.isShowing());
+            // The service the app started runs its sync; when it reports back, the packaging ends.
+            Intent sync = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+            Robolectric.buildIntentService(SyncService.class, sync).create().startCommand(0, 1);
+            waitFor(() -> !packaging.isShowing());
+            assertTrue(ShadowDialog.getLatestDialog() instanceof ShareDialog);
+            assertFalse(TextUtils.isEmpty(new AccountStorage(context).queryForAccountName("家庭").getRecordNode().getGroup_id()));
+        } finally {
+            backend.stop();
+        }
+    }
+
+    @Test
+    public void memberIconOnTheSharedBooksFlowListsOnlyThatMembersBills() {
+        Intent intent = new Intent(context, AddBookActivity.class).putExtra("object", 0);
+        AddBookActivity add = Robolectric.buildActivity(AddBookActivity.class, intent).setup().get();
+        ((EditText) add.findViewById(R.id.book_name_input)).setText("情侣");
+        add.findViewById(R.id.title_right).performClick();
+        AccountStorage books = new AccountStorage(context);
+        AccountNode book = books.queryForAccountName("情侣");
+        book.getRecordNode().setGroup_id("g1");
+        books.update(book);
+        IntimateGroupNode group = new IntimateGroupNode();
+        group.getRecordNode().setObjectId("g1");
+        group.setMember("[{\"user_id\":7,\"username\":\"小明\",\"avatar\":\"a.png\"},{\"user_id\":8,\"username\":\"小红\",\"avatar\":\"b.png\"}]");
+        new IntimateGroupStorage(context).create(group);
+        long now = System.currentTimeMillis();
+        bill(book, 8, "30", now);
+        bill(book, 8, "12", now);
+        bill(book, 7, "500", now);
+
+        AccountTimeLineActivity flow = Robolectric.buildActivity(AccountTimeLineActivity.class, shadowOf(add).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        flow.findViewById(R.id.icon2).performClick();
+        GroupUserActivity member = Robolectric.buildActivity(GroupUserActivity.class, shadowOf(flow).getNextStartedActivity()).setup().get();
+        assertEquals("小红", ((TextView) member.findViewById(R.id.title)).getText().toString());
+        assertEquals(View.GONE, member.findViewById(R.id.home_empty).getVisibility());
+        // One day's header and the member's two bills; the other member's bill is not listed.
+        assertEquals(3, ((RecyclerView) member.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
+    }
+
+    private void bill(AccountNode book, int user, String money, long time) {
+        AccountBookNode bill = new AccountBookNode();
+        bill.setMoney(money);
+        bill.getRecordNode().setAccount_id(book.getRecordNode().getAccount_id());
+        bill.getRecordNode().setData_belong_user(user);
+        bill.getRecordNode().setYmd_hms(time);
+        new AccountBookStorage(context).create(bill);
     }
 
     private String groupBookId() {
