@@ -96,7 +96,9 @@ public class MineJobsTest {
         TextView nick = main.findViewById(R.id.mine_nickname);
         assertEquals("138****0010", nick.getText().toString());
         // The mall profile makes an ordinary member.
-        assertEquals(R.drawable.icon_normal_vip, shadowOf(((android.widget.ImageView) main.findViewById(R.id.tvvip)).getDrawable()).getCreatedFromResId());
+        android.widget.ImageView member = main.findViewById(R.id.tvvip);
+        waitFor(() -> member.getDrawable() != null ? true : null);
+        assertEquals(R.drawable.icon_normal_vip, shadowOf(member.getDrawable()).getCreatedFromResId());
 
         nick.performClick();
         Intent intent = shadowOf(main).getNextStartedActivity();
