@@ -63,7 +63,11 @@ public class ZoneJobsTest {
                 + "\"content_list\":[{\"goods_id\":\"g1\",\"title\":\"杯子\",\"goods_price\":990},{\"goods_id\":\"g2\",\"title\":\"杯垫\"}]}");
         backend = LocalBackend.start(folder.getRoot());
         Accounts.signIn(backend, "13800000243");
-        // ButterKnife ignores taps until the main looper runs a posted reset; one left by an earlier test is dropped with its looper.
+        enableTaps();
+    }
+
+    /** ButterKnife ignores taps until the main looper runs a posted reset; a test's looper drops it at the end. */
+    private static void enableTaps() throws Exception {
         Field enabled = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
         enabled.setAccessible(true);
         enabled.set(null, true);
@@ -76,8 +80,9 @@ public class ZoneJobsTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         backend.stop();
+        enableTaps();
     }
 
     private static String article(int id, String content, String... images) {
