@@ -84,7 +84,6 @@ public class AdsJobsTest {
     @After
     public void tearDown() {
         backend.stop();
-        SPUtils.put(app, "launch", "launch", "");
     }
 
     /** Runs posted work while the stand-in answers, for at most the given time of the main looper. */
