@@ -32,6 +32,10 @@ import com.alvovik.account.node.PeopleNodeManager;
 import com.alvovik.account.node.RxBus;
 import com.alvovik.account.base.net.net.oauth.SessionTokenManager;
 
+import com.alvovik.account.presenter.AccountTimeLinePresenter;
+
+import java.lang.reflect.Field;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -163,7 +167,7 @@ public class SharedBookTest {
     }
 
     @Test
-    public void memberIconOnTheSharedBooksFlowListsOnlyThatMembersBills() {
+    public void memberIconOnTheSharedBooksFlowListsOnlyThatMembersBills() throws Exception {
         Intent intent = new Intent(context, AddBookActivity.class).putExtra("object", 0);
         AddBookActivity add = Robolectric.buildActivity(AddBookActivity.class, intent).setup().get();
         ((EditText) add.findViewById(R.id.book_name_input)).setText("情侣");
@@ -189,6 +193,12 @@ public class SharedBookTest {
         assertEquals(View.GONE, member.findViewById(R.id.home_empty).getVisibility());
         // One day's header and the member's two bills; the other member's bill is not listed.
         assertEquals(3, ((RecyclerView) member.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
+        // The flow's heart thread posts for the rest of the run; with no heart view left, later tests see no hearts.
+        Field presenter = AccountTimeLineActivity.class.getDeclaredField("presenter");
+        presenter.setAccessible(true);
+        Field hearts = AccountTimeLinePresenter.class.getDeclaredField("mPeriscopeLayout");
+        hearts.setAccessible(true);
+        hearts.set(presenter.get(flow), null);
     }
 
     private void bill(AccountNode book, int user, String money, long time) {
