@@ -21,7 +21,11 @@ import com.alvovik.account.moudle.jingdong.JdMainActivity;
 import com.alvovik.account.moudle.pdd.PddMainActivity;
 import com.alvovik.account.moudle.store.ui.HomeStoreFragment;
 import com.alvovik.account.moudle.userinfo.Accounts;
-import com.alvovik.account.base.net.net.oauth.SessionTokenManager;
+import com.alvovik.account.Singletons;
+import com.alvovik.account.activity.account.DownDataActivity;
+import com.alvovik.account.moudle.home.brand.BrandDetailActivity;
+import com.alvovik.account.moudle.mine.node.MallUserNode;
+import com.alvovik.account.moudle.sync.SyncClient;
 import com.alvovik.account.moudle.store.ui.SmartSearchActivity;
 import com.alvovik.account.base.node.BNode;
 import com.alvovik.account.moudle.store.ui.SpecialStoreActivity;
@@ -73,15 +77,32 @@ public class StoreJobsTest {
         goods("v3.0/komoi/eb/category.json", "{\"types\":[{\"id\":1,\"title\":\"精选\"},{\"id\":2,\"title\":\"家电\"}]}");
         goods("v3.0/komoi/eb/jd_list.json", "{\"list\":[" + item("j1", "京东耳机") + "," + item("j2", "京东鼠标") + "]}");
         goods("v3.0/komoi/eb/pdd_list.json", "{\"list\":[" + item("p1", "拼多多纸巾") + "," + item("p2", "拼多多水杯") + "]}");
+        goods("v3.0/komoi/eb/brand.json", "{\"brand\":[{\"id\":1,\"title\":\"甲牌\",\"list\":[" + item("b1", "毛巾") + "]},"
+                + "{\"id\":2,\"title\":\"乙牌\",\"list\":[" + item("b2", "台灯") + "," + item("b3", "灯泡") + "]}]}");
         backend = LocalBackend.start(folder.getRoot());
-        // What the splash and sign-in cache: the launch settings and the mall profile of an ordinary member.
+        // What the splash caches: the launch settings.
         SPUtils.put(app, "launch", "launch", "{\"kemengjie\":[]}");
-        SPUtils.put(app, "store_userinfo" + PeopleNodeManager.getInstance().getUid(), "{\"code\":0,\"result\":{\"agent_level\":0}}");
+        signInToTheStore();
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         backend.stop();
+        // The sync that sign-in starts never reports back here, so the next test gets a client that is not syncing.
+        Singletons.forget(SyncClient.class);
+        Singletons.closeDatabase(app);
+    }
+
+    /** Signs in and opens what a finished login opens; its start fetches the mall profile the store screens read. */
+    private void signInToTheStore() throws Exception {
+        Accounts.signIn(backend, "13800000012");
+        Robolectric.buildActivity(DownDataActivity.class).setup();
+        String key = "store_userinfo" + PeopleNodeManager.getInstance().getUid();
+        for (int i = 0; i < 100 && SPUtils.getString(app, key).isEmpty(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(20);
+        }
+        assertEquals("13800000012", MallUserNode.getMallUserLocalInfo(app).result.mobile);
     }
 
     private static String item(String id, String title) {
@@ -187,7 +208,6 @@ public class StoreJobsTest {
 
     @Test
     public void collectedGoodsAreListedAndABatchDeleteEmptiesTheList() throws Exception {
-        SessionTokenManager.getSessionTokenManager().setActiveSession(Accounts.register(backend, "13800000012", "secret1"));
         BNode.Transit<CollectModel> none = new BNode.Transit<CollectModel>(app) {
             @Override
             public void onSucccess(CollectModel node, int code, String msg) {
@@ -234,5 +254,24 @@ public class StoreJobsTest {
         Intent search = shadowOf(app).getNextStartedActivity();
         assertEquals(StoreQueryActivity.class.getName(), search.getComponent().getClassName());
         assertEquals("保温杯", search.getStringExtra("key"));
+    }
+
+    @Test
+    public void brandPageListsEachBrandWithItsGoodsAndOpensAGoods() {
+        Intent open = new Intent(app, BrandDetailActivity.class).putExtra("id", 2);
+        BrandDetailActivity brands = Robolectric.buildActivity(BrandDetailActivity.class, open).setup().get();
+        settle();
+        RecyclerView list = brands.findViewById(R.id.recycleview);
+        assertEquals(2, ((RecyclerView) brands.findViewById(R.id.headrecy)).getAdapter().getItemCount());
+        assertEquals(2, list.getAdapter().getItemCount());
+
+        RecyclerView second = list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.recy);
+        assertEquals(2, second.getAdapter().getItemCount());
+        View lamp = second.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("台灯", ((TextView) lamp.findViewById(R.id.nick)).getText().toString());
+        lamp.findViewById(R.id.root).performClick();
+        Intent detail = shadowOf(app).getNextStartedActivity();
+        assertEquals(StoreDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("b2", detail.getBundleExtra("bun").getString("taobaogoodid"));
     }
 }
