@@ -24,6 +24,10 @@ import com.alvovik.account.moudle.userinfo.Accounts;
 import com.alvovik.account.Singletons;
 import com.alvovik.account.activity.account.DownDataActivity;
 import com.alvovik.account.moudle.home.brand.BrandDetailActivity;
+import com.alvovik.account.moudle.home.ui.MoreArticalActivity;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import com.alvovik.account.moudle.mine.node.MallUserNode;
 import com.alvovik.account.moudle.sync.SyncClient;
 import com.alvovik.account.moudle.store.ui.SmartSearchActivity;
@@ -79,6 +83,7 @@ public class StoreJobsTest {
         goods("v3.0/komoi/eb/pdd_list.json", "{\"list\":[" + item("p1", "拼多多纸巾") + "," + item("p2", "拼多多水杯") + "]}");
         goods("v3.0/komoi/eb/brand.json", "{\"brand\":[{\"id\":1,\"title\":\"甲牌\",\"list\":[" + item("b1", "毛巾") + "]},"
                 + "{\"id\":2,\"title\":\"乙牌\",\"list\":[" + item("b2", "台灯") + "," + item("b3", "灯泡") + "]}]}");
+        goods("v3.0/komoi/eb/special_article.json", "{\"list\":[" + article("春游清单") + "," + article("开学清单") + "]}");
         backend = LocalBackend.start(folder.getRoot());
         // What the splash caches: the launch settings.
         SPUtils.put(app, "launch", "launch", "{\"kemengjie\":[]}");
@@ -107,6 +112,11 @@ public class StoreJobsTest {
 
     private static String item(String id, String title) {
         return "{\"goods_id\":\"" + id + "\",\"title\":\"" + title + "\",\"shop_type\":1,\"goods_price\":1990,\"original_price\":2990}";
+    }
+
+    private static String article(String content) {
+        return "{\"url\":\"pinkwalletsns://app/H5?link=http%3A%2F%2Fpage.example%2Fa&title=" + content + "\",\"content\":\"" + content
+                + "\",\"page_num\":5,\"goods_num\":3,\"list\":[{\"img_cover\":\"c1\"},{\"img_cover\":\"c2\"},{\"img_cover\":\"c3\"}]}";
     }
 
     private void goods(String path, String json) throws Exception {
@@ -273,5 +283,28 @@ public class StoreJobsTest {
         Intent detail = shadowOf(app).getNextStartedActivity();
         assertEquals(StoreDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("b2", detail.getBundleExtra("bun").getString("taobaogoodid"));
+    }
+
+    @Test
+    public void moreArticlesAsksToRetryOfflineThenListsTopicsThatOpenTheirPage() {
+        ConnectivityManager network = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = network.getActiveNetworkInfo();
+        shadowOf(network).setActiveNetworkInfo(null);
+        MoreArticalActivity articles = Robolectric.buildActivity(MoreArticalActivity.class).setup().get();
+        assertEquals(View.VISIBLE, articles.findViewById(R.id.error).getVisibility());
+
+        shadowOf(network).setActiveNetworkInfo(online);
+        articles.findViewById(R.id.tv).performClick();
+        settle();
+        RecyclerView list = articles.findViewById(R.id.recyclerView);
+        assertEquals(View.GONE, articles.findViewById(R.id.error).getVisibility());
+        assertEquals(2, list.getAdapter().getItemCount());
+        View first = list.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("春游清单", ((TextView) first.findViewById(R.id.title)).getText().toString());
+        assertEquals("3个单品", ((TextView) first.findViewById(R.id.storenum)).getText().toString());
+        first.findViewById(R.id.iv2).performClick();
+        Intent page = shadowOf(app).getNextStartedActivity();
+        assertEquals(TBSWebviewActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals("http://page.example/a", page.getStringExtra("url"));
     }
 }
