@@ -25,6 +25,9 @@ import com.alvovik.account.Singletons;
 import com.alvovik.account.activity.account.DownDataActivity;
 import com.alvovik.account.moudle.home.brand.BrandDetailActivity;
 import com.alvovik.account.moudle.home.ui.MoreArticalActivity;
+import com.alvovik.account.moudle.home.ui.TUpAcyivity;
+import com.alvovik.account.moudle.store.ui.NorVipNoticeDialog;
+import com.alvovik.account.moudle.vip.profit.ShareProfitActivity;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -306,5 +309,32 @@ public class StoreJobsTest {
         Intent page = shadowOf(app).getNextStartedActivity();
         assertEquals(TBSWebviewActivity.class.getName(), page.getComponent().getClassName());
         assertEquals("http://page.example/a", page.getStringExtra("url"));
+    }
+
+    @Test
+    public void goodsDetailCollectsTheGoodsAndSharingToEarnShowsTheOrdinaryMemberNotice() throws Exception {
+        goods("v3.0/komoi/eb/detail.json", "{\"goods_id\":\"101\",\"title\":\"京东耳机\",\"is_valid\":1,\"shop_type\":3,"
+                + "\"goods_url\":\"https://item.example/j1\",\"original_price\":9900,\"goods_price\":7900}");
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("pinkwalletsns://store/detail?taobaogoodsid=101&type=3"))
+                .setClass(app, StoreDetailActivity.class);
+        StoreDetailActivity detail = Robolectric.buildActivity(StoreDetailActivity.class, link).setup().get();
+        settle();
+        detail.findViewById(R.id.collect).performClick();
+        settle();
+        CollectActivity collected = Robolectric.buildActivity(CollectActivity.class).setup().get();
+        settle();
+        assertEquals("共 1 件", ((TextView) collected.findViewById(R.id.storenum)).getText().toString());
+        shadowOf(app).clearNextStartedActivities();
+
+        detail.findViewById(R.id.shareorign).performClick();
+        Intent share = shadowOf(app).getNextStartedActivity();
+        assertEquals(ShareProfitActivity.class.getName(), share.getComponent().getClassName());
+        ShareProfitActivity profit = Robolectric.buildActivity(ShareProfitActivity.class, share).setup().get();
+        settle();
+        profit.findViewById(R.id.share).performClick();
+        android.app.Dialog notice = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(notice instanceof NorVipNoticeDialog);
+        notice.findViewById(R.id.tvknow).performClick();
+        assertEquals(TUpAcyivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 }
