@@ -25,6 +25,13 @@ import com.alvovik.account.Singletons;
 import com.alvovik.account.activity.account.DownDataActivity;
 import com.alvovik.account.moudle.home.brand.BrandDetailActivity;
 import com.alvovik.account.moudle.home.ui.MoreArticalActivity;
+import com.alvovik.account.weex.activity.KomoiStoreDetailActivity;
+import com.alvovik.account.node.RxBus;
+import com.alvovik.account.node.RxBusEvent;
+import com.alvovik.account.db.storage.AccountBookStorage;
+import com.alvovik.account.node.db.AccountBookNode;
+import org.robolectric.android.controller.ActivityController;
+import java.util.List;
 import com.alvovik.account.moudle.home.ui.TUpAcyivity;
 import com.alvovik.account.moudle.store.ui.NorVipNoticeDialog;
 import com.alvovik.account.moudle.vip.profit.ShareProfitActivity;
@@ -336,5 +343,24 @@ public class StoreJobsTest {
         assertTrue(notice instanceof NorVipNoticeDialog);
         notice.findViewById(R.id.tvknow).performClick();
         assertEquals(TUpAcyivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void storeArticlePurchaseIsRecordedAsABillWhenTheUserComesBack() throws Exception {
+        goods("v2.0/comm/detail.json", "{\"result\":true,\"data\":{\"article\":\"{\\\"title\\\":\\\"台灯\\\",\\\"shop_price\\\":\\\"89.00\\\"}\"}}");
+        ActivityController<KomoiStoreDetailActivity> page = Robolectric.buildActivity(KomoiStoreDetailActivity.class,
+                new Intent(app, KomoiStoreDetailActivity.class).putExtra("article_id", "7")).setup();
+        settle();
+        // The page's buy button reports 1076 before it leaves for the shop.
+        RxBus.getDefault().send(new RxBusEvent(1076));
+        settle();
+        page.pause().stop().restart().start().resume();
+        android.app.Dialog bill = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertEquals("-89.00", ((TextView) bill.findViewById(R.id.moneyTv)).getText().toString());
+        bill.findViewById(R.id.dialog_ok).performClick();
+        List<AccountBookNode> bills = new AccountBookStorage(app).queryAll("no_choose_account");
+        assertEquals(1, bills.size());
+        assertEquals("89.00", bills.get(0).getMoney());
+        assertEquals("台灯", bills.get(0).getNote());
     }
 }
