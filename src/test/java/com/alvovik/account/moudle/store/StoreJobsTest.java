@@ -25,6 +25,7 @@ import com.alvovik.account.Singletons;
 import com.alvovik.account.activity.account.DownDataActivity;
 import com.alvovik.account.moudle.home.brand.BrandDetailActivity;
 import com.alvovik.account.moudle.home.ui.MoreArticalActivity;
+import com.alvovik.account.moudle.home.home.StickHomeFragment;
 import com.alvovik.account.weex.activity.KomoiStoreDetailActivity;
 import com.alvovik.account.node.RxBus;
 import com.alvovik.account.node.RxBusEvent;
@@ -362,5 +363,32 @@ public class StoreJobsTest {
         assertEquals(1, bills.size());
         assertEquals("89.00", bills.get(0).getMoney());
         assertEquals("台灯", bills.get(0).getNote());
+    }
+
+    @Test
+    public void collapsingStoreHomeShowsSearchBrandsAndChannelPagesThatLeadOn() throws Exception {
+        goods("v3.0/komoi/eb/channel.json", "{\"searchs\":[\"保温杯\"],\"brand\":[{\"id\":2,\"img_cover\":\"b\"},{\"id\":1,\"img_cover\":\"a\"}],"
+                + "\"sift_special\":[{\"id\":5,\"title\":\"雨天\"},{\"id\":6,\"title\":\"晴天\"}]}");
+        BaseActivity host = Robolectric.buildActivity(BaseActivity.class).setup().get();
+        StickHomeFragment home = new StickHomeFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, home).commitNow();
+        settle();
+
+        ViewPager pager = home.getView().findViewById(R.id.viewpager);
+        assertEquals(2, pager.getAdapter().getCount());
+        RecyclerView goods = home.getChildFragmentManager().getFragments().get(0).getView().findViewById(R.id.recyclerView);
+        assertEquals(2, goods.getAdapter().getItemCount());
+
+        RecyclerView brands = home.getView().findViewById(R.id.head_brand).findViewById(R.id.recycler);
+        assertEquals(2, brands.getAdapter().getItemCount());
+        brands.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent brand = shadowOf(app).getNextStartedActivity();
+        assertEquals(BrandDetailActivity.class.getName(), brand.getComponent().getClassName());
+        assertEquals(2, brand.getIntExtra("id", 0));
+
+        TextView search = home.getView().findViewById(R.id.main_input_edittext);
+        assertEquals("搜\"保温杯\"有惊喜", search.getText().toString());
+        search.performClick();
+        assertEquals("保温杯", shadowOf(app).getNextStartedActivity().getStringExtra("key"));
     }
 }
