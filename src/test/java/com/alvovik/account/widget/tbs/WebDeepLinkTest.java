@@ -15,8 +15,12 @@ import com.alvovik.account.R;
 import com.alvovik.account.external.alipay.NativeMethorActivity;
 import com.alvovik.account.external.alipay.OpenThirdAppActivity;
 import com.alvovik.account.node.PeopleNodeManager;
+import com.alvovik.account.moudle.ads.videoad.common.AdStdNode;
+import com.alvovik.account.moudle.userinfo.model.UserNode;
 import com.alvovik.account.util.ActionUtil;
 
+import org.json.JSONException;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -121,5 +125,109 @@ public class WebDeepLinkTest {
         assertEquals("http://help.app.example/web/app/helpv1/advanced.html", opened.getStringExtra("url"));
         assertEquals("萌二进阶", opened.getStringExtra("title"));
         assertNull(nextStarted());
+    }
+
+    /** The page calls a bridge handler, as PinkJSBridge queues it. */
+    private static void call(X5WebView view, String handler, String data) {
+        String queue = "[{\"handlerName\":\"" + handler + "\",\"callbackId\":\"cb\",\"data\":" + data + "}]";
+        view.bridge.promptOnJsPrompt("", "", "pink://private/setresult/SCENE_FETCHQUEUE&"
+                + android.util.Base64.encodeToString(queue.getBytes(), android.util.Base64.NO_WRAP));
+    }
+
+    /** Calls a handler; returns what the bridge hands back to the page. */
+    private static String ask(X5WebView view, String handler, String data) throws JSONException {
+        call(view, handler, data);
+        String script = shadowOf((android.webkit.WebView) view.getView()).getLastLoadedUrl();
+        JSONObject message = new JSONObject(script.substring(script.indexOf('(') + 1, script.lastIndexOf(')')));
+        assertEquals("cb", message.getString("responseId"));
+        return message.getJSONObject("responseData").toString().replace("\\/", "/");
+    }
+
+    private X5WebView page(Class<? extends Activity> screen, Intent intent) {
+        return Robolectric.buildActivity(screen, intent).setup().get().findViewById(R.id.webview_pink_x5);
+    }
+
+    @Test
+    public void pageGetsAnswersFromTheBridgeAboutApisUserAppAndAds() throws Exception {
+        UserNode.UserModel user = new UserNode.UserModel();
+        user.setId(31);
+        user.setUsername("小粉");
+        PeopleNodeManager.getInstance().loginUserNode(user);
+        X5WebView view = page(TBSWebviewActivity.class, new Intent(app, TBSWebviewActivity.class).putExtra("url", "http://page.example/a"));
+
+        assertEquals("{\"checkResult\":[{\"openWindow\":true},{\"noSuchApi\":false}]}",
+                ask(view, "checkJsApi", "{\"jsApiList\":[\"openWindow\",\"noSuchApi\"]}"));
+        assertEquals("{\"msg\":\"fail\"}", ask(view, "checkJsApi", "{}"));
+        assertEquals("{\"url\":\"http://page.example/b\"}", ask(view, "signatureUrl", "{\"url\":\"http://page.example/b\"}"));
+        // The profile goes back as JSON text in "msg".
+        assertEquals("小粉", new JSONObject(new JSONObject(ask(view, "getUserInfo", "{}")).getString("msg")).getString("username"));
+        assertTrue(ask(view, "getAppInfo", "{}").contains("\"os\":\"android\""));
+        assertEquals("{\"has\":false}", ask(view, "hasAd", "{\"position\":\"h5_banner\"}"));
+        assertEquals("{\"state\":0}", ask(view, "showRewardedVideoAd", "{\"position\":\"h5_banner\"}"));
+    }
+
+    @Test
+    public void pageJumpsToAppScreensTaobaoAndJd() {
+        X5WebView view = page(TBSWebviewActivity.class, new Intent(app, TBSWebviewActivity.class).putExtra("url", "http://page.example/a"));
+        call(view, "appJump", "{\"action\":\"pinkwalletsns://app/H5?link=http%3A%2F%2Fpage.example%2Fc&title=c\"}");
+        assertEquals("http://page.example/c", nextStarted().getStringExtra("url"));
+
+        // Taobao sign-in is refused by the stand-in, so the auth page opens with the link kept for later.
+        call(view, "appJumpTaoBao", "{\"action\":\"https://item.example/t1\"}");
+        Intent auth = nextStarted();
+        assertEquals(AuthWebviewActivity.class.getName(), auth.getComponent().getClassName());
+        assertEquals("https://item.example/t1", auth.getStringExtra("link"));
+
+        // The JD app does not open here, so the link falls back to the web page.
+        call(view, "appJumpJd", "{\"action\":\"https://item.jd.example/j1\"}");
+        assertEquals("https://item.jd.example/j1", nextStarted().getDataString());
+    }
+
+    @Test
+    public void authPageShowsTheResultAndClosesWhenThePageSaysAuthIsDone() {
+        Intent open = new Intent(app, AuthWebviewActivity.class).putExtra("url", "http://auth.example/a").putExtra("link", "https://item.example/t1");
+        AuthWebviewActivity auth = Robolectric.buildActivity(AuthWebviewActivity.class, open).setup().get();
+        call(auth.webView, "authClose", "{\"action\":\"{\\\"code\\\":0,\\\"msg\\\":\\\"授权成功\\\"}\"}");
+        assertTrue(ShadowToast.showedToast("授权成功"));
+        for (int i = 0; i < 20 && !auth.isFinishing(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+        }
+        assertTrue(auth.isFinishing());
+    }
+
+    @Test
+    public void jdLinkOpensThePageInTheBrowserWhenTheJdAppIsMissing() {
+        Intent link = resolve("pinkwalletsns://app/nativeMethod?method=jd&link=https%3A%2F%2Fitem.jd.example%2Fj2");
+        Robolectric.buildActivity(NativeMethorActivity.class, link).setup();
+        Intent opened = nextStarted();
+        assertEquals(Intent.ACTION_VIEW, opened.getAction());
+        assertEquals("https://item.jd.example/j2", opened.getDataString());
+    }
+
+    @Test
+    public void adClickOpensTheAdBrowserWhichKeepsTheUserForThreeSeconds() {
+        AdStdNode ad = new AdStdNode();
+        ad.setPosition("mine_banner");
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        SnsWebBrowserActivity.stepToAdWebActivityForAd(host, "http://ad.example/p", ad, null);
+        Intent opened = nextStarted();
+        SnsWebBrowserActivity browser = Robolectric.buildActivity(SnsWebBrowserActivity.class, opened).setup().get();
+        X5WebView view = browser.findViewById(R.id.webview);
+        assertEquals("http://ad.example/p", shadowOf((android.webkit.WebView) view.getView()).getLastLoadedUrl());
+        assertTrue(!browser.findViewById(R.id.fullscreen_back).isEnabled());
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
+        assertTrue(browser.findViewById(R.id.fullscreen_back).isEnabled());
+        browser.findViewById(R.id.title_left_finish).performClick();
+        assertTrue(browser.isFinishing());
+    }
+
+    @Test
+    public void campaignPageSharesItsLink() {
+        Intent open = new Intent(app, ActivitiesWebViewActivity.class).putExtra("url", "http://camp.example/c/7").putExtra("title", "活动");
+        ActivitiesWebViewActivity campaign = Robolectric.buildActivity(ActivitiesWebViewActivity.class, open).setup().get();
+        assertEquals("活动", ((TextView) campaign.findViewById(R.id.title)).getText().toString());
+        campaign.findViewById(R.id.title_right).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
     }
 }
