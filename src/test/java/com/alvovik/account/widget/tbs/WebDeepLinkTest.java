@@ -18,6 +18,10 @@ import com.alvovik.account.node.PeopleNodeManager;
 import com.alvovik.account.moudle.ads.videoad.common.AdStdNode;
 import com.alvovik.account.moudle.userinfo.model.UserNode;
 import com.alvovik.account.util.ActionUtil;
+import com.alvovik.account.util.MD5;
+import com.alvovik.account.moudle.userinfo.login.third.QQAuthWebActivity;
+import com.alvovik.account.widget.share.ShareDialog;
+import com.alvovik.account.activity.user.SkinBuyActivity;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -229,5 +233,48 @@ public class WebDeepLinkTest {
         campaign.findViewById(R.id.title_right).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void actionRouterOpensBrowserBindShareAndAppLinks() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ActionUtil router = new ActionUtil(host);
+
+        router.startActionType("safari", "http://page.example/s", "");
+        assertEquals("http://page.example/s", nextStarted().getDataString());
+        router.startAction("pinkwalletsns://app/safari?link=http%3A%2F%2Fpage.example%2Ft");
+        assertEquals("http://page.example/t", nextStarted().getDataString());
+        // Without the QQ app, binding QQ signs in through its web page.
+        router.startAction(ActionUtil.BIND_QQ);
+        assertEquals(QQAuthWebActivity.class.getName(), nextStarted().getComponent().getClassName());
+        router.startAction(ActionUtil.SHARE_APP);
+        assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog() instanceof ShareDialog);
+        // Other app links resolve through the manifest.
+        router.startAction(ActionUtil.SKIN_LIST + "3");
+        Intent link = nextStarted();
+        assertEquals(SkinBuyActivity.class.getName(), app.getPackageManager().resolveActivity(link, 0).activityInfo.name);
+    }
+
+    @Test
+    public void webEntriesAreSignedAndTheirQueryBecomesExtras() {
+        UserNode.UserModel user = new UserNode.UserModel();
+        user.setId(31);
+        PeopleNodeManager.getInstance().loginUserNode(user);
+        ActionUtil router = new ActionUtil(Robolectric.buildActivity(Activity.class).setup().get());
+
+        router.startActionType(null, "http://page.example/p?id=5&full=true&name=%E7%B2%89", "标题");
+        Intent page = nextStarted();
+        assertEquals(5, page.getIntExtra("id", 0));
+        assertTrue(page.getBooleanExtra("full", false));
+        assertEquals("粉", page.getStringExtra("name"));
+        Uri signed = Uri.parse(page.getStringExtra("url"));
+        assertEquals("/p", signed.getPath());
+        String time = signed.getQueryParameter("time");
+        assertEquals(MD5.hexdigest("full=true&id=5&name=粉&user_id=31" + time + "YOUR_SIGN_SALT"), signed.getQueryParameter("sign"));
+
+        router.startActionType(null, "http://life.example/l", "", "better_life", null);
+        assertEquals("http://life.example/l?version=1&channel_id=1043&myid=31", nextStarted().getStringExtra("url"));
+        // A notification's link opens the page as it is, unsigned.
+        assertEquals("http://page.example/n", ActionUtil.getNotifyIntent(app, "http://page.example/n", "通知").getStringExtra("url"));
     }
 }
