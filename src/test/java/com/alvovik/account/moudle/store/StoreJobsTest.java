@@ -334,6 +334,11 @@ public class StoreJobsTest {
         assertEquals("共 1 件", ((TextView) collected.findViewById(R.id.storenum)).getText().toString());
         shadowOf(app).clearNextStartedActivities();
 
+        // Buying JD goods: the JD app does not open here, so the goods page opens in the browser.
+        detail.findViewById(R.id.tvBuy).performClick();
+        settle();
+        assertEquals("https://item.example/j1", shadowOf(app).getNextStartedActivity().getDataString());
+
         detail.findViewById(R.id.shareorign).performClick();
         Intent share = shadowOf(app).getNextStartedActivity();
         assertEquals(ShareProfitActivity.class.getName(), share.getComponent().getClassName());
