@@ -191,6 +191,7 @@ public class StoreJobsTest {
         assertEquals("保温杯,k1,k2,k3,k4,k5,k6,k7,k8,k9,k10,k11", SPUtils.getString(app, key));
         int shown = 0;
         for (Fragment page : query.getSupportFragmentManager().getFragments()) {
+            if (page.getView() == null) continue;
             RecyclerView list = page.getView().findViewById(R.id.recyclerView);
             shown = Math.max(shown, list.getAdapter().getItemCount());
         }
@@ -395,5 +396,37 @@ public class StoreJobsTest {
         assertEquals("搜\"保温杯\"有惊喜", search.getText().toString());
         search.performClick();
         assertEquals("保温杯", shadowOf(app).getNextStartedActivity().getStringExtra("key"));
+    }
+
+    /** The coupon texts of the shown rows, top first. */
+    private static String coupons(RecyclerView list) {
+        StringBuilder shown = new StringBuilder();
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            shown.append(((TextView) list.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.catsTv)).getText()).append(' ');
+        }
+        return shown.toString().trim();
+    }
+
+    @Test
+    public void couponSearchOnAnotherPlatformSortsByCouponAndBackToTheFirstOrder() throws Exception {
+        goods("v3.0/komoi/eb/search.json", "{\"list\":[" + item("g3", "耳机甲").replace("}", ",\"coupon_price\":300}") + ","
+                + item("g4", "耳机乙").replace("}", ",\"coupon_price\":100}") + "," + item("g5", "耳机丙").replace("}", ",\"coupon_price\":200}") + "]}");
+        StoreQueryActivity query = Robolectric.buildActivity(StoreQueryActivity.class).setup().get();
+        query.findViewById(R.id.tvsel).performClick();
+        query.findViewById(R.id.jdsel).performClick();
+        EditText box = query.findViewById(R.id.editText);
+        box.setText("耳机");
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        settle();
+        ViewPager pager = query.findViewById(R.id.viewpager);
+        RecyclerView list = ((Fragment) pager.getAdapter().instantiateItem(pager, 0)).getView().findViewById(R.id.recyclerView);
+        assertEquals("券减3元 券减1元 券减2元", coupons(list));
+
+        query.findViewById(R.id.zhll3).performClick();
+        settle();
+        assertEquals("券减1元 券减2元 券减3元", coupons(list));
+        query.findViewById(R.id.zhll1).performClick();
+        settle();
+        assertEquals("券减3元 券减1元 券减2元", coupons(list));
     }
 }
