@@ -51,6 +51,7 @@ import com.alvovik.account.moudle.store.ui.StoreQueryActivity;
 import com.alvovik.account.widget.tbs.AuthWebviewActivity;
 import com.alvovik.account.widget.tbs.TBSWebviewActivity;
 
+import butterknife.internal.DebouncingOnClickListener;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
@@ -96,6 +97,10 @@ public class StoreJobsTest {
                 + "{\"id\":2,\"title\":\"乙牌\",\"list\":[" + item("b2", "台灯") + "," + item("b3", "灯泡") + "]}]}");
         goods("v3.0/komoi/eb/special_article.json", "{\"list\":[" + article("春游清单") + "," + article("开学清单") + "]}");
         backend = LocalBackend.start(folder.getRoot());
+        // A ButterKnife click turns clicks off until a task it posts has run; a test that ended before it ran left them off.
+        java.lang.reflect.Field clicks = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        clicks.setAccessible(true);
+        clicks.set(null, true);
         // What the splash caches: the launch settings.
         SPUtils.put(app, "launch", "launch", "{\"kemengjie\":[]}");
         signInToTheStore();
@@ -180,6 +185,7 @@ public class StoreJobsTest {
         String key = "key_store_records" + PeopleNodeManager.getInstance().getUid();
         SPUtils.put(app, key, "k1,k2,k3,k4,k5,k6,k7,k8,k9,k10,k11,k12");
         StoreQueryActivity query = Robolectric.buildActivity(StoreQueryActivity.class).setup().get();
+        settle();
         EditText box = query.findViewById(R.id.editText);
 
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
