@@ -1,5 +1,6 @@
 // Stand-in for XRecyclerView (com.jcodecraeer.xrecyclerview.XRecyclerView): a RecyclerView that shows header views above
-// its adapter's rows. Pull-to-refresh and load-more are only switches here: every caller turns both off.
+// its adapter's rows. Pull-to-refresh and load-more are only switches here: every caller turns both off. The
+// refresh header still takes row 0 (empty here), so callers count adapter rows from after it and the headers.
 package com.jcodecraeer.xrecyclerview;
 
 import android.content.Context;
@@ -16,6 +17,7 @@ import java.util.List;
 public class XRecyclerView extends RecyclerView {
 
     private static final int HEADER_TYPE_BASE = 0x10000;
+    private static final int REFRESH_TYPE = 0x0FFFF;
     private final List<View> headerViews = new ArrayList<>();
     private WrapAdapter wrapAdapter;
     private boolean pullRefreshEnabled = true;
@@ -59,10 +61,15 @@ public class XRecyclerView extends RecyclerView {
             grid.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
                 @Override
                 public int getSpanSize(int position) {
-                    return position < headerViews.size() ? grid.getSpanCount() : inner.getSpanSize(position - headerViews.size());
+                    return position < leading() ? grid.getSpanCount() : inner.getSpanSize(position - leading());
                 }
             });
         }
+    }
+
+    /** The refresh header's row and the header rows before the adapter's rows. */
+    private int leading() {
+        return headerViews.size() + 1;
     }
 
     /** Puts the header rows before the given adapter's rows and passes its changes on, shifted past the headers. */
@@ -81,17 +88,17 @@ public class XRecyclerView extends RecyclerView {
 
                 @Override
                 public void onItemRangeChanged(int positionStart, int itemCount) {
-                    notifyItemRangeChanged(positionStart + headerViews.size(), itemCount);
+                    notifyItemRangeChanged(positionStart + leading(), itemCount);
                 }
 
                 @Override
                 public void onItemRangeInserted(int positionStart, int itemCount) {
-                    notifyItemRangeInserted(positionStart + headerViews.size(), itemCount);
+                    notifyItemRangeInserted(positionStart + leading(), itemCount);
                 }
 
                 @Override
                 public void onItemRangeRemoved(int positionStart, int itemCount) {
-                    notifyItemRangeRemoved(positionStart + headerViews.size(), itemCount);
+                    notifyItemRangeRemoved(positionStart + leading(), itemCount);
                 }
 
                 @Override
@@ -103,16 +110,21 @@ public class XRecyclerView extends RecyclerView {
 
         @Override
         public int getItemCount() {
-            return headerViews.size() + adapter.getItemCount();
+            return leading() + adapter.getItemCount();
         }
 
         @Override
         public int getItemViewType(int position) {
-            return position < headerViews.size() ? HEADER_TYPE_BASE + position : adapter.getItemViewType(position - headerViews.size());
+            return position == 0 ? REFRESH_TYPE : position < leading() ? HEADER_TYPE_BASE + position - 1
+                    : adapter.getItemViewType(position - leading());
         }
 
         @Override
         public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+            if (viewType == REFRESH_TYPE) {
+                return new ViewHolder(new View(parent.getContext())) {
+                };
+            }
             if (viewType >= HEADER_TYPE_BASE && viewType - HEADER_TYPE_BASE < headerViews.size()) {
                 View header = headerViews.get(viewType - HEADER_TYPE_BASE);
                 if (header.getParent() instanceof ViewGroup) {
@@ -129,8 +141,8 @@ public class XRecyclerView extends RecyclerView {
 
         @Override
         public void onBindViewHolder(ViewHolder holder, int position) {
-            if (position >= headerViews.size()) {
-                adapter.onBindViewHolder(holder, position - headerViews.size());
+            if (position >= leading()) {
+                adapter.onBindViewHolder(holder, position - leading());
             }
         }
     }

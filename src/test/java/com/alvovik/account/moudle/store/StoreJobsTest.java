@@ -435,4 +435,19 @@ public class StoreJobsTest {
         settle();
         assertEquals("券减3元 券减1元 券减2元", coupons(list));
     }
+
+    @Test
+    public void goodsNoLongerOnSaleShowsRecommendationsThatOpenTheirOwnDetail() throws Exception {
+        goods("v3.0/komoi/eb/detail.json", "{\"goods_id\":\"7\",\"title\":\"旧款\",\"is_valid\":0,\"shop_type\":1,"
+                + "\"recommend_list\":[" + item("8", "新款") + "," + item("9", "新新款") + "]}");
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("pinkwalletsns://store/detail?taobaogoodsid=7&type=1"))
+                .setClass(app, StoreDetailActivity.class);
+        StoreDetailActivity detail = Robolectric.buildActivity(StoreDetailActivity.class, link).setup().get();
+        settle();
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.llnull).getVisibility());
+        RecyclerView recommended = detail.findViewById(R.id.nullrecy);
+        recommended.findViewHolderForAdapterPosition(3).itemView.performClick();
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertEquals("9", next.getBundleExtra("bun").getString("taobaogoodid"));
+    }
 }
