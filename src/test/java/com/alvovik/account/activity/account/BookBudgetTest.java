@@ -10,16 +10,20 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.RadioButton;
 
 import com.alvovik.account.R;
 import com.alvovik.account.base.FApplication;
+import com.alvovik.account.db.storage.AccountBookStorage;
 import com.alvovik.account.db.storage.AccountStorage;
 import com.alvovik.account.db.storage.BudgetStorage;
 import com.alvovik.account.moudle.sync.SyncClient;
 import com.alvovik.account.moudle.userinfo.model.UserNode;
 import com.alvovik.account.node.PeopleNodeManager;
+import com.alvovik.account.node.RxBus;
+import com.alvovik.account.node.db.AccountBookNode;
 import com.alvovik.account.node.db.AccountNode;
 import com.alvovik.account.node.db.BudgetNode;
 import com.alvovik.account.view.HomeBookView;
@@ -34,6 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -64,6 +69,10 @@ public class BookBudgetTest {
         Singletons.closeDatabase(context);
         // A sync these screens start never reports back here, so the next test gets a client that is not syncing.
         Singletons.forget(SyncClient.class);
+        // Screens left open here still listen on the bus; the next test gets a bus of its own.
+        Singletons.forget(RxBus.class);
+        // The book flow makes its book the chosen one; the next test's database has no such book.
+        FApplication.childAccountId = null;
     }
 
     @Test
@@ -138,6 +147,70 @@ public class BookBudgetTest {
         BudgetNode saved = new BudgetStorage(context).queryForAccountId(new AccountStorage(context).queryForAccountName("家用").getRecordNode().getAccount_id());
         assertEquals("800", saved.getMoney());
         assertFalse(saved.isOpen_budget());
+    }
+
+    @Test
+    public void bookFlowShowsThisMonthsTotalsOfItsOwnBillsAndTheBudgetLeft() {
+        AddBookActivity other = newBook();
+        ((EditText) other.findViewById(R.id.book_name_input)).setText("旅行");
+        other.findViewById(R.id.title_right).performClick();
+        AddBookActivity add = newBook();
+        ((EditText) add.findViewById(R.id.book_name_input)).setText("家用");
+        ((EditText) add.findViewById(R.id.book_budget_input)).setText("500");
+        add.findViewById(R.id.title_right).performClick();
+        AccountStorage books = new AccountStorage(context);
+        long now = System.currentTimeMillis();
+        bill(books.queryForAccountName("家用"), "120", 0, now);
+        bill(books.queryForAccountName("家用"), "30", 0, now);
+        bill(books.queryForAccountName("家用"), "1000", 1, now);
+        bill(books.queryForAccountName("旅行"), "999", 0, now);
+
+        AccountTimeLineActivity flow = Robolectric.buildActivity(AccountTimeLineActivity.class, shadowOf(add).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("家用", ((TextView) flow.findViewById(R.id.title)).getText().toString());
+        assertEquals("150.00", ((TextView) flow.findViewById(R.id.home_money_cost)).getText().toString());
+        assertEquals("1000.00", ((TextView) flow.findViewById(R.id.home_money_income)).getText().toString());
+        assertEquals("350.00", ((TextView) flow.findViewById(R.id.budgetMoneyTv)).getText().toString());
+        assertEquals(View.GONE, flow.findViewById(R.id.emptyRela).getVisibility());
+        flow.findViewById(R.id.home_cost).performClick();
+        assertEquals(MonthDetailActivity.class.getName(), shadowOf(flow).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void budgetWithoutARepeatLimitCountsTheBooksEarlierBillsToo() {
+        AddBookActivity add = newBook();
+        ((EditText) add.findViewById(R.id.book_name_input)).setText("家用");
+        ((EditText) add.findViewById(R.id.book_budget_input)).setText("500");
+        add.findViewById(R.id.title_right).performClick();
+        AccountNode book = new AccountStorage(context).queryForAccountName("家用");
+        bill(book, "100", 0, System.currentTimeMillis());
+        bill(book, "150", 0, System.currentTimeMillis() - 70L * 24 * 3600 * 1000);
+        AccountTimeLineActivity flow = Robolectric.buildActivity(AccountTimeLineActivity.class, shadowOf(add).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView left = (TextView) flow.findViewById(R.id.budgetMoneyTv);
+        assertEquals("400.00", left.getText().toString());
+
+        flow.findViewById(R.id.budget).performClick();
+        SetBudgetActivity budget = Robolectric.buildActivity(SetBudgetActivity.class, shadowOf(flow).getNextStartedActivity()).setup().get();
+        budget.findViewById(R.id.budget_cycle).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView repeats = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.listview);
+        repeats.performItemClick(null, 1, 1);
+        // The dialog reports the picked row once its closing animation ends.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        budget.finish();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, new BudgetStorage(context).queryForAccountId(book.getRecordNode().getAccount_id()).getRepeat_type());
+        assertEquals("250.00", left.getText().toString());
+    }
+
+    private void bill(AccountNode book, String money, int moneyType, long time) {
+        AccountBookNode bill = new AccountBookNode();
+        bill.setMoney(money);
+        bill.setMoney_type(moneyType);
+        bill.getRecordNode().setAccount_id(book.getRecordNode().getAccount_id());
+        bill.getRecordNode().setYmd_hms(time);
+        new AccountBookStorage(context).create(bill);
     }
 
     @Test
