@@ -141,6 +141,11 @@ public class WebDeepLinkTest {
     /** Calls a handler; returns what the bridge hands back to the page. */
     private static String ask(X5WebView view, String handler, String data) throws JSONException {
         call(view, handler, data);
+        return answer(view);
+    }
+
+    /** The last answer the bridge handed back to the page. */
+    private static String answer(X5WebView view) throws JSONException {
         String script = shadowOf((android.webkit.WebView) view.getView()).getLastLoadedUrl();
         JSONObject message = new JSONObject(script.substring(script.indexOf('(') + 1, script.lastIndexOf(')')));
         assertEquals("cb", message.getString("responseId"));
@@ -168,6 +173,11 @@ public class WebDeepLinkTest {
         assertTrue(ask(view, "getAppInfo", "{}").contains("\"os\":\"android\""));
         assertEquals("{\"has\":false}", ask(view, "hasAd", "{\"position\":\"h5_banner\"}"));
         assertEquals("{\"state\":0}", ask(view, "showRewardedVideoAd", "{\"position\":\"h5_banner\"}"));
+        // Ping++ answers unpaid here: the page hears "0" and the user sees the payment was cancelled.
+        call(view, "startPingxxPay", "{\"charge\":\"ch_1\"}");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("{\"msg\":\"0\"}", answer(view));
+        assertEquals(app.getString(R.string.pay_cancle), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
