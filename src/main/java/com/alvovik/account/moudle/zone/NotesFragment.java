@@ -249,15 +249,15 @@ public class NotesFragment extends BaseFragment implements NodeAdapter.ClickList
                 try {
                     boolean isadd = intent.getBooleanExtra("isadd", true);
                     // -1 means no note has been clicked yet. The broadcast updates the like flag
-                    // and share_total of the last clicked note. An index outside items throws, the
+                    // and like_total of the last clicked note. An index outside items throws, the
                     // exception is caught, and the list stays unchanged.
                     if (-1 != selectedPosition) {
                         if (isadd) {
                             items.get(selectedPosition).like = 1;
-                            items.get(selectedPosition).share_total++;
+                            items.get(selectedPosition).like_total++;
                         } else {
                             items.get(selectedPosition).like = 0;
-                            items.get(selectedPosition).share_total--;
+                            items.get(selectedPosition).like_total--;
                         }
                         if (adapter != null) {
                             adapter.notifyDataSetChanged();

@@ -208,10 +208,10 @@ public class NotesSpecDetailActivity extends BaseActivity implements NodeAdapter
                     if (-1 != selectedPosition) {
                         if (isadd) {
                             items.get(selectedPosition).like = 1;
-                            items.get(selectedPosition).share_total++;
+                            items.get(selectedPosition).like_total++;
                         } else {
                             items.get(selectedPosition).like = 0;
-                            items.get(selectedPosition).share_total--;
+                            items.get(selectedPosition).like_total--;
                         }
                         if (adapter != null) {
                             adapter.notifyDataSetChanged();

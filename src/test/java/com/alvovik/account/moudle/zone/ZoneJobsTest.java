@@ -163,6 +163,7 @@ public class ZoneJobsTest {
         notes.layout(0, 0, 1080, 4000);
         ImageView likeIcon = notes.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.ivapply);
         assertEquals(R.drawable.icon_smile_result, shadowOf(likeIcon.getDrawable()).getCreatedFromResId());
+        assertEquals("6", ((TextView) notes.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tvnum)).getText().toString());
         // A second tap takes the like back.
         note.findViewById(R.id.ivlike).performClick();
         waitUntil(() -> "5".equals(text(note, R.id.tvsubcrip)));
