@@ -1,30 +1,49 @@
 package com.alvovik.account.moudle.home;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
+import com.alvovik.account.LocalBackend;
 import com.alvovik.account.R;
+import com.alvovik.account.Singletons;
+import com.alvovik.account.db.storage.AccountBookStorage;
 import com.alvovik.account.activity.account.AddAccountActivity;
 import com.alvovik.account.moudle.ads.splash.LogoActivity;
 import com.alvovik.account.moudle.home.ui.FinishRecordActivity;
 import com.alvovik.account.moudle.home.ui.HomeFragment;
 import com.alvovik.account.moudle.home.ui.MainActivity;
 import com.alvovik.account.moudle.mine.ui.MineFragment;
+import com.alvovik.account.moudle.sync.SyncClient;
+import com.alvovik.account.moudle.sync.SyncService;
+import com.alvovik.account.moudle.userinfo.Accounts;
+import com.alvovik.account.node.PeopleNodeManager;
+import com.alvovik.account.node.db.AccountBookNode;
 import com.alvovik.account.util.AppUtils;
 import com.alvovik.account.util.SPUtils;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Method;
 import java.time.Duration;
+import java.util.List;
+
+import server.Backend;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -75,6 +94,43 @@ public class HomeJobsTest {
         assertNotNull(main.getSupportFragmentManager().findFragmentByTag(MineFragment.class.getName()));
     }
 
+    /**
+     * A signed-in user's start makes the default book with its types; the centre button's screen then
+     * records a bill with a note, and the record tab lists it once the sync the save starts is done.
+     */
+    @Test
+    public void billRecordedFromTheCentreButtonShowsInTheRecordTab() throws Exception {
+        Backend backend = LocalBackend.start(null);
+        try {
+            Accounts.signIn(backend, "13800000040");
+            Robolectric.buildActivity(LogoActivity.class).setup();
+            ShadowChoreographer.setPaused(true);
+            MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            main.findViewById(R.id.center).performClick();
+            AddAccountActivity add = Robolectric.buildActivity(AddAccountActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+            add.findViewById(R.id.keyboard_num_2).performClick();
+            add.findViewById(R.id.keyboard_num_5).performClick();
+            add.findViewById(R.id.note_rela).performClick();
+            Dialog note = ShadowDialog.getLatestDialog();
+            ((EditText) note.findViewById(R.id.etmark)).setText("午饭");
+            note.findViewById(R.id.ok).performClick();
+            add.findViewById(R.id.tvSave).performClick();
+            assertTrue(add.isFinishing());
+            runSync();
+            List<AccountBookNode> bills = new AccountBookStorage(main).queryAll("no_choose_account");
+            assertEquals("25", bills.get(0).getMoney());
+            assertEquals("午饭", bills.get(0).getNote());
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            RecyclerView list = main.findViewById(R.id.home_recycler);
+            list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            assertTrue(hasText(list, "午饭"));
+        } finally {
+            backend.stop();
+        }
+    }
+
     @Test
     public void finishPageShowsTheRecordedIncome() {
         Activity home = Robolectric.buildActivity(Activity.class).setup().get();
@@ -83,6 +139,32 @@ public class HomeJobsTest {
         Activity finish = Robolectric.buildActivity(FinishRecordActivity.class, intent).setup().get();
         assertEquals("12.5", ((TextView) finish.findViewById(R.id.tvcosemonet)).getText().toString());
         assertEquals("本次收入", ((TextView) finish.findViewById(R.id.tvcosename)).getText().toString());
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        Singletons.closeDatabase(RuntimeEnvironment.getApplication());
+        Singletons.forget(SyncClient.class);
+        Singletons.forget(PeopleNodeManager.class);
+    }
+
+    /** Runs the sync service the app started, on this thread as its worker would. */
+    private static void runSync() throws Exception {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        Method work = SyncService.class.getDeclaredMethod("onHandleIntent", Intent.class);
+        work.setAccessible(true);
+        work.invoke(Robolectric.buildIntentService(SyncService.class, intent).create().get(), intent);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    private static boolean hasText(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return true;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (hasText(((ViewGroup) view).getChildAt(i), text)) return true;
+            }
+        }
+        return false;
     }
 
     @Test
