@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -129,6 +130,21 @@ public class HomeJobsTest {
         } finally {
             backend.stop();
         }
+    }
+
+    /** The launch config's timeline promo shows on the record tab, and a tap opens its link. */
+    @Test
+    public void recordTabShowsTheLaunchPromoAndItsTapOpensTheLink() {
+        SPUtils.put(RuntimeEnvironment.getApplication(), "launch", "launch", "{\"version\":{},\"ads\":[{\"position\":\"promo_ads\",\"source\":\"pink\"}],"
+                + "\"promo_ads\":[{\"id\":\"ad_home\"},{\"id\":\"ad_timeline\",\"type\":\"safari\",\"link\":\"http://127.0.0.1/promo\"}]}");
+        ShadowChoreographer.setPaused(true);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        while (shadowOf(main).getNextStartedActivity() != null) ;
+        View promo = main.getSupportFragmentManager().findFragmentByTag(HomeFragment.class.getName()).getView().findViewById(R.id.promosImg);
+        promo.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        promo.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, 5, 5, 0));
+        assertEquals("http://127.0.0.1/promo", shadowOf(main).getNextStartedActivity().getDataString());
     }
 
     @Test

@@ -29,6 +29,7 @@ import com.alvovik.account.base.FApplication;
 import com.alvovik.account.base.node.BNode;
 import com.alvovik.account.base.ui.BaseFragment;
 import com.alvovik.account.db.storage.AccountBookStorage;
+import com.alvovik.account.external.multiimageselector.utils.ImageLoadUtil;
 import com.alvovik.account.external.multiimageselector.utils.TimeUtils;
 import com.alvovik.account.external.niubieguide.GuideConstant;
 import com.alvovik.account.external.niubieguide.NewbieGuide;
@@ -857,6 +858,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
     @Override
     public void updatePromosImg(BaseLaunchNode node) {
         promoNode = node;
+        promoImageView.setPromosBean(promoNode);
+        ImageLoadUtil.load(this, promoNode.getImage(), promoImageView);
     }
 
     @Override
