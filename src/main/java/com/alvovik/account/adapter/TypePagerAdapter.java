@@ -101,7 +101,7 @@ public class TypePagerAdapter extends PagerAdapter implements CommonListener.Opt
                 List<SelectTypeNode> nodes = this.gridNodes.get(i);
 
                 for (SelectTypeNode node : nodes) {
-                    if (node.typeNode.getIdentifier().equals(typeNode.getIdentifier())) {
+                    if (typeNode.getIdentifier().equals(node.typeNode.getIdentifier())) {
                         node.isSelect = true;
                         selectPager = i;
                         findSame = true;

@@ -17,6 +17,7 @@ import com.alvovik.account.R;
 import com.alvovik.account.Singletons;
 import com.alvovik.account.db.storage.AccountBookStorage;
 import com.alvovik.account.activity.account.AddAccountActivity;
+import com.alvovik.account.activity.account.BillDetailActivity;
 import com.alvovik.account.moudle.ads.splash.LogoActivity;
 import com.alvovik.account.moudle.home.ui.FinishRecordActivity;
 import com.alvovik.account.moudle.home.ui.HomeFragment;
@@ -25,6 +26,7 @@ import com.alvovik.account.moudle.mine.ui.MineFragment;
 import com.alvovik.account.moudle.sync.SyncClient;
 import com.alvovik.account.moudle.sync.SyncService;
 import com.alvovik.account.moudle.userinfo.Accounts;
+import com.alvovik.account.moudle.userinfo.model.UserNode;
 import com.alvovik.account.node.PeopleNodeManager;
 import com.alvovik.account.node.db.AccountBookNode;
 import com.alvovik.account.util.AppUtils;
@@ -132,6 +134,50 @@ public class HomeJobsTest {
         }
     }
 
+    /**
+     * Two bills in the record tab: a tap opens one's detail; editing it to "8+4" on the keyboard saves
+     * the sum and the detail shows it; deleting it after the confirm leaves only the other bill.
+     */
+    @Test
+    public void billDetailShowsEditsAndDeletesTheTappedBill() {
+        startWithDefaultBook();
+        record(R.id.keyboard_num_8);
+        record(R.id.keyboard_num_3);
+        ShadowChoreographer.setPaused(true);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        while (shadowOf(main).getNextStartedActivity() != null) ;
+        RecyclerView list = main.findViewById(R.id.home_recycler);
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        int rows = list.getAdapter().getItemCount();
+        View row = list.getChildAt(list.getChildCount() - 1);
+        String shown = ((TextView) row.findViewById(R.id.item_money)).getText().toString();
+        row.performClick();
+        BillDetailActivity detail = Robolectric.buildActivity(BillDetailActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        TextView money = detail.findViewById(R.id.detail_money);
+        assertTrue(shown.endsWith(money.getText().toString()));
+
+        detail.findViewById(R.id.detail_edit).performClick();
+        AddAccountActivity edit = Robolectric.buildActivity(AddAccountActivity.class, shadowOf(detail).getNextStartedActivity()).setup().get();
+        String before = ((TextView) edit.findViewById(R.id.account_money)).getText().toString();
+        edit.findViewById(R.id.keyboard_num_add_img).performClick();
+        edit.findViewById(R.id.keyboard_num_4).performClick();
+        edit.findViewById(R.id.tvSave).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        float sum = Float.parseFloat(before) + 4;
+        assertEquals(sum, Float.parseFloat(money.getText().toString()), 0.001);
+
+        detail.findViewById(R.id.title_right).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok2).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(detail.isFinishing());
+        List<AccountBookNode> left = new AccountBookStorage(main).queryAll("no_choose_account");
+        assertEquals(1, left.size());
+        assertTrue(Float.parseFloat(left.get(0).getMoney()) != sum);
+        assertEquals(rows - 1, list.getAdapter().getItemCount());
+    }
+
     /** The launch config's timeline promo shows on the record tab, and a tap opens its link. */
     @Test
     public void recordTabShowsTheLaunchPromoAndItsTapOpensTheLink() {
@@ -155,6 +201,22 @@ public class HomeJobsTest {
         Activity finish = Robolectric.buildActivity(FinishRecordActivity.class, intent).setup().get();
         assertEquals("12.5", ((TextView) finish.findViewById(R.id.tvcosemonet)).getText().toString());
         assertEquals("本次收入", ((TextView) finish.findViewById(R.id.tvcosename)).getText().toString());
+    }
+
+    /** A signed-in user's start, which makes the default book with its types. */
+    private static void startWithDefaultBook() {
+        UserNode.UserModel user = new UserNode.UserModel();
+        user.setId(41);
+        PeopleNodeManager.getInstance().loginUserNode(user);
+        Robolectric.buildActivity(LogoActivity.class).setup();
+    }
+
+    /** Records a bill of the first cost type with the one amount key. */
+    private static void record(int key) {
+        AddAccountActivity add = Robolectric.buildActivity(AddAccountActivity.class).setup().get();
+        add.findViewById(key).performClick();
+        add.findViewById(R.id.tvSave).performClick();
+        assertTrue(add.isFinishing());
     }
 
     @After
