@@ -16,8 +16,10 @@ import com.alvovik.account.LocalBackend;
 import com.alvovik.account.R;
 import com.alvovik.account.Singletons;
 import com.alvovik.account.db.storage.AccountBookStorage;
+import com.alvovik.account.db.storage.LabelStorage;
 import com.alvovik.account.activity.account.AddAccountActivity;
 import com.alvovik.account.activity.account.BillDetailActivity;
+import com.alvovik.account.activity.account.InputLableActivity;
 import com.alvovik.account.moudle.ads.splash.LogoActivity;
 import com.alvovik.account.moudle.home.ui.FinishRecordActivity;
 import com.alvovik.account.moudle.home.ui.HomeFragment;
@@ -29,20 +31,28 @@ import com.alvovik.account.moudle.userinfo.Accounts;
 import com.alvovik.account.moudle.userinfo.model.UserNode;
 import com.alvovik.account.node.PeopleNodeManager;
 import com.alvovik.account.node.db.AccountBookNode;
+import com.alvovik.account.node.db.LabelBean;
 import com.alvovik.account.util.AppUtils;
 import com.alvovik.account.util.SPUtils;
+import com.alvovik.account.view.flow.TagFlowLayout;
 
 import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.lang.reflect.Method;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.List;
 
@@ -61,6 +71,8 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeJobsTest {
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
 
     @Test
     public void firstStartShowsTheGuideAndItsTapOpensTheMainScreen() {
@@ -176,6 +188,47 @@ public class HomeJobsTest {
         assertEquals(1, left.size());
         assertTrue(Float.parseFloat(left.get(0).getMoney()) != sum);
         assertEquals(rows - 1, list.getAdapter().getItemCount());
+    }
+
+    /**
+     * The server's labels for the type (one twice) are offered on the label screen; one deleted there
+     * stays deleted, and the one picked is kept with the bill.
+     */
+    @Test
+    public void labelPickedOnTheLabelScreenIsSavedWithTheBillAndADeletedOneIsGone() throws Exception {
+        File labels = new File(folder.getRoot(), "v3.0/service/label.json");
+        labels.getParentFile().mkdirs();
+        Files.write(labels.toPath(), "{\"labels\":[{\"label_name\":\"地铁\"},{\"label_name\":\"公交\"},{\"label_name\":\"地铁\"}]}".getBytes(StandardCharsets.UTF_8));
+        Backend backend = LocalBackend.start(folder.getRoot());
+        try {
+            startWithDefaultBook();
+            AddAccountActivity add = Robolectric.buildActivity(AddAccountActivity.class).setup().get();
+            RecyclerView offered = add.findViewById(R.id.labelRecyclerView);
+            for (int i = 0; i < 100 && offered.getAdapter().getItemCount() == 0; i++) {
+                Thread.sleep(50);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            assertEquals(2, offered.getAdapter().getItemCount());
+            add.findViewById(R.id.llbz).performClick();
+            ShadowActivity.IntentForResult request = shadowOf(add).getNextStartedActivityForResult();
+            InputLableActivity input = Robolectric.buildActivity(InputLableActivity.class, request.intent).setup().get();
+            TagFlowLayout tags = input.findViewById(R.id.flowLayout);
+            tags.getChildAt(1).performLongClick();
+            shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().performClick();
+            tags.getChildAt(0).performClick();
+            input.findViewById(R.id.title_right).performClick();
+            shadowOf(add).receiveResult(request.intent, shadowOf(input).getResultCode(), shadowOf(input).getResultIntent());
+            add.findViewById(R.id.keyboard_num_7).performClick();
+            add.findViewById(R.id.tvSave).performClick();
+
+            AccountBookNode bill = new AccountBookStorage(add).queryAll("no_choose_account").get(0);
+            assertEquals("地铁", bill.getTagname());
+            List<LabelBean> kept = new LabelStorage(add).queryTypeLabel(bill.getTypeNode()).getLabels();
+            assertEquals(1, kept.size());
+            assertEquals("地铁", kept.get(0).getName());
+        } finally {
+            backend.stop();
+        }
     }
 
     /** The launch config's timeline promo shows on the record tab, and a tap opens its link. */
