@@ -1,8 +1,10 @@
 package com.alvovik.account.moudle.home;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -10,6 +12,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.alvovik.account.LocalBackend;
@@ -17,9 +20,11 @@ import com.alvovik.account.R;
 import com.alvovik.account.Singletons;
 import com.alvovik.account.db.storage.AccountBookStorage;
 import com.alvovik.account.db.storage.LabelStorage;
+import com.alvovik.account.external.multiimageselector.bean.SelectedImages;
 import com.alvovik.account.activity.account.AddAccountActivity;
 import com.alvovik.account.activity.account.BillDetailActivity;
 import com.alvovik.account.activity.account.InputLableActivity;
+import com.alvovik.account.activity.account.PhotoActivity;
 import com.alvovik.account.moudle.ads.splash.LogoActivity;
 import com.alvovik.account.moudle.home.ui.FinishRecordActivity;
 import com.alvovik.account.moudle.home.ui.HomeFragment;
@@ -50,10 +55,12 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 
 import server.Backend;
@@ -229,6 +236,50 @@ public class HomeJobsTest {
         } finally {
             backend.stop();
         }
+    }
+
+    /**
+     * Two photos picked for a bill show as tiles; the photo page deletes one after its confirm, and
+     * the bill is saved with the other, copied into the app's photo folder.
+     */
+    @Test
+    public void photoDeletedOnThePhotoPageLeavesTheBillWithTheOther() throws Exception {
+        startWithDefaultBook();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        List<String> photos = new ArrayList<>();
+        for (String name : new String[]{"a.jpg", "b.jpg"}) {
+            File photo = folder.newFile(name);
+            try (FileOutputStream out = new FileOutputStream(photo)) {
+                Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+            }
+            photos.add(photo.getPath());
+        }
+        AddAccountActivity add = Robolectric.buildActivity(AddAccountActivity.class).setup().get();
+        add.findViewById(R.id.addPhotoDefaultRela).performClick();
+        ShadowActivity.IntentForResult picker = shadowOf(add).getNextStartedActivityForResult();
+        shadowOf(add).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().putExtra("select_result", new SelectedImages(photos)));
+        LinearLayout tiles = add.findViewById(R.id.llphototcontain);
+        assertEquals(3, tiles.getChildCount());
+
+        add.findViewById(R.id.addPhotoSelectRela).performClick();
+        ShadowActivity.IntentForResult view = shadowOf(add).getNextStartedActivityForResult();
+        PhotoActivity page = Robolectric.buildActivity(PhotoActivity.class, view.intent).setup().get();
+        page.findViewById(R.id.title_right).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok2).performClick();
+        page.findViewById(R.id.title_left).performClick();
+        shadowOf(add).receiveResult(view.intent, shadowOf(page).getResultCode(), shadowOf(page).getResultIntent());
+        assertEquals(2, tiles.getChildCount());
+
+        add.findViewById(R.id.keyboard_num_9).performClick();
+        add.findViewById(R.id.tvSave).performClick();
+        for (int i = 0; i < 100 && !add.isFinishing(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        AccountBookNode bill = new AccountBookStorage(add).queryAll("no_choose_account").get(0);
+        assertEquals(1, bill.getAttachments().getImages().size());
+        assertTrue(new File(bill.getAttachments().getImages().get(0).photoPath()).isFile());
     }
 
     /** The launch config's timeline promo shows on the record tab, and a tap opens its link. */
