@@ -24,6 +24,7 @@ import com.alvovik.account.external.multiimageselector.bean.SelectedImages;
 import com.alvovik.account.activity.account.AddAccountActivity;
 import com.alvovik.account.activity.account.BillDetailActivity;
 import com.alvovik.account.activity.account.InputLableActivity;
+import com.alvovik.account.activity.account.LbsActivity;
 import com.alvovik.account.activity.account.PhotoActivity;
 import com.alvovik.account.moudle.ads.splash.LogoActivity;
 import com.alvovik.account.moudle.home.ui.FinishRecordActivity;
@@ -66,6 +67,7 @@ import java.util.List;
 import server.Backend;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -280,6 +282,25 @@ public class HomeJobsTest {
         AccountBookNode bill = new AccountBookStorage(add).queryAll("no_choose_account").get(0);
         assertEquals(1, bill.getAttachments().getImages().size());
         assertTrue(new File(bill.getAttachments().getImages().get(0).photoPath()).isFile());
+    }
+
+    /**
+     * With no location fix (the map SDK has none here) the place page offers no nearby places; closing
+     * location there shows it off on the bill and keeps it off for the next one.
+     */
+    @Test
+    public void placePageClosedWithoutAPlaceTurnsLocationOff() {
+        startWithDefaultBook();
+        AddAccountActivity add = Robolectric.buildActivity(AddAccountActivity.class).setup().get();
+        add.findViewById(R.id.lbs_tv).performClick();
+        ShadowActivity.IntentForResult request = shadowOf(add).getNextStartedActivityForResult();
+        LbsActivity place = Robolectric.buildActivity(LbsActivity.class, request.intent).setup().get();
+        assertEquals(0, ((RecyclerView) place.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
+        place.findViewById(R.id.lbs_close).performClick();
+        assertTrue(place.isFinishing());
+        shadowOf(add).receiveResult(request.intent, shadowOf(place).getResultCode(), shadowOf(place).getResultIntent());
+        assertEquals("关闭定位", ((TextView) add.findViewById(R.id.lbs_tv)).getText().toString());
+        assertFalse(SPUtils.getBoolean(add, "boolean_location", true));
     }
 
     /** The launch config's timeline promo shows on the record tab, and a tap opens its link. */
