@@ -2,9 +2,11 @@ package com.alvovik.account.moudle.home;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -23,6 +25,7 @@ import com.alvovik.account.db.storage.LabelStorage;
 import com.alvovik.account.external.multiimageselector.bean.SelectedImages;
 import com.alvovik.account.activity.account.AddAccountActivity;
 import com.alvovik.account.activity.account.BillDetailActivity;
+import com.alvovik.account.activity.account.BillShareActivity;
 import com.alvovik.account.activity.account.InputLableActivity;
 import com.alvovik.account.activity.account.LbsActivity;
 import com.alvovik.account.activity.account.PhotoActivity;
@@ -53,6 +56,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -301,6 +305,29 @@ public class HomeJobsTest {
         shadowOf(add).receiveResult(request.intent, shadowOf(place).getResultCode(), shadowOf(place).getResultIntent());
         assertEquals("关闭定位", ((TextView) add.findViewById(R.id.lbs_tv)).getText().toString());
         assertFalse(SPUtils.getBoolean(add, "boolean_location", true));
+    }
+
+    /**
+     * A bill's detail shares it as a card: WeChat is refused while its app is missing (the share SDK
+     * has none here), and saving the card image succeeds.
+     */
+    @Test
+    public void billCardSharingAsksForTheMissingAppAndSavesTheImage() {
+        startWithDefaultBook();
+        record(R.id.keyboard_num_6);
+        Application app = RuntimeEnvironment.getApplication();
+        AccountBookNode bill = new AccountBookStorage(app).queryAll("no_choose_account").get(0);
+        BillDetailActivity detail = Robolectric.buildActivity(BillDetailActivity.class,
+                new Intent(app, BillDetailActivity.class).putExtra("object", bill)).setup().get();
+        detail.findViewById(R.id.detail_share).performClick();
+        Activity share = Robolectric.buildActivity(BillShareActivity.class, shadowOf(detail).getNextStartedActivity()).setup().get();
+        share.findViewById(R.id.shareTv).performClick();
+        share.findViewById(R.id.shareWxTv).performClick();
+        assertEquals("请先安装微信客户端", ShadowToast.getTextOfLatestToast());
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        shadowOf(Looper.getMainLooper()).idle();
+        share.findViewById(R.id.shareSaveTv).performClick();
+        assertEquals(share.getString(R.string.photo_save_success), ShadowToast.getTextOfLatestToast());
     }
 
     /** The launch config's timeline promo shows on the record tab, and a tap opens its link. */
