@@ -6,10 +6,15 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.RecyclerView;
+import android.view.Gravity;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -34,6 +39,7 @@ import com.alvovik.account.moudle.home.ui.FinishRecordActivity;
 import com.alvovik.account.moudle.home.ui.HomeFragment;
 import com.alvovik.account.moudle.home.ui.MainActivity;
 import com.alvovik.account.moudle.mine.ui.MineFragment;
+import com.alvovik.account.moudle.store.ui.HomeStoreFragment;
 import com.alvovik.account.moudle.sync.SyncClient;
 import com.alvovik.account.moudle.sync.SyncService;
 import com.alvovik.account.moudle.userinfo.Accounts;
@@ -46,6 +52,7 @@ import com.alvovik.account.util.SPUtils;
 import com.alvovik.account.view.flow.TagFlowLayout;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -53,6 +60,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
@@ -86,6 +94,13 @@ import static org.robolectric.Shadows.shadowOf;
 public class HomeJobsTest {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
+    private Backend backend;
+
+    /** Every test's requests reach the backend stand-in, which serves what a test puts in the folder. */
+    @Before
+    public void setUp() throws Exception {
+        backend = LocalBackend.start(folder.getRoot());
+    }
 
     @Test
     public void firstStartShowsTheGuideAndItsTapOpensTheMainScreen() {
@@ -128,35 +143,30 @@ public class HomeJobsTest {
      */
     @Test
     public void billRecordedFromTheCentreButtonShowsInTheRecordTab() throws Exception {
-        Backend backend = LocalBackend.start(null);
-        try {
-            Accounts.signIn(backend, "13800000040");
-            Robolectric.buildActivity(LogoActivity.class).setup();
-            ShadowChoreographer.setPaused(true);
-            MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-            main.findViewById(R.id.center).performClick();
-            AddAccountActivity add = Robolectric.buildActivity(AddAccountActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
-            add.findViewById(R.id.keyboard_num_2).performClick();
-            add.findViewById(R.id.keyboard_num_5).performClick();
-            add.findViewById(R.id.note_rela).performClick();
-            Dialog note = ShadowDialog.getLatestDialog();
-            ((EditText) note.findViewById(R.id.etmark)).setText("午饭");
-            note.findViewById(R.id.ok).performClick();
-            add.findViewById(R.id.tvSave).performClick();
-            assertTrue(add.isFinishing());
-            runSync();
-            List<AccountBookNode> bills = new AccountBookStorage(main).queryAll("no_choose_account");
-            assertEquals("25", bills.get(0).getMoney());
-            assertEquals("午饭", bills.get(0).getNote());
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-            RecyclerView list = main.findViewById(R.id.home_recycler);
-            list.scrollToPosition(list.getAdapter().getItemCount() - 1);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-            assertTrue(hasText(list, "午饭"));
-        } finally {
-            backend.stop();
-        }
+        Accounts.signIn(backend, "13800000040");
+        Robolectric.buildActivity(LogoActivity.class).setup();
+        ShadowChoreographer.setPaused(true);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        main.findViewById(R.id.center).performClick();
+        AddAccountActivity add = Robolectric.buildActivity(AddAccountActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        add.findViewById(R.id.keyboard_num_2).performClick();
+        add.findViewById(R.id.keyboard_num_5).performClick();
+        add.findViewById(R.id.note_rela).performClick();
+        Dialog note = ShadowDialog.getLatestDialog();
+        ((EditText) note.findViewById(R.id.etmark)).setText("午饭");
+        note.findViewById(R.id.ok).performClick();
+        add.findViewById(R.id.tvSave).performClick();
+        assertTrue(add.isFinishing());
+        runSync();
+        List<AccountBookNode> bills = new AccountBookStorage(main).queryAll("no_choose_account");
+        assertEquals("25", bills.get(0).getMoney());
+        assertEquals("午饭", bills.get(0).getNote());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        RecyclerView list = main.findViewById(R.id.home_recycler);
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(hasText(list, "午饭"));
     }
 
     /**
@@ -212,36 +222,31 @@ public class HomeJobsTest {
         File labels = new File(folder.getRoot(), "v3.0/service/label.json");
         labels.getParentFile().mkdirs();
         Files.write(labels.toPath(), "{\"labels\":[{\"label_name\":\"地铁\"},{\"label_name\":\"公交\"},{\"label_name\":\"地铁\"}]}".getBytes(StandardCharsets.UTF_8));
-        Backend backend = LocalBackend.start(folder.getRoot());
-        try {
-            startWithDefaultBook();
-            AddAccountActivity add = Robolectric.buildActivity(AddAccountActivity.class).setup().get();
-            RecyclerView offered = add.findViewById(R.id.labelRecyclerView);
-            for (int i = 0; i < 100 && offered.getAdapter().getItemCount() == 0; i++) {
-                Thread.sleep(50);
-                shadowOf(Looper.getMainLooper()).idle();
-            }
-            assertEquals(2, offered.getAdapter().getItemCount());
-            add.findViewById(R.id.llbz).performClick();
-            ShadowActivity.IntentForResult request = shadowOf(add).getNextStartedActivityForResult();
-            InputLableActivity input = Robolectric.buildActivity(InputLableActivity.class, request.intent).setup().get();
-            TagFlowLayout tags = input.findViewById(R.id.flowLayout);
-            tags.getChildAt(1).performLongClick();
-            shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().performClick();
-            tags.getChildAt(0).performClick();
-            input.findViewById(R.id.title_right).performClick();
-            shadowOf(add).receiveResult(request.intent, shadowOf(input).getResultCode(), shadowOf(input).getResultIntent());
-            add.findViewById(R.id.keyboard_num_7).performClick();
-            add.findViewById(R.id.tvSave).performClick();
-
-            AccountBookNode bill = new AccountBookStorage(add).queryAll("no_choose_account").get(0);
-            assertEquals("地铁", bill.getTagname());
-            List<LabelBean> kept = new LabelStorage(add).queryTypeLabel(bill.getTypeNode()).getLabels();
-            assertEquals(1, kept.size());
-            assertEquals("地铁", kept.get(0).getName());
-        } finally {
-            backend.stop();
+        startWithDefaultBook();
+        AddAccountActivity add = Robolectric.buildActivity(AddAccountActivity.class).setup().get();
+        RecyclerView offered = add.findViewById(R.id.labelRecyclerView);
+        for (int i = 0; i < 100 && offered.getAdapter().getItemCount() == 0; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
         }
+        assertEquals(2, offered.getAdapter().getItemCount());
+        add.findViewById(R.id.llbz).performClick();
+        ShadowActivity.IntentForResult request = shadowOf(add).getNextStartedActivityForResult();
+        InputLableActivity input = Robolectric.buildActivity(InputLableActivity.class, request.intent).setup().get();
+        TagFlowLayout tags = input.findViewById(R.id.flowLayout);
+        tags.getChildAt(1).performLongClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().performClick();
+        tags.getChildAt(0).performClick();
+        input.findViewById(R.id.title_right).performClick();
+        shadowOf(add).receiveResult(request.intent, shadowOf(input).getResultCode(), shadowOf(input).getResultIntent());
+        add.findViewById(R.id.keyboard_num_7).performClick();
+        add.findViewById(R.id.tvSave).performClick();
+
+        AccountBookNode bill = new AccountBookStorage(add).queryAll("no_choose_account").get(0);
+        assertEquals("地铁", bill.getTagname());
+        List<LabelBean> kept = new LabelStorage(add).queryTypeLabel(bill.getTypeNode()).getLabels();
+        assertEquals(1, kept.size());
+        assertEquals("地铁", kept.get(0).getName());
     }
 
     /**
@@ -330,6 +335,38 @@ public class HomeJobsTest {
         assertEquals(share.getString(R.string.photo_save_success), ShadowToast.getTextOfLatestToast());
     }
 
+    /**
+     * The record tab's book button opens the books drawer; Back closes it, which starts a
+     * full sync; a link with ?index=0 selects the store tab; Back twice sends the app to the background.
+     */
+    @Test
+    public void shellDrawerDeepLinkTabAndDoubleBack() throws Exception {
+        startWithDefaultBook();
+        ShadowChoreographer.setPaused(true);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        runSync(); // the record tab's own sync at start
+        DrawerLayout drawer = main.findViewById(R.id.drawer_layout);
+        main.getSupportFragmentManager().findFragmentByTag(HomeFragment.class.getName()).getView().findViewById(R.id.home_book).performClick();
+        drawFrames(drawer.getRootView());
+        assertTrue(drawer.isDrawerOpen(Gravity.LEFT));
+        main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        drawFrames(drawer.getRootView());
+        assertFalse(drawer.isDrawerOpen(Gravity.LEFT));
+        assertEquals(SyncService.class.getName(), shadowOf(main).getNextStartedService().getComponent().getClassName());
+
+        controller.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("app://main?index=0")));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(main.getSupportFragmentManager().findFragmentByTag(HomeStoreFragment.class.getName()).isVisible());
+
+        main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertEquals("再按一次退出" + main.getString(R.string.app_name), ShadowToast.getTextOfLatestToast());
+        assertFalse(shadowOf(main).isTaskMovedToBack());
+        main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(shadowOf(main).isTaskMovedToBack());
+    }
+
     /** The launch config's timeline promo shows on the record tab, and a tap opens its link. */
     @Test
     public void recordTabShowsTheLaunchPromoAndItsTapOpensTheLink() {
@@ -373,6 +410,7 @@ public class HomeJobsTest {
 
     @After
     public void tearDown() throws Exception {
+        backend.stop();
         Singletons.closeDatabase(RuntimeEnvironment.getApplication());
         Singletons.forget(SyncClient.class);
         Singletons.forget(PeopleNodeManager.class);
@@ -385,6 +423,16 @@ public class HomeJobsTest {
         work.setAccessible(true);
         work.invoke(Robolectric.buildIntentService(SyncService.class, intent).create().get(), intent);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    /** Robolectric draws nothing by itself; the drawer slides only as frames are drawn. */
+    private static void drawFrames(View view) {
+        Canvas canvas = new Canvas(Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888));
+        for (int i = 0; i < 40; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            view.draw(canvas);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static boolean hasText(View view, String text) {
