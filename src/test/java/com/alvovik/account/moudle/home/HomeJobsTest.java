@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.ComponentCallbacks2;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -34,6 +35,7 @@ import com.alvovik.account.activity.account.BillShareActivity;
 import com.alvovik.account.activity.account.InputLableActivity;
 import com.alvovik.account.activity.account.LbsActivity;
 import com.alvovik.account.activity.account.PhotoActivity;
+import com.alvovik.account.moudle.ads.SplashAdWrapper;
 import com.alvovik.account.moudle.ads.splash.LogoActivity;
 import com.alvovik.account.moudle.home.ui.FinishRecordActivity;
 import com.alvovik.account.moudle.home.ui.HomeFragment;
@@ -69,6 +71,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -365,6 +368,48 @@ public class HomeJobsTest {
         assertFalse(shadowOf(main).isTaskMovedToBack());
         main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertTrue(shadowOf(main).isTaskMovedToBack());
+    }
+
+    /**
+     * Back from the background after half a minute the app goes on as it was; after six minutes the
+     * splash shows again, and leaves without opening a second main screen.
+     */
+    @Test
+    public void returnAfterALongAbsenceShowsTheSplashAgain() throws Exception {
+        ShadowChoreographer.setPaused(true);
+        Application app = RuntimeEnvironment.getApplication();
+        // The tracker is one per process and stays with the first test's application; this test's
+        // application start registers its own, as a fresh process would.
+        Field tracker = SplashAdWrapper.class.getDeclaredField("instanceRef");
+        tracker.setAccessible(true);
+        tracker.set(null, null);
+        SplashAdWrapper.getInstance(app);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        while (shadowOf(main).getNextStartedActivity() != null) ;
+        Field leftAt = SplashAdWrapper.class.getDeclaredField("backgroundTime");
+        leftAt.setAccessible(true);
+        for (Duration away : new Duration[]{Duration.ofSeconds(30), Duration.ofMinutes(6)}) {
+            app.onTrimMemory(ComponentCallbacks2.TRIM_MEMORY_UI_HIDDEN);
+            controller.pause().stop();
+            // The tracker reads the wall clock, which Robolectric does not move: the time it noted
+            // for leaving is moved back by the absence instead.
+            leftAt.set(null, (long) leftAt.get(null) - away.toMillis());
+            controller.restart().resume();
+            Intent next = shadowOf(main).getNextStartedActivity();
+            if (away.toMinutes() < 1) {
+                assertNull(next);
+                continue;
+            }
+            assertEquals(LogoActivity.class.getName(), next.getComponent().getClassName());
+            Activity splash = Robolectric.buildActivity(LogoActivity.class, next).setup().get();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(7));
+            assertTrue(splash.isFinishing());
+            for (Intent started; (started = shadowOf(splash).getNextStartedActivity()) != null; ) {
+                assertFalse(String.valueOf(started.getComponent()).contains(MainActivity.class.getName()));
+            }
+        }
     }
 
     /** The launch config's timeline promo shows on the record tab, and a tap opens its link. */
