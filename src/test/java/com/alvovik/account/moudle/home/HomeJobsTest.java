@@ -5,9 +5,12 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.ComponentCallbacks2;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -35,6 +38,7 @@ import com.alvovik.account.activity.account.BillShareActivity;
 import com.alvovik.account.activity.account.InputLableActivity;
 import com.alvovik.account.activity.account.LbsActivity;
 import com.alvovik.account.activity.account.PhotoActivity;
+import com.alvovik.account.base.receiver.NetChangeReceiver;
 import com.alvovik.account.moudle.ads.SplashAdWrapper;
 import com.alvovik.account.moudle.ads.splash.LogoActivity;
 import com.alvovik.account.moudle.home.ui.FinishRecordActivity;
@@ -67,6 +71,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -410,6 +415,26 @@ public class HomeJobsTest {
                 assertFalse(String.valueOf(started.getComponent()).contains(MainActivity.class.getName()));
             }
         }
+    }
+
+    /** The main screen's network receiver starts a sync on its broadcast, but not while offline. */
+    @Test
+    public void networkBroadcastStartsASyncOnlyWhileOnline() throws Exception {
+        ShadowChoreographer.setPaused(true);
+        Application app = RuntimeEnvironment.getApplication();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        runSync(); // the record tab's own sync at start
+        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        app.sendBroadcast(new Intent(NetChangeReceiver.ACTION_VIDEO_CANCEL));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertNull(shadowOf(main).getNextStartedService());
+        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        app.sendBroadcast(new Intent(NetChangeReceiver.ACTION_VIDEO_CANCEL));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(SyncService.class.getName(), shadowOf(main).getNextStartedService().getComponent().getClassName());
     }
 
     /** The launch config's timeline promo shows on the record tab, and a tap opens its link. */
