@@ -38,6 +38,7 @@ import com.alvovik.account.activity.account.BillShareActivity;
 import com.alvovik.account.activity.account.InputLableActivity;
 import com.alvovik.account.activity.account.LbsActivity;
 import com.alvovik.account.activity.account.PhotoActivity;
+import com.alvovik.account.activity.user.AboutActivity;
 import com.alvovik.account.base.receiver.NetChangeReceiver;
 import com.alvovik.account.moudle.ads.SplashAdWrapper;
 import com.alvovik.account.moudle.ads.splash.LogoActivity;
@@ -68,6 +69,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -435,6 +437,24 @@ public class HomeJobsTest {
         app.sendBroadcast(new Intent(NetChangeReceiver.ACTION_VIDEO_CANCEL));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(SyncService.class.getName(), shadowOf(main).getNextStartedService().getComponent().getClassName());
+    }
+
+    /** A newer version in the launch config the splash caches is offered from the about page. */
+    @Test
+    public void aboutPageOffersTheNewerVersionFromTheLaunchConfig() throws Exception {
+        File launch = new File(folder.getRoot(), "v3.0/launch/launchs.json");
+        launch.getParentFile().mkdirs();
+        Files.write(launch.toPath(), "{\"version\":{\"zeus\":\"0\",\"version\":\"1.2\",\"down_url\":\"http://127.0.0.1/app.apk\"}}".getBytes(StandardCharsets.UTF_8));
+        Application app = RuntimeEnvironment.getApplication();
+        SPUtils.put(app, AppUtils.getVersionName(app), true);
+        Robolectric.buildActivity(LogoActivity.class).setup();
+        for (int i = 0; i < 100 && SPUtils.getString(app, "launch", "launch", "").isEmpty(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        AboutActivity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
+        about.findViewById(R.id.about_version).performClick();
+        assertEquals("发现新版本 1.2", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
     }
 
     /** The launch config's timeline promo shows on the record tab, and a tap opens its link. */
