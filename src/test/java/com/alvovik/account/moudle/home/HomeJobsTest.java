@@ -42,6 +42,7 @@ import com.alvovik.account.activity.user.AboutActivity;
 import com.alvovik.account.base.receiver.NetChangeReceiver;
 import com.alvovik.account.moudle.ads.SplashAdWrapper;
 import com.alvovik.account.moudle.ads.splash.LogoActivity;
+import com.alvovik.account.moudle.home.ui.AccountListActivity;
 import com.alvovik.account.moudle.home.ui.FinishRecordActivity;
 import com.alvovik.account.moudle.home.ui.HomeFragment;
 import com.alvovik.account.moudle.home.ui.MainActivity;
@@ -455,6 +456,22 @@ public class HomeJobsTest {
         AboutActivity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
         about.findViewById(R.id.about_version).performClick();
         assertEquals("发现新版本 1.2", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+    }
+
+    /** The "all details" screen, opened from its intent, lists the bills by day. */
+    @Test
+    public void allDetailsListShowsTheBills() {
+        startWithDefaultBook();
+        record(R.id.keyboard_num_4);
+        record(R.id.keyboard_num_5);
+        ShadowChoreographer.setPaused(true);
+        AccountListActivity list = Robolectric.buildActivity(AccountListActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        RecyclerView bills = list.findViewById(R.id.home_recycler);
+        bills.scrollToPosition(bills.getAdapter().getItemCount() - 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(hasText(bills, "-4.00"));
+        assertTrue(hasText(bills, "-5.00"));
     }
 
     /** The launch config's timeline promo shows on the record tab, and a tap opens its link. */
