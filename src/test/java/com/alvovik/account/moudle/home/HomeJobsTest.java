@@ -58,6 +58,7 @@ import com.alvovik.account.node.db.LabelBean;
 import com.alvovik.account.util.AppUtils;
 import com.alvovik.account.util.SPUtils;
 import com.alvovik.account.view.flow.TagFlowLayout;
+import com.alvovik.account.view.wheel.aige.WheelPicker;
 
 import org.junit.After;
 import org.junit.Before;
@@ -85,6 +86,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
 
 import server.Backend;
@@ -472,6 +474,31 @@ public class HomeJobsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertTrue(hasText(bills, "-4.00"));
         assertTrue(hasText(bills, "-5.00"));
+    }
+
+    /** A bill dated back a day at nine on the date wheels is kept with that time. */
+    @Test
+    public void billDatedOnTheWheelsKeepsThatDayAndHour() {
+        startWithDefaultBook();
+        AddAccountActivity add = Robolectric.buildActivity(AddAccountActivity.class).setup().get();
+        add.findViewById(R.id.add_account_time).performClick();
+        Dialog date = ShadowDialog.getLatestDialog();
+        WheelPicker day = date.findViewById(R.id.wheel_d);
+        day.setSelectedItemPosition(day.getCurrentItemPosition() - 1, false);
+        ((WheelPicker) date.findViewById(R.id.wheel_h)).setSelectedItemPosition(9, false);
+        ((WheelPicker) date.findViewById(R.id.wheel_m)).setSelectedItemPosition(30, false);
+        date.findViewById(R.id.dialog_ok).performClick();
+        add.findViewById(R.id.keyboard_num_3).performClick();
+        add.findViewById(R.id.tvSave).performClick();
+
+        Calendar expected = Calendar.getInstance();
+        expected.add(Calendar.DAY_OF_MONTH, -1);
+        expected.set(Calendar.HOUR_OF_DAY, 9);
+        expected.set(Calendar.MINUTE, 30);
+        expected.set(Calendar.SECOND, 0);
+        expected.set(Calendar.MILLISECOND, 0);
+        AccountBookNode bill = new AccountBookStorage(add).queryAll("no_choose_account").get(0);
+        assertEquals(expected.getTimeInMillis(), bill.getRecordNode().getYmd_hms());
     }
 
     /** The launch config's timeline promo shows on the record tab, and a tap opens its link. */
