@@ -14,6 +14,7 @@ import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.RecyclerView;
@@ -31,6 +32,7 @@ import com.alvovik.account.R;
 import com.alvovik.account.Singletons;
 import com.alvovik.account.db.storage.AccountBookStorage;
 import com.alvovik.account.db.storage.LabelStorage;
+import com.alvovik.account.db.storage.WalletAccountStorage;
 import com.alvovik.account.external.multiimageselector.bean.SelectedImages;
 import com.alvovik.account.activity.account.AddAccountActivity;
 import com.alvovik.account.activity.account.BillDetailActivity;
@@ -55,6 +57,7 @@ import com.alvovik.account.moudle.userinfo.model.UserNode;
 import com.alvovik.account.node.PeopleNodeManager;
 import com.alvovik.account.node.db.AccountBookNode;
 import com.alvovik.account.node.db.LabelBean;
+import com.alvovik.account.node.db.WalletAccountNode;
 import com.alvovik.account.util.AppUtils;
 import com.alvovik.account.util.SPUtils;
 import com.alvovik.account.view.flow.TagFlowLayout;
@@ -501,6 +504,36 @@ public class HomeJobsTest {
         assertEquals(expected.getTimeInMillis(), bill.getRecordNode().getYmd_hms());
     }
 
+    /** The wallet picked for a bill is kept with it and becomes the next bill's wallet. */
+    @Test
+    public void walletPickedForABillIsTheNextBillsWalletToo() {
+        startWithDefaultBook();
+        Application app = RuntimeEnvironment.getApplication();
+        WalletAccountStorage wallets = new WalletAccountStorage(app);
+        WalletAccountNode card = null;
+        for (String name : new String[]{"现金", "招行卡"}) {
+            card = new WalletAccountNode();
+            card.setName(name);
+            card.setWalletAccountType(name.length());
+            card.setRoles("0");
+            assertTrue(wallets.create(card));
+        }
+        AddAccountActivity add = Robolectric.buildActivity(AddAccountActivity.class).setup().get();
+        add.findViewById(R.id.add_account_tv).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        RecyclerView list = ShadowDialog.getLatestDialog().findViewById(R.id.book_type_listview);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (hasText(list.getChildAt(i), "招行卡")) tap(list, list.getChildAt(i));
+        }
+        assertEquals("招行卡", ((TextView) add.findViewById(R.id.add_account_tv)).getText().toString());
+        add.findViewById(R.id.keyboard_num_2).performClick();
+        add.findViewById(R.id.tvSave).performClick();
+        assertEquals(card.getWalletAccountUUID(), new AccountBookStorage(app).queryAll("no_choose_account").get(0).getRecordNode().getWalletAccountUUID());
+
+        AddAccountActivity next = Robolectric.buildActivity(AddAccountActivity.class).setup().get();
+        assertEquals("招行卡", ((TextView) next.findViewById(R.id.add_account_tv)).getText().toString());
+    }
+
     /** The launch config's timeline promo shows on the record tab, and a tap opens its link. */
     @Test
     public void recordTabShowsTheLaunchPromoAndItsTapOpensTheLink() {
@@ -566,6 +599,15 @@ public class HomeJobsTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             view.draw(canvas);
         }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void tap(RecyclerView list, View row) {
+        float x = row.getLeft() + row.getWidth() / 2f;
+        float y = row.getTop() + row.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
         shadowOf(Looper.getMainLooper()).idle();
     }
 
