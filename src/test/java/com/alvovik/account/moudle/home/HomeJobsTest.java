@@ -102,9 +102,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The start, main shell and add-bill jobs as the program joins them: the launcher's guide leads to
- * the main screen, the shell's tabs and centre button, the finish page after a bill, and a bill
- * with no amount refused.
+ * The start, main shell, record tab and add-bill jobs as the program joins them: cold and hot
+ * splash, the shell's tabs, drawer, deep link and Back, the record tab's list and promo, a bill with
+ * its note, label, photos, place, date and wallet, its detail, edit, delete and share card, and the
+ * checks these rest on (no amount, offline, a short absence).
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeJobsTest {
