@@ -15,6 +15,7 @@ import com.alvovik.account.LocalBackend;
 import com.alvovik.account.R;
 import com.alvovik.account.activity.PagerDetailActivity;
 import com.alvovik.account.activity.account.AccessBeansActivity;
+import com.alvovik.account.activity.account.BeansStoreActivity;
 import com.alvovik.account.activity.account.OrderListActivity;
 import com.alvovik.account.activity.account.WatterBillActivity;
 import com.alvovik.account.activity.user.InvitationActivity;
@@ -74,6 +75,26 @@ public class BeansPhoneVipTest {
     @After
     public void stopBackend() {
         backend.stop();
+    }
+
+    /** Beans store: the balance and the wallpapers show; a wallpaper, earning and the flow open their pages. */
+    @Test
+    public void beansStoreListsWallpapersAndOpensItsPages() throws Exception {
+        serve("v3.0/shop/goods/list", "{\"list\":[{\"id\":3,\"title\":\"海\",\"beans\":10},{\"id\":4,\"title\":\"山\",\"beans\":20}]}");
+        UserNode.UserModel user = PeopleNodeManager.getInstance().getUserNode();
+        user.setBeans("");
+        PeopleNodeManager.getInstance().setUserNode(user);
+        BeansStoreActivity activity = Robolectric.buildActivity(BeansStoreActivity.class).setup().visible().get();
+        final RecyclerView list = activity.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.recyclerView);
+        waitFor(() -> list.getChildCount() == 2);
+        assertEquals("0", ((TextView) activity.findViewById(R.id.beans_num)).getText().toString());
+
+        list.getChildAt(1).performClick();
+        assertEquals(4, ((SuperBeansNode.ListBean) shadowOf(activity).getNextStartedActivity().getSerializableExtra("model")).id);
+        activity.findViewById(R.id.ivaccess).performClick();
+        assertEquals(AccessBeansActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        activity.findViewById(R.id.ivorderchart).performClick();
+        assertEquals(WatterBillActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
     /** Wallpaper from the store: the detail loads, exchanging asks first, and the refusal shows. */

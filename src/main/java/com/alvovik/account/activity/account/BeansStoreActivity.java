@@ -285,7 +285,7 @@ public class BeansStoreActivity extends BaseActivity implements View.OnClickList
         } catch (NoSuchFieldException e) {
             e.printStackTrace();
         }
-
+        if (tabStrip == null) return;
         tabStrip.setAccessible(true);
         LinearLayout llTab = null;
         try {
