@@ -5,8 +5,10 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -18,7 +20,10 @@ import com.alvovik.account.activity.account.AccessBeansActivity;
 import com.alvovik.account.activity.account.BeansStoreActivity;
 import com.alvovik.account.activity.account.OrderListActivity;
 import com.alvovik.account.activity.account.WatterBillActivity;
+import com.alvovik.account.activity.user.ChargeListActivity;
 import com.alvovik.account.activity.user.InvitationActivity;
+import com.alvovik.account.activity.user.PhoneChargeSuccessActivity;
+import com.alvovik.account.fragment.BeansWelfareFragment;
 import com.alvovik.account.activity.user.InvitationCodeActivity;
 import com.alvovik.account.base.net.net.node.BindThirdNode;
 import com.alvovik.account.external.alipay.ThirdPayActivity;
@@ -190,6 +195,46 @@ public class BeansPhoneVipTest {
         assertEquals(activity.getString(R.string.invitation_code_input), ShadowToast.getTextOfLatestToast());
     }
 
+    /** Welfare tasks: claiming one gives beans once a day; a second tap the same day sends nothing. */
+    @Test
+    public void welfareTaskIsClaimedOnceADay() throws Exception {
+        serve("v2.0/beans/get_welfare_list", "{\"list\":[{\"id\":\"w1\",\"title\":\"看看\",\"beans\":2},{\"id\":\"w2\",\"title\":\"逛逛\",\"beans\":4}]}");
+        AccessBeansActivity activity = Robolectric.buildActivity(AccessBeansActivity.class).setup().get();
+        Fragment welfare = new BeansWelfareFragment();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, welfare).commitNow();
+        final RecyclerView list = welfare.getView().findViewById(R.id.recyclerView);
+        waitFor(() -> list.getChildCount() == 2);
+        assertEquals("x4", ((TextView) list.getChildAt(1).findViewById(R.id.beans_num)).getText().toString());
+
+        tap(list, list.getChildAt(1));
+        waitFor(() -> list.getChildAt(1).findViewById(R.id.complete).getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, list.getChildAt(0).findViewById(R.id.task_btn).getVisibility());
+        ShadowToast.reset();
+        tap(list, list.getChildAt(1));
+        assertEquals(0, ShadowToast.shownToastCount());
+    }
+
+    /** Top-up history: orders show their state; a failed one opens its result, whose order number copies. */
+    @Test
+    public void topUpHistoryOpensTheFailedOrder() throws Exception {
+        serve("v2.0/phone/order_list", "{\"list\":[{\"amount\":\"4990\",\"card_worth\":\"50\",\"phone\":\"13812345678\",\"area\":\"广东 深圳\",\"platform\":\"移动\",\"status\":3,\"order_sn\":\"A1\"},"
+                + "{\"amount\":\"9980\",\"card_worth\":\"100\",\"phone\":\"13912345678\",\"area\":\"北京\",\"platform\":\"联通\",\"status\":4,\"order_sn\":\"B2\"}]}");
+        ChargeListActivity history = Robolectric.buildActivity(ChargeListActivity.class).setup().get();
+        final RecyclerView list = history.findViewById(R.id.recyclerView);
+        waitFor(() -> list.getChildCount() == 2);
+        assertEquals("充值成功", ((TextView) list.getChildAt(0).findViewById(R.id.chargeStatusTv)).getText().toString());
+        assertEquals("-99.80", ((TextView) list.getChildAt(1).findViewById(R.id.chargeMoneyTv)).getText().toString());
+
+        tap(list, list.getChildAt(1));
+        Intent started = shadowOf(history).getNextStartedActivity();
+        PhoneChargeSuccessActivity result = Robolectric.buildActivity(PhoneChargeSuccessActivity.class, started).setup().get();
+        assertEquals("充值失败", ((TextView) result.findViewById(R.id.hint1)).getText().toString());
+        assertEquals("139 1234 5678 北京联通", ((TextView) result.findViewById(R.id.phoneNumTv)).getText().toString());
+        result.findViewById(R.id.orderRela).performClick();
+        ClipboardManager clipboard = (ClipboardManager) result.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("B2", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+    }
+
     /** Phone top-up: the order is refused by the payment backend and the screen says so. */
     @Test
     public void phoneTopUpRefusedShowsTheReason() throws Exception {
@@ -289,5 +334,15 @@ public class BeansPhoneVipTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertTrue(done.call());
+    }
+
+    /** Taps a row the way a finger does, for lists that take taps through a touch listener. */
+    private static void tap(RecyclerView list, View row) {
+        float x = row.getLeft() + row.getWidth() / 2f;
+        float y = row.getTop() + row.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }
