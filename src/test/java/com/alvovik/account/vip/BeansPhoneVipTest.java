@@ -1,6 +1,7 @@
 package com.alvovik.account.vip;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
@@ -18,6 +19,13 @@ import com.alvovik.account.R;
 import com.alvovik.account.activity.PagerDetailActivity;
 import com.alvovik.account.activity.account.AccessBeansActivity;
 import com.alvovik.account.activity.account.BeansStoreActivity;
+import com.alvovik.account.activity.account.CouPonActivity;
+import com.alvovik.account.base.net.net.node.OpenGiftNode;
+import com.alvovik.account.dialog.DailySignInDialog;
+import com.alvovik.account.dialog.GiftDialog;
+import com.alvovik.account.moudle.home.present.HomePresenter;
+import com.alvovik.account.util.CalendarUtil;
+import com.alvovik.account.Singletons;
 import com.alvovik.account.activity.account.OrderListActivity;
 import com.alvovik.account.activity.account.WatterBillActivity;
 import com.alvovik.account.activity.user.ChargeListActivity;
@@ -100,6 +108,62 @@ public class BeansPhoneVipTest {
         assertEquals(AccessBeansActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         activity.findViewById(R.id.ivorderchart).performClick();
         assertEquals(WatterBillActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** A coupon bought with beans: the detail shows its price; exchanging asks first and the refusal leaves it unbought. */
+    @Test
+    public void couponExchangeRefusedStaysUnbought() throws Exception {
+        serve("v3.0/shop/goods/detail", "{\"msg\":\"\",\"detail\":{\"id\":5,\"detail\":\"满减券\",\"beans\":15,\"coupon_price\":1000,\"own\":0,\"end_time\":"
+                + (System.currentTimeMillis() / 1000 + 86400) + "}}");
+        SuperBeansNode.ListBean bean = new SuperBeansNode.ListBean();
+        bean.id = 5;
+        bean.beans = 15;
+        CouPonActivity activity = Robolectric.buildActivity(CouPonActivity.class,
+                new Intent(app(), CouPonActivity.class).putExtra("model", bean)).setup().get();
+        final TextView beans = activity.findViewById(R.id.tvbeans);
+        waitFor(() -> "15萌豆".contentEquals(beans.getText()));
+        assertEquals("10", ((TextView) activity.findViewById(R.id.price)).getText().toString());
+
+        activity.findViewById(R.id.rl_right_bac).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok2).performClick();
+        waitFor(() -> "萌豆不足".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.VISIBLE, beans.getVisibility());
+    }
+
+    /** Daily sign-in from the home gift: the day's beans and the fourth-day gift show; closing marks today signed. */
+    @Test
+    public void dailySignInShowsTheDaysBeans() throws Exception {
+        serve("v3.0/service/checkin", "{\"is_check\":1,\"checkin_day\":4,\"beans\":5,\"message\":\"签到成功\"}");
+        AccessBeansActivity activity = Robolectric.buildActivity(AccessBeansActivity.class).setup().get();
+        new HomePresenter(activity, null).openSignCheckInDialog();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof DailySignInDialog);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("+5", ((TextView) dialog.findViewById(R.id.dailyBeansTv)).getText().toString());
+        assertEquals(View.VISIBLE, dialog.findViewById(R.id.dailyLight4Img).getVisibility());
+
+        dialog.findViewById(R.id.closeImg).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        assertTrue(!dialog.isShowing());
+        assertEquals(CalendarUtil.getCurrentDate(), SPUtils.getInt(app(), PeopleNodeManager.getInstance().getUid() + "_sign_time"));
+        Singletons.closeDatabase(app());
+    }
+
+    /** An opened beans gift shows its beans and leads to the beans store. */
+    @Test
+    public void beansGiftLeadsToTheStore() {
+        OpenGiftNode.ItemBean item = new OpenGiftNode.ItemBean();
+        item.setCode("2002");
+        item.setGift("{\"beans_num\":8}");
+        OpenGiftNode gift = new OpenGiftNode();
+        gift.setItem(item);
+        AccessBeansActivity activity = Robolectric.buildActivity(AccessBeansActivity.class).setup().get();
+        GiftDialog dialog = new GiftDialog(activity);
+        dialog.setParams(gift);
+        dialog.show();
+        assertEquals("8X", ((TextView) dialog.findViewById(R.id.beans)).getText().toString());
+        dialog.findViewById(R.id.gift_detail).performClick();
+        assertEquals(BeansStoreActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(!dialog.isShowing());
     }
 
     /** Wallpaper from the store: the detail loads, exchanging asks first, and the refusal shows. */
