@@ -24,6 +24,7 @@ import com.alvovik.account.base.net.net.node.OpenGiftNode;
 import com.alvovik.account.dialog.DailySignInDialog;
 import com.alvovik.account.dialog.GiftDialog;
 import com.alvovik.account.moudle.home.present.HomePresenter;
+import com.alvovik.account.moudle.home.present.MainPresenter;
 import com.alvovik.account.util.CalendarUtil;
 import com.alvovik.account.Singletons;
 import com.alvovik.account.activity.account.OrderListActivity;
@@ -201,6 +202,21 @@ public class BeansPhoneVipTest {
         list.getChildAt(0).performClick();
         waitFor(() -> "领取成功".equals(ShadowToast.getTextOfLatestToast()));
         waitFor(() -> list.getChildAt(0).findViewById(R.id.complete).getVisibility() == View.VISIBLE);
+    }
+
+    /** Sharing the app is awarded: the task list reloads and the share task is ready to receive. */
+    @Test
+    public void sharedAppMakesTheShareTaskReceivable() throws Exception {
+        serve("v2.0/beans/get_job_list", "{\"job_list\":[{\"job_name\":\"分享\",\"code\":\"1001\",\"dou\":3,\"complete\":0},{\"job_name\":\"记一笔\",\"code\":\"1009\",\"dou\":5,\"complete\":2}]}");
+        AccessBeansActivity activity = Robolectric.buildActivity(AccessBeansActivity.class).setup().get();
+        final RecyclerView list = activity.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.recyclerView);
+        waitFor(() -> list.getChildCount() == 2);
+        assertEquals(activity.getString(R.string.beans_task_go), ((TextView) list.getChildAt(0).findViewById(R.id.task_btn)).getText().toString());
+
+        serve("v2.0/beans/get_job_list", "{\"job_list\":[{\"job_name\":\"分享\",\"code\":\"1001\",\"dou\":3,\"complete\":1},{\"job_name\":\"记一笔\",\"code\":\"1009\",\"dou\":5,\"complete\":2}]}");
+        new MainPresenter(activity, null).shareAPPSuccess();
+        waitFor(() -> activity.getString(R.string.beans_task_get).contentEquals(((TextView) list.getChildAt(0).findViewById(R.id.task_btn)).getText()));
+        assertEquals(View.VISIBLE, list.getChildAt(1).findViewById(R.id.complete).getVisibility());
     }
 
     /** Beans flow: records show as gains and spendings. */
