@@ -11,6 +11,7 @@ import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -37,6 +38,7 @@ import com.alvovik.account.activity.user.InvitationCodeActivity;
 import com.alvovik.account.base.net.net.node.BindThirdNode;
 import com.alvovik.account.external.alipay.ThirdPayActivity;
 import com.alvovik.account.moudle.home.ui.TUpAcyivity;
+import com.alvovik.account.moudle.vip.activ.OneKetCeoActivity;
 import com.alvovik.account.moudle.userinfo.model.UserNode;
 import com.alvovik.account.moudle.vip.profit.PutForwardActivity;
 import com.alvovik.account.moudle.vip.redpkg.RedPackageActivity;
@@ -362,6 +364,34 @@ public class BeansPhoneVipTest {
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
         assertEquals(null, shadowOf(activity).getNextStartedActivity());
+    }
+
+    /** CEO upgrade: short of the target the page offers inviting friends; buying is refused by the payment backend. */
+    @Test
+    public void ceoUpgradeShortOfTargetAndPaymentRefused() throws Exception {
+        SPUtils.put(app(), "launch", "launch", "{\"version\":{\"envelope\":0}}");
+        serve("v3.0/komoi/common/upgrade_info", "{\"imgs\":[],\"ceo_price\":9900,\"service\":{\"service_wechat\":\"kf01\"},"
+                + "\"condition\":[{\"title\":\"直属粉丝\",\"num\":1,\"target\":3},{\"title\":\"团队粉丝\",\"num\":9,\"target\":5}]}");
+        OneKetCeoActivity activity = Robolectric.buildActivity(OneKetCeoActivity.class).setup().get();
+        final TextView buy = activity.findViewById(R.id.ivbuy);
+        waitFor(() -> "99元购买".contentEquals(buy.getText()));
+        assertEquals(2, ((ViewGroup) activity.findViewById(R.id.llprocontain)).getChildCount());
+
+        activity.findViewById(R.id.ivsq).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("未达标", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tvtitle)).getText().toString());
+        ShadowDialog.getLatestDialog().findViewById(R.id.tvknow).performClick();
+        assertEquals(com.alvovik.account.moudle.vip.invitation.InvitationActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+
+        buy.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog pay = ShadowDialog.getLatestDialog();
+        pay.findViewById(R.id.llwx).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        pay.findViewById(R.id.pay).performClick();
+        waitFor(() -> "支付未完成".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(pay.isShowing());
     }
 
     /** Red packets: the packets are listed; opening one the backend refuses says why in the notice. */
