@@ -38,7 +38,9 @@ import com.alvovik.account.activity.user.InvitationCodeActivity;
 import com.alvovik.account.base.net.net.node.BindThirdNode;
 import com.alvovik.account.external.alipay.ThirdPayActivity;
 import com.alvovik.account.moudle.home.ui.TUpAcyivity;
+import com.alvovik.account.moudle.vip.activ.ChargeActivity;
 import com.alvovik.account.moudle.vip.activ.OneKetCeoActivity;
+import com.alvovik.account.moudle.store.ui.StoreQueryActivity;
 import com.alvovik.account.moudle.userinfo.model.UserNode;
 import com.alvovik.account.moudle.vip.profit.PutForwardActivity;
 import com.alvovik.account.moudle.vip.redpkg.RedPackageActivity;
@@ -392,6 +394,26 @@ public class BeansPhoneVipTest {
         pay.findViewById(R.id.pay).performClick();
         waitFor(() -> "支付未完成".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(pay.isShowing());
+    }
+
+    /** Charge centre: the picked operator and amount become the coupon search for the top-up. */
+    @Test
+    public void chargeCentreSearchesThePickedTopUp() throws Exception {
+        serve("v3.0/komoi/charge/list", "{\"phone\":{\"name\":\"话费\",\"operator\":[\"移动\",\"联通\",\"电信\"],\"charge\":[\"30元\",\"50元\"],\"flow\":[\"1G\"]},"
+                + "\"video\":{\"name\":\"视频会员\",\"videos\":[{\"name\":\"优酷\"}],\"times\":[\"月卡\"]},\"qqcoin\":{\"name\":\"Q币\"}}");
+        ChargeActivity activity = Robolectric.buildActivity(ChargeActivity.class).setup().get();
+        final RecyclerView charges = activity.findViewById(R.id.recycler);
+        waitFor(() -> charges.getChildCount() == 2);
+        assertEquals("联通", ((TextView) activity.findViewById(R.id.rb02)).getText().toString());
+
+        activity.findViewById(R.id.rb02).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        charges.getChildAt(1).findViewById(R.id.root).performClick();
+        activity.findViewById(R.id.tvBuy).performClick();
+        Intent search = shadowOf(activity).getNextStartedActivity();
+        assertEquals(StoreQueryActivity.class.getName(), search.getComponent().getClassName());
+        assertEquals("联通50元", search.getStringExtra("key"));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Red packets: the packets are listed; opening one the backend refuses says why in the notice. */
