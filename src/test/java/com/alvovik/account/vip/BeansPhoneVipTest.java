@@ -38,6 +38,9 @@ import com.alvovik.account.activity.user.InvitationCodeActivity;
 import com.alvovik.account.base.net.net.node.BindThirdNode;
 import com.alvovik.account.external.alipay.ThirdPayActivity;
 import com.alvovik.account.moudle.home.ui.TUpAcyivity;
+import com.alvovik.account.moudle.enjoy.BuyCardListActivity;
+import com.alvovik.account.moudle.enjoy.EnjoyBuyActivity;
+import com.alvovik.account.moudle.enjoy.EnjoyCardActivity;
 import com.alvovik.account.moudle.vip.activ.ChargeActivity;
 import com.alvovik.account.moudle.vip.activ.OneKetCeoActivity;
 import com.alvovik.account.moudle.store.ui.StoreQueryActivity;
@@ -414,6 +417,32 @@ public class BeansPhoneVipTest {
         assertEquals(StoreQueryActivity.class.getName(), search.getComponent().getClassName());
         assertEquals("联通50元", search.getStringExtra("key"));
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Member cards: the card page offers the card; the buy page takes the picked card to a payment that is refused. */
+    @Test
+    public void memberCardBuyIsRefused() throws Exception {
+        SPUtils.put(app(), "store_userinfo" + PeopleNodeManager.getInstance().getUid(), "{\"code\":0,\"result\":{\"vip\":0,\"vip_level\":0}}");
+        serve("v3.0/komoi/user/card_info", "{\"vip_price\":9900,\"save_money\":1250}");
+        serve("v3.0/komoi/user/card_list", "{\"cards\":[{\"id\":1,\"title\":\"月卡\",\"price\":990},{\"id\":2,\"title\":\"年卡\",\"price\":9900,\"sub_title\":\"省钱\"}]}");
+        EnjoyCardActivity cards = Robolectric.buildActivity(EnjoyCardActivity.class).setup().get();
+        final TextView offer = cards.findViewById(R.id.price);
+        waitFor(() -> "99元 立即开通".contentEquals(offer.getText()));
+        assertEquals(View.VISIBLE, cards.findViewById(R.id.rlvipcard).getVisibility());
+        offer.performClick();
+        Intent buyIntent = shadowOf(cards).getNextStartedActivityForResult().intent;
+        cards.findViewById(R.id.tvorder).performClick();
+        assertEquals(BuyCardListActivity.class.getName(), shadowOf(cards).getNextStartedActivity().getComponent().getClassName());
+
+        EnjoyBuyActivity buy = Robolectric.buildActivity(EnjoyBuyActivity.class, buyIntent).setup().get();
+        final RecyclerView list = buy.findViewById(R.id.recycler);
+        waitFor(() -> list.getChildCount() == 2);
+        list.getChildAt(1).findViewById(R.id.root).performClick();
+        assertEquals(" 99", ((TextView) buy.findViewById(R.id.tvselprice)).getText().toString());
+        buy.findViewById(R.id.pay).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.pay).performClick();
+        waitFor(() -> "支付未完成".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     /** Red packets: the packets are listed; opening one the backend refuses says why in the notice. */
