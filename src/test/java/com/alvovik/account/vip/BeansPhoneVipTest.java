@@ -47,6 +47,7 @@ import com.alvovik.account.moudle.store.ui.StoreQueryActivity;
 import com.alvovik.account.moudle.userinfo.model.UserNode;
 import com.alvovik.account.moudle.vip.profit.PutForwardActivity;
 import com.alvovik.account.moudle.vip.redpkg.RedPackageActivity;
+import com.alvovik.account.moudle.vip.redrain.RedEnvelopRainActivity;
 import com.alvovik.account.node.PeopleNodeManager;
 import com.alvovik.account.moudle.vip.order.JDOrderContainFragment;
 import com.alvovik.account.moudle.vip.order.TjOrderActivity;
@@ -443,6 +444,23 @@ public class BeansPhoneVipTest {
         shadowOf(Looper.getMainLooper()).idle();
         ShadowDialog.getLatestDialog().findViewById(R.id.pay).performClick();
         waitFor(() -> "支付未完成".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** Red-envelope rain: packets and who got them are listed; a member with no chance left is told how to earn one. */
+    @Test
+    public void redRainWithoutChancesSaysHowToEarnOne() throws Exception {
+        SPUtils.put(app(), "store_userinfo" + PeopleNodeManager.getInstance().getUid(), "{\"code\":0,\"result\":{\"agent_level\":1}}");
+        serve("v3.0/komoi/red_packet_info", "{\"times\":0}");
+        serve("v3.0/komoi/red_packet_list", "{\"next_time\":\"20:00\",\"list\":[{\"id\":1,\"title\":\"午间红包\",\"status\":0,\"last_money\":500,"
+                + "\"user_list\":[{\"username\":\"小明\"}]},{\"id\":2,\"title\":\"早间红包\",\"status\":0,\"last_money\":0,\"user_list\":[]}]}");
+        RedEnvelopRainActivity activity = Robolectric.buildActivity(RedEnvelopRainActivity.class).setup().get();
+        final RecyclerView list = activity.findViewById(R.id.recycleview);
+        waitFor(() -> list.getChildCount() == 3);
+        assertEquals("可抢0个现金红包", ((TextView) activity.findViewById(R.id.tvnum)).getText().toString());
+        assertEquals("小明抢到了红包", ((TextView) list.getChildAt(1).findViewById(R.id.tvname)).getText().toString());
+
+        list.getChildAt(0).findViewById(R.id.rlred).performClick();
+        assertEquals("每确认收货一笔订单 可获得一次抢红包机会~", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv3)).getText().toString());
     }
 
     /** Red packets: the packets are listed; opening one the backend refuses says why in the notice. */
