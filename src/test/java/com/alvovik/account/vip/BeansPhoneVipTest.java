@@ -47,6 +47,7 @@ import com.alvovik.account.moudle.store.ui.StoreQueryActivity;
 import com.alvovik.account.moudle.userinfo.model.UserNode;
 import com.alvovik.account.moudle.vip.profit.PutForwardActivity;
 import com.alvovik.account.moudle.vip.redpkg.RedPackageActivity;
+import com.alvovik.account.moudle.vip.redpkg.RewardActivity;
 import com.alvovik.account.moudle.vip.redrain.RedEnvelopRainActivity;
 import com.alvovik.account.node.PeopleNodeManager;
 import com.alvovik.account.moudle.vip.order.JDOrderContainFragment;
@@ -461,6 +462,22 @@ public class BeansPhoneVipTest {
 
         list.getChildAt(0).findViewById(R.id.rlred).performClick();
         assertEquals("每确认收货一笔订单 可获得一次抢红包机会~", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv3)).getText().toString());
+    }
+
+    /** Entering an invite code for the reward: one's own code is refused on the spot; another is taken and the page closes. */
+    @Test
+    public void inviteCodeRewardRefusesOwnCode() throws Exception {
+        SPUtils.put(app(), "store_userinfo" + PeopleNodeManager.getInstance().getUid(), "{\"code\":0,\"result\":{\"invite_code\":\"ME01\"}}");
+        RewardActivity activity = Robolectric.buildActivity(RewardActivity.class).setup().get();
+        EditText code = activity.findViewById(R.id.etyqm);
+        code.setText(" ME01 ");
+        activity.findViewById(R.id.submitt).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(activity.getString(R.string.notice_same_code), ShadowToast.getTextOfLatestToast());
+
+        code.setText("FR02");
+        activity.findViewById(R.id.submitt).performClick();
+        waitFor(activity::isFinishing);
     }
 
     /** Red packets: the packets are listed; opening one the backend refuses says why in the notice. */
