@@ -480,6 +480,25 @@ public class BeansPhoneVipTest {
         waitFor(activity::isFinishing);
     }
 
+    /** Inviting friends to the mall: the password way shows the share text, which copies. */
+    @Test
+    public void vipInvitationCopiesThePassword() throws Exception {
+        serve("v1.0/mall/user/shareinfo", "{\"text\":\"口令AB12\",\"pics\":[],\"share_info\":{}}");
+        com.alvovik.account.moudle.vip.invitation.InvitationActivity activity =
+                Robolectric.buildActivity(com.alvovik.account.moudle.vip.invitation.InvitationActivity.class).setup().get();
+        final TextView password = activity.findViewById(R.id.TVwaythreetext);
+        waitFor(() -> "口令AB12".contentEquals(password.getText()));
+        activity.findViewById(R.id.ll3).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.way_3).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.way_1).getVisibility());
+
+        activity.findViewById(R.id.tvCopyshare).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("口令AB12", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+    }
+
     /** Red packets: the packets are listed; opening one the backend refuses says why in the notice. */
     @Test
     public void openingRefusedRedPacketSaysWhy() throws Exception {
