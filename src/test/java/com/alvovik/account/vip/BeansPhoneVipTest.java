@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -45,7 +46,10 @@ import com.alvovik.account.moudle.vip.activ.ChargeActivity;
 import com.alvovik.account.moudle.vip.activ.OneKetCeoActivity;
 import com.alvovik.account.moudle.store.ui.StoreQueryActivity;
 import com.alvovik.account.moudle.userinfo.model.UserNode;
+import com.alvovik.account.moudle.vip.profit.ProfitActivity;
 import com.alvovik.account.moudle.vip.profit.PutForwardActivity;
+import com.alvovik.account.moudle.vip.profit.SettlementActivity;
+import com.alvovik.account.moudle.vip.profit.WalletRecodeActivity;
 import com.alvovik.account.moudle.vip.redpkg.RedPackageActivity;
 import com.alvovik.account.moudle.vip.redpkg.RewardActivity;
 import com.alvovik.account.moudle.vip.redrain.RedEnvelopRainActivity;
@@ -497,6 +501,35 @@ public class BeansPhoneVipTest {
         shadowOf(Looper.getMainLooper()).idle();
         ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("口令AB12", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+    }
+
+    /** Profit: the Taobao balance and commissions show, the JD tab shows JD's; details and withdrawal records open. */
+    @Test
+    public void profitTabsShowEachPlatformsIncome() throws Exception {
+        serve("v1.0/mall/user/incomes", "{\"balance\":{\"total\":12345,\"active\":6789},\"commission\":{\"month\":500,\"today_orders\":3}}");
+        serve("v1.0/mall/user/jd/incomes", "{\"balance\":{},\"commission\":{\"month\":900,\"today_orders\":1}}");
+        ProfitActivity activity = Robolectric.buildActivity(ProfitActivity.class).setup().get();
+        final TextView month = activity.findViewById(R.id.tv_02);
+        waitFor(() -> "￥5.0".contentEquals(month.getText()));
+        assertEquals("123.45元", ((TextView) activity.findViewById(R.id.tvbalance)).getText().toString());
+
+        ((ViewPager) activity.findViewById(R.id.view_pager)).setCurrentItem(1);
+        assertEquals("￥9.0", month.getText().toString());
+        assertEquals("今日京东订单", ((TextView) activity.findViewById(R.id.tvtoday)).getText().toString());
+        activity.findViewById(R.id.llygmx).performClick();
+        Intent settlement = shadowOf(activity).getNextStartedActivity();
+        assertEquals(SettlementActivity.class.getName(), settlement.getComponent().getClassName());
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.findViewById(R.id.txjl).performClick();
+        assertEquals(WalletRecodeActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        for (String orders : new String[]{"orders", "jd/orders", "pdd/orders"}) {
+            serve("v1.0/mall/" + orders, "{\"orders\":[{\"auction_title\":\"杯子\",\"commission\":150},{\"auction_title\":\"伞\",\"commission\":80}]}");
+        }
+        final RecyclerView details = Robolectric.buildActivity(SettlementActivity.class, settlement).setup().get().findViewById(R.id.recyclerView);
+        waitFor(() -> details.getAdapter().getItemCount() == 2);
+        assertEquals("+￥1.5", ((TextView) details.getChildAt(0).findViewById(R.id.tvygyj)).getText().toString());
+        WalletRecodeActivity records = Robolectric.buildActivity(WalletRecodeActivity.class).setup().get();
+        waitFor(() -> records.findViewById(R.id.emptyview).getVisibility() == View.VISIBLE);
     }
 
     /** Red packets: the packets are listed; opening one the backend refuses says why in the notice. */
