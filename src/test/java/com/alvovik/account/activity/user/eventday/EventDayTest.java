@@ -3,7 +3,10 @@ package com.alvovik.account.activity.user.eventday;
 import com.alvovik.account.Singletons;
 import android.content.Context;
 import android.content.Intent;
+import android.app.Activity;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -13,10 +16,13 @@ import com.alvovik.account.R;
 import com.alvovik.account.base.FApplication;
 import com.alvovik.account.db.storage.AccountBookStorage;
 import com.alvovik.account.db.storage.EventDayStorage;
+import com.alvovik.account.moudle.home.ui.MainActivity;
 import com.alvovik.account.moudle.userinfo.model.UserNode;
 import com.alvovik.account.node.PeopleNodeManager;
 import com.alvovik.account.node.db.EventDayNode;
+import com.alvovik.account.util.CalendarUtil;
 import com.alvovik.account.util.EventDayUtil;
+import com.alvovik.account.view.RectangleView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -25,8 +31,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.Calendar;
 import java.util.List;
 
@@ -98,6 +107,52 @@ public class EventDayTest {
     }
 
     @Test
+    public void mainScreenBooksTheDueWageAndHintsTheRentDueInTwoDays() {
+        Calendar first = Calendar.getInstance();
+        first.add(Calendar.MONTH, -1);
+        EventDayNode wage = new EventDayNode(3);
+        wage.setMoney("100");
+        wage.getRecordNode().setData_uuid("wage-3");
+        wage.setFirstRemindTime(first.getTimeInMillis());
+        wage.setNextRemindTime(first.getTimeInMillis());
+        Calendar soon = Calendar.getInstance();
+        soon.add(Calendar.DAY_OF_MONTH, 2);
+        EventDayNode rent = new EventDayNode(1);
+        rent.setMoney("2000");
+        rent.setTitle("房租");
+        rent.getRecordNode().setData_uuid("rent-1");
+        rent.setFirstRemindTime(soon.getTimeInMillis());
+        rent.setNextRemindTime(soon.getTimeInMillis());
+        EventDayStorage storage = new EventDayStorage(context);
+        storage.create(wage);
+        storage.create(rent);
+
+        ShadowChoreographer.setPaused(true); // the record tab's endless animations would keep idle() busy
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        assertEquals(2, new AccountBookStorage(context).queryForEventDay("wage-3").size());
+        assertTrue(new AccountBookStorage(context).queryForEventDay("rent-1") == null
+                || new AccountBookStorage(context).queryForEventDay("rent-1").isEmpty());
+
+        View desk = ((com.alvovik.account.moudle.home.ui.HomeFragment) main.getSupportFragmentManager()
+                .findFragmentByTag(com.alvovik.account.moudle.home.ui.HomeFragment.class.getName())).getHead();
+        View hints = desk.findViewById(R.id.remindHintRela);
+        assertEquals(View.VISIBLE, hints.getVisibility());
+        android.support.v4.view.ViewPager pager = desk.findViewById(R.id.viewpager);
+        assertEquals(1, pager.getAdapter().getCount());
+        // The page as the pager makes it once the list is on screen.
+        View page = (View) pager.getAdapter().instantiateItem(pager, 0);
+        assertTrue(((TextView) page.findViewById(R.id.titleTv)).getText().toString().contains("房租"));
+        assertEquals(context.getString(R.string.home_event_hint_content, 2), ((TextView) page.findViewById(R.id.contenTv)).getText().toString());
+
+        // Tapping the hint opens the calendar; the hint is not shown again.
+        page.performClick();
+        assertEquals("com.alvovik.account.activity.account.CalendarActivity",
+                shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(View.GONE, hints.getVisibility());
+    }
+
+    @Test
     public void startCheckBooksEachMissedMonthOnce() {
         Calendar first = Calendar.getInstance();
         first.add(Calendar.MONTH, -2);
@@ -152,5 +207,41 @@ public class EventDayTest {
         List<EventDayNode> left = storage.queryNotCompleteNode();
         assertTrue(left == null || left.isEmpty());
         assertTrue(bills.queryForEventDay("wage-2") == null || bills.queryForEventDay("wage-2").isEmpty());
+    }
+
+    @Test
+    public void remindTimeScreenChecksTheCountAndReturnsTodayWithTheChosenCycle() {
+        // No screen starts it in code: it opens from its intent and answers with the node.
+        org.robolectric.android.controller.ActivityController<EventDayTimeActivity> controller = Robolectric
+                .buildActivity(EventDayTimeActivity.class, new Intent(context, EventDayTimeActivity.class)).setup();
+        EventDayTimeActivity time = controller.get();
+        time.findViewById(R.id.title_right).performClick();
+        assertEquals(context.getString(R.string.event_day_remind_count_hint), ShadowToast.getTextOfLatestToast());
+        edit(time.findViewById(R.id.remind_count)).setText("101");
+        time.findViewById(R.id.title_right).performClick();
+        assertEquals(context.getString(R.string.event_day_remind_count_hint2), ShadowToast.getTextOfLatestToast());
+        assertFalse(time.isFinishing());
+
+        // Turn the cycle wheel to its last option, "12".
+        time.findViewById(R.id.cycle).performClick();
+        View wheel = ShadowDialog.getLatestDialog().findViewById(R.id.wheel_view);
+        long now = SystemClock.uptimeMillis();
+        wheel.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 5000, 0));
+        wheel.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_MOVE, 10, 0, 0));
+        wheel.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, 10, 0, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok).performClick();
+        assertEquals(context.getString(R.string.event_day_cycle_1) + "12" + context.getString(R.string.event_day_cycle_2),
+                ((RectangleView) time.findViewById(R.id.cycle)).getRight_title());
+
+        edit(time.findViewById(R.id.remind_count)).setText("6");
+        time.findViewById(R.id.title_right).performClick();
+        assertTrue(time.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(time).getResultCode());
+        EventDayNode node = (EventDayNode) shadowOf(time).getResultIntent().getSerializableExtra("object");
+        assertEquals(6, node.getRemindCount());
+        assertEquals(12, node.getLoopInterval());
+        // The wheel starts on today, as the line above it says.
+        assertEquals(CalendarUtil.getCurrentDate(), CalendarUtil.timeMilis2Ymd(node.getFirstRemindTime()));
     }
 }
