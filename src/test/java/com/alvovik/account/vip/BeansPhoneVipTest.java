@@ -54,6 +54,8 @@ import com.alvovik.account.moudle.vip.redpkg.RedPackageActivity;
 import com.alvovik.account.moudle.vip.redpkg.RewardActivity;
 import com.alvovik.account.moudle.vip.redrain.RedEnvelopRainActivity;
 import com.alvovik.account.node.PeopleNodeManager;
+import com.alvovik.account.moudle.vip.fans.FansActivity;
+import com.alvovik.account.moudle.vip.fans.RecomFansActivity;
 import com.alvovik.account.moudle.vip.order.JDOrderContainFragment;
 import com.alvovik.account.moudle.vip.order.TjOrderActivity;
 import com.alvovik.account.node.SuperBeansNode;
@@ -530,6 +532,32 @@ public class BeansPhoneVipTest {
         assertEquals("+￥1.5", ((TextView) details.getChildAt(0).findViewById(R.id.tvygyj)).getText().toString());
         WalletRecodeActivity records = Robolectric.buildActivity(WalletRecodeActivity.class).setup().get();
         waitFor(() -> records.findViewById(R.id.emptyview).getVisibility() == View.VISIBLE);
+    }
+
+    /** Fans: the friends tab lists the fans; one with recommended fans opens their list. */
+    @Test
+    public void fansOpenTheirRecommendedFans() throws Exception {
+        SPUtils.put(app(), "store_userinfo" + PeopleNodeManager.getInstance().getUid(), "{\"code\":0,\"result\":{\"agent_level\":1}}");
+        serve("v1.0/mall/user/fans", "{\"total\":2,\"list\":[{\"uid\":7,\"username\":\"小明\",\"agent_level\":1,\"fans_alpha_count\":3},"
+                + "{\"uid\":8,\"username\":\"小红\",\"agent_level\":0}]}");
+        FansActivity activity = Robolectric.buildActivity(FansActivity.class).setup().get();
+        ((ViewPager) activity.findViewById(R.id.viewpager)).setCurrentItem(1);
+        final RecyclerView list = activity.getSupportFragmentManager().getFragments().get(1).getView().findViewById(R.id.recyclerView);
+        waitFor(() -> list.getAdapter().getItemCount() == 2);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        assertEquals("小红", ((TextView) list.getChildAt(1).findViewById(R.id.name)).getText().toString());
+        assertEquals(View.VISIBLE, list.getChildAt(0).findViewById(R.id.tbrejest).getVisibility());
+        assertEquals(View.GONE, list.getChildAt(1).findViewById(R.id.tbrejest).getVisibility());
+
+        list.getChildAt(1).findViewById(R.id.llroot).performClick();
+        assertEquals(null, shadowOf(activity).getNextStartedActivity());
+        list.getChildAt(0).findViewById(R.id.llroot).performClick();
+        Intent recommended = shadowOf(activity).getNextStartedActivity();
+        assertEquals(RecomFansActivity.class.getName(), recommended.getComponent().getClassName());
+        RecomFansActivity recom = Robolectric.buildActivity(RecomFansActivity.class, recommended).setup().get();
+        final RecyclerView recomList = recom.findViewById(R.id.recyclerView);
+        waitFor(() -> recomList.getAdapter().getItemCount() == 2);
     }
 
     /** Red packets: the packets are listed; opening one the backend refuses says why in the notice. */
