@@ -39,6 +39,7 @@ import com.alvovik.account.activity.user.InvitationCodeActivity;
 import com.alvovik.account.base.net.net.node.BindThirdNode;
 import com.alvovik.account.external.alipay.ThirdPayActivity;
 import com.alvovik.account.moudle.home.ui.TUpAcyivity;
+import com.alvovik.account.moudle.home.ui.MainActivity;
 import com.alvovik.account.moudle.enjoy.BuyCardListActivity;
 import com.alvovik.account.moudle.enjoy.EnjoyBuyActivity;
 import com.alvovik.account.moudle.enjoy.EnjoyCardActivity;
@@ -558,6 +559,23 @@ public class BeansPhoneVipTest {
         RecomFansActivity recom = Robolectric.buildActivity(RecomFansActivity.class, recommended).setup().get();
         final RecyclerView recomList = recom.findViewById(R.id.recyclerView);
         waitFor(() -> recomList.getAdapter().getItemCount() == 2);
+    }
+
+    /** Withdrawing while the commission countdown runs shows the countdown, which leads to the store tab of the main page. */
+    @Test
+    public void withdrawDuringCountdownLeadsToTheStore() throws Exception {
+        serve("v1.0/mall/user/incomes", "{\"balance\":{\"total\":6789,\"active\":6789,\"end_time\":" + (System.currentTimeMillis() / 1000 + 3600) + "},\"commission\":{}}");
+        ProfitActivity activity = Robolectric.buildActivity(ProfitActivity.class).setup().get();
+        final TextView balance = activity.findViewById(R.id.tvmoneypackage);
+        waitFor(() -> "67.89".contentEquals(balance.getText()));
+        activity.findViewById(R.id.tvtixian).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog countdown = ShadowDialog.getLatestDialog();
+        assertEquals("67.89", ((TextView) countdown.findViewById(R.id.money)).getText().toString());
+
+        countdown.findViewById(R.id.ivimg).performClick();
+        assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(activity.isFinishing());
     }
 
     /** Red packets: the packets are listed; opening one the backend refuses says why in the notice. */
