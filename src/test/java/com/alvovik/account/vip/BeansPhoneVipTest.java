@@ -50,6 +50,9 @@ import com.alvovik.account.moudle.userinfo.model.UserNode;
 import com.alvovik.account.moudle.vip.profit.ProfitActivity;
 import com.alvovik.account.moudle.vip.profit.PutForwardActivity;
 import com.alvovik.account.moudle.vip.profit.SettlementActivity;
+import com.alvovik.account.moudle.vip.profit.ShareProfitActivity;
+import com.alvovik.account.moudle.store.node.StoreDetailNode;
+import com.alvovik.account.moudle.store.ui.NorVipNoticeDialog;
 import com.alvovik.account.moudle.vip.profit.WalletRecodeActivity;
 import com.alvovik.account.moudle.vip.redpkg.RedPackageActivity;
 import com.alvovik.account.moudle.vip.redpkg.RewardActivity;
@@ -576,6 +579,32 @@ public class BeansPhoneVipTest {
         countdown.findViewById(R.id.ivimg).performClick();
         assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertTrue(activity.isFinishing());
+    }
+
+    /** Sharing goods to earn: the prices and the shop password show and the password copies; a non-member is asked to upgrade before sharing. */
+    @Test
+    public void shareGoodsCopiesThePasswordAndAsksNonMembersToUpgrade() throws Exception {
+        serve("v3.0/komoi/eb/share", "{\"tkl\":\"￥Ab12￥\",\"tkl_text\":\"复制￥Ab12￥打开淘宝\"}");
+        StoreDetailNode goods = new StoreDetailNode();
+        goods.goods_id = "g1";
+        goods.title = "杯子";
+        goods.original_price = 2990;
+        goods.goods_price = 1990;
+        goods.earnSum = 150;
+        ShareProfitActivity activity = Robolectric.buildActivity(ShareProfitActivity.class,
+                new Intent(app(), ShareProfitActivity.class).putExtra("detailNode", goods)).setup().get();
+        final TextView password = activity.findViewById(R.id.tvtk);
+        waitFor(() -> "复制￥Ab12￥打开淘宝".contentEquals(password.getText()));
+        assertEquals("19.9元", ((TextView) activity.findViewById(R.id.tvgoodprice)).getText().toString());
+
+        activity.findViewById(R.id.copy).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
+        String copied = clipboard.getPrimaryClip().getItemAt(0).getText().toString();
+        assertTrue(copied, copied.startsWith("杯子") && copied.contains("【原价】 29.9元") && copied.contains("复制￥Ab12￥打开淘宝"));
+        activity.findViewById(R.id.share).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof NorVipNoticeDialog);
     }
 
     /** Red packets: the packets are listed; opening one the backend refuses says why in the notice. */
