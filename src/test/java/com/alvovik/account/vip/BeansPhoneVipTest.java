@@ -44,6 +44,8 @@ import com.alvovik.account.moudle.enjoy.BuyCardListActivity;
 import com.alvovik.account.moudle.enjoy.EnjoyBuyActivity;
 import com.alvovik.account.moudle.enjoy.EnjoyCardActivity;
 import com.alvovik.account.moudle.vip.activ.ChargeActivity;
+import com.alvovik.account.moudle.vip.activ.EquityDialog;
+import com.alvovik.account.moudle.vip.activ.FreeStoreActivity;
 import com.alvovik.account.moudle.vip.activ.OneKetCeoActivity;
 import com.alvovik.account.moudle.store.ui.StoreQueryActivity;
 import com.alvovik.account.moudle.userinfo.model.UserNode;
@@ -605,6 +607,22 @@ public class BeansPhoneVipTest {
         activity.findViewById(R.id.share).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(ShadowDialog.getLatestDialog() instanceof NorVipNoticeDialog);
+    }
+
+    /** Free-buy zone: an unclaimed right is offered in the rights dialog; claiming it is refused and the dialog stays. */
+    @Test
+    public void freeBuyRightClaimIsRefused() throws Exception {
+        serve("v3.0/komoi/user/rights", "{\"id\":5,\"type\":2,\"status\":0,\"count\":12}");
+        FreeStoreActivity activity = Robolectric.buildActivity(FreeStoreActivity.class).setup().get();
+        final TextView joined = activity.findViewById(R.id.tvpagenum);
+        waitFor(() -> "12人已参与".contentEquals(joined.getText()));
+        Dialog rights = ShadowDialog.getLatestDialog();
+        assertTrue(rights instanceof EquityDialog);
+
+        rights.findViewById(R.id.ivimg).performClick();
+        waitFor(() -> "支付未完成".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(rights.isShowing());
+        assertEquals(null, shadowOf(activity).getNextStartedActivity());
     }
 
     /** Red packets: the packets are listed; opening one the backend refuses says why in the notice. */

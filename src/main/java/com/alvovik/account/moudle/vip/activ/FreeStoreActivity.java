@@ -173,7 +173,7 @@ public class FreeStoreActivity extends BaseActivity implements SpringView.OnFres
     }
 
     private void prepare() {
-
+        loadEquity();
     }
 
     private void loadEquity() {
