@@ -47,6 +47,9 @@ import com.alvovik.account.moudle.vip.activ.ChargeActivity;
 import com.alvovik.account.moudle.vip.activ.EquityDialog;
 import com.alvovik.account.moudle.vip.activ.FreeStoreActivity;
 import com.alvovik.account.moudle.vip.activ.OneKetCeoActivity;
+import com.alvovik.account.moudle.vip.activ.TeachMedalActivity;
+import com.alvovik.account.moudle.vip.activ.UpLevelDialog;
+import com.alvovik.account.external.player.VideoPlayActivity;
 import com.alvovik.account.moudle.store.ui.StoreQueryActivity;
 import com.alvovik.account.moudle.userinfo.model.UserNode;
 import com.alvovik.account.moudle.vip.profit.ProfitActivity;
@@ -623,6 +626,26 @@ public class BeansPhoneVipTest {
         waitFor(() -> "支付未完成".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(rights.isShowing());
         assertEquals(null, shadowOf(activity).getNextStartedActivity());
+    }
+
+    /** Tutorials: the first video plays; a later one waits for the one before; the level notice opens once its step is done. */
+    @Test
+    public void tutorialsOpenInOrder() throws Exception {
+        SPUtils.put(app(), "teach_4" + PeopleNodeManager.getInstance().getUid(), true);
+        TeachMedalActivity activity = Robolectric.buildActivity(TeachMedalActivity.class).setup().get();
+        activity.findViewById(R.id.iv_02).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent video = shadowOf(activity).getNextStartedActivity();
+        assertEquals(VideoPlayActivity.class.getName(), video.getComponent().getClassName());
+        assertEquals("0", video.getStringExtra("tag"));
+
+        activity.findViewById(R.id.iv_04).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(activity.getString(R.string.look_last), ShadowToast.getTextOfLatestToast());
+        assertEquals(null, shadowOf(activity).getNextStartedActivity());
+        activity.findViewById(R.id.iv_06).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof UpLevelDialog);
     }
 
     /** Red packets: the packets are listed; opening one the backend refuses says why in the notice. */
