@@ -39,6 +39,10 @@ import com.alvovik.account.activity.user.InvitationCodeActivity;
 import com.alvovik.account.base.net.net.node.BindThirdNode;
 import com.alvovik.account.external.alipay.ThirdPayActivity;
 import com.alvovik.account.moudle.home.ui.TUpAcyivity;
+import com.alvovik.account.moudle.mine.node.MallUserNode;
+import com.alvovik.account.moudle.userinfo.Accounts;
+import com.alvovik.account.moudle.vip.UpgradeDialog;
+import com.alvovik.account.base.node.BNode;
 import com.alvovik.account.moudle.home.ui.MainActivity;
 import com.alvovik.account.moudle.enjoy.BuyCardListActivity;
 import com.alvovik.account.moudle.enjoy.EnjoyBuyActivity;
@@ -646,6 +650,37 @@ public class BeansPhoneVipTest {
         activity.findViewById(R.id.iv_06).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(ShadowDialog.getLatestDialog() instanceof UpLevelDialog);
+    }
+
+    /** Mall user: the signed-in user's mall profile is fetched and kept; the upgrade reward it offers is refused and the dialog closes. */
+    @Test
+    public void mallUserIsKeptAndItsRewardRefused() throws Exception {
+        Accounts.signIn(backend, "13800000041");
+        AccessBeansActivity activity = Robolectric.buildActivity(AccessBeansActivity.class).setup().get();
+        final MallUserNode[] fetched = new MallUserNode[1];
+        MallUserNode.getMallUserLocalInfo(activity, new BNode.Transit<MallUserNode>(activity) {
+            @Override
+            public void onSucccess(MallUserNode node, int code, String msg) {
+                fetched[0] = node;
+            }
+
+            @Override
+            public void onBorn(MallUserNode node, int code, String msg) {
+            }
+        });
+        waitFor(() -> fetched[0] != null);
+        MallUserNode kept = MallUserNode.getMallUserLocalInfo(activity);
+        assertEquals(PeopleNodeManager.getInstance().getUid(), kept.result.uid);
+        assertEquals(0, MallUserNode.getLevel(activity));
+
+        kept.result.upgrade_reward = new MallUserNode.ResultBean.UpgradeBean();
+        kept.result.upgrade_reward.reward_momey = 500;
+        UpgradeDialog dialog = new UpgradeDialog(activity, kept);
+        dialog.show();
+        assertEquals("5", ((TextView) dialog.findViewById(R.id.tvmoney)).getText().toString());
+        dialog.findViewById(R.id.ivopen).performClick();
+        waitFor(() -> "支付未完成".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(!dialog.isShowing());
     }
 
     /** Red packets: the packets are listed; opening one the backend refuses says why in the notice. */
