@@ -70,6 +70,7 @@ import com.alvovik.account.node.PeopleNodeManager;
 import com.alvovik.account.moudle.vip.fans.FansActivity;
 import com.alvovik.account.moudle.vip.fans.RecomFansActivity;
 import com.alvovik.account.moudle.vip.order.JDOrderContainFragment;
+import com.alvovik.account.moudle.vip.order.OrderQueryActivity;
 import com.alvovik.account.moudle.vip.order.TjOrderActivity;
 import com.alvovik.account.node.SuperBeansNode;
 import com.alvovik.account.util.SPUtils;
@@ -681,6 +682,26 @@ public class BeansPhoneVipTest {
         dialog.findViewById(R.id.ivopen).performClick();
         waitFor(() -> "支付未完成".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(!dialog.isShowing());
+    }
+
+    /** Order search: an empty number searches nothing; a number lists its orders and is kept in the history. */
+    @Test
+    public void orderSearchListsOrdersAndKeepsTheNumber() throws Exception {
+        serve("v3.0/komoi/order/search", "[{\"sn\":\"A100\",\"auction_title\":\"杯子\",\"commission\":150,\"order_status\":3},"
+                + "{\"sn\":\"A101\",\"auction_title\":\"伞\",\"commission\":80,\"order_status\":1}]");
+        OrderQueryActivity activity = Robolectric.buildActivity(OrderQueryActivity.class,
+                new Intent(app(), OrderQueryActivity.class).putExtra("type", 0)).setup().get();
+        activity.findViewById(R.id.ivquery).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, activity.findViewById(R.id.rlresult).getVisibility());
+
+        ((EditText) activity.findViewById(R.id.edit)).setText("A10");
+        activity.findViewById(R.id.ivquery).performClick();
+        final RecyclerView list = activity.findViewById(R.id.recyclerView);
+        waitFor(() -> list.getChildCount() == 2);
+        assertEquals("A101", ((TextView) list.getChildAt(1).findViewById(R.id.tvsn)).getText().toString());
+        assertEquals(View.VISIBLE, list.getChildAt(0).findViewById(R.id.llsx).getVisibility());
+        assertTrue(SPUtils.getString(app(), "key_orderstore_records" + PeopleNodeManager.getInstance().getUid()).contains("A10"));
     }
 
     /** Red packets: the packets are listed; opening one the backend refuses says why in the notice. */
