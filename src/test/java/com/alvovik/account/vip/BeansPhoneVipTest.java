@@ -51,6 +51,7 @@ import com.alvovik.account.moudle.vip.activ.ChargeActivity;
 import com.alvovik.account.moudle.vip.activ.EquityDialog;
 import com.alvovik.account.moudle.vip.activ.FreeStoreActivity;
 import com.alvovik.account.moudle.vip.activ.OneKetCeoActivity;
+import com.alvovik.account.moudle.vip.activ.TBStoreApecActivity;
 import com.alvovik.account.moudle.vip.activ.TeachMedalActivity;
 import com.alvovik.account.moudle.vip.activ.UpLevelDialog;
 import com.alvovik.account.external.player.VideoPlayActivity;
@@ -702,6 +703,17 @@ public class BeansPhoneVipTest {
         assertEquals("A101", ((TextView) list.getChildAt(1).findViewById(R.id.tvsn)).getText().toString());
         assertEquals(View.VISIBLE, list.getChildAt(0).findViewById(R.id.llsx).getVisibility());
         assertTrue(SPUtils.getString(app(), "key_orderstore_records" + PeopleNodeManager.getInstance().getUid()).contains("A10"));
+    }
+
+    /** High-commission store: a claimed right still running shows its countdown header instead of the plain title bar. */
+    @Test
+    public void highCommissionStoreCountsDownAClaimedRight() throws Exception {
+        serve("v3.0/komoi/user/rights", "{\"id\":6,\"type\":1,\"status\":1,\"end_time\":" + (System.currentTimeMillis() / 1000 + 3600) + "}");
+        TBStoreApecActivity activity = Robolectric.buildActivity(TBStoreApecActivity.class).setup().get();
+        final View countdown = activity.findViewById(R.id.rlcount);
+        waitFor(() -> countdown.getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, activity.findViewById(R.id.rltbar1).getVisibility());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.llcount).getVisibility());
     }
 
     /** Red packets: the packets are listed; opening one the backend refuses says why in the notice. */
