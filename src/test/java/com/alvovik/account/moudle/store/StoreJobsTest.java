@@ -21,7 +21,26 @@ import com.alvovik.account.moudle.jingdong.JdMainActivity;
 import com.alvovik.account.moudle.pdd.PddMainActivity;
 import com.alvovik.account.moudle.store.ui.HomeStoreFragment;
 import com.alvovik.account.moudle.userinfo.Accounts;
-import com.alvovik.account.base.net.net.oauth.SessionTokenManager;
+import com.alvovik.account.Singletons;
+import com.alvovik.account.activity.account.DownDataActivity;
+import com.alvovik.account.moudle.home.brand.BrandDetailActivity;
+import com.alvovik.account.moudle.home.ui.MoreArticalActivity;
+import com.alvovik.account.moudle.home.home.StickHomeFragment;
+import com.alvovik.account.weex.activity.KomoiStoreDetailActivity;
+import com.alvovik.account.node.RxBus;
+import com.alvovik.account.node.RxBusEvent;
+import com.alvovik.account.db.storage.AccountBookStorage;
+import com.alvovik.account.node.db.AccountBookNode;
+import org.robolectric.android.controller.ActivityController;
+import java.util.List;
+import com.alvovik.account.moudle.home.ui.TUpAcyivity;
+import com.alvovik.account.moudle.store.ui.NorVipNoticeDialog;
+import com.alvovik.account.moudle.vip.profit.ShareProfitActivity;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import com.alvovik.account.moudle.mine.node.MallUserNode;
+import com.alvovik.account.moudle.sync.SyncClient;
 import com.alvovik.account.moudle.store.ui.SmartSearchActivity;
 import com.alvovik.account.base.node.BNode;
 import com.alvovik.account.moudle.store.ui.SpecialStoreActivity;
@@ -32,6 +51,7 @@ import com.alvovik.account.moudle.store.ui.StoreQueryActivity;
 import com.alvovik.account.widget.tbs.AuthWebviewActivity;
 import com.alvovik.account.widget.tbs.TBSWebviewActivity;
 
+import butterknife.internal.DebouncingOnClickListener;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
@@ -73,19 +93,46 @@ public class StoreJobsTest {
         goods("v3.0/komoi/eb/category.json", "{\"types\":[{\"id\":1,\"title\":\"精选\"},{\"id\":2,\"title\":\"家电\"}]}");
         goods("v3.0/komoi/eb/jd_list.json", "{\"list\":[" + item("j1", "京东耳机") + "," + item("j2", "京东鼠标") + "]}");
         goods("v3.0/komoi/eb/pdd_list.json", "{\"list\":[" + item("p1", "拼多多纸巾") + "," + item("p2", "拼多多水杯") + "]}");
+        goods("v3.0/komoi/eb/brand.json", "{\"brand\":[{\"id\":1,\"title\":\"甲牌\",\"list\":[" + item("b1", "毛巾") + "]},"
+                + "{\"id\":2,\"title\":\"乙牌\",\"list\":[" + item("b2", "台灯") + "," + item("b3", "灯泡") + "]}]}");
+        goods("v3.0/komoi/eb/special_article.json", "{\"list\":[" + article("春游清单") + "," + article("开学清单") + "]}");
         backend = LocalBackend.start(folder.getRoot());
-        // What the splash and sign-in cache: the launch settings and the mall profile of an ordinary member.
+        // A ButterKnife click turns clicks off until a task it posts has run; a test that ended before it ran left them off.
+        java.lang.reflect.Field clicks = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        clicks.setAccessible(true);
+        clicks.set(null, true);
+        // What the splash caches: the launch settings.
         SPUtils.put(app, "launch", "launch", "{\"kemengjie\":[]}");
-        SPUtils.put(app, "store_userinfo" + PeopleNodeManager.getInstance().getUid(), "{\"code\":0,\"result\":{\"agent_level\":0}}");
+        signInToTheStore();
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         backend.stop();
+        // The sync that sign-in starts never reports back here, so the next test gets a client that is not syncing.
+        Singletons.forget(SyncClient.class);
+        Singletons.closeDatabase(app);
+    }
+
+    /** Signs in and opens what a finished login opens; its start fetches the mall profile the store screens read. */
+    private void signInToTheStore() throws Exception {
+        Accounts.signIn(backend, "13800000012");
+        Robolectric.buildActivity(DownDataActivity.class).setup();
+        String key = "store_userinfo" + PeopleNodeManager.getInstance().getUid();
+        for (int i = 0; i < 100 && SPUtils.getString(app, key).isEmpty(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(20);
+        }
+        assertEquals("13800000012", MallUserNode.getMallUserLocalInfo(app).result.mobile);
     }
 
     private static String item(String id, String title) {
         return "{\"goods_id\":\"" + id + "\",\"title\":\"" + title + "\",\"shop_type\":1,\"goods_price\":1990,\"original_price\":2990}";
+    }
+
+    private static String article(String content) {
+        return "{\"url\":\"pinkwalletsns://app/H5?link=http%3A%2F%2Fpage.example%2Fa&title=" + content + "\",\"content\":\"" + content
+                + "\",\"page_num\":5,\"goods_num\":3,\"list\":[{\"img_cover\":\"c1\"},{\"img_cover\":\"c2\"},{\"img_cover\":\"c3\"}]}";
     }
 
     private void goods(String path, String json) throws Exception {
@@ -138,6 +185,7 @@ public class StoreJobsTest {
         String key = "key_store_records" + PeopleNodeManager.getInstance().getUid();
         SPUtils.put(app, key, "k1,k2,k3,k4,k5,k6,k7,k8,k9,k10,k11,k12");
         StoreQueryActivity query = Robolectric.buildActivity(StoreQueryActivity.class).setup().get();
+        settle();
         EditText box = query.findViewById(R.id.editText);
 
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
@@ -149,6 +197,7 @@ public class StoreJobsTest {
         assertEquals("保温杯,k1,k2,k3,k4,k5,k6,k7,k8,k9,k10,k11", SPUtils.getString(app, key));
         int shown = 0;
         for (Fragment page : query.getSupportFragmentManager().getFragments()) {
+            if (page.getView() == null) continue;
             RecyclerView list = page.getView().findViewById(R.id.recyclerView);
             shown = Math.max(shown, list.getAdapter().getItemCount());
         }
@@ -187,7 +236,6 @@ public class StoreJobsTest {
 
     @Test
     public void collectedGoodsAreListedAndABatchDeleteEmptiesTheList() throws Exception {
-        SessionTokenManager.getSessionTokenManager().setActiveSession(Accounts.register(backend, "13800000012", "secret1"));
         BNode.Transit<CollectModel> none = new BNode.Transit<CollectModel>(app) {
             @Override
             public void onSucccess(CollectModel node, int code, String msg) {
@@ -234,5 +282,172 @@ public class StoreJobsTest {
         Intent search = shadowOf(app).getNextStartedActivity();
         assertEquals(StoreQueryActivity.class.getName(), search.getComponent().getClassName());
         assertEquals("保温杯", search.getStringExtra("key"));
+    }
+
+    @Test
+    public void brandPageListsEachBrandWithItsGoodsAndOpensAGoods() {
+        Intent open = new Intent(app, BrandDetailActivity.class).putExtra("id", 2);
+        BrandDetailActivity brands = Robolectric.buildActivity(BrandDetailActivity.class, open).setup().get();
+        settle();
+        RecyclerView list = brands.findViewById(R.id.recycleview);
+        assertEquals(2, ((RecyclerView) brands.findViewById(R.id.headrecy)).getAdapter().getItemCount());
+        assertEquals(2, list.getAdapter().getItemCount());
+
+        RecyclerView second = list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.recy);
+        assertEquals(2, second.getAdapter().getItemCount());
+        View lamp = second.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("台灯", ((TextView) lamp.findViewById(R.id.nick)).getText().toString());
+        lamp.findViewById(R.id.root).performClick();
+        Intent detail = shadowOf(app).getNextStartedActivity();
+        assertEquals(StoreDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("b2", detail.getBundleExtra("bun").getString("taobaogoodid"));
+    }
+
+    @Test
+    public void moreArticlesAsksToRetryOfflineThenListsTopicsThatOpenTheirPage() {
+        ConnectivityManager network = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = network.getActiveNetworkInfo();
+        shadowOf(network).setActiveNetworkInfo(null);
+        MoreArticalActivity articles = Robolectric.buildActivity(MoreArticalActivity.class).setup().get();
+        assertEquals(View.VISIBLE, articles.findViewById(R.id.error).getVisibility());
+
+        shadowOf(network).setActiveNetworkInfo(online);
+        articles.findViewById(R.id.tv).performClick();
+        settle();
+        RecyclerView list = articles.findViewById(R.id.recyclerView);
+        assertEquals(View.GONE, articles.findViewById(R.id.error).getVisibility());
+        assertEquals(2, list.getAdapter().getItemCount());
+        View first = list.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("春游清单", ((TextView) first.findViewById(R.id.title)).getText().toString());
+        assertEquals("3个单品", ((TextView) first.findViewById(R.id.storenum)).getText().toString());
+        first.findViewById(R.id.iv2).performClick();
+        Intent page = shadowOf(app).getNextStartedActivity();
+        assertEquals(TBSWebviewActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals("http://page.example/a", page.getStringExtra("url"));
+    }
+
+    @Test
+    public void goodsDetailCollectsTheGoodsAndSharingToEarnShowsTheOrdinaryMemberNotice() throws Exception {
+        goods("v3.0/komoi/eb/detail.json", "{\"goods_id\":\"101\",\"title\":\"京东耳机\",\"is_valid\":1,\"shop_type\":3,"
+                + "\"goods_url\":\"https://item.example/j1\",\"original_price\":9900,\"goods_price\":7900}");
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("pinkwalletsns://store/detail?taobaogoodsid=101&type=3"))
+                .setClass(app, StoreDetailActivity.class);
+        StoreDetailActivity detail = Robolectric.buildActivity(StoreDetailActivity.class, link).setup().get();
+        settle();
+        detail.findViewById(R.id.collect).performClick();
+        settle();
+        CollectActivity collected = Robolectric.buildActivity(CollectActivity.class).setup().get();
+        settle();
+        assertEquals("共 1 件", ((TextView) collected.findViewById(R.id.storenum)).getText().toString());
+        shadowOf(app).clearNextStartedActivities();
+
+        // Buying JD goods: the JD app does not open here, so the goods page opens in the browser.
+        detail.findViewById(R.id.tvBuy).performClick();
+        settle();
+        assertEquals("https://item.example/j1", shadowOf(app).getNextStartedActivity().getDataString());
+
+        detail.findViewById(R.id.shareorign).performClick();
+        Intent share = shadowOf(app).getNextStartedActivity();
+        assertEquals(ShareProfitActivity.class.getName(), share.getComponent().getClassName());
+        ShareProfitActivity profit = Robolectric.buildActivity(ShareProfitActivity.class, share).setup().get();
+        settle();
+        profit.findViewById(R.id.share).performClick();
+        android.app.Dialog notice = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(notice instanceof NorVipNoticeDialog);
+        notice.findViewById(R.id.tvknow).performClick();
+        assertEquals(TUpAcyivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void storeArticlePurchaseIsRecordedAsABillWhenTheUserComesBack() throws Exception {
+        goods("v2.0/comm/detail.json", "{\"result\":true,\"data\":{\"article\":\"{\\\"title\\\":\\\"台灯\\\",\\\"shop_price\\\":\\\"89.00\\\"}\"}}");
+        ActivityController<KomoiStoreDetailActivity> page = Robolectric.buildActivity(KomoiStoreDetailActivity.class,
+                new Intent(app, KomoiStoreDetailActivity.class).putExtra("article_id", "7")).setup();
+        settle();
+        // The page's buy button reports 1076 before it leaves for the shop.
+        RxBus.getDefault().send(new RxBusEvent(1076));
+        settle();
+        page.pause().stop().restart().start().resume();
+        android.app.Dialog bill = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertEquals("-89.00", ((TextView) bill.findViewById(R.id.moneyTv)).getText().toString());
+        bill.findViewById(R.id.dialog_ok).performClick();
+        List<AccountBookNode> bills = new AccountBookStorage(app).queryAll("no_choose_account");
+        assertEquals(1, bills.size());
+        assertEquals("89.00", bills.get(0).getMoney());
+        assertEquals("台灯", bills.get(0).getNote());
+    }
+
+    @Test
+    public void collapsingStoreHomeShowsSearchBrandsAndChannelPagesThatLeadOn() throws Exception {
+        goods("v3.0/komoi/eb/channel.json", "{\"searchs\":[\"保温杯\"],\"brand\":[{\"id\":2,\"img_cover\":\"b\"},{\"id\":1,\"img_cover\":\"a\"}],"
+                + "\"sift_special\":[{\"id\":5,\"title\":\"雨天\"},{\"id\":6,\"title\":\"晴天\"}]}");
+        BaseActivity host = Robolectric.buildActivity(BaseActivity.class).setup().get();
+        StickHomeFragment home = new StickHomeFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, home).commitNow();
+        settle();
+
+        ViewPager pager = home.getView().findViewById(R.id.viewpager);
+        assertEquals(2, pager.getAdapter().getCount());
+        RecyclerView goods = home.getChildFragmentManager().getFragments().get(0).getView().findViewById(R.id.recyclerView);
+        assertEquals(2, goods.getAdapter().getItemCount());
+
+        RecyclerView brands = home.getView().findViewById(R.id.head_brand).findViewById(R.id.recycler);
+        assertEquals(2, brands.getAdapter().getItemCount());
+        brands.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent brand = shadowOf(app).getNextStartedActivity();
+        assertEquals(BrandDetailActivity.class.getName(), brand.getComponent().getClassName());
+        assertEquals(2, brand.getIntExtra("id", 0));
+
+        TextView search = home.getView().findViewById(R.id.main_input_edittext);
+        assertEquals("搜\"保温杯\"有惊喜", search.getText().toString());
+        search.performClick();
+        assertEquals("保温杯", shadowOf(app).getNextStartedActivity().getStringExtra("key"));
+    }
+
+    /** The coupon texts of the shown rows, top first. */
+    private static String coupons(RecyclerView list) {
+        StringBuilder shown = new StringBuilder();
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            shown.append(((TextView) list.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.catsTv)).getText()).append(' ');
+        }
+        return shown.toString().trim();
+    }
+
+    @Test
+    public void couponSearchOnAnotherPlatformSortsByCouponAndBackToTheFirstOrder() throws Exception {
+        goods("v3.0/komoi/eb/search.json", "{\"list\":[" + item("g3", "耳机甲").replace("}", ",\"coupon_price\":300}") + ","
+                + item("g4", "耳机乙").replace("}", ",\"coupon_price\":100}") + "," + item("g5", "耳机丙").replace("}", ",\"coupon_price\":200}") + "]}");
+        StoreQueryActivity query = Robolectric.buildActivity(StoreQueryActivity.class).setup().get();
+        query.findViewById(R.id.tvsel).performClick();
+        query.findViewById(R.id.jdsel).performClick();
+        EditText box = query.findViewById(R.id.editText);
+        box.setText("耳机");
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        settle();
+        ViewPager pager = query.findViewById(R.id.viewpager);
+        RecyclerView list = ((Fragment) pager.getAdapter().instantiateItem(pager, 0)).getView().findViewById(R.id.recyclerView);
+        assertEquals("券减3元 券减1元 券减2元", coupons(list));
+
+        query.findViewById(R.id.zhll3).performClick();
+        settle();
+        assertEquals("券减1元 券减2元 券减3元", coupons(list));
+        query.findViewById(R.id.zhll1).performClick();
+        settle();
+        assertEquals("券减3元 券减1元 券减2元", coupons(list));
+    }
+
+    @Test
+    public void goodsNoLongerOnSaleShowsRecommendationsThatOpenTheirOwnDetail() throws Exception {
+        goods("v3.0/komoi/eb/detail.json", "{\"goods_id\":\"7\",\"title\":\"旧款\",\"is_valid\":0,\"shop_type\":1,"
+                + "\"recommend_list\":[" + item("8", "新款") + "," + item("9", "新新款") + "]}");
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("pinkwalletsns://store/detail?taobaogoodsid=7&type=1"))
+                .setClass(app, StoreDetailActivity.class);
+        StoreDetailActivity detail = Robolectric.buildActivity(StoreDetailActivity.class, link).setup().get();
+        settle();
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.llnull).getVisibility());
+        RecyclerView recommended = detail.findViewById(R.id.nullrecy);
+        recommended.findViewHolderForAdapterPosition(3).itemView.performClick();
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertEquals("9", next.getBundleExtra("bun").getString("taobaogoodid"));
     }
 }
