@@ -1,13 +1,18 @@
 package com.alvovik.account.vip;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -15,18 +20,58 @@ import com.alvovik.account.LocalBackend;
 import com.alvovik.account.R;
 import com.alvovik.account.activity.PagerDetailActivity;
 import com.alvovik.account.activity.account.AccessBeansActivity;
+import com.alvovik.account.activity.account.BeansStoreActivity;
+import com.alvovik.account.activity.account.CouPonActivity;
+import com.alvovik.account.base.net.net.node.OpenGiftNode;
+import com.alvovik.account.dialog.DailySignInDialog;
+import com.alvovik.account.dialog.GiftDialog;
+import com.alvovik.account.moudle.home.present.HomePresenter;
+import com.alvovik.account.moudle.home.present.MainPresenter;
+import com.alvovik.account.util.CalendarUtil;
+import com.alvovik.account.Singletons;
 import com.alvovik.account.activity.account.OrderListActivity;
 import com.alvovik.account.activity.account.WatterBillActivity;
+import com.alvovik.account.activity.user.ChargeListActivity;
 import com.alvovik.account.activity.user.InvitationActivity;
+import com.alvovik.account.activity.user.PhoneChargeSuccessActivity;
+import com.alvovik.account.fragment.BeansWelfareFragment;
 import com.alvovik.account.activity.user.InvitationCodeActivity;
 import com.alvovik.account.base.net.net.node.BindThirdNode;
 import com.alvovik.account.external.alipay.ThirdPayActivity;
 import com.alvovik.account.moudle.home.ui.TUpAcyivity;
+import com.alvovik.account.moudle.mine.node.MallUserNode;
+import com.alvovik.account.moudle.userinfo.Accounts;
+import com.alvovik.account.moudle.vip.UpgradeDialog;
+import com.alvovik.account.base.node.BNode;
+import com.alvovik.account.moudle.home.ui.MainActivity;
+import com.alvovik.account.moudle.enjoy.BuyCardListActivity;
+import com.alvovik.account.moudle.enjoy.EnjoyBuyActivity;
+import com.alvovik.account.moudle.enjoy.EnjoyCardActivity;
+import com.alvovik.account.moudle.vip.activ.ChargeActivity;
+import com.alvovik.account.moudle.vip.activ.EquityDialog;
+import com.alvovik.account.moudle.vip.activ.FreeStoreActivity;
+import com.alvovik.account.moudle.vip.activ.OneKetCeoActivity;
+import com.alvovik.account.moudle.vip.activ.TBStoreApecActivity;
+import com.alvovik.account.moudle.vip.activ.TeachMedalActivity;
+import com.alvovik.account.moudle.vip.activ.UpLevelDialog;
+import com.alvovik.account.external.player.VideoPlayActivity;
+import com.alvovik.account.moudle.store.ui.StoreQueryActivity;
 import com.alvovik.account.moudle.userinfo.model.UserNode;
+import com.alvovik.account.moudle.vip.profit.ProfitActivity;
 import com.alvovik.account.moudle.vip.profit.PutForwardActivity;
+import com.alvovik.account.moudle.vip.profit.SettlementActivity;
+import com.alvovik.account.moudle.vip.profit.ShareProfitActivity;
+import com.alvovik.account.moudle.store.node.StoreDetailNode;
+import com.alvovik.account.moudle.store.ui.NorVipNoticeDialog;
+import com.alvovik.account.moudle.vip.profit.WalletRecodeActivity;
 import com.alvovik.account.moudle.vip.redpkg.RedPackageActivity;
+import com.alvovik.account.moudle.vip.redpkg.RewardActivity;
+import com.alvovik.account.moudle.vip.redrain.RedEnvelopRainActivity;
 import com.alvovik.account.node.PeopleNodeManager;
+import com.alvovik.account.moudle.vip.fans.FansActivity;
+import com.alvovik.account.moudle.vip.fans.RecomFansActivity;
 import com.alvovik.account.moudle.vip.order.JDOrderContainFragment;
+import com.alvovik.account.moudle.vip.order.OrderQueryActivity;
 import com.alvovik.account.moudle.vip.order.TjOrderActivity;
 import com.alvovik.account.node.SuperBeansNode;
 import com.alvovik.account.util.SPUtils;
@@ -76,6 +121,82 @@ public class BeansPhoneVipTest {
         backend.stop();
     }
 
+    /** Beans store: the balance and the wallpapers show; a wallpaper, earning and the flow open their pages. */
+    @Test
+    public void beansStoreListsWallpapersAndOpensItsPages() throws Exception {
+        serve("v3.0/shop/goods/list", "{\"list\":[{\"id\":3,\"title\":\"海\",\"beans\":10},{\"id\":4,\"title\":\"山\",\"beans\":20}]}");
+        UserNode.UserModel user = PeopleNodeManager.getInstance().getUserNode();
+        user.setBeans("");
+        PeopleNodeManager.getInstance().setUserNode(user);
+        BeansStoreActivity activity = Robolectric.buildActivity(BeansStoreActivity.class).setup().visible().get();
+        final RecyclerView list = activity.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.recyclerView);
+        waitFor(() -> list.getChildCount() == 2);
+        assertEquals("0", ((TextView) activity.findViewById(R.id.beans_num)).getText().toString());
+
+        list.getChildAt(1).performClick();
+        assertEquals(4, ((SuperBeansNode.ListBean) shadowOf(activity).getNextStartedActivity().getSerializableExtra("model")).id);
+        activity.findViewById(R.id.ivaccess).performClick();
+        assertEquals(AccessBeansActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        activity.findViewById(R.id.ivorderchart).performClick();
+        assertEquals(WatterBillActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** A coupon bought with beans: the detail shows its price; exchanging asks first and the refusal leaves it unbought. */
+    @Test
+    public void couponExchangeRefusedStaysUnbought() throws Exception {
+        serve("v3.0/shop/goods/detail", "{\"msg\":\"\",\"detail\":{\"id\":5,\"detail\":\"满减券\",\"beans\":15,\"coupon_price\":1000,\"own\":0,\"end_time\":"
+                + (System.currentTimeMillis() / 1000 + 86400) + "}}");
+        SuperBeansNode.ListBean bean = new SuperBeansNode.ListBean();
+        bean.id = 5;
+        bean.beans = 15;
+        CouPonActivity activity = Robolectric.buildActivity(CouPonActivity.class,
+                new Intent(app(), CouPonActivity.class).putExtra("model", bean)).setup().get();
+        final TextView beans = activity.findViewById(R.id.tvbeans);
+        waitFor(() -> "15萌豆".contentEquals(beans.getText()));
+        assertEquals("10", ((TextView) activity.findViewById(R.id.price)).getText().toString());
+
+        activity.findViewById(R.id.rl_right_bac).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok2).performClick();
+        waitFor(() -> "萌豆不足".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.VISIBLE, beans.getVisibility());
+    }
+
+    /** Daily sign-in from the home gift: the day's beans and the fourth-day gift show; closing marks today signed. */
+    @Test
+    public void dailySignInShowsTheDaysBeans() throws Exception {
+        serve("v3.0/service/checkin", "{\"is_check\":1,\"checkin_day\":4,\"beans\":5,\"message\":\"签到成功\"}");
+        AccessBeansActivity activity = Robolectric.buildActivity(AccessBeansActivity.class).setup().get();
+        new HomePresenter(activity, null).openSignCheckInDialog();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof DailySignInDialog);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("+5", ((TextView) dialog.findViewById(R.id.dailyBeansTv)).getText().toString());
+        assertEquals(View.VISIBLE, dialog.findViewById(R.id.dailyLight4Img).getVisibility());
+
+        dialog.findViewById(R.id.closeImg).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        assertTrue(!dialog.isShowing());
+        assertEquals(CalendarUtil.getCurrentDate(), SPUtils.getInt(app(), PeopleNodeManager.getInstance().getUid() + "_sign_time"));
+        Singletons.closeDatabase(app());
+    }
+
+    /** An opened beans gift shows its beans and leads to the beans store. */
+    @Test
+    public void beansGiftLeadsToTheStore() {
+        OpenGiftNode.ItemBean item = new OpenGiftNode.ItemBean();
+        item.setCode("2002");
+        item.setGift("{\"beans_num\":8}");
+        OpenGiftNode gift = new OpenGiftNode();
+        gift.setItem(item);
+        AccessBeansActivity activity = Robolectric.buildActivity(AccessBeansActivity.class).setup().get();
+        GiftDialog dialog = new GiftDialog(activity);
+        dialog.setParams(gift);
+        dialog.show();
+        assertEquals("8X", ((TextView) dialog.findViewById(R.id.beans)).getText().toString());
+        dialog.findViewById(R.id.gift_detail).performClick();
+        assertEquals(BeansStoreActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(!dialog.isShowing());
+    }
+
     /** Wallpaper from the store: the detail loads, exchanging asks first, and the refusal shows. */
     @Test
     public void wallpaperExchangeRefusedShowsNotEnoughBeans() throws Exception {
@@ -111,6 +232,21 @@ public class BeansPhoneVipTest {
         list.getChildAt(0).performClick();
         waitFor(() -> "领取成功".equals(ShadowToast.getTextOfLatestToast()));
         waitFor(() -> list.getChildAt(0).findViewById(R.id.complete).getVisibility() == View.VISIBLE);
+    }
+
+    /** Sharing the app is awarded: the task list reloads and the share task is ready to receive. */
+    @Test
+    public void sharedAppMakesTheShareTaskReceivable() throws Exception {
+        serve("v2.0/beans/get_job_list", "{\"job_list\":[{\"job_name\":\"分享\",\"code\":\"1001\",\"dou\":3,\"complete\":0},{\"job_name\":\"记一笔\",\"code\":\"1009\",\"dou\":5,\"complete\":2}]}");
+        AccessBeansActivity activity = Robolectric.buildActivity(AccessBeansActivity.class).setup().get();
+        final RecyclerView list = activity.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.recyclerView);
+        waitFor(() -> list.getChildCount() == 2);
+        assertEquals(activity.getString(R.string.beans_task_go), ((TextView) list.getChildAt(0).findViewById(R.id.task_btn)).getText().toString());
+
+        serve("v2.0/beans/get_job_list", "{\"job_list\":[{\"job_name\":\"分享\",\"code\":\"1001\",\"dou\":3,\"complete\":1},{\"job_name\":\"记一笔\",\"code\":\"1009\",\"dou\":5,\"complete\":2}]}");
+        new MainPresenter(activity, null).shareAPPSuccess();
+        waitFor(() -> activity.getString(R.string.beans_task_get).contentEquals(((TextView) list.getChildAt(0).findViewById(R.id.task_btn)).getText()));
+        assertEquals(View.VISIBLE, list.getChildAt(1).findViewById(R.id.complete).getVisibility());
     }
 
     /** Beans flow: records show as gains and spendings. */
@@ -169,6 +305,46 @@ public class BeansPhoneVipTest {
         assertEquals(activity.getString(R.string.invitation_code_input), ShadowToast.getTextOfLatestToast());
     }
 
+    /** Welfare tasks: claiming one gives beans once a day; a second tap the same day sends nothing. */
+    @Test
+    public void welfareTaskIsClaimedOnceADay() throws Exception {
+        serve("v2.0/beans/get_welfare_list", "{\"list\":[{\"id\":\"w1\",\"title\":\"看看\",\"beans\":2},{\"id\":\"w2\",\"title\":\"逛逛\",\"beans\":4}]}");
+        AccessBeansActivity activity = Robolectric.buildActivity(AccessBeansActivity.class).setup().get();
+        Fragment welfare = new BeansWelfareFragment();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, welfare).commitNow();
+        final RecyclerView list = welfare.getView().findViewById(R.id.recyclerView);
+        waitFor(() -> list.getChildCount() == 2);
+        assertEquals("x4", ((TextView) list.getChildAt(1).findViewById(R.id.beans_num)).getText().toString());
+
+        tap(list, list.getChildAt(1));
+        waitFor(() -> list.getChildAt(1).findViewById(R.id.complete).getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, list.getChildAt(0).findViewById(R.id.task_btn).getVisibility());
+        ShadowToast.reset();
+        tap(list, list.getChildAt(1));
+        assertEquals(0, ShadowToast.shownToastCount());
+    }
+
+    /** Top-up history: orders show their state; a failed one opens its result, whose order number copies. */
+    @Test
+    public void topUpHistoryOpensTheFailedOrder() throws Exception {
+        serve("v2.0/phone/order_list", "{\"list\":[{\"amount\":\"4990\",\"card_worth\":\"50\",\"phone\":\"13812345678\",\"area\":\"广东 深圳\",\"platform\":\"移动\",\"status\":3,\"order_sn\":\"A1\"},"
+                + "{\"amount\":\"9980\",\"card_worth\":\"100\",\"phone\":\"13912345678\",\"area\":\"北京\",\"platform\":\"联通\",\"status\":4,\"order_sn\":\"B2\"}]}");
+        ChargeListActivity history = Robolectric.buildActivity(ChargeListActivity.class).setup().get();
+        final RecyclerView list = history.findViewById(R.id.recyclerView);
+        waitFor(() -> list.getChildCount() == 2);
+        assertEquals("充值成功", ((TextView) list.getChildAt(0).findViewById(R.id.chargeStatusTv)).getText().toString());
+        assertEquals("-99.80", ((TextView) list.getChildAt(1).findViewById(R.id.chargeMoneyTv)).getText().toString());
+
+        tap(list, list.getChildAt(1));
+        Intent started = shadowOf(history).getNextStartedActivity();
+        PhoneChargeSuccessActivity result = Robolectric.buildActivity(PhoneChargeSuccessActivity.class, started).setup().get();
+        assertEquals("充值失败", ((TextView) result.findViewById(R.id.hint1)).getText().toString());
+        assertEquals("139 1234 5678 北京联通", ((TextView) result.findViewById(R.id.phoneNumTv)).getText().toString());
+        result.findViewById(R.id.orderRela).performClick();
+        ClipboardManager clipboard = (ClipboardManager) result.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("B2", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+    }
+
     /** Phone top-up: the order is refused by the payment backend and the screen says so. */
     @Test
     public void phoneTopUpRefusedShowsTheReason() throws Exception {
@@ -216,6 +392,328 @@ public class BeansPhoneVipTest {
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
         assertEquals(null, shadowOf(activity).getNextStartedActivity());
+    }
+
+    /** CEO upgrade: short of the target the page offers inviting friends; buying is refused by the payment backend. */
+    @Test
+    public void ceoUpgradeShortOfTargetAndPaymentRefused() throws Exception {
+        SPUtils.put(app(), "launch", "launch", "{\"version\":{\"envelope\":0}}");
+        serve("v3.0/komoi/common/upgrade_info", "{\"imgs\":[],\"ceo_price\":9900,\"service\":{\"service_wechat\":\"kf01\"},"
+                + "\"condition\":[{\"title\":\"直属粉丝\",\"num\":1,\"target\":3},{\"title\":\"团队粉丝\",\"num\":9,\"target\":5}]}");
+        OneKetCeoActivity activity = Robolectric.buildActivity(OneKetCeoActivity.class).setup().get();
+        final TextView buy = activity.findViewById(R.id.ivbuy);
+        waitFor(() -> "99元购买".contentEquals(buy.getText()));
+        assertEquals(2, ((ViewGroup) activity.findViewById(R.id.llprocontain)).getChildCount());
+
+        activity.findViewById(R.id.ivsq).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("未达标", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tvtitle)).getText().toString());
+        ShadowDialog.getLatestDialog().findViewById(R.id.tvknow).performClick();
+        assertEquals(com.alvovik.account.moudle.vip.invitation.InvitationActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+
+        buy.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog pay = ShadowDialog.getLatestDialog();
+        pay.findViewById(R.id.llwx).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        pay.findViewById(R.id.pay).performClick();
+        waitFor(() -> "支付未完成".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(pay.isShowing());
+    }
+
+    /** Charge centre: the picked operator and amount become the coupon search for the top-up. */
+    @Test
+    public void chargeCentreSearchesThePickedTopUp() throws Exception {
+        serve("v3.0/komoi/charge/list", "{\"phone\":{\"name\":\"话费\",\"operator\":[\"移动\",\"联通\",\"电信\"],\"charge\":[\"30元\",\"50元\"],\"flow\":[\"1G\"]},"
+                + "\"video\":{\"name\":\"视频会员\",\"videos\":[{\"name\":\"优酷\"}],\"times\":[\"月卡\"]},\"qqcoin\":{\"name\":\"Q币\"}}");
+        ChargeActivity activity = Robolectric.buildActivity(ChargeActivity.class).setup().get();
+        final RecyclerView charges = activity.findViewById(R.id.recycler);
+        waitFor(() -> charges.getChildCount() == 2);
+        assertEquals("联通", ((TextView) activity.findViewById(R.id.rb02)).getText().toString());
+
+        activity.findViewById(R.id.rb02).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        charges.getChildAt(1).findViewById(R.id.root).performClick();
+        activity.findViewById(R.id.tvBuy).performClick();
+        Intent search = shadowOf(activity).getNextStartedActivity();
+        assertEquals(StoreQueryActivity.class.getName(), search.getComponent().getClassName());
+        assertEquals("联通50元", search.getStringExtra("key"));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Member cards: the card page offers the card; the buy page takes the picked card to a payment that is refused. */
+    @Test
+    public void memberCardBuyIsRefused() throws Exception {
+        SPUtils.put(app(), "store_userinfo" + PeopleNodeManager.getInstance().getUid(), "{\"code\":0,\"result\":{\"vip\":0,\"vip_level\":0}}");
+        serve("v3.0/komoi/user/card_info", "{\"vip_price\":9900,\"save_money\":1250}");
+        serve("v3.0/komoi/user/card_list", "{\"cards\":[{\"id\":1,\"title\":\"月卡\",\"price\":990},{\"id\":2,\"title\":\"年卡\",\"price\":9900,\"sub_title\":\"省钱\"}]}");
+        EnjoyCardActivity cards = Robolectric.buildActivity(EnjoyCardActivity.class).setup().get();
+        final TextView offer = cards.findViewById(R.id.price);
+        waitFor(() -> "99元 立即开通".contentEquals(offer.getText()));
+        assertEquals(View.VISIBLE, cards.findViewById(R.id.rlvipcard).getVisibility());
+        offer.performClick();
+        Intent buyIntent = shadowOf(cards).getNextStartedActivityForResult().intent;
+        cards.findViewById(R.id.tvorder).performClick();
+        assertEquals(BuyCardListActivity.class.getName(), shadowOf(cards).getNextStartedActivity().getComponent().getClassName());
+
+        EnjoyBuyActivity buy = Robolectric.buildActivity(EnjoyBuyActivity.class, buyIntent).setup().get();
+        final RecyclerView list = buy.findViewById(R.id.recycler);
+        waitFor(() -> list.getChildCount() == 2);
+        list.getChildAt(1).findViewById(R.id.root).performClick();
+        assertEquals(" 99", ((TextView) buy.findViewById(R.id.tvselprice)).getText().toString());
+        buy.findViewById(R.id.pay).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.pay).performClick();
+        waitFor(() -> "支付未完成".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** Red-envelope rain: packets and who got them are listed; a member with no chance left is told how to earn one. */
+    @Test
+    public void redRainWithoutChancesSaysHowToEarnOne() throws Exception {
+        SPUtils.put(app(), "store_userinfo" + PeopleNodeManager.getInstance().getUid(), "{\"code\":0,\"result\":{\"agent_level\":1}}");
+        serve("v3.0/komoi/red_packet_info", "{\"times\":0}");
+        serve("v3.0/komoi/red_packet_list", "{\"next_time\":\"20:00\",\"list\":[{\"id\":1,\"title\":\"午间红包\",\"status\":0,\"last_money\":500,"
+                + "\"user_list\":[{\"username\":\"小明\"}]},{\"id\":2,\"title\":\"早间红包\",\"status\":0,\"last_money\":0,\"user_list\":[]}]}");
+        RedEnvelopRainActivity activity = Robolectric.buildActivity(RedEnvelopRainActivity.class).setup().get();
+        final RecyclerView list = activity.findViewById(R.id.recycleview);
+        waitFor(() -> list.getChildCount() == 3);
+        assertEquals("可抢0个现金红包", ((TextView) activity.findViewById(R.id.tvnum)).getText().toString());
+        assertEquals("小明抢到了红包", ((TextView) list.getChildAt(1).findViewById(R.id.tvname)).getText().toString());
+
+        list.getChildAt(0).findViewById(R.id.rlred).performClick();
+        assertEquals("每确认收货一笔订单 可获得一次抢红包机会~", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv3)).getText().toString());
+    }
+
+    /** Entering an invite code for the reward: one's own code is refused on the spot; another is taken and the page closes. */
+    @Test
+    public void inviteCodeRewardRefusesOwnCode() throws Exception {
+        SPUtils.put(app(), "store_userinfo" + PeopleNodeManager.getInstance().getUid(), "{\"code\":0,\"result\":{\"invite_code\":\"ME01\"}}");
+        RewardActivity activity = Robolectric.buildActivity(RewardActivity.class).setup().get();
+        EditText code = activity.findViewById(R.id.etyqm);
+        code.setText(" ME01 ");
+        activity.findViewById(R.id.submitt).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(activity.getString(R.string.notice_same_code), ShadowToast.getTextOfLatestToast());
+
+        code.setText("FR02");
+        activity.findViewById(R.id.submitt).performClick();
+        waitFor(activity::isFinishing);
+    }
+
+    /** Inviting friends to the mall: the password way shows the share text, which copies. */
+    @Test
+    public void vipInvitationCopiesThePassword() throws Exception {
+        serve("v1.0/mall/user/shareinfo", "{\"text\":\"口令AB12\",\"pics\":[],\"share_info\":{}}");
+        com.alvovik.account.moudle.vip.invitation.InvitationActivity activity =
+                Robolectric.buildActivity(com.alvovik.account.moudle.vip.invitation.InvitationActivity.class).setup().get();
+        final TextView password = activity.findViewById(R.id.TVwaythreetext);
+        waitFor(() -> "口令AB12".contentEquals(password.getText()));
+        activity.findViewById(R.id.ll3).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.way_3).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.way_1).getVisibility());
+
+        activity.findViewById(R.id.tvCopyshare).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("口令AB12", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+    }
+
+    /** Profit: the Taobao balance and commissions show, the JD tab shows JD's; details and withdrawal records open. */
+    @Test
+    public void profitTabsShowEachPlatformsIncome() throws Exception {
+        serve("v1.0/mall/user/incomes", "{\"balance\":{\"total\":12345,\"active\":6789},\"commission\":{\"month\":500,\"today_orders\":3}}");
+        serve("v1.0/mall/user/jd/incomes", "{\"balance\":{},\"commission\":{\"month\":900,\"today_orders\":1}}");
+        ProfitActivity activity = Robolectric.buildActivity(ProfitActivity.class).setup().get();
+        final TextView month = activity.findViewById(R.id.tv_02);
+        waitFor(() -> "￥5.0".contentEquals(month.getText()));
+        assertEquals("123.45元", ((TextView) activity.findViewById(R.id.tvbalance)).getText().toString());
+
+        ((ViewPager) activity.findViewById(R.id.view_pager)).setCurrentItem(1);
+        assertEquals("￥9.0", month.getText().toString());
+        assertEquals("今日京东订单", ((TextView) activity.findViewById(R.id.tvtoday)).getText().toString());
+        activity.findViewById(R.id.llygmx).performClick();
+        Intent settlement = shadowOf(activity).getNextStartedActivity();
+        assertEquals(SettlementActivity.class.getName(), settlement.getComponent().getClassName());
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.findViewById(R.id.txjl).performClick();
+        assertEquals(WalletRecodeActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        for (String orders : new String[]{"orders", "jd/orders", "pdd/orders"}) {
+            serve("v1.0/mall/" + orders, "{\"orders\":[{\"auction_title\":\"杯子\",\"commission\":150},{\"auction_title\":\"伞\",\"commission\":80}]}");
+        }
+        final RecyclerView details = Robolectric.buildActivity(SettlementActivity.class, settlement).setup().get().findViewById(R.id.recyclerView);
+        waitFor(() -> details.getAdapter().getItemCount() == 2);
+        assertEquals("+￥1.5", ((TextView) details.getChildAt(0).findViewById(R.id.tvygyj)).getText().toString());
+        WalletRecodeActivity records = Robolectric.buildActivity(WalletRecodeActivity.class).setup().get();
+        waitFor(() -> records.findViewById(R.id.emptyview).getVisibility() == View.VISIBLE);
+    }
+
+    /** Fans: the friends tab lists the fans; one with recommended fans opens their list. */
+    @Test
+    public void fansOpenTheirRecommendedFans() throws Exception {
+        SPUtils.put(app(), "store_userinfo" + PeopleNodeManager.getInstance().getUid(), "{\"code\":0,\"result\":{\"agent_level\":1}}");
+        serve("v1.0/mall/user/fans", "{\"total\":2,\"list\":[{\"uid\":7,\"username\":\"小明\",\"agent_level\":1,\"fans_alpha_count\":3},"
+                + "{\"uid\":8,\"username\":\"小红\",\"agent_level\":0}]}");
+        FansActivity activity = Robolectric.buildActivity(FansActivity.class).setup().get();
+        ((ViewPager) activity.findViewById(R.id.viewpager)).setCurrentItem(1);
+        final RecyclerView list = activity.getSupportFragmentManager().getFragments().get(1).getView().findViewById(R.id.recyclerView);
+        waitFor(() -> list.getAdapter().getItemCount() == 2);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        assertEquals("小红", ((TextView) list.getChildAt(1).findViewById(R.id.name)).getText().toString());
+        assertEquals(View.VISIBLE, list.getChildAt(0).findViewById(R.id.tbrejest).getVisibility());
+        assertEquals(View.GONE, list.getChildAt(1).findViewById(R.id.tbrejest).getVisibility());
+
+        list.getChildAt(1).findViewById(R.id.llroot).performClick();
+        assertEquals(null, shadowOf(activity).getNextStartedActivity());
+        list.getChildAt(0).findViewById(R.id.llroot).performClick();
+        Intent recommended = shadowOf(activity).getNextStartedActivity();
+        assertEquals(RecomFansActivity.class.getName(), recommended.getComponent().getClassName());
+        RecomFansActivity recom = Robolectric.buildActivity(RecomFansActivity.class, recommended).setup().get();
+        final RecyclerView recomList = recom.findViewById(R.id.recyclerView);
+        waitFor(() -> recomList.getAdapter().getItemCount() == 2);
+    }
+
+    /** Withdrawing while the commission countdown runs shows the countdown, which leads to the store tab of the main page. */
+    @Test
+    public void withdrawDuringCountdownLeadsToTheStore() throws Exception {
+        serve("v1.0/mall/user/incomes", "{\"balance\":{\"total\":6789,\"active\":6789,\"end_time\":" + (System.currentTimeMillis() / 1000 + 3600) + "},\"commission\":{}}");
+        ProfitActivity activity = Robolectric.buildActivity(ProfitActivity.class).setup().get();
+        final TextView balance = activity.findViewById(R.id.tvmoneypackage);
+        waitFor(() -> "67.89".contentEquals(balance.getText()));
+        activity.findViewById(R.id.tvtixian).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog countdown = ShadowDialog.getLatestDialog();
+        assertEquals("67.89", ((TextView) countdown.findViewById(R.id.money)).getText().toString());
+
+        countdown.findViewById(R.id.ivimg).performClick();
+        assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(activity.isFinishing());
+    }
+
+    /** Sharing goods to earn: the prices and the shop password show and the password copies; a non-member is asked to upgrade before sharing. */
+    @Test
+    public void shareGoodsCopiesThePasswordAndAsksNonMembersToUpgrade() throws Exception {
+        serve("v3.0/komoi/eb/share", "{\"tkl\":\"￥Ab12￥\",\"tkl_text\":\"复制￥Ab12￥打开淘宝\"}");
+        StoreDetailNode goods = new StoreDetailNode();
+        goods.goods_id = "g1";
+        goods.title = "杯子";
+        goods.original_price = 2990;
+        goods.goods_price = 1990;
+        goods.earnSum = 150;
+        ShareProfitActivity activity = Robolectric.buildActivity(ShareProfitActivity.class,
+                new Intent(app(), ShareProfitActivity.class).putExtra("detailNode", goods)).setup().get();
+        final TextView password = activity.findViewById(R.id.tvtk);
+        waitFor(() -> "复制￥Ab12￥打开淘宝".contentEquals(password.getText()));
+        assertEquals("19.9元", ((TextView) activity.findViewById(R.id.tvgoodprice)).getText().toString());
+
+        activity.findViewById(R.id.copy).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
+        String copied = clipboard.getPrimaryClip().getItemAt(0).getText().toString();
+        assertTrue(copied, copied.startsWith("杯子") && copied.contains("【原价】 29.9元") && copied.contains("复制￥Ab12￥打开淘宝"));
+        activity.findViewById(R.id.share).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof NorVipNoticeDialog);
+    }
+
+    /** Free-buy zone: an unclaimed right is offered in the rights dialog; claiming it is refused and the dialog stays. */
+    @Test
+    public void freeBuyRightClaimIsRefused() throws Exception {
+        serve("v3.0/komoi/user/rights", "{\"id\":5,\"type\":2,\"status\":0,\"count\":12}");
+        FreeStoreActivity activity = Robolectric.buildActivity(FreeStoreActivity.class).setup().get();
+        final TextView joined = activity.findViewById(R.id.tvpagenum);
+        waitFor(() -> "12人已参与".contentEquals(joined.getText()));
+        Dialog rights = ShadowDialog.getLatestDialog();
+        assertTrue(rights instanceof EquityDialog);
+
+        rights.findViewById(R.id.ivimg).performClick();
+        waitFor(() -> "支付未完成".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(rights.isShowing());
+        assertEquals(null, shadowOf(activity).getNextStartedActivity());
+    }
+
+    /** Tutorials: the first video plays; a later one waits for the one before; the level notice opens once its step is done. */
+    @Test
+    public void tutorialsOpenInOrder() throws Exception {
+        SPUtils.put(app(), "teach_4" + PeopleNodeManager.getInstance().getUid(), true);
+        TeachMedalActivity activity = Robolectric.buildActivity(TeachMedalActivity.class).setup().get();
+        activity.findViewById(R.id.iv_02).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent video = shadowOf(activity).getNextStartedActivity();
+        assertEquals(VideoPlayActivity.class.getName(), video.getComponent().getClassName());
+        assertEquals("0", video.getStringExtra("tag"));
+
+        activity.findViewById(R.id.iv_04).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(activity.getString(R.string.look_last), ShadowToast.getTextOfLatestToast());
+        assertEquals(null, shadowOf(activity).getNextStartedActivity());
+        activity.findViewById(R.id.iv_06).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof UpLevelDialog);
+    }
+
+    /** Mall user: the signed-in user's mall profile is fetched and kept; the upgrade reward it offers is refused and the dialog closes. */
+    @Test
+    public void mallUserIsKeptAndItsRewardRefused() throws Exception {
+        Accounts.signIn(backend, "13800000041");
+        AccessBeansActivity activity = Robolectric.buildActivity(AccessBeansActivity.class).setup().get();
+        final MallUserNode[] fetched = new MallUserNode[1];
+        MallUserNode.getMallUserLocalInfo(activity, new BNode.Transit<MallUserNode>(activity) {
+            @Override
+            public void onSucccess(MallUserNode node, int code, String msg) {
+                fetched[0] = node;
+            }
+
+            @Override
+            public void onBorn(MallUserNode node, int code, String msg) {
+            }
+        });
+        waitFor(() -> fetched[0] != null);
+        MallUserNode kept = MallUserNode.getMallUserLocalInfo(activity);
+        assertEquals(PeopleNodeManager.getInstance().getUid(), kept.result.uid);
+        assertEquals(0, MallUserNode.getLevel(activity));
+
+        kept.result.upgrade_reward = new MallUserNode.ResultBean.UpgradeBean();
+        kept.result.upgrade_reward.reward_momey = 500;
+        UpgradeDialog dialog = new UpgradeDialog(activity, kept);
+        dialog.show();
+        assertEquals("5", ((TextView) dialog.findViewById(R.id.tvmoney)).getText().toString());
+        dialog.findViewById(R.id.ivopen).performClick();
+        waitFor(() -> "支付未完成".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(!dialog.isShowing());
+    }
+
+    /** Order search: an empty number searches nothing; a number lists its orders and is kept in the history. */
+    @Test
+    public void orderSearchListsOrdersAndKeepsTheNumber() throws Exception {
+        serve("v3.0/komoi/order/search", "[{\"sn\":\"A100\",\"auction_title\":\"杯子\",\"commission\":150,\"order_status\":3},"
+                + "{\"sn\":\"A101\",\"auction_title\":\"伞\",\"commission\":80,\"order_status\":1}]");
+        OrderQueryActivity activity = Robolectric.buildActivity(OrderQueryActivity.class,
+                new Intent(app(), OrderQueryActivity.class).putExtra("type", 0)).setup().get();
+        activity.findViewById(R.id.ivquery).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, activity.findViewById(R.id.rlresult).getVisibility());
+
+        ((EditText) activity.findViewById(R.id.edit)).setText("A10");
+        activity.findViewById(R.id.ivquery).performClick();
+        final RecyclerView list = activity.findViewById(R.id.recyclerView);
+        waitFor(() -> list.getChildCount() == 2);
+        assertEquals("A101", ((TextView) list.getChildAt(1).findViewById(R.id.tvsn)).getText().toString());
+        assertEquals(View.VISIBLE, list.getChildAt(0).findViewById(R.id.llsx).getVisibility());
+        assertTrue(SPUtils.getString(app(), "key_orderstore_records" + PeopleNodeManager.getInstance().getUid()).contains("A10"));
+    }
+
+    /** High-commission store: a claimed right still running shows its countdown header instead of the plain title bar. */
+    @Test
+    public void highCommissionStoreCountsDownAClaimedRight() throws Exception {
+        serve("v3.0/komoi/user/rights", "{\"id\":6,\"type\":1,\"status\":1,\"end_time\":" + (System.currentTimeMillis() / 1000 + 3600) + "}");
+        TBStoreApecActivity activity = Robolectric.buildActivity(TBStoreApecActivity.class).setup().get();
+        final View countdown = activity.findViewById(R.id.rlcount);
+        waitFor(() -> countdown.getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, activity.findViewById(R.id.rltbar1).getVisibility());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.llcount).getVisibility());
     }
 
     /** Red packets: the packets are listed; opening one the backend refuses says why in the notice. */
@@ -268,5 +766,15 @@ public class BeansPhoneVipTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertTrue(done.call());
+    }
+
+    /** Taps a row the way a finger does, for lists that take taps through a touch listener. */
+    private static void tap(RecyclerView list, View row) {
+        float x = row.getLeft() + row.getWidth() / 2f;
+        float y = row.getTop() + row.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }
