@@ -59,6 +59,16 @@ public final class LocalBackend {
             public void connectFailed(URI uri, SocketAddress address, IOException e) {
             }
         });
+        // HttpClient hands its queued requests to its own looper thread one message at a time. Robolectric empties
+        // every looper's queue when a test ends, so a request queued just then keeps its task without a message,
+        // and each later request would run the one before it; each backend gets a fresh client. A client takes
+        // requests only once its looper thread has made its handler, so this waits for that.
+        Class<?> client = Class.forName("com.alvovik.account.base.net.net.client.HttpClient");
+        Singletons.forget(client);
+        Field handler = client.getDeclaredField("handler");
+        handler.setAccessible(true);
+        Object fresh = client.getMethod("getInstance").invoke(null);
+        while (handler.get(fresh) == null) Thread.sleep(1);
         return backend;
     }
 }

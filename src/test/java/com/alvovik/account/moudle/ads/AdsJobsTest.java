@@ -145,10 +145,13 @@ public class AdsJobsTest {
 
     @Test
     public void homeTaskDialogOpensItsLinkAndIsNotShownAgainForTheSameTask() throws Exception {
-        // The dialog queue is process-wide: forget a dialog an earlier test left showing.
+        // The dialog queue is process-wide: forget the dialogs earlier tests left showing or queued.
         Field showing = DialogQueue.class.getDeclaredField("showing");
         showing.setAccessible(true);
         showing.set(DialogQueue.getInstance(), null);
+        Field queue = DialogQueue.class.getDeclaredField("queue");
+        queue.setAccessible(true);
+        ((java.util.Queue<?>) queue.get(DialogQueue.getInstance())).clear();
         SPUtils.put(app, "launch", "launch", "{\"version\":{},\"dialog_ads\":[{\"created_time\":1500,\"image\":\"http://img.example/task.png\","
                 + "\"link\":\"http://task.example/day\"}]}");
         ShadowChoreographer.setPaused(true);
