@@ -157,7 +157,11 @@ public class AdsJobsTest {
         ShadowChoreographer.setPaused(true);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        Dialog task = ShadowDialog.getLatestDialog();
+        // Answers from the backend may open other dialogs around it; the task dialog is among those shown.
+        Dialog task = null;
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            task = dialog instanceof TaskDialog ? dialog : task;
+        }
         assertTrue(task instanceof TaskDialog);
         task.findViewById(R.id.ivimg).performClick();
         assertFalse(task.isShowing());
