@@ -37,10 +37,13 @@ import com.alvovik.account.external.multiimageselector.bean.SelectedImages;
 import com.alvovik.account.activity.account.AddAccountActivity;
 import com.alvovik.account.activity.account.BillDetailActivity;
 import com.alvovik.account.activity.account.BillShareActivity;
+import com.alvovik.account.activity.account.CalendarActivity;
 import com.alvovik.account.activity.account.InputLableActivity;
 import com.alvovik.account.activity.account.LbsActivity;
 import com.alvovik.account.activity.account.PhotoActivity;
+import com.alvovik.account.activity.account.PieChartActivity;
 import com.alvovik.account.activity.user.AboutActivity;
+import com.alvovik.account.activity.user.SetAccountActivity;
 import com.alvovik.account.base.receiver.NetChangeReceiver;
 import com.alvovik.account.moudle.ads.SplashAdWrapper;
 import com.alvovik.account.moudle.ads.splash.LogoActivity;
@@ -50,6 +53,7 @@ import com.alvovik.account.moudle.home.ui.HomeFragment;
 import com.alvovik.account.moudle.home.ui.MainActivity;
 import com.alvovik.account.moudle.mine.ui.MineFragment;
 import com.alvovik.account.moudle.store.ui.HomeStoreFragment;
+import com.alvovik.account.moudle.userinfo.login.pink.LoginActivity;
 import com.alvovik.account.moudle.sync.SyncClient;
 import com.alvovik.account.moudle.sync.SyncService;
 import com.alvovik.account.moudle.userinfo.Accounts;
@@ -548,6 +552,52 @@ public class HomeJobsTest {
         promo.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
         promo.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, 5, 5, 0));
         assertEquals("http://127.0.0.1/promo", shadowOf(main).getNextStartedActivity().getDataString());
+    }
+
+    /**
+     * The header's add button asks a signed-out user to sign in; once signed in, the pie, calendar
+     * and book-settings shortcuts open their screens.
+     */
+    @Test
+    public void headerShortcutsAskForSignInThenOpenTheirScreens() {
+        ShadowChoreographer.setPaused(true);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        while (shadowOf(main).getNextStartedActivity() != null) ;
+        View home = main.getSupportFragmentManager().findFragmentByTag(HomeFragment.class.getName()).getView();
+        home.findViewById(R.id.recordBtn).performClick();
+        assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        UserNode.UserModel user = new UserNode.UserModel();
+        user.setId(42);
+        PeopleNodeManager.getInstance().loginUserNode(user);
+        int[] shortcuts = {R.id.recordBtn, R.id.scene_pie, R.id.scene_calendar, R.id.settings};
+        Class<?>[] screens = {AddAccountActivity.class, PieChartActivity.class, CalendarActivity.class, SetAccountActivity.class};
+        for (int i = 0; i < shortcuts.length; i++) {
+            home.findViewById(shortcuts[i]).performClick();
+            assertEquals(screens[i].getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        }
+    }
+
+    /** A VIP right with an end time an hour ahead shows its countdown, which ticks and hides on a tap. */
+    @Test
+    public void vipRightCountdownTicksAndHidesOnTap() throws Exception {
+        File rights = new File(folder.getRoot(), "v3.0/komoi/user/rights.json");
+        rights.getParentFile().mkdirs();
+        long end = System.currentTimeMillis() / 1000 + 3600;
+        Files.write(rights.toPath(), ("{\"id\":1,\"status\":1,\"end_time\":" + end + "}").getBytes(StandardCharsets.UTF_8));
+        SPUtils.put(RuntimeEnvironment.getApplication(), "launch", "launch", "{\"version\":{\"rights_count_down\":1}}");
+        ShadowChoreographer.setPaused(true);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        View countdown = main.getSupportFragmentManager().findFragmentByTag(HomeFragment.class.getName()).getView().findViewById(R.id.llcount);
+        for (int i = 0; i < 100 && countdown.getVisibility() != View.VISIBLE; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(View.VISIBLE, countdown.getVisibility());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals("59", ((TextView) countdown.findViewById(R.id.tvtime2)).getText().toString());
+        countdown.performClick();
+        assertEquals(View.GONE, countdown.getVisibility());
     }
 
     @Test
