@@ -600,6 +600,38 @@ public class HomeJobsTest {
         assertEquals(View.GONE, countdown.getVisibility());
     }
 
+    /**
+     * The record tab's shaking gift opens the day's sign-in with the beans won; closing it keeps the
+     * day as signed, so the gift is not offered again that day.
+     */
+    @Test
+    public void signInGiftShowsTheDaysBeansAndIsNotOfferedAgainThatDay() throws Exception {
+        File checkin = new File(folder.getRoot(), "v3.0/service/checkin.json");
+        checkin.getParentFile().mkdirs();
+        Files.write(checkin.toPath(), "{\"is_check\":1,\"checkin_day\":4,\"beans\":10,\"message\":\"签到成功\"}".getBytes(StandardCharsets.UTF_8));
+        Accounts.signIn(backend, "13800000041");
+        Robolectric.buildActivity(LogoActivity.class).setup();
+        ShadowChoreographer.setPaused(true);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        View gift = ((HomeFragment) controller.get().getSupportFragmentManager().findFragmentByTag(HomeFragment.class.getName())).getHead().findViewById(R.id.gift);
+        assertEquals(View.VISIBLE, gift.getVisibility());
+        gift.performClick();
+        Dialog sign = null;
+        for (int i = 0; i < 100 && (sign == null || sign.findViewById(R.id.dailyBeansTv) == null); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            sign = ShadowDialog.getLatestDialog();
+        }
+        assertEquals("签到成功", ((TextView) sign.findViewById(R.id.signTv)).getText().toString());
+        assertEquals("+10", ((TextView) sign.findViewById(R.id.dailyBeansTv)).getText().toString());
+        sign.findViewById(R.id.closeImg).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        gift.setVisibility(View.GONE);
+        controller.pause().resume();
+        assertEquals(View.GONE, gift.getVisibility());
+    }
+
     @Test
     public void finishPageShowsTheRecordedIncome() {
         Activity home = Robolectric.buildActivity(Activity.class).setup().get();
