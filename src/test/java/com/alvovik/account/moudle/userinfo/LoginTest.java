@@ -10,10 +10,12 @@ import com.alvovik.account.Singletons;
 import com.alvovik.account.R;
 import com.alvovik.account.activity.account.DownDataActivity;
 import com.alvovik.account.activity.user.CharacterActivity;
+import com.alvovik.account.base.section.TestUseActivity;
 import com.alvovik.account.db.dao.DBOpenHelper;
 import com.alvovik.account.moudle.home.ui.MainActivity;
 import com.alvovik.account.moudle.sync.SyncClient;
 import com.alvovik.account.moudle.sync.SyncService;
+import com.alvovik.account.moudle.userinfo.model.UserNode;
 import com.alvovik.account.moudle.userinfo.login.pink.PinkLoginActivity;
 import com.alvovik.account.moudle.userinfo.login.pink.LoginActivity;
 import com.alvovik.account.node.PeopleNodeManager;
@@ -142,6 +144,28 @@ public class LoginTest {
         notice.findViewById(R.id.tvknow).performClick();
         assertTrue(!notice.isShowing());
         assertTrue(SPUtils.getBoolean(activity, "privayezule", false));
+    }
+
+    @Test
+    public void hiddenViewOnLoginOpensTheDebugScreenWhichSwitchesServerAndLogsOut() {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.findViewById(R.id.mine_test).performClick();
+        Intent debug = shadowOf(login).getNextStartedActivity();
+        assertEquals(TestUseActivity.class.getName(), debug.getComponent().getClassName());
+        TestUseActivity screen = Robolectric.buildActivity(TestUseActivity.class, debug).setup().get();
+        assertEquals(screen.getString(R.string.test_title), ((android.widget.TextView) screen.findViewById(R.id.title)).getText().toString());
+
+        PeopleNodeManager.getInstance().clearUserNode();
+        screen.findViewById(R.id.wallet_add_data).performClick();
+        assertEquals("死鬼，先登录", ShadowToast.getTextOfLatestToast());
+
+        UserNode.UserModel user = new UserNode.UserModel();
+        user.setId(41);
+        PeopleNodeManager.getInstance().loginUserNode(user);
+        screen.findViewById(R.id.mine_server_test).performClick();
+        assertEquals(0, SPUtils.getInt(screen, "server_select", 2));
+        assertTrue(!PeopleNodeManager.getInstance().isLogin());
+        assertEquals(LoginActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
     }
 
     static void type(android.app.Activity activity, int id, String text) {

@@ -287,4 +287,27 @@ public class WebDeepLinkTest {
         // A notification's link opens the page as it is, unsigned.
         assertEquals("http://page.example/n", ActionUtil.getNotifyIntent(app, "http://page.example/n", "通知").getStringExtra("url"));
     }
+
+    @Test
+    public void pageSharesThroughTheBridgeAndATaobaoOpenTheTradeServiceRefusesIsOnlyLogged() {
+        X5WebView view = page(TBSWebviewActivity.class, new Intent(app, TBSWebviewActivity.class).putExtra("url", "http://page.example/a"));
+        call(view, "openShare", "{\"title\":\"活动\",\"summary\":\"好物\",\"target_url\":\"http://page.example/s\",\"image_url\":\"\"}");
+        android.app.Dialog share = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(share instanceof ShareDialog && share.isShowing());
+
+        // The trade stand-in refuses to open Taobao; the app's callback only logs the failure.
+        call(view, "gotoTaoBao", "{\"action\":\"https://item.example/t2\"}");
+        assertNull(nextStarted());
+        assertTrue(org.robolectric.shadows.ShadowLog.getLogsForTag("tbk_error").get(0).msg.contains("https://item.example/t2"));
+    }
+
+    @Test
+    public void bindingWeChatOrWeiboWithoutTheirAppsAsksToInstallThem() {
+        ActionUtil router = new ActionUtil(Robolectric.buildActivity(Activity.class).setup().get());
+        router.startAction(ActionUtil.BIND_WECHAT);
+        assertEquals("请先安装微信客户端", ShadowToast.getTextOfLatestToast());
+        router.startAction(ActionUtil.BIND_SINA);
+        assertEquals("请先安装微博客户端", ShadowToast.getTextOfLatestToast());
+        assertNull(nextStarted());
+    }
 }
