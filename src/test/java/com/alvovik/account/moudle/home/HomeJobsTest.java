@@ -586,12 +586,13 @@ public class HomeJobsTest {
         long end = System.currentTimeMillis() / 1000 + 3600;
         Files.write(rights.toPath(), ("{\"id\":1,\"status\":1,\"end_time\":" + end + "}").getBytes(StandardCharsets.UTF_8));
         SPUtils.put(RuntimeEnvironment.getApplication(), "launch", "launch", "{\"version\":{\"rights_count_down\":1}}");
+        Accounts.signIn(backend, "13800000042");
         ShadowChoreographer.setPaused(true);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         View countdown = main.getSupportFragmentManager().findFragmentByTag(HomeFragment.class.getName()).getView().findViewById(R.id.llcount);
         for (int i = 0; i < 100 && countdown.getVisibility() != View.VISIBLE; i++) {
             Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
         assertEquals(View.VISIBLE, countdown.getVisibility());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
