@@ -228,6 +228,9 @@ public class AdsJobsTest {
 
     @Test
     public void adConfigThatCannotBeFetchedIsReportedAndNothingIsKept() throws Exception {
+        // The app's own start loads the config too: let that answer land, then forget what it kept.
+        settle(5);
+        Prefs.get(app).pushString("ad_config", null).done();
         backend.stop();
         final List<AppExp> failures = new ArrayList<>();
         AdMan.get().loadAdConfig(true, new DataProcessCallback<AdModule.AdConfig>() {

@@ -54,7 +54,10 @@ public class LoginTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
+        // An answer still on its way would reach the next test while Robolectric starts it; let it land here.
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
         backend.stop();
     }
 
