@@ -2,7 +2,10 @@ package com.alvovik.account;
 
 import android.content.Context;
 
+import com.alvovik.account.base.FApplication;
 import com.alvovik.account.db.dao.DBOpenHelper;
+import com.alvovik.account.moudle.sync.SyncClient;
+import com.alvovik.account.node.RxBus;
 
 import java.lang.reflect.Field;
 
@@ -24,5 +27,16 @@ public final class Singletons {
     public static void closeDatabase(Context context) throws Exception {
         DBOpenHelper.getDbOpenHelper(context).close();
         forget(DBOpenHelper.class);
+    }
+
+    /** Forgets what the book, wallet and type screens leave behind for the next test. */
+    public static void forgetScreens(Context context) throws Exception {
+        closeDatabase(context);
+        // A sync these screens start never reports back here, so the next test gets a client that is not syncing.
+        forget(SyncClient.class);
+        // Screens left open here still listen on the bus; the next test gets a bus of its own.
+        forget(RxBus.class);
+        // The book flow makes its book the chosen one; the next test's database has no such book.
+        FApplication.childAccountId = null;
     }
 }

@@ -19,10 +19,8 @@ import com.alvovik.account.base.FApplication;
 import com.alvovik.account.db.storage.AccountBookStorage;
 import com.alvovik.account.db.storage.AccountStorage;
 import com.alvovik.account.db.storage.BudgetStorage;
-import com.alvovik.account.moudle.sync.SyncClient;
 import com.alvovik.account.moudle.userinfo.model.UserNode;
 import com.alvovik.account.node.PeopleNodeManager;
-import com.alvovik.account.node.RxBus;
 import com.alvovik.account.node.db.AccountBookNode;
 import com.alvovik.account.node.db.AccountNode;
 import com.alvovik.account.node.db.BudgetNode;
@@ -66,13 +64,7 @@ public class BookBudgetTest {
 
     @After
     public void tearDown() throws Exception {
-        Singletons.closeDatabase(context);
-        // A sync these screens start never reports back here, so the next test gets a client that is not syncing.
-        Singletons.forget(SyncClient.class);
-        // Screens left open here still listen on the bus; the next test gets a bus of its own.
-        Singletons.forget(RxBus.class);
-        // The book flow makes its book the chosen one; the next test's database has no such book.
-        FApplication.childAccountId = null;
+        Singletons.forgetScreens(context);
     }
 
     @Test

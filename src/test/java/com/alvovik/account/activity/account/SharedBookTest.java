@@ -25,11 +25,9 @@ import com.alvovik.account.node.db.AccountBookNode;
 import com.alvovik.account.node.db.AccountNode;
 import com.alvovik.account.node.db.IntimateGroupNode;
 import com.alvovik.account.moudle.userinfo.Accounts;
-import com.alvovik.account.moudle.sync.SyncClient;
 import com.alvovik.account.moudle.sync.SyncService;
 import com.alvovik.account.moudle.userinfo.model.UserNode;
 import com.alvovik.account.node.PeopleNodeManager;
-import com.alvovik.account.node.RxBus;
 import com.alvovik.account.base.net.net.oauth.SessionTokenManager;
 
 import com.alvovik.account.presenter.AccountTimeLinePresenter;
@@ -74,13 +72,7 @@ public class SharedBookTest {
 
     @After
     public void tearDown() throws Exception {
-        Singletons.closeDatabase(context);
-        // A sync these screens start never reports back here, so the next test gets a client that is not syncing.
-        Singletons.forget(SyncClient.class);
-        // Screens left open here still listen on the bus; the next test gets a bus of its own.
-        Singletons.forget(RxBus.class);
-        // The book flow makes its book the chosen one; the next test's database has no such book.
-        FApplication.childAccountId = null;
+        Singletons.forgetScreens(context);
     }
 
     @Test

@@ -19,10 +19,8 @@ import com.alvovik.account.R;
 import com.alvovik.account.base.FApplication;
 import com.alvovik.account.db.storage.AccountTypeStorage;
 import com.alvovik.account.db.storage.RecordStorage;
-import com.alvovik.account.moudle.sync.SyncClient;
 import com.alvovik.account.moudle.userinfo.model.UserNode;
 import com.alvovik.account.node.PeopleNodeManager;
-import com.alvovik.account.node.RxBus;
 import com.alvovik.account.node.SelectNode;
 import com.alvovik.account.node.TypeIconNode;
 import com.alvovik.account.node.db.AccountTypeNode;
@@ -78,11 +76,7 @@ public class TypeManagerTest {
     @After
     public void tearDown() throws Exception {
         manager.destroy();
-        Singletons.closeDatabase(context);
-        // A sync these screens start never reports back here, so the next test gets a client that is not syncing.
-        Singletons.forget(SyncClient.class);
-        // Screens left open here still listen on the bus; the next test gets a bus of its own.
-        Singletons.forget(RxBus.class);
+        Singletons.forgetScreens(context);
     }
 
     @Test

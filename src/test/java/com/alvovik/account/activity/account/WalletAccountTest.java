@@ -22,10 +22,8 @@ import com.alvovik.account.R;
 import com.alvovik.account.base.FApplication;
 import com.alvovik.account.db.storage.AccountBookStorage;
 import com.alvovik.account.db.storage.WalletAccountStorage;
-import com.alvovik.account.moudle.sync.SyncClient;
 import com.alvovik.account.moudle.userinfo.model.UserNode;
 import com.alvovik.account.node.PeopleNodeManager;
-import com.alvovik.account.node.RxBus;
 import com.alvovik.account.node.db.AccountBookNode;
 import com.alvovik.account.node.db.WalletAccountNode;
 import com.alvovik.account.util.BillTypeUtil;
@@ -85,11 +83,7 @@ public class WalletAccountTest {
         for (ActivityController<?> controller : opened) {
             controller.destroy();
         }
-        Singletons.closeDatabase(context);
-        // A sync these screens start never reports back here, so the next test gets a client that is not syncing.
-        Singletons.forget(SyncClient.class);
-        // Screens left open here still listen on the bus; the next test gets a bus of its own.
-        Singletons.forget(RxBus.class);
+        Singletons.forgetScreens(context);
     }
 
     @Test
