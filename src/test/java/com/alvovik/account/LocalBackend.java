@@ -69,11 +69,8 @@ public final class LocalBackend {
         handler.setAccessible(true);
         Object fresh = client.getMethod("getInstance").invoke(null);
         while (handler.get(fresh) == null) Thread.sleep(1);
-        // Robolectric also drops the task a ButterKnife click posts to turn clicks back on, so a test that ended
-        // right after a click left every later click ignored; each test that starts a backend gets clicks on.
-        Field clicks = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
-        clicks.setAccessible(true);
-        clicks.set(null, true);
+        // Each test that starts a backend gets ButterKnife clicks on, for the same reason.
+        Singletons.enableClicks();
         return backend;
     }
 }

@@ -39,4 +39,14 @@ public final class Singletons {
         // The book flow makes its book the chosen one; the next test's database has no such book.
         FApplication.childAccountId = null;
     }
+
+    /**
+     * Robolectric drops the task a ButterKnife click posts to turn clicks back on, so a test that ended right after a
+     * click left every later click ignored; this turns them back on.
+     */
+    public static void enableClicks() throws Exception {
+        Field clicks = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
+        clicks.setAccessible(true);
+        clicks.set(null, true);
+    }
 }

@@ -51,7 +51,6 @@ import com.alvovik.account.moudle.store.ui.StoreQueryActivity;
 import com.alvovik.account.widget.tbs.AuthWebviewActivity;
 import com.alvovik.account.widget.tbs.TBSWebviewActivity;
 
-import butterknife.internal.DebouncingOnClickListener;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
@@ -97,10 +96,6 @@ public class StoreJobsTest {
                 + "{\"id\":2,\"title\":\"乙牌\",\"list\":[" + item("b2", "台灯") + "," + item("b3", "灯泡") + "]}]}");
         goods("v3.0/komoi/eb/special_article.json", "{\"list\":[" + article("春游清单") + "," + article("开学清单") + "]}");
         backend = LocalBackend.start(folder.getRoot());
-        // A ButterKnife click turns clicks off until a task it posts has run; a test that ended before it ran left them off.
-        java.lang.reflect.Field clicks = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        clicks.setAccessible(true);
-        clicks.set(null, true);
         // What the splash caches: the launch settings.
         SPUtils.put(app, "launch", "launch", "{\"kemengjie\":[]}");
         signInToTheStore();

@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.alvovik.account.LocalBackend;
+import com.alvovik.account.Singletons;
 import com.alvovik.account.R;
 import com.alvovik.account.activity.user.CollectActivity;
 import com.alvovik.account.moudle.userinfo.Accounts;
@@ -32,7 +33,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
@@ -63,14 +63,6 @@ public class ZoneJobsTest {
                 + "\"content_list\":[{\"goods_id\":\"g1\",\"title\":\"杯子\",\"goods_price\":990},{\"goods_id\":\"g2\",\"title\":\"杯垫\"}]}");
         backend = LocalBackend.start(folder.getRoot());
         Accounts.signIn(backend, "13800000243");
-        enableTaps();
-    }
-
-    /** ButterKnife ignores taps until the main looper runs a posted reset; a test's looper drops it at the end. */
-    private static void enableTaps() throws Exception {
-        Field enabled = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.set(null, true);
     }
 
     private void write(String name, String body) throws Exception {
@@ -82,7 +74,8 @@ public class ZoneJobsTest {
     @After
     public void tearDown() throws Exception {
         backend.stop();
-        enableTaps();
+        // Tests after this one that start no backend get clicks on too.
+        Singletons.enableClicks();
     }
 
     private static String article(int id, String content, String... images) {
