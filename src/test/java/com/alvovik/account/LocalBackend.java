@@ -1,5 +1,8 @@
 package com.alvovik.account;
 
+import com.alvovik.account.base.net.net.client.HttpClient;
+import com.alvovik.account.base.net.net.util.ApiUtil;
+
 import java.io.File;
 import java.io.IOException;
 import java.lang.reflect.Field;
@@ -32,16 +35,12 @@ public final class LocalBackend {
         final Backend backend = Backend.start(dataDir, port);
         current = backend;
         // ApiUtil's hosts are mutable statics: each keeps its own host as the first path segment on the
-        // stand-in (so IP_HOST names no IP any more). Before ApiUtil compiles there is nothing to point.
-        try {
-            for (Field field : Class.forName("com.alvovik.account.base.net.net.util.ApiUtil").getFields()) {
-                if (Modifier.isStatic(field.getModifiers()) && !Modifier.isFinal(field.getModifiers())
-                        && field.getType() == String.class && ((String) field.get(null)).matches("https?://.*")) {
-                    field.set(null, backend.url() + ((String) field.get(null)).replaceFirst("^https?://(127\\.0\\.0\\.1:\\d+/)?", ""));
-                }
+        // stand-in (so IP_HOST names no IP any more).
+        for (Field field : ApiUtil.class.getFields()) {
+            if (Modifier.isStatic(field.getModifiers()) && !Modifier.isFinal(field.getModifiers())
+                    && field.getType() == String.class && ((String) field.get(null)).matches("https?://.*")) {
+                field.set(null, backend.url() + ((String) field.get(null)).replaceFirst("^https?://(127\\.0\\.0\\.1:\\d+/)?", ""));
             }
-        } catch (ClassNotFoundException notYet) {
-            // ApiUtil is not in the build yet.
         }
         // Hosts the code writes as literals (zero/net, ad reports, uploads, images) reach the stand-in as an
         // HTTP proxy; https ones are refused there, so no request leaves this machine. Clients built before the
@@ -63,11 +62,10 @@ public final class LocalBackend {
         // every looper's queue when a test ends, so a request queued just then keeps its task without a message,
         // and each later request would run the one before it; each backend gets a fresh client. A client takes
         // requests only once its looper thread has made its handler, so this waits for that.
-        Class<?> client = Class.forName("com.alvovik.account.base.net.net.client.HttpClient");
-        Singletons.forget(client);
-        Field handler = client.getDeclaredField("handler");
+        Singletons.forget(HttpClient.class);
+        Field handler = HttpClient.class.getDeclaredField("handler");
         handler.setAccessible(true);
-        Object fresh = client.getMethod("getInstance").invoke(null);
+        HttpClient fresh = HttpClient.getInstance();
         while (handler.get(fresh) == null) Thread.sleep(1);
         // Each test that starts a backend gets ButterKnife clicks on, for the same reason.
         Singletons.enableClicks();
