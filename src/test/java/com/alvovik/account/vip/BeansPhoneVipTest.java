@@ -57,6 +57,7 @@ import com.alvovik.account.moudle.vip.activ.UpLevelDialog;
 import com.alvovik.account.external.player.VideoPlayActivity;
 import com.alvovik.account.moudle.store.ui.StoreQueryActivity;
 import com.alvovik.account.moudle.userinfo.model.UserNode;
+import com.alvovik.account.moudle.vip.profit.BindAlipayActivity;
 import com.alvovik.account.moudle.vip.profit.ProfitActivity;
 import com.alvovik.account.moudle.vip.profit.PutForwardActivity;
 import com.alvovik.account.moudle.vip.profit.SettlementActivity;
@@ -379,6 +380,14 @@ public class BeansPhoneVipTest {
         waitFor(submit::isEnabled);
         assertEquals("支付未完成", ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_msg)).getText().toString());
         assertEquals(null, shadowOf(activity).getNextStartedActivity());
+    }
+
+    /** Binding Alipay: asking for the withdraw SMS code shows the backend's refusal. */
+    @Test
+    public void withdrawCodeRequestShowsTheRefusal() throws Exception {
+        BindAlipayActivity activity = Robolectric.buildActivity(BindAlipayActivity.class).setup().get();
+        activity.findViewById(R.id.tvgetcode).performClick();
+        waitFor(() -> "支付未完成".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     /** VIP upgrade page: a refused one-key upgrade leaves the member where they were. */

@@ -17,8 +17,10 @@ import com.alvovik.account.R;
 import com.alvovik.account.activity.user.ALiFeedBackActivity;
 import com.alvovik.account.activity.user.AboutActivity;
 import com.alvovik.account.activity.user.MedalActivity;
+import com.alvovik.account.activity.user.MessageActivity;
 import com.alvovik.account.activity.user.ModifyNickActivity;
 import com.alvovik.account.activity.user.UserInfoActivity;
+import com.alvovik.account.base.net.net.RequestClient;
 import com.alvovik.account.base.ui.BaseActivity;
 import com.alvovik.account.moudle.mine.ui.MineFragment;
 import com.alvovik.account.moudle.mine.ui.NecesToolsActivity;
@@ -114,6 +116,26 @@ public class MineJobsTest {
         waitFor(() -> modify.isFinishing() ? true : null);
         assertEquals("小明", Accounts.profile(backend, token).getString("username"));
         assertEquals("小明", PeopleNodeManager.getInstance().getUserNode().getUsername());
+    }
+
+    @Test
+    public void unreadMessagesShowTheirCountUntilTheMessageCentreIsOpened() throws Exception {
+        File messages = new File(folder.getRoot(), "v2.0/message/list.json");
+        messages.getParentFile().mkdirs();
+        Files.write(messages.toPath(), ("{\"list\":[{\"id\":\"m1\",\"title\":\"新版\","
+                + "\"created_time\":1700000100,\"data\":{}},{\"id\":\"m2\",\"title\":\"贴士\",\"created_time\":1700000000,\"data\":{}}]}").getBytes(StandardCharsets.UTF_8));
+        token = Accounts.signIn(backend, "13800000015");
+        BaseActivity main = Robolectric.buildActivity(BaseActivity.class).setup().get();
+        new RequestClient(main, false).getMessage();
+        waitFor(() -> SPUtils.getString("komo_message", "komo_message_" + PeopleNodeManager.getInstance().getUid(), main).isEmpty() ? null : true);
+        main.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new MineFragment()).commitNow();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        TextView unread = main.findViewById(R.id.mine_message_unread);
+        assertEquals(android.view.View.VISIBLE, unread.getVisibility());
+        assertEquals("2", unread.getText().toString());
+
+        Robolectric.buildActivity(MessageActivity.class).setup();
+        waitFor(() -> unread.getVisibility() == android.view.View.GONE ? true : null);
     }
 
     @Test

@@ -8,7 +8,6 @@ import android.widget.EditText;
 import com.alvovik.account.LocalBackend;
 import com.alvovik.account.Singletons;
 import com.alvovik.account.R;
-import com.alvovik.account.activity.account.DownDataActivity;
 import com.alvovik.account.activity.user.CharacterActivity;
 import com.alvovik.account.base.section.TestUseActivity;
 import com.alvovik.account.db.dao.DBOpenHelper;
@@ -62,9 +61,12 @@ public class LoginTest {
     }
 
     @Test
-    public void phoneLoginOpensFirstDownloadAndStoresTheUser() throws Exception {
+    public void phoneLoginOfARoleZeroUserPicksARoleThenSyncsAndEntersMain() throws Exception {
+        // The sync client and the database helper are singletons kept from earlier tests.
+        Singletons.forget(SyncClient.class);
+        Singletons.forget(DBOpenHelper.class);
         String phone = "13800000002";
-        Accounts.register(backend, phone, "secret1");
+        String token = Accounts.register(backend, phone, "secret1");
         LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
 
         type(activity, R.id.login_input_mobile, phone);
@@ -74,10 +76,26 @@ public class LoginTest {
         type(activity, R.id.login_input_password, "secret1");
         activity.findViewById(R.id.login_btn).performClick();
         Intent next = waitFor(activity, () -> shadowOf(activity).getNextStartedActivity());
-        assertEquals(DownDataActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(CharacterActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(activity.isFinishing());
         assertTrue(PeopleNodeManager.getInstance().isLogin());
         assertEquals("138****0002", PeopleNodeManager.getInstance().getUserNode().getUsername());
+
+        CharacterActivity picker = Robolectric.buildActivity(CharacterActivity.class, next).setup().visible().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        picker.findViewById(R.id.character_college).performClick();
+        Intent sync = waitFor(picker, () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+            return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        });
+        assertEquals(2, Accounts.profile(backend, token).getInt("role"));
+        Robolectric.buildIntentService(SyncService.class, sync).create().startCommand(0, 1);
+        Intent main = waitFor(picker, () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+            return shadowOf(picker).getNextStartedActivity();
+        });
+        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+        Singletons.closeDatabase(picker);
     }
 
     @Test
@@ -109,30 +127,6 @@ public class LoginTest {
         assertEquals("openuid认证失败", waitFor(pink, () -> "openuid认证失败".equals(ShadowToast.getTextOfLatestToast()) ? "openuid认证失败" : null));
         assertTrue(!pink.isFinishing());
         assertTrue(!PeopleNodeManager.getInstance().isLogin());
-    }
-
-    @Test
-    public void onboardingPickSavesTheRoleAndEntersMainAfterTheFirstSync() throws Exception {
-        // The sync client and the database helper are singletons kept from earlier tests.
-        Singletons.forget(SyncClient.class);
-        Singletons.forget(DBOpenHelper.class);
-        String token = Accounts.signIn(backend, "13800000001");
-        CharacterActivity activity = Robolectric.buildActivity(CharacterActivity.class,
-                new Intent().putExtra("object", true)).setup().visible().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        activity.findViewById(R.id.character_college).performClick();
-        Intent sync = waitFor(activity, () -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
-            return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-        });
-        assertEquals(2, Accounts.profile(backend, token).getInt("role"));
-        Robolectric.buildIntentService(SyncService.class, sync).create().startCommand(0, 1);
-        Intent next = waitFor(activity, () -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
-            return shadowOf(activity).getNextStartedActivity();
-        });
-        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
-        Singletons.closeDatabase(activity);
     }
 
     @Test

@@ -42,6 +42,7 @@ import com.alvovik.account.moudle.vip.order.OrderQueryNode;
 import com.alvovik.account.moudle.vip.order.VipOrderNode;
 import com.alvovik.account.moudle.vip.pay.WAPayNode;
 import com.alvovik.account.moudle.vip.profit.node.BindNode;
+import com.alvovik.account.moudle.vip.profit.node.CodeNode;
 import com.alvovik.account.moudle.vip.profit.node.InComeNode;
 import com.alvovik.account.moudle.vip.profit.node.PutForwardNode;
 import com.alvovik.account.moudle.vip.profit.node.PutRecodeListNode;
@@ -223,7 +224,7 @@ public interface HttpService {
 
 
     @POST("withdraw/send_sms")
-    Observable<InComeNode> getcode();
+    Observable<CodeNode> getcode();
 
     //设置提现账号
     @POST("withdraw/set_account")

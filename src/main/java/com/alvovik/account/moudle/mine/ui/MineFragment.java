@@ -533,6 +533,8 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
 
     @Override
     public void updateMessage(boolean showMessage, int unReadCount) {
+        unreadView.setText(String.valueOf(unReadCount));
+        unreadView.setVisibility(showMessage ? View.VISIBLE : View.GONE);
     }
 
     @Override

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.alvovik.account.R;
 import com.alvovik.account.activity.account.DownDataActivity;
+import com.alvovik.account.activity.user.CharacterActivity;
 import com.alvovik.account.base.FApplication;
 import com.alvovik.account.base.net.net.node.AuthData;
 import com.alvovik.account.base.net.net.oauth.OAuthClient;
@@ -305,7 +306,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 
     @Override
     public void gotoCharacter() {
-        startActivity(new Intent(this, DownDataActivity.class));
+        startActivity(new Intent(this, CharacterActivity.class).putExtra("object", true));
         finish();
     }
 

@@ -19,8 +19,6 @@ public class CodeNode extends BNode {
                 new ProgressSubscriber<>(context, new SubscriberOnNextListener() {
                     @Override
                     public void onNext(Object subject) {
-                        // The cast assumes getcode delivers a CodeNode; anything else throws
-                        // ClassCastException.
                         onResult((CodeNode) subject);
                     }
 
