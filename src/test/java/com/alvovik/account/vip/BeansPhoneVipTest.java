@@ -394,6 +394,19 @@ public class BeansPhoneVipTest {
         assertEquals(null, shadowOf(activity).getNextStartedActivity());
     }
 
+    /** VIP upgrade page for a member: the goods categories show in place of the upgrade guide. */
+    @Test
+    public void memberOpensTheUpgradePageOnItsCategories() throws Exception {
+        SPUtils.put(app(), "store_userinfo" + PeopleNodeManager.getInstance().getUid(), "{\"code\":0,\"result\":{\"agent_level\":1}}");
+        serve("v3.0/komoi/eb/all_category", "{\"categorys\":[{\"id\":1,\"title\":\"女装\",\"sub_category\":[{\"id\":11,\"title\":\"裙子\"}]},"
+                + "{\"id\":2,\"title\":\"数码\",\"sub_category\":[{\"id\":21,\"title\":\"耳机\"}]}]}");
+        TUpAcyivity activity = Robolectric.buildActivity(TUpAcyivity.class).setup().get();
+        final RecyclerView titles = activity.findViewById(R.id.titleRecy);
+        waitFor(() -> titles.getAdapter() != null && titles.getAdapter().getItemCount() == 2);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.corr).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.sc01).getVisibility());
+    }
+
     /** CEO upgrade: short of the target the page offers inviting friends; buying is refused by the payment backend. */
     @Test
     public void ceoUpgradeShortOfTargetAndPaymentRefused() throws Exception {
@@ -466,6 +479,22 @@ public class BeansPhoneVipTest {
         shadowOf(Looper.getMainLooper()).idle();
         ShadowDialog.getLatestDialog().findViewById(R.id.pay).performClick();
         waitFor(() -> "支付未完成".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** Bought member cards: with none the list offers buying one; two bought cards are listed. */
+    @Test
+    public void boughtCardsListOpensEmptyAndWithTwoCards() throws Exception {
+        BuyCardListActivity none = Robolectric.buildActivity(BuyCardListActivity.class).setup().get();
+        waitFor(() -> none.findViewById(R.id.rlload).getVisibility() == View.GONE);
+        assertEquals(View.VISIBLE, none.findViewById(R.id.emptyview).getVisibility());
+        none.findViewById(R.id.tvbuy).performClick();
+        assertEquals(EnjoyBuyActivity.class.getName(), shadowOf(none).getNextStartedActivityForResult().intent.getComponent().getClassName());
+
+        serve("v3.0/komoi/user/buy_list", "[{\"title\":\"月卡\",\"price\":990,\"createdTime\":1700000000},{\"title\":\"年卡\",\"price\":9900,\"createdTime\":1700000100}]");
+        BuyCardListActivity two = Robolectric.buildActivity(BuyCardListActivity.class).setup().get();
+        final RecyclerView list = two.findViewById(R.id.recyclerView);
+        waitFor(() -> list.getAdapter().getItemCount() == 2);
+        assertEquals(View.GONE, two.findViewById(R.id.emptyview).getVisibility());
     }
 
     /** Red-envelope rain: packets and who got them are listed; a member with no chance left is told how to earn one. */
@@ -647,7 +676,7 @@ public class BeansPhoneVipTest {
 
         activity.findViewById(R.id.iv_04).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(activity.getString(R.string.look_last), ShadowToast.getTextOfLatestToast());
+        assertEquals("请先观看上一个视频", ShadowToast.getTextOfLatestToast());
         assertEquals(null, shadowOf(activity).getNextStartedActivity());
         activity.findViewById(R.id.iv_06).performClick();
         shadowOf(Looper.getMainLooper()).idle();

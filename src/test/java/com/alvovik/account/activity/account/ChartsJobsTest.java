@@ -12,7 +12,9 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alvovik.account.LocalBackend;
@@ -159,6 +161,45 @@ public class ChartsJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
         shown = texts(pie.findViewById(R.id.chart_list));
         assertTrue(shown, shown.contains("工资") && !shown.contains("餐饮"));
+    }
+
+    @Test
+    public void tappingACategoryRowOrItsSliceOpensItsBillsInTheFloatList() {
+        Activity pie = Robolectric.buildActivity(PieChartActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        View floatList = pie.findViewById(R.id.pieFloatListView);
+        ListView rows = pie.findViewById(R.id.chart_list);
+        rows.performItemClick(rows.getChildAt(0), 0, 0);
+        assertEquals(View.VISIBLE, floatList.getVisibility());
+        assertEquals("餐饮", text(pie, R.id.floatTypeNameTv));
+        // The same row again closes it; a tap on the ring of the chart opens it again.
+        rows.performItemClick(rows.getChildAt(0), 0, 0);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        assertEquals(View.GONE, floatList.getVisibility());
+        View chart = pie.findViewById(R.id.pie_chart);
+        float x = chart.getWidth() / 2f + Math.min(chart.getWidth(), chart.getHeight()) * 0.35f, y = chart.getHeight() / 2f;
+        chart.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        chart.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, x, y, 0));
+        assertEquals(View.VISIBLE, floatList.getVisibility());
+        assertEquals("餐饮", text(pie, R.id.floatTypeNameTv));
+    }
+
+    @Test
+    public void lineChartAverageIsPerDayForAMonthAndPerMonthForAYear() {
+        Activity pie = Robolectric.buildActivity(PieChartActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        pie.findViewById(R.id.chart_switch).performClick();
+        assertTrue(text(pie, R.id.averageValueTv), text(pie, R.id.averageValueTv).startsWith("日均支出-"));
+        pie.findViewById(R.id.titleLayout).performClick();
+        View interval = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        interval.findViewById(R.id.yearRela).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View year = find(interval.findViewById(R.id.viewpager), String.valueOf(CalendarUtil.getYear()));
+        while (!(year.getParent() instanceof AdapterView)) year = (View) year.getParent();
+        AdapterView<?> years = (AdapterView<?>) year.getParent();
+        years.performItemClick(year, years.getPositionForView(year), 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(text(pie, R.id.averageValueTv), text(pie, R.id.averageValueTv).startsWith("月均支出-"));
     }
 
     @Test

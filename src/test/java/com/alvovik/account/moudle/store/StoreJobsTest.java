@@ -148,7 +148,8 @@ public class StoreJobsTest {
     }
 
     @Test
-    public void storeTabShowsChannelsAndTheGoodsOfTheFirstChannel() {
+    public void storeTabShowsChannelsAndTheGoodsOfTheFirstChannel() throws Exception {
+        goods("v3.0/komoi/eb/channel.json", "{\"banner\":[{\"id\":1,\"img_cover\":\"c1\"},{\"id\":2,\"img_cover\":\"c2\"}]}");
         // The store tab as MainActivity hosts it: the fragment in the content frame of an activity.
         BaseActivity host = Robolectric.buildActivity(BaseActivity.class).setup().get();
         HomeStoreFragment store = new HomeStoreFragment();
@@ -160,6 +161,9 @@ public class StoreJobsTest {
         assertEquals("今日特卖", pager.getAdapter().getPageTitle(0));
         RecyclerView goods = store.getChildFragmentManager().getFragments().get(0).getView().findViewById(R.id.recyclerView);
         assertTrue(goods.getAdapter().getItemCount() >= 2);
+        // The channel's banners head the goods: the header's first view pages the two images.
+        android.view.ViewGroup banner = (android.view.ViewGroup) ((android.view.ViewGroup) goods.getChildAt(0)).getChildAt(0);
+        assertEquals(2, ((ViewPager) banner.getChildAt(0)).getAdapter().getCount());
     }
 
     @Test
