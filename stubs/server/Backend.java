@@ -32,7 +32,7 @@ import java.util.concurrent.Executors;
  * Stands in for the app's own backend, which can't be had: the sns API (v2.0 through the OkHttp builds,
  * v3.0 through Retrofit), the mall API, the open platform, the ad, report and upload hosts. It runs on
  * 127.0.0.1 and keeps everything in memory: accounts, sessions, sync records per user, shared groups,
- * profile, collections, likes and read marks. Lists that no one posts come from JSON files under the
+ * profile, collections, likes, read marks, beans and invite codes. Lists that no one posts come from JSON files under the
  * data folder given to {@link #start(File)}, one file per path (e.g. {@code v3.0/launch/launchs.json}
  * holds what goes inside the envelope); with no file the answer is empty. Payments, VIP purchase,
  * top-up, withdrawals and third-party sign-in are refused; ad requests answer no ad.
@@ -57,13 +57,17 @@ public final class Backend implements HttpHandler {
         }
     }
 
-    /** An account: its profile (what get_user_info returns) and what it synced. */
+    /** An account: its profile (what get_user_info returns), what it synced, its beans and invite code. */
     static final class Account {
         final JSONObject profile = new JSONObject();
         String account;
         String password;
         long usn;
         final List<JSONObject> records = new ArrayList<>();
+        final List<JSONObject> beansFlow = new ArrayList<>();
+        final Set<String> goodsOwned = new HashSet<>();
+        final String invite = UUID.randomUUID().toString().substring(0, 6).toUpperCase();
+        Account invitedBy;
     }
 
     /** A shared book group and the records its members pushed. */
@@ -216,7 +220,7 @@ public final class Backend implements HttpHandler {
         raw("v2.0/beans/payment", c -> result(false, "支付未开通"));
         raw("v2.0/beans/create_ping_order", c -> refuse(402, "u041", "支付未完成"));
         raw("v2.0/beans/check_order", c -> refuse(402, "u041", "没有此订单"));
-        raw("v3.0/shop/goods/buy", c -> new JSONObject().put("msg", "萌豆余额不足"));
+        raw("v3.0/shop/goods/buy", c -> buy(c.user(), c.q("id")));
         for (String key : new String[]{"v3.0/payment/web_buy", "v3.0/komoi/payment/payment", "v1.0/mall/user/upgrade_vip",
                 "v3.0/komoi/user/take_rights", "v1.0/mall/user/take_reward", "v1.0/mall/envelope/open",
                 "v1.0/mall/envelope/take", "v1.0/mall/withdraw/send_sms", "v1.0/mall/withdraw/set_account",
@@ -237,10 +241,20 @@ public final class Backend implements HttpHandler {
         raw("v2.0/upyun/getUploadSign", c -> refuse(403, "u016", "上传不可用"));
 
         // acknowledgements of what the app reports
-        for (String key : new String[]{"v2.0/beans/add_beans", "v2.0/beans/receive_beans", "v2.0/beans/gift_open",
-                "v3.0/push/register_v1", "v3.0/service/label#POST"}) {
+        for (String key : new String[]{"v2.0/beans/gift_open", "v3.0/push/register_v1", "v3.0/service/label#POST"}) {
             raw(key, c -> result(true, ""));
         }
+
+        // beans and invite codes per account; a route named with its method answers before the data folder's one
+        raw("v2.0/beans/receive_beans", c -> earn(c.user(), entry("v2.0/beans/get_job_list", "job_list", "code", c.q("behavior")), "dou", "job_name"));
+        raw("v2.0/beans/add_beans", c -> earn(c.user(), entry("v2.0/beans/get_welfare_list", "list", "id", c.q("behavior")), "beans", "title"));
+        raw("v3.0/service/checkin#POST", c -> checkIn(c.user(), (JSONObject) read("v3.0/service/checkin", new JSONObject())));
+        raw("v2.0/beans/get_beans_list#GET", c -> beansFlow(c.user(), Integer.parseInt(c.q("offset")), Integer.parseInt(c.q("length"))));
+        raw("v3.0/shop/goods/detail#GET", c -> owned(sessions.get(c.token), (JSONObject) read("v3.0/shop/goods/detail", new JSONObject())));
+        raw("v2.0/beans/get_recommend_list#GET", c -> ((JSONObject) read("v2.0/beans/get_recommend_list", new JSONObject()))
+                .put("rec_code", c.user().invite).put("isRec", c.user().invitedBy != null));
+        raw("v2.0/beans/set_recommend_code", c -> invite(c.user(), c.q("recommend_code")));
+        node("v1.0/mall/user/set_invite#POST", c -> invite(c.user(), c.q("invite_code")));
 
         // lists read from the data folder: raw bodies, then Retrofit nodes, then node lists
         for (String key : new String[]{"v2.0/version/android", "v2.0/service/exchangerate", "v2.0/service/data_push",
@@ -431,7 +445,8 @@ public final class Backend implements HttpHandler {
         a.profile.put("id", accounts.size() + 1).put("objectId", UUID.randomUUID().toString())
                 .put("username", phone.length() > 7 ? phone.substring(0, 3) + "****" + phone.substring(7) : phone)
                 .put("createdTime", now).put("updatedTime", now).put("sex", 0).put("avatar", "").put("province", 0)
-                .put("city", 0).put("birthday", 0).put("role", 0).put("beans", "0").put("authDataList", new JSONArray());
+                .put("city", 0).put("birthday", 0).put("role", 0).put("beans", "0").put("authDataList", new JSONArray().put(new JSONObject()
+                .put("id", accounts.size() + 1).put("type", 5).put("username", phone).put("def", 0)));
         accounts.add(a);
         return a;
     }
@@ -490,8 +505,73 @@ public final class Backend implements HttpHandler {
     private Object mallUser(Account a) throws JSONException {
         return new JSONObject().put("uid", a.profile.getInt("id")).put("username", a.profile.optString("username"))
                 .put("avatar", a.profile.optString("avatar")).put("mobile", a.account.replaceFirst("^86-", ""))
-                .put("reg_time", (int) (a.profile.getLong("createdTime") / 1000)).put("vip_level", 0).put("vip", 0)
+                .put("reg_time", (int) (a.profile.getLong("createdTime") / 1000)).put("vip_level", 0).put("vip", 0).put("invite_code", a.invite)
                 .put("agent", new JSONObject().put("image", "").put("action", ""));
+    }
+
+    /** Takes another account's invite code, once. */
+    private Object invite(Account a, String code) throws Exception {
+        Account inviter = null;
+        for (Account other : accounts) if (other != a && other.invite.equals(code)) inviter = other;
+        if (inviter == null) throw new Refused(400, "u039", "邀请码无效");
+        if (a.invitedBy != null) throw new Refused(400, "u040", "不能重复被邀请");
+        a.invitedBy = inviter;
+        return result(true, "");
+    }
+
+    // ---- beans
+
+    /** The entry of a data file's list whose field holds the value; an empty one when none does. */
+    private JSONObject entry(String key, String listName, String field, String value) throws Exception {
+        JSONArray items = ((JSONObject) read(key, new JSONObject())).optJSONArray(listName);
+        for (int i = 0; items != null && i < items.length(); i++) {
+            if (value.equals(items.getJSONObject(i).optString(field))) return items.getJSONObject(i);
+        }
+        return new JSONObject();
+    }
+
+    /** Adds to the balance (takes away when negative) and writes the change into the beans flow. */
+    private static void beans(Account a, int change, String detail) throws JSONException {
+        if (change == 0) return;
+        a.profile.put("beans", String.valueOf(Integer.parseInt(a.profile.getString("beans")) + change));
+        a.beansFlow.add(0, new JSONObject().put("detail", detail).put("beans_num", Math.abs(change))
+                .put("type", change > 0 ? 1 : 2).put("created_time", System.currentTimeMillis() / 1000));
+    }
+
+    /** Credits what a task or welfare entry gives for it. */
+    private static Object earn(Account a, JSONObject entry, String amount, String title) throws JSONException {
+        beans(a, entry.optInt(amount), entry.optString(title));
+        return result(true, "").put("beans", entry.optInt(amount));
+    }
+
+    private static Object checkIn(Account a, JSONObject day) throws JSONException {
+        beans(a, day.optInt("beans"), "签到");
+        return day;
+    }
+
+    private static Object beansFlow(Account a, int offset, int length) throws JSONException {
+        JSONArray page = new JSONArray();
+        for (int i = offset; i < a.beansFlow.size() && i < offset + length; i++) page.put(a.beansFlow.get(i));
+        return new JSONObject().put("beans_list", page);
+    }
+
+    /** The goods detail, marked owned when this user (if signed in) bought it. */
+    private static Object owned(Account a, JSONObject answer) throws JSONException {
+        JSONObject detail = answer.optJSONObject("detail");
+        if (a != null && detail != null && a.goodsOwned.contains(detail.optString("id"))) detail.put("own", 1);
+        return answer;
+    }
+
+    /** Spends the goods' price in beans when the balance covers it; the goods are then owned. */
+    private Object buy(Account a, String id) throws Exception {
+        JSONObject goods = entry("v3.0/shop/goods/list", "list", "id", id);
+        JSONObject detail = ((JSONObject) read("v3.0/shop/goods/detail", new JSONObject())).optJSONObject("detail");
+        if (detail != null && id.equals(detail.optString("id"))) goods = detail;
+        if (!goods.has("beans")) throw new Refused(400, "u025", "没有此id的数据，请检查参数");
+        if (goods.optInt("beans") > Integer.parseInt(a.profile.getString("beans"))) return new JSONObject().put("msg", "萌豆余额不足");
+        beans(a, -goods.optInt("beans"), "兑换" + goods.optString("title"));
+        a.goodsOwned.add(id);
+        return new JSONObject().put("msg", "").put("detail", goods.put("own", 1));
     }
 
     // ---- sync

@@ -144,6 +144,7 @@ public class BeansPhoneVipTest {
     /** A coupon bought with beans: the detail shows its price; exchanging asks first and the refusal leaves it unbought. */
     @Test
     public void couponExchangeRefusedStaysUnbought() throws Exception {
+        Accounts.signIn(backend, "13800000060");
         serve("v3.0/shop/goods/detail", "{\"msg\":\"\",\"detail\":{\"id\":5,\"detail\":\"满减券\",\"beans\":15,\"coupon_price\":1000,\"own\":0,\"end_time\":"
                 + (System.currentTimeMillis() / 1000 + 86400) + "}}");
         SuperBeansNode.ListBean bean = new SuperBeansNode.ListBean();
@@ -164,6 +165,7 @@ public class BeansPhoneVipTest {
     /** Daily sign-in from the home gift: the day's beans and the fourth-day gift show; closing marks today signed. */
     @Test
     public void dailySignInShowsTheDaysBeans() throws Exception {
+        Accounts.signIn(backend, "13800000061");
         serve("v3.0/service/checkin", "{\"is_check\":1,\"checkin_day\":4,\"beans\":5,\"message\":\"签到成功\"}");
         AccessBeansActivity activity = Robolectric.buildActivity(AccessBeansActivity.class).setup().get();
         new HomePresenter(activity, null).openSignCheckInDialog();
@@ -197,30 +199,38 @@ public class BeansPhoneVipTest {
         assertTrue(!dialog.isShowing());
     }
 
-    /** Wallpaper from the store: the detail loads, exchanging asks first, and the refusal shows. */
+    /** Beans won by signing in exchange a wallpaper, which lowers the balance and lists in the flow; a dearer one is refused. */
     @Test
-    public void wallpaperExchangeRefusedShowsNotEnoughBeans() throws Exception {
-        serve("v3.0/shop/goods/detail", "{\"msg\":\"\",\"detail\":{\"id\":7,\"title\":\"星空\",\"beans\":30,\"own\":0,\"end_time\":"
-                + (System.currentTimeMillis() / 1000 + 86400) + "}}");
-        SuperBeansNode.ListBean bean = new SuperBeansNode.ListBean();
-        bean.id = 7;
-        bean.title = "星空";
-        bean.beans = 30;
-        PagerDetailActivity activity = Robolectric.buildActivity(PagerDetailActivity.class,
-                new Intent(app(), PagerDetailActivity.class).putExtra("model", bean)).setup().get();
-        final TextView buy = activity.findViewById(R.id.ok);
-        waitFor(() -> "兑换".contentEquals(buy.getText()));
-        assertEquals("30萌豆", ((TextView) activity.findViewById(R.id.tvbeans)).getText().toString());
-
+    public void signInBeansExchangeAWallpaperAndADearerOneIsRefused() throws Exception {
+        Accounts.signIn(backend, "13800000062");
+        serve("v3.0/service/checkin", "{\"is_check\":1,\"checkin_day\":1,\"beans\":50,\"message\":\"签到成功\"}");
+        new HomePresenter(Robolectric.buildActivity(AccessBeansActivity.class).setup().get(), null).openSignCheckInDialog();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof DailySignInDialog);
+        final TextView buy = wallpaper(7, 30);
+        assertEquals("30萌豆", ((TextView) buy.getRootView().findViewById(R.id.tvbeans)).getText().toString());
         buy.performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok2).performClick();
+        waitFor(() -> "已兑换，保存壁纸".contentEquals(buy.getText()));
+        assertEquals("兑换成功", ShadowToast.getTextOfLatestToast());
+
+        final TextView dearer = wallpaper(8, 30);
+        dearer.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok2).performClick();
         waitFor(() -> "萌豆不足".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("兑换", buy.getText().toString());
+        assertEquals("兑换", dearer.getText().toString());
+        assertEquals("已兑换，保存壁纸", wallpaper(7, 30).getText().toString());
+        Robolectric.buildActivity(BeansStoreActivity.class).setup();
+        waitFor(() -> "20".equals(PeopleNodeManager.getInstance().getUserNode().getBeans()));
+        final RecyclerView flow = Robolectric.buildActivity(WatterBillActivity.class).setup().get().findViewById(R.id.recyclerView);
+        waitFor(() -> flow.getChildCount() == 2);
+        assertEquals("- 30", ((TextView) flow.getChildAt(0).findViewById(R.id.num_detail)).getText().toString());
+        assertEquals("+ 50", ((TextView) flow.getChildAt(1).findViewById(R.id.num_detail)).getText().toString());
     }
 
     /** Earning beans: the day's tasks are listed; a done task is received and shows as received. */
     @Test
     public void finishedBeansTaskIsReceived() throws Exception {
+        Accounts.signIn(backend, "13800000063");
         serve("v2.0/beans/get_job_list", "{\"job_list\":[{\"job_name\":\"记一笔\",\"code\":\"1009\",\"dou\":5,\"complete\":1},"
                 + "{\"job_name\":\"分享\",\"code\":\"1001\",\"dou\":3,\"complete\":0,\"action\":\"pinkwalletsns://user/invitation\"}]}");
         AccessBeansActivity activity = Robolectric.buildActivity(AccessBeansActivity.class).setup().get();
@@ -232,11 +242,14 @@ public class BeansPhoneVipTest {
         list.getChildAt(0).performClick();
         waitFor(() -> "领取成功".equals(ShadowToast.getTextOfLatestToast()));
         waitFor(() -> list.getChildAt(0).findViewById(R.id.complete).getVisibility() == View.VISIBLE);
+        Robolectric.buildActivity(BeansStoreActivity.class).setup();
+        waitFor(() -> "5".equals(PeopleNodeManager.getInstance().getUserNode().getBeans()));
     }
 
     /** Sharing the app is awarded: the task list reloads and the share task is ready to receive. */
     @Test
     public void sharedAppMakesTheShareTaskReceivable() throws Exception {
+        Accounts.signIn(backend, "13800000064");
         serve("v2.0/beans/get_job_list", "{\"job_list\":[{\"job_name\":\"分享\",\"code\":\"1001\",\"dou\":3,\"complete\":0},{\"job_name\":\"记一笔\",\"code\":\"1009\",\"dou\":5,\"complete\":2}]}");
         AccessBeansActivity activity = Robolectric.buildActivity(AccessBeansActivity.class).setup().get();
         final RecyclerView list = activity.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.recyclerView);
@@ -247,18 +260,6 @@ public class BeansPhoneVipTest {
         new MainPresenter(activity, null).shareAPPSuccess();
         waitFor(() -> activity.getString(R.string.beans_task_get).contentEquals(((TextView) list.getChildAt(0).findViewById(R.id.task_btn)).getText()));
         assertEquals(View.VISIBLE, list.getChildAt(1).findViewById(R.id.complete).getVisibility());
-    }
-
-    /** Beans flow: records show as gains and spendings. */
-    @Test
-    public void beansFlowShowsGainsAndSpendings() throws Exception {
-        serve("v2.0/beans/get_beans_list", "{\"beans_list\":[{\"detail\":\"签到\",\"beans_num\":5,\"type\":1,\"created_time\":1700000000},"
-                + "{\"detail\":\"兑换壁纸\",\"beans_num\":30,\"type\":2,\"created_time\":1700000100}]}");
-        WatterBillActivity activity = Robolectric.buildActivity(WatterBillActivity.class).setup().get();
-        final RecyclerView list = activity.findViewById(R.id.recyclerView);
-        waitFor(() -> list.getChildCount() == 2);
-        assertEquals("+ 5", ((TextView) list.getChildAt(0).findViewById(R.id.num_detail)).getText().toString());
-        assertEquals("- 30", ((TextView) list.getChildAt(1).findViewById(R.id.num_detail)).getText().toString());
     }
 
     /** Beans orders: a wallpaper row opens its detail page, a row of another type nothing. */
@@ -283,7 +284,8 @@ public class BeansPhoneVipTest {
     /** Inviting friends: the own code, the invited users and their beans show; the code copies. */
     @Test
     public void invitationShowsInviteesAndCopiesTheCode() throws Exception {
-        serve("v2.0/beans/get_recommend_list", "{\"rec_code\":\"AB12\",\"isRec\":false,\"count\":2,\"total_beans\":\"40\",\"list\":["
+        Accounts.signIn(backend, "13800000065");
+        serve("v2.0/beans/get_recommend_list", "{\"isRec\":false,\"count\":2,\"total_beans\":\"40\",\"list\":["
                 + "{\"username\":\"小明\",\"beans\":20,\"created_time\":1700000000},{\"username\":\"小红\",\"beans\":20,\"created_time\":1700000100}]}");
         InvitationActivity activity = Robolectric.buildActivity(InvitationActivity.class).setup().get();
         final RecyclerView list = activity.findViewById(R.id.recyclerView);
@@ -293,7 +295,29 @@ public class BeansPhoneVipTest {
 
         activity.findViewById(R.id.copy_btn).performClick();
         ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
-        assertEquals("AB12", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        String code = clipboard.getPrimaryClip().getItemAt(0).getText().toString();
+        assertEquals(activity.getString(R.string.invitation_mine_code) + code, ((TextView) activity.findViewById(R.id.left_code)).getText().toString());
+    }
+
+    /** Invite codes: one's own is refused; another account's is taken once, whichever page it is entered on. */
+    @Test
+    public void anotherAccountsInviteCodeIsTakenOnceAndOwnRefused() throws Exception {
+        String friends = inviteCode("13800000066");
+        String own = inviteCode("13800000067");
+        InvitationCodeActivity activity = Robolectric.buildActivity(InvitationCodeActivity.class).setup().get();
+        EditText input = activity.findViewById(R.id.invitation_code_input);
+        input.setText(own);
+        activity.findViewById(R.id.submit_btn).performClick();
+        waitFor(() -> "邀请码无效".equals(ShadowToast.getTextOfLatestToast()));
+        input.setText(friends);
+        activity.findViewById(R.id.submit_btn).performClick();
+        waitFor(activity::isFinishing);
+
+        RewardActivity reward = Robolectric.buildActivity(RewardActivity.class).setup().get();
+        ((EditText) reward.findViewById(R.id.etyqm)).setText(friends);
+        reward.findViewById(R.id.submitt).performClick();
+        waitFor(() -> "不能重复被邀请".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(!reward.isFinishing());
     }
 
     /** Entering an invite code: an empty one is asked for again and nothing is sent. */
@@ -308,6 +332,7 @@ public class BeansPhoneVipTest {
     /** Welfare tasks: claiming one gives beans once a day; a second tap the same day sends nothing. */
     @Test
     public void welfareTaskIsClaimedOnceADay() throws Exception {
+        Accounts.signIn(backend, "13800000068");
         serve("v2.0/beans/get_welfare_list", "{\"list\":[{\"id\":\"w1\",\"title\":\"看看\",\"beans\":2},{\"id\":\"w2\",\"title\":\"逛逛\",\"beans\":4}]}");
         AccessBeansActivity activity = Robolectric.buildActivity(AccessBeansActivity.class).setup().get();
         Fragment welfare = new BeansWelfareFragment();
@@ -318,6 +343,7 @@ public class BeansPhoneVipTest {
 
         tap(list, list.getChildAt(1));
         waitFor(() -> list.getChildAt(1).findViewById(R.id.complete).getVisibility() == View.VISIBLE);
+        waitFor(() -> "4".equals(PeopleNodeManager.getInstance().getUserNode().getBeans()));
         assertEquals(View.VISIBLE, list.getChildAt(0).findViewById(R.id.task_btn).getVisibility());
         ShadowToast.reset();
         tap(list, list.getChildAt(1));
@@ -488,6 +514,8 @@ public class BeansPhoneVipTest {
     /** Entering an invite code for the reward: one's own code is refused on the spot; another is taken and the page closes. */
     @Test
     public void inviteCodeRewardRefusesOwnCode() throws Exception {
+        String friends = inviteCode("13800000069");
+        Accounts.signIn(backend, "13800000070");
         SPUtils.put(app(), "store_userinfo" + PeopleNodeManager.getInstance().getUid(), "{\"code\":0,\"result\":{\"invite_code\":\"ME01\"}}");
         RewardActivity activity = Robolectric.buildActivity(RewardActivity.class).setup().get();
         EditText code = activity.findViewById(R.id.etyqm);
@@ -496,7 +524,7 @@ public class BeansPhoneVipTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(activity.getString(R.string.notice_same_code), ShadowToast.getTextOfLatestToast());
 
-        code.setText("FR02");
+        code.setText(friends);
         activity.findViewById(R.id.submitt).performClick();
         waitFor(activity::isFinishing);
     }
@@ -751,6 +779,28 @@ public class BeansPhoneVipTest {
 
     private static Application app() {
         return RuntimeEnvironment.getApplication();
+    }
+
+    /** Opens a wallpaper of the beans store (served as the detail) and gives its exchange button once the detail came. */
+    private TextView wallpaper(int id, int beans) throws Exception {
+        serve("v3.0/shop/goods/detail", "{\"msg\":\"\",\"detail\":{\"id\":" + id + ",\"title\":\"星空\",\"beans\":" + beans
+                + ",\"own\":0,\"end_time\":" + (System.currentTimeMillis() / 1000 + 86400) + "}}");
+        SuperBeansNode.ListBean bean = new SuperBeansNode.ListBean();
+        bean.id = id;
+        bean.title = "星空";
+        final TextView buy = Robolectric.buildActivity(PagerDetailActivity.class,
+                new Intent(app(), PagerDetailActivity.class).putExtra("model", bean)).setup().get().findViewById(R.id.ok);
+        waitFor(() -> buy.getText().length() > 0);
+        return buy;
+    }
+
+    /** Signs the phone up and in, and reads its own invite code as its user would: copied from the invitation page. */
+    private String inviteCode(String phone) throws Exception {
+        Accounts.signIn(backend, phone);
+        final InvitationActivity activity = Robolectric.buildActivity(InvitationActivity.class).setup().get();
+        waitFor(() -> ((TextView) activity.findViewById(R.id.left_code)).getText().length() > 0);
+        activity.findViewById(R.id.copy_btn).performClick();
+        return ((ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE)).getPrimaryClip().getItemAt(0).getText().toString();
     }
 
     private void serve(String path, String body) throws Exception {

@@ -99,6 +99,7 @@ public class MineJobsTest {
         android.widget.ImageView member = main.findViewById(R.id.tvvip);
         waitFor(() -> member.getDrawable() != null ? true : null);
         assertEquals(R.drawable.icon_normal_vip, shadowOf(member.getDrawable()).getCreatedFromResId());
+        assertTrue(((TextView) main.findViewById(R.id.invitationcode)).getText().length() > 0);
 
         nick.performClick();
         Intent intent = shadowOf(main).getNextStartedActivity();

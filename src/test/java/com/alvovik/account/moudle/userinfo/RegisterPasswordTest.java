@@ -1,6 +1,7 @@
 package com.alvovik.account.moudle.userinfo;
 
 import android.content.Intent;
+import android.widget.TextView;
 
 import com.alvovik.account.LocalBackend;
 import com.alvovik.account.R;
@@ -10,6 +11,8 @@ import com.alvovik.account.moudle.userinfo.login.pink.LoginActivity;
 import com.alvovik.account.moudle.userinfo.sign.FetchPasswordActivity;
 import com.alvovik.account.moudle.userinfo.sign.RegisterActivity;
 import com.alvovik.account.moudle.userinfo.sign.ResetPasswordActivity;
+import com.alvovik.account.moudle.vip.profit.BindAlipayActivity;
+import com.alvovik.account.moudle.vip.profit.PutForwardActivity;
 import com.alvovik.account.node.PeopleNodeManager;
 import com.alvovik.account.util.SPUtils;
 
@@ -69,6 +72,11 @@ public class RegisterPasswordTest {
         activity.findViewById(R.id.register_btn).performClick();
         waitFor(activity, () -> PeopleNodeManager.getInstance().isLogin()
                 && "138****0005".equals(PeopleNodeManager.getInstance().getUserNode().getUsername()) ? true : null);
+        // the phone signed up with is bound: withdrawing goes on to the Alipay page, which shows it
+        PutForwardActivity withdraw = Robolectric.buildActivity(PutForwardActivity.class).setup().get();
+        withdraw.findViewById(R.id.llbangding).performClick();
+        BindAlipayActivity alipay = Robolectric.buildActivity(BindAlipayActivity.class, shadowOf(withdraw).getNextStartedActivity()).setup().get();
+        assertEquals("138****0005", ((TextView) alipay.findViewById(R.id.bindPhone)).getText().toString());
     }
 
     @Test
