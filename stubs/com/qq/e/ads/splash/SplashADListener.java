@@ -1,5 +1,4 @@
-// Stand-in for the Tencent GDT ad SDK's splash ad listener. The app's splash loader for this
-// source makes no request, so nothing calls it.
+// Stand-in for the Tencent GDT ad SDK's splash ad listener, as SplashAD calls it.
 package com.qq.e.ads.splash;
 
 import com.qq.e.comm.util.AdError;

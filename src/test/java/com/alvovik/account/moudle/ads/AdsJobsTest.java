@@ -1,5 +1,6 @@
 package com.alvovik.account.moudle.ads;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
@@ -61,8 +62,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The ad jobs against the backend stand-in, which answers no ad: the splash's SSP slot falls back to the
- * main screen; a page's reward video has none to show; the zero stack downloads the ad config.
+ * The ad jobs against the backend stand-in, which answers no ad: the splash's GDT and SSP slots fall back
+ * to the main screen; a page's reward video has none to show; the zero stack downloads the ad config.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AdsJobsTest {
@@ -103,6 +104,17 @@ public class AdsJobsTest {
         Intent next = shadowOf(logo).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(View.GONE, logo.findViewById(R.id.tvsourcemark).getVisibility());
+    }
+
+    @Test
+    public void splashGdtSlotWithNoAdTriesTheNextSourceThenLeadsToTheMainScreen() throws Exception {
+        Files.write(new File(folder.getRoot(), "v3.0/launch/launchs.json").toPath(), LAUNCH.replace("\"kmssp\"}",
+                "\"gdt\"},{\"position\":\"logoscreen\",\"source\":\"kmssp\"}").getBytes(StandardCharsets.UTF_8));
+        SPUtils.put(app, AppUtils.getVersionName(app), true);
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_FINE_LOCATION);
+        Activity logo = Robolectric.buildActivity(LogoActivity.class).setup().get();
+        settle(20);
+        assertEquals(MainActivity.class.getName(), shadowOf(logo).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

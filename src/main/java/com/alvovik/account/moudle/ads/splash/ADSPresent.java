@@ -26,6 +26,7 @@ import com.alvovik.account.util.ActionUtil;
 import com.alvovik.account.util.PinkJSON;
 import com.alvovik.account.util.SPUtils;
 import com.alvovik.account.util.ScreenUtils;
+import com.qq.e.ads.splash.SplashAD;
 import com.qq.e.ads.splash.SplashADListener;
 import com.umeng.analytics.MobclickAgent;
 
@@ -180,6 +181,7 @@ public class ADSPresent implements AdsContract.IADSPresenter {
     }
 
     private void initGdtSplash(Activity activity, ViewGroup container, View skipView, String appId, String posId, SplashADListener adListener, int fetchDelay) {
+        new SplashAD(activity, container, skipView, appId, posId, adListener, fetchDelay);
     }
 
 }
