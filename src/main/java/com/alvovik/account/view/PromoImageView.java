@@ -122,9 +122,7 @@ public class PromoImageView extends ImageView implements GestureDetector.OnGestu
                     default:
                         break;
                 }
-                // Returning false leaves the event unconsumed, so the view's normal handling still
-                // runs.
-                return false;
+                return gestureDetector.onTouchEvent(event);
             }
         });
     }

@@ -539,9 +539,9 @@ public class HomeJobsTest {
         assertEquals("招行卡", ((TextView) next.findViewById(R.id.add_account_tv)).getText().toString());
     }
 
-    /** The launch config's timeline promo shows on the record tab, and a tap opens its link. */
+    /** The launch config's timeline promo shows on the record tab, and every tap opens its link. */
     @Test
-    public void recordTabShowsTheLaunchPromoAndItsTapOpensTheLink() {
+    public void recordTabShowsTheLaunchPromoAndEachTapOpensTheLink() {
         SPUtils.put(RuntimeEnvironment.getApplication(), "launch", "launch", "{\"version\":{},\"ads\":[{\"position\":\"promo_ads\",\"source\":\"pink\"}],"
                 + "\"promo_ads\":[{\"id\":\"ad_home\"},{\"id\":\"ad_timeline\",\"type\":\"safari\",\"link\":\"http://127.0.0.1/promo\"}]}");
         ShadowChoreographer.setPaused(true);
@@ -549,9 +549,11 @@ public class HomeJobsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         while (shadowOf(main).getNextStartedActivity() != null) ;
         View promo = main.getSupportFragmentManager().findFragmentByTag(HomeFragment.class.getName()).getView().findViewById(R.id.promosImg);
-        promo.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
-        promo.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, 5, 5, 0));
-        assertEquals("http://127.0.0.1/promo", shadowOf(main).getNextStartedActivity().getDataString());
+        for (int tap = 0; tap < 2; tap++) {
+            promo.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
+            promo.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, 5, 5, 0));
+            assertEquals("http://127.0.0.1/promo", shadowOf(main).getNextStartedActivity().getDataString());
+        }
     }
 
     /**
