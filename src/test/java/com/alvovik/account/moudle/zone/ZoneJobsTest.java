@@ -16,6 +16,7 @@ import com.alvovik.account.LocalBackend;
 import com.alvovik.account.Singletons;
 import com.alvovik.account.R;
 import com.alvovik.account.activity.user.CollectActivity;
+import com.alvovik.account.moudle.home.ui.MainActivity;
 import com.alvovik.account.moudle.userinfo.Accounts;
 import com.alvovik.account.moudle.zone.view.PicturesLayout;
 import com.alvovik.account.widget.imgpages.PhotoViewActivity;
@@ -29,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -44,8 +46,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The zone feed (opened from its intent, as nothing in the app starts it) with articles the test writes,
- * and the image viewer a picture of an article opens.
+ * The zone feed (opened from the main screen's zone tab) with articles the test writes, and the image
+ * viewer a picture of an article opens.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ZoneJobsTest {
@@ -114,8 +116,14 @@ public class ZoneJobsTest {
     }
 
     @Test
-    public void feedListsArticlesAndAPictureOpensTheViewerAtIt() throws Exception {
-        ZoneActivity zone = Robolectric.buildActivity(ZoneActivity.class, new Intent(app, ZoneActivity.class)).setup().get();
+    public void zoneTabOpensTheFeedWhichListsArticlesAndAPictureOpensTheViewerAtIt() throws Exception {
+        ShadowChoreographer.setPaused(true); // frames only as the clock moves: the record tab animates endlessly
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        while (shadowOf(main).getNextStartedActivity() != null) ;
+        main.findViewById(R.id.zone).performClick();
+        Intent opened = shadowOf(main).getNextStartedActivity();
+        assertEquals(ZoneActivity.class.getName(), opened.getComponent().getClassName());
+        ZoneActivity zone = Robolectric.buildActivity(ZoneActivity.class, opened).setup().get();
         settle();
         ViewPager pager = zone.findViewById(R.id.viewpager);
         assertEquals(2, pager.getAdapter().getCount());

@@ -48,6 +48,7 @@ import com.alvovik.account.moudle.mine.node.MallUserNode;
 import com.alvovik.account.moudle.mine.ui.MineFragment;
 import com.alvovik.account.moudle.store.ui.HomeStoreFragment;
 import com.alvovik.account.moudle.sync.SyncClient;
+import com.alvovik.account.moudle.zone.ZoneActivity;
 import com.alvovik.account.node.LaunchNode;
 import com.alvovik.account.node.PeopleNodeManager;
 import com.alvovik.account.node.RxBus;
@@ -371,6 +372,9 @@ public class MainActivity extends BaseActivity implements Handler.Callback, View
                 } else {
                     setTabSelection(2);
                 }
+                break;
+            case R.id.zone:
+                startActivity(new Intent(MainActivity.this, ZoneActivity.class));
                 break;
 
             case R.id.rlloading: {
