@@ -34,7 +34,8 @@ import java.util.concurrent.Executors;
  * 127.0.0.1 and keeps everything in memory: accounts, sessions, sync records per user, shared groups,
  * profile, collections, likes and read marks. Lists that no one posts come from JSON files under the
  * data folder given to {@link #start(File)}, one file per path (e.g. {@code v3.0/launch/launchs.json}
- * holds what goes inside the envelope); with no file the answer is empty. Payments, VIP purchase,
+ * holds what goes inside the envelope; an array of entries is looked up by id); with no file the answer is empty
+ * (the launch config: a neutral one). Payments, VIP purchase,
  * top-up, withdrawals and third-party sign-in are refused; ad requests answer no ad.
  * Requests that reach it as an HTTP proxy (absolute URI) are routed by path the same way.
  */
@@ -268,6 +269,18 @@ public final class Backend implements HttpHandler {
                 "v1.0/mall/jd/orders", "v1.0/mall/pdd/orders"}) {
             node(key, data(key, new JSONObject().put("list", new JSONArray())));
         }
+        // with no file, the launch config holds what the app reads unchecked: a version offering no update, no channels
+        raw("v3.0/launch/launchs", data("v3.0/launch/launchs", new JSONObject().put("kemengjie", new JSONArray())
+                .put("version", new JSONObject().put("version", "1.0").put("is_forced_update", 0))));
+        // the store's own channels (no channel asked) are read from the top of the body, the others from result
+        Route category = routes.get("v3.0/komoi/eb/category");
+        raw("v3.0/komoi/eb/category", c -> c.q("channel").isEmpty() ? category.answer(c)
+                : new JSONObject().put("code", 0).put("msg", "").put("result", category.answer(c)));
+        // lookups in those files: the entry with the asked id, the goods whose title holds the keyword
+        node("v3.0/komoi/eb/detail", c -> entry("v3.0/komoi/eb/detail", "goods_id", c.q("goods_id")));
+        node("v3.0/komoi/eb/special", c -> entry("v3.0/komoi/eb/special", "id", c.q("id")));
+        raw("v2.0/theme/get_theme_detail", c -> entry("v2.0/theme/get_theme_detail", "id", c.q("theme_id")));
+        node("v3.0/komoi/eb/search", c -> search(c.q("content")));
         node("v3.0/komoi/user/buy_list", data("v3.0/komoi/user/buy_list", new JSONArray()));
         node("v3.0/komoi/order/search", data("v3.0/komoi/order/search", new JSONArray()));
     }
@@ -384,6 +397,25 @@ public final class Backend implements HttpHandler {
         Object data = read(key, new JSONArray());
         return data instanceof JSONArray ? (JSONArray) data : ((JSONObject) data).optJSONArray("list") == null
                 ? new JSONArray() : ((JSONObject) data).getJSONArray("list");
+    }
+
+    /** The entry whose field has the value, from a file that holds an array of entries; a file of one entry is that entry. */
+    private Object entry(String key, String field, String value) throws Exception {
+        Object data = read(key, defaults.get(key));
+        if (!(data instanceof JSONArray)) return data;
+        for (int i = 0; i < ((JSONArray) data).length(); i++) {
+            if (((JSONArray) data).getJSONObject(i).optString(field).equals(value)) return ((JSONArray) data).get(i);
+        }
+        throw new Refused(404, "u025", "没有此id的数据，请检查参数");
+    }
+
+    /** The goods of the search file whose title holds the keyword. */
+    private Object search(String keyword) throws IOException, JSONException {
+        JSONArray goods = list("v3.0/komoi/eb/search"), found = new JSONArray();
+        for (int i = 0; i < goods.length(); i++) {
+            if (goods.getJSONObject(i).optString("title").contains(keyword)) found.put(goods.get(i));
+        }
+        return new JSONObject().put("list", found);
     }
 
     /** Every object in the data folder's files that carries the field, by its value. */

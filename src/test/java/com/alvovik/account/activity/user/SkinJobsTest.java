@@ -52,7 +52,7 @@ public class SkinJobsTest {
     public void setUp() throws Exception {
         write("v2.0/theme/get_theme_list.json", "{\"result\":true,\"list\":[" + theme(5, "樱花", 1, 2) + ","
                 + theme(6, "海洋", 0, 0) + "," + theme(7, "星空", 1, 2) + "]}");
-        write("v2.0/theme/get_theme_detail.json", theme(5, "樱花", 1, 2));
+        write("v2.0/theme/get_theme_detail.json", "[" + theme(7, "星空", 1, 2) + "," + theme(5, "樱花", 1, 2) + "]");
         backend = LocalBackend.start(folder.getRoot());
         Accounts.signIn(backend, "13800000020");
     }
@@ -88,6 +88,7 @@ public class SkinJobsTest {
         TextView use = detail.findViewById(R.id.skin_use_txt);
         waitFor(() -> use.getText().length() > 0 ? true : null);
         assertEquals("30" + detail.getString(R.string.beans), use.getText().toString());
+        assertTrue(((TextView) detail.findViewById(R.id.skin_title)).getText().toString().endsWith("樱花"));
         detail.findViewById(R.id.skin_detail_use_lay).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.dialog_ok2).performClick();

@@ -422,7 +422,11 @@ public class HomeJobsTest {
             }
             assertEquals(LogoActivity.class.getName(), next.getComponent().getClassName());
             Activity splash = Robolectric.buildActivity(LogoActivity.class, next).setup().get();
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(7));
+            // it leaves a second after the launch config comes, or by itself after six
+            for (int i = 0; i < 50 && !splash.isFinishing(); i++) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+                Thread.sleep(20);
+            }
             assertTrue(splash.isFinishing());
             for (Intent started; (started = shadowOf(splash).getNextStartedActivity()) != null; ) {
                 assertFalse(String.valueOf(started.getComponent()).contains(MainActivity.class.getName()));

@@ -445,4 +445,57 @@ public class StoreJobsTest {
         Intent next = shadowOf(app).getNextStartedActivity();
         assertEquals("9", next.getBundleExtra("bun").getString("taobaogoodid"));
     }
+
+    @Test
+    public void twoKeywordsFindTheirOwnGoods() throws Exception {
+        goods("v3.0/komoi/eb/search.json", "{\"list\":[" + item("g3", "保温杯大号").replace("}", ",\"coupon_price\":300}") + ","
+                + item("g5", "雨伞").replace("}", ",\"coupon_price\":100}") + "," + item("g4", "保温杯小号").replace("}", ",\"coupon_price\":200}") + "]}");
+        StoreQueryActivity query = Robolectric.buildActivity(StoreQueryActivity.class).setup().get();
+        EditText box = query.findViewById(R.id.editText);
+        ViewPager pager = query.findViewById(R.id.viewpager);
+        RecyclerView list = ((Fragment) pager.getAdapter().instantiateItem(pager, 0)).getView().findViewById(R.id.recyclerView);
+        box.setText("雨伞");
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        settle();
+        assertEquals("券减1元", coupons(list));
+        box.setText("保温杯");
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        settle();
+        assertEquals("券减3元 券减2元", coupons(list));
+    }
+
+    @Test
+    public void twoGoodsIdsOpenTheirOwnDetails() throws Exception {
+        goods("v3.0/komoi/eb/detail.json", "[{\"goods_id\":\"11\",\"title\":\"保温杯\",\"is_valid\":1,\"shop_type\":1,\"original_price\":3900},"
+                + "{\"goods_id\":\"12\",\"title\":\"帆布包\",\"is_valid\":1,\"shop_type\":1,\"original_price\":5900}]");
+        for (String[] asked : new String[][]{{"12", "59"}, {"11", "39"}}) {
+            Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("pinkwalletsns://store/detail?taobaogoodsid=" + asked[0] + "&type=1"))
+                    .setClass(app, StoreDetailActivity.class);
+            StoreDetailActivity detail = Robolectric.buildActivity(StoreDetailActivity.class, link).setup().get();
+            settle();
+            assertTrue(((TextView) detail.findViewById(R.id.tvtaobaoprice)).getText().toString().contains(asked[1]));
+        }
+    }
+
+    @Test
+    public void storeTabOpensNextOnTheServersChannelsEachWithItsOwnGoods() throws Exception {
+        goods("v3.0/komoi/eb/special.json", "[{\"id\":1,\"list\":[" + item("g1", "保温杯") + "]},"
+                + "{\"id\":2,\"list\":[" + item("g8", "电扇") + "," + item("g9", "电饭煲") + "]}]");
+        BaseActivity host = Robolectric.buildActivity(BaseActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new HomeStoreFragment()).commitNow();
+        settle();
+        HomeStoreFragment store = new HomeStoreFragment();
+        host.getSupportFragmentManager().beginTransaction().replace(android.R.id.content, store).commitNow();
+        settle();
+
+        ViewPager pager = store.getView().findViewById(R.id.viewpager);
+        assertEquals(2, pager.getAdapter().getCount());
+        assertEquals("家电", pager.getAdapter().getPageTitle(1));
+        pager.setCurrentItem(1);
+        settle();
+        for (int i = 0; i < 2; i++) {
+            RecyclerView goods = ((Fragment) pager.getAdapter().instantiateItem(pager, i)).getView().findViewById(R.id.recyclerView);
+            assertEquals(i + 1, goods.getAdapter().getItemCount());
+        }
+    }
 }

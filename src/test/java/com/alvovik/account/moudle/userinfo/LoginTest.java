@@ -2,6 +2,7 @@ package com.alvovik.account.moudle.userinfo;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 
@@ -12,7 +13,10 @@ import com.alvovik.account.activity.account.DownDataActivity;
 import com.alvovik.account.activity.user.CharacterActivity;
 import com.alvovik.account.base.section.TestUseActivity;
 import com.alvovik.account.db.dao.DBOpenHelper;
+import com.alvovik.account.moudle.home.ui.HomeFragment;
 import com.alvovik.account.moudle.home.ui.MainActivity;
+import com.alvovik.account.moudle.mine.ui.MineFragment;
+import com.alvovik.account.moudle.store.ui.HomeStoreFragment;
 import com.alvovik.account.moudle.sync.SyncClient;
 import com.alvovik.account.moudle.sync.SyncService;
 import com.alvovik.account.moudle.userinfo.model.UserNode;
@@ -29,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -78,6 +83,35 @@ public class LoginTest {
         assertTrue(activity.isFinishing());
         assertTrue(PeopleNodeManager.getInstance().isLogin());
         assertEquals("138****0002", PeopleNodeManager.getInstance().getUserNode().getUsername());
+    }
+
+    @Test
+    public void signedInWithNoDataFolderTheRecordStoreAndMineTabsOpen() throws Exception {
+        Accounts.register(backend, "13800000004", "secret1");
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        type(login, R.id.login_input_mobile, "13800000004");
+        type(login, R.id.login_input_password, "secret1");
+        login.findViewById(R.id.login_btn).performClick();
+        waitFor(login, () -> SPUtils.getString(login, "launch", "launch", "").isEmpty() ? null : true);
+
+        ShadowChoreographer.setPaused(true);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(main.getSupportFragmentManager().findFragmentByTag(HomeFragment.class.getName()).isVisible());
+        main.findViewById(R.id.kemengjie).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        HomeStoreFragment store = (HomeStoreFragment) main.getSupportFragmentManager().findFragmentByTag(HomeStoreFragment.class.getName());
+        // the first channel shows its headers (the home banner, the countdown) once the channel's answer came
+        waitFor(main, () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            View page = store.getChildFragmentManager().getFragments().get(0).getView();
+            RecyclerView first = page == null ? null : page.findViewById(R.id.recyclerView);
+            return first != null && first.getAdapter().getItemCount() > 0 ? true : null;
+        });
+        main.findViewById(R.id.rl_mine).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(main.getSupportFragmentManager().findFragmentByTag(MineFragment.class.getName()).isVisible());
+        Singletons.closeDatabase(main);
     }
 
     @Test
