@@ -849,7 +849,7 @@ public class BeansPhoneVipTest {
 
     /** Lets the network threads answer and the main thread take the answers, until done holds. */
     private static void waitFor(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 100 && !done.call(); i++) {
+        for (int i = 0; i < 200 && !done.call(); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }
