@@ -776,9 +776,9 @@ public class BeansPhoneVipTest {
     public void highCommissionStoreCountsDownAClaimedRight() throws Exception {
         serve("v3.0/komoi/user/rights", "{\"id\":6,\"type\":1,\"status\":1,\"end_time\":" + (System.currentTimeMillis() / 1000 + 3600) + "}");
         TBStoreApecActivity activity = Robolectric.buildActivity(TBStoreApecActivity.class).setup().get();
-        final View countdown = activity.findViewById(R.id.rlcount);
-        waitFor(() -> countdown.getVisibility() == View.VISIBLE);
-        assertEquals(View.GONE, activity.findViewById(R.id.rltbar1).getVisibility());
+        final View titleBar = activity.findViewById(R.id.rltbar1);
+        waitFor(() -> titleBar.getVisibility() == View.GONE);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.rlcount).getVisibility());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.llcount).getVisibility());
     }
 
