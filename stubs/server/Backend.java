@@ -35,7 +35,7 @@ import java.util.concurrent.Executors;
  * profile, collections, likes, read marks, beans and invite codes. Lists that no one posts come from JSON files under the
  * data folder given to {@link #start(File)}, one file per path (e.g. {@code v3.0/launch/launchs.json}
  * holds what goes inside the envelope; an array of entries is looked up by id); with no file the answer is empty
- * (the launch config: a neutral one). Payments, VIP purchase,
+ * (the launch config, upgrade info and incomes: neutral ones). Payments, VIP purchase,
  * top-up, withdrawals and third-party sign-in are refused; ad requests answer no ad.
  * Requests that reach it as an HTTP proxy (absolute URI) are routed by path the same way.
  */
@@ -286,6 +286,12 @@ public final class Backend implements HttpHandler {
         // with no file, the launch config holds what the app reads unchecked: a version offering no update, no channels
         raw("v3.0/launch/launchs", data("v3.0/launch/launchs", new JSONObject().put("kemengjie", new JSONArray())
                 .put("version", new JSONObject().put("version", "1.0").put("is_forced_update", 0))));
+        // and the upgrade info no images or conditions, the three incomes a zero balance and commission
+        node("v3.0/komoi/common/upgrade_info", data("v3.0/komoi/common/upgrade_info",
+                new JSONObject().put("imgs", new JSONArray()).put("condition", new JSONArray())));
+        for (String key : new String[]{"v1.0/mall/user/incomes", "v1.0/mall/user/jd/incomes", "v1.0/mall/user/pdd/incomes"}) {
+            node(key, data(key, new JSONObject().put("balance", new JSONObject()).put("commission", new JSONObject())));
+        }
         // the store's own channels (no channel asked) are read from the top of the body, the others from result
         Route category = routes.get("v3.0/komoi/eb/category");
         raw("v3.0/komoi/eb/category", c -> c.q("channel").isEmpty() ? category.answer(c)
@@ -538,7 +544,7 @@ public final class Backend implements HttpHandler {
         return new JSONObject().put("uid", a.profile.getInt("id")).put("username", a.profile.optString("username"))
                 .put("avatar", a.profile.optString("avatar")).put("mobile", a.account.replaceFirst("^86-", ""))
                 .put("reg_time", (int) (a.profile.getLong("createdTime") / 1000)).put("vip_level", 0).put("vip", 0).put("invite_code", a.invite)
-                .put("agent", new JSONObject().put("image", "").put("action", ""));
+                .put("agent", new JSONObject().put("image", "").put("action", "")).put("withdraw", new JSONObject().put("alipay", ""));
     }
 
     /** Takes another account's invite code, once. */
