@@ -16,10 +16,12 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.alvovik.account.Finger;
 import com.alvovik.account.LocalBackend;
 import com.alvovik.account.R;
 import com.alvovik.account.activity.PagerDetailActivity;
 import com.alvovik.account.activity.account.AccessBeansActivity;
+import com.alvovik.account.activity.account.DownDataActivity;
 import com.alvovik.account.activity.account.BeansStoreActivity;
 import com.alvovik.account.activity.account.CouPonActivity;
 import com.alvovik.account.base.net.net.node.OpenGiftNode;
@@ -39,6 +41,8 @@ import com.alvovik.account.activity.user.InvitationCodeActivity;
 import com.alvovik.account.base.net.net.node.BindThirdNode;
 import com.alvovik.account.external.alipay.ThirdPayActivity;
 import com.alvovik.account.moudle.home.ui.TUpAcyivity;
+import com.alvovik.account.moudle.jingdong.JdMainActivity;
+import com.alvovik.account.moudle.sync.SyncClient;
 import com.alvovik.account.moudle.mine.node.MallUserNode;
 import com.alvovik.account.moudle.userinfo.Accounts;
 import com.alvovik.account.moudle.vip.UpgradeDialog;
@@ -92,9 +96,12 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 import java.util.concurrent.Callable;
 
+import io.reactivex.plugins.RxJavaPlugins;
 import server.Backend;
 
 import static org.junit.Assert.assertEquals;
@@ -120,6 +127,7 @@ public class BeansPhoneVipTest {
     @After
     public void stopBackend() {
         backend.stop();
+        RxJavaPlugins.reset();
     }
 
     /** Beans store: the balance and the wallpapers show; a wallpaper, earning and the flow open their pages. */
@@ -416,13 +424,16 @@ public class BeansPhoneVipTest {
         waitFor(() -> "支付未完成".equals(ShadowToast.getTextOfLatestToast()));
     }
 
-    /** VIP upgrade page: a refused one-key upgrade leaves the member where they were. */
+    /** VIP upgrade page on the stand-in's own upgrade info: a refused one-key upgrade leaves the member where they were. */
     @Test
     public void vipUpgradeRefusedLeavesThePage() throws Exception {
         SPUtils.put(app(), "store_userinfo" + PeopleNodeManager.getInstance().getUid(), "{\"code\":0,\"result\":{\"agent_level\":0}}");
-        serve("v3.0/komoi/common/upgrade_info", "{\"imgs\":[],\"ceo_price\":9900}");
+        // what would end the app on a phone: an answer that its handler can't take
+        final List<Throwable> crashes = new ArrayList<>();
+        RxJavaPlugins.setErrorHandler(crashes::add);
         TUpAcyivity activity = Robolectric.buildActivity(TUpAcyivity.class).setup().get();
         waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(Collections.emptyList(), crashes);
         activity.findViewById(R.id.ivupvip).performClick();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
@@ -613,6 +624,48 @@ public class BeansPhoneVipTest {
         assertEquals("+￥1.5", ((TextView) details.getChildAt(0).findViewById(R.id.tvygyj)).getText().toString());
         WalletRecodeActivity records = Robolectric.buildActivity(WalletRecodeActivity.class).setup().get();
         waitFor(() -> records.findViewById(R.id.emptyview).getVisibility() == View.VISIBLE);
+    }
+
+    /** JD home → my income, with no income yet: the JD tab opens and the balances show zero. */
+    @Test
+    public void jdIncomeShowsZeroBalances() throws Exception {
+        signInToTheMall("13800000071");
+        JdMainActivity jd = Robolectric.buildActivity(JdMainActivity.class).setup().visible().get();
+        Finger.tap(jd.findViewById(R.id.ivjdprofit));
+        Intent open = shadowOf(jd).getNextStartedActivity();
+        assertEquals(ProfitActivity.class.getName(), open.getComponent().getClassName());
+        ProfitActivity activity = Robolectric.buildActivity(ProfitActivity.class, open).setup().get();
+        final TextView balance = activity.findViewById(R.id.tvbalance);
+        waitFor(() -> "0.0元".contentEquals(balance.getText()));
+        assertEquals("0.0", ((TextView) activity.findViewById(R.id.tvmoneypackage)).getText().toString());
+        assertEquals("￥0.0", ((TextView) activity.findViewById(R.id.tv_01)).getText().toString());
+    }
+
+    /** Withdrawing with no Alipay account bound: an empty amount asks to bind Alipay; back from there unbound, 10 asks again. */
+    @Test
+    public void withdrawalWithNothingBoundAsksToBindAlipay() throws Exception {
+        signInToTheMall("13800000072");
+        ProfitActivity profit = Robolectric.buildActivity(ProfitActivity.class).setup().get();
+        final TextView balance = profit.findViewById(R.id.tvmoneypackage);
+        waitFor(() -> "0.0".contentEquals(balance.getText()));
+        profit.findViewById(R.id.tvtixian).performClick();
+        Intent open = shadowOf(profit).getNextStartedActivity();
+        assertEquals(PutForwardActivity.class.getName(), open.getComponent().getClassName());
+
+        PutForwardActivity activity = Robolectric.buildActivity(PutForwardActivity.class, open).setup().visible().get();
+        Finger.tap(activity.findViewById(R.id.submitt));
+        Dialog bind = ShadowDialog.getLatestDialog();
+        assertEquals("请先绑定支付宝", ((TextView) bind.findViewById(R.id.content)).getText().toString());
+        bind.findViewById(R.id.tvok).performClick();
+        Intent alipay = shadowOf(activity).getNextStartedActivity();
+        assertEquals(BindAlipayActivity.class.getName(), alipay.getComponent().getClassName());
+        shadowOf(activity).receiveResult(alipay, android.app.Activity.RESULT_CANCELED, null);
+
+        ((EditText) activity.findViewById(R.id.edittext)).setText("10");
+        Finger.tap(activity.findViewById(R.id.submitt));
+        Dialog again = ShadowDialog.getLatestDialog();
+        assertTrue(again != bind && again.isShowing());
+        assertEquals("请先绑定支付宝", ((TextView) again.findViewById(R.id.content)).getText().toString());
     }
 
     /** Fans: the friends tab lists the fans; one with recommended fans opens their list. */
@@ -839,6 +892,15 @@ public class BeansPhoneVipTest {
         waitFor(() -> ((TextView) activity.findViewById(R.id.left_code)).getText().length() > 0);
         activity.findViewById(R.id.copy_btn).performClick();
         return ((ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE)).getPrimaryClip().getItemAt(0).getText().toString();
+    }
+
+    /** Signs the phone up and in, and opens what a finished login opens; its start keeps the stand-in's mall profile. */
+    private void signInToTheMall(String phone) throws Exception {
+        Accounts.signIn(backend, phone);
+        Robolectric.buildActivity(DownDataActivity.class).setup();
+        waitFor(() -> MallUserNode.getMallUserLocalInfo(app()) != null);
+        // The sync that login starts never reports back here, so the next test gets a client that is not syncing.
+        Singletons.forget(SyncClient.class);
     }
 
     private void serve(String path, String body) throws Exception {
