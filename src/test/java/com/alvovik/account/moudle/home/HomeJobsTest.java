@@ -28,6 +28,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.alvovik.account.LocalBackend;
+import com.alvovik.account.Finger;
 import com.alvovik.account.R;
 import com.alvovik.account.Singletons;
 import com.alvovik.account.db.storage.AccountBookStorage;
@@ -171,13 +172,16 @@ public class HomeJobsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         main.findViewById(R.id.center).performClick();
         AddAccountActivity add = Robolectric.buildActivity(AddAccountActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
-        add.findViewById(R.id.keyboard_num_2).performClick();
-        add.findViewById(R.id.keyboard_num_5).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // frames run only as the clock moves
+        Finger.tap(add.findViewById(R.id.keyboard_num_2));
+        Finger.tap(add.findViewById(R.id.keyboard_num_5));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         add.findViewById(R.id.note_rela).performClick();
         Dialog note = ShadowDialog.getLatestDialog();
         ((EditText) note.findViewById(R.id.etmark)).setText("午饭");
         note.findViewById(R.id.ok).performClick();
-        add.findViewById(R.id.tvSave).performClick();
+        Finger.tap(add.findViewById(R.id.tvSave));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertTrue(add.isFinishing());
         runSync();
         List<AccountBookNode> bills = new AccountBookStorage(main).queryAll("no_choose_account");

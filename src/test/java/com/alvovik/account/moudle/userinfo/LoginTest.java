@@ -6,6 +6,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 
+import com.alvovik.account.Finger;
 import com.alvovik.account.LocalBackend;
 import com.alvovik.account.Singletons;
 import com.alvovik.account.R;
@@ -79,7 +80,7 @@ public class LoginTest {
         assertEquals(activity.getString(R.string.password_empty), ShadowToast.getTextOfLatestToast());
 
         type(activity, R.id.login_input_password, "secret1");
-        activity.findViewById(R.id.login_btn).performClick();
+        Finger.tap(activity.findViewById(R.id.login_btn));
         Intent next = waitFor(activity, () -> shadowOf(activity).getNextStartedActivity());
         assertEquals(CharacterActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(activity.isFinishing());
