@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.alvovik.account.Finger;
 import com.alvovik.account.LocalBackend;
 import com.alvovik.account.Singletons;
 import com.alvovik.account.R;
@@ -38,6 +39,7 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.ArrayList;
 
 import server.Backend;
 
@@ -129,14 +131,21 @@ public class ZoneJobsTest {
         assertEquals(2, pager.getAdapter().getCount());
         RecyclerView feed = zone.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.recyclerView);
         assertEquals(2, feed.getAdapter().getItemCount());
+        // The tabs show above the feed: a tap on the second turns the pager to it, a tap on the first back.
+        ArrayList<View> tabs = new ArrayList<>();
+        zone.findViewById(R.id.magicIndicator).findViewsWithText(tabs, zone.getString(R.string.zone_yqfriend), View.FIND_VIEWS_WITH_TEXT);
+        Finger.tap(tabs.get(0));
+        assertEquals(1, pager.getCurrentItem());
+        tabs.clear();
+        zone.findViewById(R.id.magicIndicator).findViewsWithText(tabs, zone.getString(R.string.zone_sharestore), View.FIND_VIEWS_WITH_TEXT);
+        Finger.tap(tabs.get(0));
+        assertEquals(0, pager.getCurrentItem());
+        assertTrue(feed.getChildAt(0).isShown() && feed.getChildAt(0).getHeight() > 0);
 
-        // Lays the page out tall enough for both rows, as a phone's screen would show them.
-        feed.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        feed.layout(0, 0, 1080, 4000);
         RecyclerView.ViewHolder second = feed.findViewHolderForAdapterPosition(1);
         assertEquals("午餐", ((TextView) second.itemView.findViewById(R.id.t_content)).getText().toString());
         PicturesLayout grid = second.itemView.findViewById(R.id.l_pictures);
-        ((ViewGroup) grid).getChildAt(1).performClick();
+        Finger.tap(((ViewGroup) grid).getChildAt(1));
 
         Intent viewer = shadowOf(app).getNextStartedActivity();
         assertEquals(PhotoViewActivity.class.getName(), viewer.getComponent().getClassName());
