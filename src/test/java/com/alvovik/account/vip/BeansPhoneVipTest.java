@@ -16,6 +16,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.alvovik.account.Finger;
 import com.alvovik.account.LocalBackend;
 import com.alvovik.account.R;
 import com.alvovik.account.activity.PagerDetailActivity;
@@ -54,7 +55,9 @@ import com.alvovik.account.moudle.vip.activ.OneKetCeoActivity;
 import com.alvovik.account.moudle.vip.activ.TBStoreApecActivity;
 import com.alvovik.account.moudle.vip.activ.TeachMedalActivity;
 import com.alvovik.account.moudle.vip.activ.UpLevelDialog;
+import com.alvovik.account.external.player.MediaPlayer;
 import com.alvovik.account.external.player.VideoPlayActivity;
+import com.pili.pldroid.player.PlayerState;
 import com.alvovik.account.moudle.store.ui.StoreQueryActivity;
 import com.alvovik.account.moudle.userinfo.model.UserNode;
 import com.alvovik.account.moudle.vip.profit.BindAlipayActivity;
@@ -522,7 +525,9 @@ public class BeansPhoneVipTest {
         BuyCardListActivity none = Robolectric.buildActivity(BuyCardListActivity.class).setup().get();
         waitFor(() -> none.findViewById(R.id.rlload).getVisibility() == View.GONE);
         assertEquals(View.VISIBLE, none.findViewById(R.id.emptyview).getVisibility());
-        none.findViewById(R.id.tvbuy).performClick();
+        TextView buy = none.findViewById(R.id.tvbuy);
+        assertEquals("购买", buy.getText().toString());
+        Finger.tap(buy);
         assertEquals(EnjoyBuyActivity.class.getName(), shadowOf(none).getNextStartedActivityForResult().intent.getComponent().getClassName());
 
         serve("v3.0/komoi/user/buy_list", "[{\"title\":\"月卡\",\"price\":990,\"createdTime\":1700000000},{\"title\":\"年卡\",\"price\":9900,\"createdTime\":1700000100}]");
@@ -710,6 +715,12 @@ public class BeansPhoneVipTest {
         Intent video = shadowOf(activity).getNextStartedActivity();
         assertEquals(VideoPlayActivity.class.getName(), video.getComponent().getClassName());
         assertEquals("0", video.getStringExtra("tag"));
+        // The video plays as the player opens; its play button in the middle of the screen pauses it.
+        VideoPlayActivity player = Robolectric.buildActivity(VideoPlayActivity.class, video).setup().get();
+        MediaPlayer screen = player.findViewById(R.id.ic_player);
+        assertEquals(PlayerState.PLAYING, screen.getPlayerState());
+        Finger.tap(screen);
+        assertEquals(PlayerState.PAUSED, screen.getPlayerState());
 
         activity.findViewById(R.id.iv_04).performClick();
         shadowOf(Looper.getMainLooper()).idle();
