@@ -18,6 +18,7 @@ import android.support.v7.widget.RecyclerView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import com.alvovik.account.LocalBackend;
+import com.alvovik.account.Finger;
 import com.alvovik.account.R;
 import com.alvovik.account.base.FApplication;
 import com.alvovik.account.db.storage.AccountBookStorage;
@@ -217,12 +218,12 @@ public class WalletAccountTest {
         ActivityController<WalletIncludeTotalActivity> settings = Robolectric.buildActivity(WalletIncludeTotalActivity.class, shadowOf(wallets).getNextStartedActivity()).setup();
         opened.add(settings);
         RecyclerView rows = (RecyclerView) settings.get().findViewById(R.id.recyclerView);
-        layout(rows);
+        shadowOf(Looper.getMainLooper()).idle();
         View row = rows.getChildAt("工资卡".equals(((TextView) rows.getChildAt(0).findViewById(R.id.walletNameTv)).getText().toString()) ? 0 : 1);
         assertEquals("800.00", ((TextView) row.findViewById(R.id.walletMoneyTv)).getText().toString());
-        row.findViewById(R.id.root).performClick();
+        Finger.tap(row.findViewById(R.id.root));
         assertEquals("工资卡", ((WalletAccountNode) shadowOf(settings.get()).getNextStartedActivity().getSerializableExtra("object")).getName());
-        row.findViewById(R.id.switch_button).performClick();
+        Finger.tap(row.findViewById(R.id.switch_button));
         settings.pause();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("80.00", total.getText().toString());
