@@ -16,6 +16,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.alvovik.account.Finger;
 import com.alvovik.account.LocalBackend;
 import com.alvovik.account.R;
 import com.alvovik.account.activity.PagerDetailActivity;
@@ -575,13 +576,11 @@ public class BeansPhoneVipTest {
                 Robolectric.buildActivity(com.alvovik.account.moudle.vip.invitation.InvitationActivity.class).setup().get();
         final TextView password = activity.findViewById(R.id.TVwaythreetext);
         waitFor(() -> "口令AB12".contentEquals(password.getText()));
-        activity.findViewById(R.id.ll3).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        Finger.tap(activity.findViewById(R.id.ll3));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.way_3).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.way_1).getVisibility());
 
-        activity.findViewById(R.id.tvCopyshare).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        Finger.tap(activity.findViewById(R.id.tvCopyshare));
         ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("口令AB12", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
     }
