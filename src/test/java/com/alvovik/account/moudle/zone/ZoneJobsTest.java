@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.alvovik.account.LocalBackend;
 import com.alvovik.account.Singletons;
+import com.alvovik.account.Finger;
 import com.alvovik.account.R;
 import com.alvovik.account.activity.user.CollectActivity;
 import com.alvovik.account.moudle.home.ui.MainActivity;
@@ -151,11 +152,10 @@ public class ZoneJobsTest {
                 new Intent(app, NotesSpecDetailActivity.class).putExtra("id", 3)).setup().get();
         RecyclerView notes = channel.findViewById(R.id.recyclerView);
         waitUntil(() -> notes.getAdapter().getItemCount() == 3);
-        notes.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        notes.layout(0, 0, 1080, 4000);
+        shadowOf(Looper.getMainLooper()).idle();
         View first = notes.findViewHolderForAdapterPosition(1).itemView;
         assertEquals("杯子", ((TextView) first.findViewById(R.id.title)).getText().toString());
-        first.findViewById(R.id.lltop).performClick();
+        Finger.tap(first.findViewById(R.id.lltop));
 
         NodeDetailActivity note = openNote(shadowOf(channel).getNextStartedActivity());
         note.findViewById(R.id.ivlike).performClick();
