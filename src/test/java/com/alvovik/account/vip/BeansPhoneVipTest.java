@@ -16,6 +16,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.alvovik.account.Finger;
 import com.alvovik.account.LocalBackend;
 import com.alvovik.account.R;
 import com.alvovik.account.activity.PagerDetailActivity;
@@ -674,7 +675,7 @@ public class BeansPhoneVipTest {
         waitFor(() -> "复制￥Ab12￥打开淘宝".contentEquals(password.getText()));
         assertEquals("19.9元", ((TextView) activity.findViewById(R.id.tvgoodprice)).getText().toString());
 
-        activity.findViewById(R.id.copy).performClick();
+        Finger.tap(activity.findViewById(R.id.copy));
         shadowOf(Looper.getMainLooper()).idle();
         ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
         String copied = clipboard.getPrimaryClip().getItemAt(0).getText().toString();

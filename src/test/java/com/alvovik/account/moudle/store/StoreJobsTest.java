@@ -13,6 +13,7 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.alvovik.account.Finger;
 import com.alvovik.account.LocalBackend;
 import com.alvovik.account.R;
 import com.alvovik.account.moudle.collect.CollectActivity;
@@ -274,7 +275,7 @@ public class StoreJobsTest {
         SmartSearchActivity smart = Robolectric.buildActivity(SmartSearchActivity.class, prompt).setup().get();
         assertEquals("保温杯", ((TextView) smart.findViewById(R.id.tvcontent)).getText().toString());
 
-        smart.findViewById(R.id.tvpdd).performClick();
+        Finger.tap(smart.findViewById(R.id.tvpdd));
         assertTrue(smart.isFinishing());
         assertEquals("", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
         assertEquals(2, SPUtils.getInt(app, "query_type", 0));
