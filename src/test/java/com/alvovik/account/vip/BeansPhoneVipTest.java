@@ -747,7 +747,7 @@ public class BeansPhoneVipTest {
         UpgradeDialog dialog = new UpgradeDialog(activity, kept);
         dialog.show();
         assertEquals("5", ((TextView) dialog.findViewById(R.id.tvmoney)).getText().toString());
-        dialog.findViewById(R.id.ivopen).performClick();
+        Finger.tap(dialog.findViewById(R.id.ivopen));
         waitFor(() -> "支付未完成".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(!dialog.isShowing());
     }
