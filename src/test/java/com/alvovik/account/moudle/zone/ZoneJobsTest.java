@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.alvovik.account.LocalBackend;
 import com.alvovik.account.Singletons;
+import com.alvovik.account.Finger;
 import com.alvovik.account.R;
 import com.alvovik.account.activity.user.CollectActivity;
 import com.alvovik.account.moudle.home.ui.MainActivity;
@@ -170,7 +171,7 @@ public class ZoneJobsTest {
         waitUntil(() -> "5".equals(text(note, R.id.tvsubcrip)));
 
         // The note's goods: a row opens the goods page.
-        note.findViewById(R.id.tvlisting).performClick();
+        Finger.tap(note.findViewById(R.id.tvlisting));
         RecyclerView goods = ShadowDialog.getLatestDialog().findViewById(R.id.recycler);
         assertEquals(2, goods.getAdapter().getItemCount());
         goods.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
