@@ -746,7 +746,10 @@ public class BeansPhoneVipTest {
         kept.result.upgrade_reward.reward_momey = 500;
         UpgradeDialog dialog = new UpgradeDialog(activity, kept);
         dialog.show();
-        assertEquals("5", ((TextView) dialog.findViewById(R.id.tvmoney)).getText().toString());
+        TextView money = dialog.findViewById(R.id.tvmoney);
+        assertEquals("5", money.getText().toString());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue("the reward shows", money.isShown() && money.getHeight() > 0);
         Finger.tap(dialog.findViewById(R.id.ivopen));
         waitFor(() -> "支付未完成".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(!dialog.isShowing());
