@@ -729,7 +729,7 @@ public class BeansPhoneVipTest {
         waitFor(() -> "复制￥Ab12￥打开淘宝".contentEquals(password.getText()));
         assertEquals("19.9元", ((TextView) activity.findViewById(R.id.tvgoodprice)).getText().toString());
 
-        activity.findViewById(R.id.copy).performClick();
+        Finger.tap(activity.findViewById(R.id.copy));
         shadowOf(Looper.getMainLooper()).idle();
         ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
         String copied = clipboard.getPrimaryClip().getItemAt(0).getText().toString();
@@ -806,8 +806,11 @@ public class BeansPhoneVipTest {
         kept.result.upgrade_reward.reward_momey = 500;
         UpgradeDialog dialog = new UpgradeDialog(activity, kept);
         dialog.show();
-        assertEquals("5", ((TextView) dialog.findViewById(R.id.tvmoney)).getText().toString());
-        dialog.findViewById(R.id.ivopen).performClick();
+        TextView money = dialog.findViewById(R.id.tvmoney);
+        assertEquals("5", money.getText().toString());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue("the reward shows", money.isShown() && money.getHeight() > 0);
+        Finger.tap(dialog.findViewById(R.id.ivopen));
         waitFor(() -> "支付未完成".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(!dialog.isShowing());
     }
