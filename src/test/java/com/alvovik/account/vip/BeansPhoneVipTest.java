@@ -17,6 +17,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.alvovik.account.LocalBackend;
+import com.alvovik.account.Finger;
 import com.alvovik.account.R;
 import com.alvovik.account.activity.PagerDetailActivity;
 import com.alvovik.account.activity.account.AccessBeansActivity;
@@ -423,8 +424,9 @@ public class BeansPhoneVipTest {
         serve("v3.0/komoi/common/upgrade_info", "{\"imgs\":[],\"ceo_price\":9900}");
         TUpAcyivity activity = Robolectric.buildActivity(TUpAcyivity.class).setup().get();
         waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
-        activity.findViewById(R.id.ivupvip).performClick();
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.reset();
+        Finger.tap(activity.findViewById(R.id.ivupvip));
+        assertTrue(ShadowDialog.getLatestDialog() != null);
         waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
         assertEquals(null, shadowOf(activity).getNextStartedActivity());
     }
@@ -453,15 +455,14 @@ public class BeansPhoneVipTest {
         waitFor(() -> "99元购买".contentEquals(buy.getText()));
         assertEquals(2, ((ViewGroup) activity.findViewById(R.id.llprocontain)).getChildCount());
 
-        activity.findViewById(R.id.ivsq).performClick();
+        Finger.tap(activity.findViewById(R.id.ivsq));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("未达标", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tvtitle)).getText().toString());
         ShadowDialog.getLatestDialog().findViewById(R.id.tvknow).performClick();
         assertEquals(com.alvovik.account.moudle.vip.invitation.InvitationActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 
-        buy.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        Finger.tap(buy);
         Dialog pay = ShadowDialog.getLatestDialog();
         pay.findViewById(R.id.llwx).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -798,15 +799,14 @@ public class BeansPhoneVipTest {
         waitFor(() -> "支付未完成".contentEquals(notice.getText()));
     }
 
-    /** VIP orders opened on the JD tab show the JD pager, whose pages ask for JD orders (source 3). */
+    /** VIP orders: tapping the JD tab shows the JD pager, whose pages ask for JD orders (source 3). */
     @Test
     public void jdOrdersTabAsksForJdOrders() throws Exception {
         for (String orders : new String[]{"orders", "jd/orders", "pdd/orders"}) {
             serve("v1.0/mall/" + orders, "{\"orders\":[]}");
         }
-        TjOrderActivity activity = Robolectric.buildActivity(TjOrderActivity.class,
-                new Intent(app(), TjOrderActivity.class).putExtra("type", 1)).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        TjOrderActivity activity = Robolectric.buildActivity(TjOrderActivity.class).setup().get();
+        Finger.tap(activity.findViewById(R.id.tvcenter));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.content).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.cintain).getVisibility());
         Fragment jd = activity.getSupportFragmentManager().findFragmentById(R.id.content);
