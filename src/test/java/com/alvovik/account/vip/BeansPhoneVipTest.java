@@ -368,7 +368,7 @@ public class BeansPhoneVipTest {
         PhoneChargeSuccessActivity result = Robolectric.buildActivity(PhoneChargeSuccessActivity.class, started).setup().get();
         assertEquals("充值失败", ((TextView) result.findViewById(R.id.hint1)).getText().toString());
         assertEquals("139 1234 5678 北京联通", ((TextView) result.findViewById(R.id.phoneNumTv)).getText().toString());
-        result.findViewById(R.id.orderRela).performClick();
+        Finger.tap(result.findViewById(R.id.orderRela));
         ClipboardManager clipboard = (ClipboardManager) result.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("B2", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
     }

@@ -17,6 +17,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alvovik.account.Finger;
 import com.alvovik.account.LocalBackend;
 import com.alvovik.account.R;
 import com.alvovik.account.activity.user.BillHistoryActivity;
@@ -157,8 +158,7 @@ public class ChartsJobsTest {
         assertEquals("¥300.00", text(pie, R.id.moneyIncomeTv));
         String shown = texts(pie.findViewById(R.id.chart_list));
         assertTrue(shown, shown.contains("餐饮|2笔|"));
-        pie.findViewById(R.id.incomeLinear).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        Finger.tap(pie.findViewById(R.id.incomeLinear));
         shown = texts(pie.findViewById(R.id.chart_list));
         assertTrue(shown, shown.contains("工资") && !shown.contains("餐饮"));
     }
@@ -250,7 +250,7 @@ public class ChartsJobsTest {
         assertEquals("20.00", text(share, R.id.moneyTv2));
         String shown = texts(share.findViewById(R.id.recyclerView2));
         assertTrue(shown, shown.contains("餐饮") && !shown.contains("工资"));
-        share.findViewById(R.id.balanceLinear).performClick();
+        Finger.tap(share.findViewById(R.id.balanceLinear));
         assertEquals("******", text(share, R.id.moneyTv2));
         share.findViewById(R.id.shareWxTv).performClick();
         assertEquals("请先安装微信客户端", ShadowToast.getTextOfLatestToast());
@@ -259,9 +259,8 @@ public class ChartsJobsTest {
     @Test
     public void aMonthWithoutBillsOffersNoShare() {
         Activity pie = Robolectric.buildActivity(PieChartActivity.class).setup().get();
-        pie.findViewById(R.id.date_left).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        pie.findViewById(R.id.moreImg).performClick();
+        Finger.tap(pie.findViewById(R.id.date_left));
+        Finger.tap(pie.findViewById(R.id.moreImg));
         View more = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         assertEquals(View.GONE, more.findViewById(R.id.moreShareTv).getVisibility());
         assertEquals(View.VISIBLE, more.findViewById(R.id.moreQueryTv).getVisibility());
