@@ -398,8 +398,7 @@ public class BeansPhoneVipTest {
         final TextView money = activity.findViewById(R.id.tvmoney);
         waitFor(() -> money.getText().toString().endsWith("123.45"));
 
-        activity.findViewById(R.id.txall).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        Finger.tap(activity.findViewById(R.id.txall));
         assertEquals("123.45", ((EditText) activity.findViewById(R.id.edittext)).getText().toString());
         final View submit = activity.findViewById(R.id.submitt);
         submit.performClick();
@@ -559,8 +558,7 @@ public class BeansPhoneVipTest {
         RewardActivity activity = Robolectric.buildActivity(RewardActivity.class).setup().get();
         EditText code = activity.findViewById(R.id.etyqm);
         code.setText(" ME01 ");
-        activity.findViewById(R.id.submitt).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        Finger.tap(activity.findViewById(R.id.submitt));
         assertEquals(activity.getString(R.string.notice_same_code), ShadowToast.getTextOfLatestToast());
 
         code.setText(friends);
@@ -600,11 +598,11 @@ public class BeansPhoneVipTest {
         ((ViewPager) activity.findViewById(R.id.view_pager)).setCurrentItem(1);
         assertEquals("￥9.0", month.getText().toString());
         assertEquals("今日京东订单", ((TextView) activity.findViewById(R.id.tvtoday)).getText().toString());
-        activity.findViewById(R.id.llygmx).performClick();
+        Finger.tap(activity.findViewById(R.id.llygmx));
         Intent settlement = shadowOf(activity).getNextStartedActivity();
         assertEquals(SettlementActivity.class.getName(), settlement.getComponent().getClassName());
         shadowOf(Looper.getMainLooper()).idle();
-        activity.findViewById(R.id.txjl).performClick();
+        Finger.tap(activity.findViewById(R.id.txjl));
         assertEquals(WalletRecodeActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         for (String orders : new String[]{"orders", "jd/orders", "pdd/orders"}) {
             serve("v1.0/mall/" + orders, "{\"orders\":[{\"auction_title\":\"杯子\",\"commission\":150},{\"auction_title\":\"伞\",\"commission\":80}]}");
@@ -649,7 +647,7 @@ public class BeansPhoneVipTest {
         ProfitActivity activity = Robolectric.buildActivity(ProfitActivity.class).setup().get();
         final TextView balance = activity.findViewById(R.id.tvmoneypackage);
         waitFor(() -> "67.89".contentEquals(balance.getText()));
-        activity.findViewById(R.id.tvtixian).performClick();
+        Finger.tap(activity.findViewById(R.id.tvtixian));
         shadowOf(Looper.getMainLooper()).idle();
         Dialog countdown = ShadowDialog.getLatestDialog();
         assertEquals("67.89", ((TextView) countdown.findViewById(R.id.money)).getText().toString());
