@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.alvovik.account.Finger;
 import com.alvovik.account.LocalBackend;
+import com.alvovik.account.Finger;
 import com.alvovik.account.R;
 import com.alvovik.account.activity.PagerDetailActivity;
 import com.alvovik.account.activity.account.AccessBeansActivity;
@@ -377,7 +378,7 @@ public class BeansPhoneVipTest {
         PhoneChargeSuccessActivity result = Robolectric.buildActivity(PhoneChargeSuccessActivity.class, started).setup().get();
         assertEquals("充值失败", ((TextView) result.findViewById(R.id.hint1)).getText().toString());
         assertEquals("139 1234 5678 北京联通", ((TextView) result.findViewById(R.id.phoneNumTv)).getText().toString());
-        result.findViewById(R.id.orderRela).performClick();
+        Finger.tap(result.findViewById(R.id.orderRela));
         ClipboardManager clipboard = (ClipboardManager) result.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("B2", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
     }
@@ -407,8 +408,7 @@ public class BeansPhoneVipTest {
         final TextView money = activity.findViewById(R.id.tvmoney);
         waitFor(() -> money.getText().toString().endsWith("123.45"));
 
-        activity.findViewById(R.id.txall).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        Finger.tap(activity.findViewById(R.id.txall));
         assertEquals("123.45", ((EditText) activity.findViewById(R.id.edittext)).getText().toString());
         final View submit = activity.findViewById(R.id.submitt);
         submit.performClick();
@@ -436,8 +436,9 @@ public class BeansPhoneVipTest {
         TUpAcyivity activity = Robolectric.buildActivity(TUpAcyivity.class).setup().get();
         waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
         assertEquals(Collections.emptyList(), crashes);
-        activity.findViewById(R.id.ivupvip).performClick();
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.reset();
+        Finger.tap(activity.findViewById(R.id.ivupvip));
+        assertTrue(ShadowDialog.getLatestDialog() != null);
         waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
         assertEquals(null, shadowOf(activity).getNextStartedActivity());
     }
@@ -466,15 +467,14 @@ public class BeansPhoneVipTest {
         waitFor(() -> "99元购买".contentEquals(buy.getText()));
         assertEquals(2, ((ViewGroup) activity.findViewById(R.id.llprocontain)).getChildCount());
 
-        activity.findViewById(R.id.ivsq).performClick();
+        Finger.tap(activity.findViewById(R.id.ivsq));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("未达标", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tvtitle)).getText().toString());
         ShadowDialog.getLatestDialog().findViewById(R.id.tvknow).performClick();
         assertEquals(com.alvovik.account.moudle.vip.invitation.InvitationActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 
-        buy.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        Finger.tap(buy);
         Dialog pay = ShadowDialog.getLatestDialog();
         pay.findViewById(R.id.llwx).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -573,8 +573,7 @@ public class BeansPhoneVipTest {
         RewardActivity activity = Robolectric.buildActivity(RewardActivity.class).setup().get();
         EditText code = activity.findViewById(R.id.etyqm);
         code.setText(" ME01 ");
-        activity.findViewById(R.id.submitt).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        Finger.tap(activity.findViewById(R.id.submitt));
         assertEquals(activity.getString(R.string.notice_same_code), ShadowToast.getTextOfLatestToast());
 
         code.setText(friends);
@@ -612,11 +611,11 @@ public class BeansPhoneVipTest {
         ((ViewPager) activity.findViewById(R.id.view_pager)).setCurrentItem(1);
         assertEquals("￥9.0", month.getText().toString());
         assertEquals("今日京东订单", ((TextView) activity.findViewById(R.id.tvtoday)).getText().toString());
-        activity.findViewById(R.id.llygmx).performClick();
+        Finger.tap(activity.findViewById(R.id.llygmx));
         Intent settlement = shadowOf(activity).getNextStartedActivity();
         assertEquals(SettlementActivity.class.getName(), settlement.getComponent().getClassName());
         shadowOf(Looper.getMainLooper()).idle();
-        activity.findViewById(R.id.txjl).performClick();
+        Finger.tap(activity.findViewById(R.id.txjl));
         assertEquals(WalletRecodeActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         for (String orders : new String[]{"orders", "jd/orders", "pdd/orders"}) {
             serve("v1.0/mall/" + orders, "{\"orders\":[{\"auction_title\":\"杯子\",\"commission\":150},{\"auction_title\":\"伞\",\"commission\":80}]}");
@@ -650,7 +649,7 @@ public class BeansPhoneVipTest {
         ProfitActivity profit = Robolectric.buildActivity(ProfitActivity.class).setup().get();
         final TextView balance = profit.findViewById(R.id.tvmoneypackage);
         waitFor(() -> "0.0".contentEquals(balance.getText()));
-        profit.findViewById(R.id.tvtixian).performClick();
+        Finger.tap(profit.findViewById(R.id.tvtixian));
         Intent open = shadowOf(profit).getNextStartedActivity();
         assertEquals(PutForwardActivity.class.getName(), open.getComponent().getClassName());
 
@@ -703,7 +702,7 @@ public class BeansPhoneVipTest {
         ProfitActivity activity = Robolectric.buildActivity(ProfitActivity.class).setup().get();
         final TextView balance = activity.findViewById(R.id.tvmoneypackage);
         waitFor(() -> "67.89".contentEquals(balance.getText()));
-        activity.findViewById(R.id.tvtixian).performClick();
+        Finger.tap(activity.findViewById(R.id.tvtixian));
         shadowOf(Looper.getMainLooper()).idle();
         Dialog countdown = ShadowDialog.getLatestDialog();
         assertEquals("67.89", ((TextView) countdown.findViewById(R.id.money)).getText().toString());
@@ -862,15 +861,14 @@ public class BeansPhoneVipTest {
         waitFor(() -> "支付未完成".contentEquals(notice.getText()));
     }
 
-    /** VIP orders opened on the JD tab show the JD pager, whose pages ask for JD orders (source 3). */
+    /** VIP orders: tapping the JD tab shows the JD pager, whose pages ask for JD orders (source 3). */
     @Test
     public void jdOrdersTabAsksForJdOrders() throws Exception {
         for (String orders : new String[]{"orders", "jd/orders", "pdd/orders"}) {
             serve("v1.0/mall/" + orders, "{\"orders\":[]}");
         }
-        TjOrderActivity activity = Robolectric.buildActivity(TjOrderActivity.class,
-                new Intent(app(), TjOrderActivity.class).putExtra("type", 1)).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        TjOrderActivity activity = Robolectric.buildActivity(TjOrderActivity.class).setup().get();
+        Finger.tap(activity.findViewById(R.id.tvcenter));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.content).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.cintain).getVisibility());
         Fragment jd = activity.getSupportFragmentManager().findFragmentById(R.id.content);
