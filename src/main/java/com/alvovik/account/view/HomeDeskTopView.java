@@ -176,7 +176,7 @@ public class HomeDeskTopView extends RelativeLayout implements View.OnClickListe
         userLevel = MallUserNode.getLevel(context);
         initViews();
         initData();
-        addView(headView);
+        addView(headView, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
     }
     /**
      * 刷新UI，文字，广告图等

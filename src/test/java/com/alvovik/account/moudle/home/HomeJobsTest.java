@@ -27,6 +27,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.alvovik.account.Finger;
 import com.alvovik.account.LocalBackend;
 import com.alvovik.account.R;
 import com.alvovik.account.Singletons;
@@ -40,6 +41,7 @@ import com.alvovik.account.activity.account.BillShareActivity;
 import com.alvovik.account.activity.account.CalendarActivity;
 import com.alvovik.account.activity.account.InputLableActivity;
 import com.alvovik.account.activity.account.LbsActivity;
+import com.alvovik.account.activity.account.MonthDetailActivity;
 import com.alvovik.account.activity.account.PhotoActivity;
 import com.alvovik.account.activity.account.PieChartActivity;
 import com.alvovik.account.activity.user.AboutActivity;
@@ -64,6 +66,7 @@ import com.alvovik.account.node.db.LabelBean;
 import com.alvovik.account.node.db.WalletAccountNode;
 import com.alvovik.account.util.AppUtils;
 import com.alvovik.account.util.SPUtils;
+import com.alvovik.account.view.HomeDeskTopView;
 import com.alvovik.account.view.flow.TagFlowLayout;
 import com.alvovik.account.view.wheel.aige.WheelPicker;
 
@@ -608,22 +611,29 @@ public class HomeJobsTest {
     }
 
     /**
-     * The record tab's shaking gift opens the day's sign-in with the beans won; closing it keeps the
-     * day as signed, so the gift is not offered again that day.
+     * The record tab's desk shows this month's totals and opens their detail; its shaking gift opens the day's sign-in
+     * with the beans won, which the account gains; closing it keeps the day as signed, so the gift is
+     * not offered again that day.
      */
     @Test
     public void signInGiftShowsTheDaysBeansAndIsNotOfferedAgainThatDay() throws Exception {
         File checkin = new File(folder.getRoot(), "v3.0/service/checkin.json");
         checkin.getParentFile().mkdirs();
         Files.write(checkin.toPath(), "{\"is_check\":1,\"checkin_day\":4,\"beans\":10,\"message\":\"签到成功\"}".getBytes(StandardCharsets.UTF_8));
-        Accounts.signIn(backend, "13800000041");
+        String token = Accounts.signIn(backend, "13800000041");
         Robolectric.buildActivity(LogoActivity.class).setup();
+        record(R.id.keyboard_num_8);
         ShadowChoreographer.setPaused(true);
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        View gift = ((HomeFragment) controller.get().getSupportFragmentManager().findFragmentByTag(HomeFragment.class.getName())).getHead().findViewById(R.id.gift);
-        assertEquals(View.VISIBLE, gift.getVisibility());
-        gift.performClick();
+        HomeDeskTopView desk = ((HomeFragment) controller.get().getSupportFragmentManager().findFragmentByTag(HomeFragment.class.getName())).getHead();
+        assertTrue(desk.getMoneyCost().isShown());
+        assertEquals("8.00", desk.getMoneyCost().getText().toString());
+        while (shadowOf(controller.get()).getNextStartedActivity() != null) ;
+        Finger.tap(desk.findViewById(R.id.scene_cost));
+        assertEquals(MonthDetailActivity.class.getName(), shadowOf(controller.get()).getNextStartedActivity().getComponent().getClassName());
+        View gift = desk.findViewById(R.id.gift);
+        Finger.tap(gift);
         Dialog sign = null;
         for (int i = 0; i < 100 && (sign == null || sign.findViewById(R.id.dailyBeansTv) == null); i++) {
             Thread.sleep(50);
@@ -632,6 +642,7 @@ public class HomeJobsTest {
         }
         assertEquals("签到成功", ((TextView) sign.findViewById(R.id.signTv)).getText().toString());
         assertEquals("+10", ((TextView) sign.findViewById(R.id.dailyBeansTv)).getText().toString());
+        assertEquals("10", Accounts.profile(backend, token).getString("beans"));
         sign.findViewById(R.id.closeImg).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         gift.setVisibility(View.GONE);

@@ -378,6 +378,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
             }
         });
         headerView = createHeaderView();
+        // The desk goes last, so the header's own lookups below still find the header's views.
+        ((ViewGroup) headerView).addView(deskTop);
         adapter.addHeadView(headerView);
         recyclerView.setAdapter(adapter);
         recyclerView.addOnScrollListener(new RecyclerOnNextListener(context, listOffset, layoutManager) {
