@@ -6,9 +6,11 @@ import android.os.Looper;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import com.alvovik.account.Finger;
 import com.alvovik.account.LocalBackend;
 import com.alvovik.account.R;
 import com.alvovik.account.Singletons;
+import com.alvovik.account.activity.account.BeansStoreActivity;
 import com.alvovik.account.external.multiimageselector.utils.SystemUtil;
 import com.alvovik.account.moudle.userinfo.Accounts;
 import com.alvovik.account.util.skin.SkinManager;
@@ -29,6 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import server.Backend;
@@ -73,22 +76,30 @@ public class SkinJobsTest {
                 + ",\"own\":0,\"beans\":\"30\",\"price\":\"6\",\"zip_url\":\"http://skins.example/" + id + ".zip\",\"img_json\":[]}";
     }
 
+    /** The beans store's skins open the shop; each bean skin there opens its own detail, whose buy is answered unpaid. */
     @Test
-    public void shopListsSkinsByKindAndABeanSkinsDetailOffersItsPrice() throws Exception {
-        SkinListActivity list = Robolectric.buildActivity(SkinListActivity.class).setup().get();
+    public void storesSkinsOpenTheShopWhoseBeanSkinsEachOpenTheirDetail() throws Exception {
+        BeansStoreActivity store = Robolectric.buildActivity(BeansStoreActivity.class).setup().get();
+        while (shadowOf(store).getNextStartedActivity() != null) ;
+        Finger.tap(store.findViewById(R.id.rlchangepf));
+        Intent link = shadowOf(store).getNextStartedActivity();
+        assertEquals(SkinListActivity.class.getName(), store.getPackageManager().resolveActivity(link, 0).activityInfo.name);
+        SkinListActivity list = Robolectric.buildActivity(SkinListActivity.class, link).setup().get();
         GridView beans = list.findViewById(R.id.beanGrid);
         waitFor(() -> beans.getAdapter().getCount() == 2 ? true : null);
         assertEquals(1, ((GridView) list.findViewById(R.id.freeGrid)).getAdapter().getCount());
-        assertEquals("星空", ((TextView) beans.getAdapter().getView(1, null, beans).findViewById(R.id.skin_title)).getText().toString());
 
-        beans.performItemClick(null, 0, 0);
-        Intent intent = shadowOf(list).getNextStartedActivity();
-        assertEquals(5, intent.getIntExtra("object", 0));
-        SkinDetailActivity detail = Robolectric.buildActivity(SkinDetailActivity.class, intent).setup().get();
-        TextView use = detail.findViewById(R.id.skin_use_txt);
-        waitFor(() -> use.getText().length() > 0 ? true : null);
-        assertEquals("30" + detail.getString(R.string.beans), use.getText().toString());
-        assertTrue(((TextView) detail.findViewById(R.id.skin_title)).getText().toString().endsWith("樱花"));
+        SkinDetailActivity detail = null;
+        String[] titles = {"樱花", "星空"};
+        for (int i = 0; i < titles.length; i++) {
+            Finger.tap(beans.getChildAt(i));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // a grid item clicks once its pressed state is over
+            detail = Robolectric.buildActivity(SkinDetailActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
+            TextView use = detail.findViewById(R.id.skin_use_txt);
+            waitFor(() -> use.getText().length() > 0 ? true : null);
+            assertEquals("30" + detail.getString(R.string.beans), use.getText().toString());
+            assertTrue(((TextView) detail.findViewById(R.id.skin_title)).getText().toString().endsWith(titles[i]));
+        }
         detail.findViewById(R.id.skin_detail_use_lay).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.dialog_ok2).performClick();

@@ -21,7 +21,7 @@ import com.alvovik.account.util.ActionUtil;
 import com.alvovik.account.util.MD5;
 import com.alvovik.account.moudle.userinfo.login.third.QQAuthWebActivity;
 import com.alvovik.account.widget.share.ShareDialog;
-import com.alvovik.account.activity.user.SkinBuyActivity;
+import com.alvovik.account.activity.user.SkinListActivity;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -262,7 +262,7 @@ public class WebDeepLinkTest {
         // Other app links resolve through the manifest.
         router.startAction(ActionUtil.SKIN_LIST + "3");
         Intent link = nextStarted();
-        assertEquals(SkinBuyActivity.class.getName(), app.getPackageManager().resolveActivity(link, 0).activityInfo.name);
+        assertEquals(SkinListActivity.class.getName(), app.getPackageManager().resolveActivity(link, 0).activityInfo.name);
     }
 
     @Test
