@@ -68,7 +68,8 @@ public class PromoImageView extends ImageView implements GestureDetector.OnGestu
 
     @Override
     public boolean onDown(MotionEvent e) {
-        return false;
+        // Taking the down is what makes the view the touch target, so the up (and the tap) reaches it.
+        return true;
     }
 
     @Override

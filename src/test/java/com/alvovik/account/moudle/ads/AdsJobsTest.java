@@ -6,10 +6,9 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 
+import com.alvovik.account.Finger;
 import com.alvovik.account.LocalBackend;
 import com.alvovik.account.R;
 import com.alvovik.account.base.ui.BaseActivity;
@@ -207,8 +206,10 @@ public class AdsJobsTest {
     }
 
     @Test
-    public void minePromoImageOpensItsLinkOnATap() throws Exception {
+    public void minePromoImageOpensItsLinkOnEachTap() throws Exception {
         Accounts.signIn(backend, "13800000240");
+        // The promo's image, served by the stand-in, gives it its size on the tab.
+        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(64, 64, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", new File(folder.getRoot(), "mine.png"));
         SPUtils.put(app, "launch", "launch", "{\"promo_ads\":[{\"id\":\"ad_timeline\",\"link\":\"http://promo.example/home\"},"
                 + "{\"id\":\"ad_mine\",\"image\":\"http://img.example/mine.png\",\"link\":\"http://promo.example/mine\"}]}");
         BaseActivity host = Robolectric.buildActivity(BaseActivity.class).setup().get();
@@ -216,14 +217,14 @@ public class AdsJobsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         View promo = host.findViewById(R.id.promosImg);
         assertEquals(View.VISIBLE, promo.getVisibility());
-        long now = SystemClock.uptimeMillis();
-        promo.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
-        promo.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 10, 10, 0));
-        Intent web;
-        do {
-            web = shadowOf(host).getNextStartedActivity();
-        } while (!web.hasExtra("url"));
-        assertTrue(web.getStringExtra("url").startsWith("http://promo.example/mine?"));
+        for (int i = 0; i < 50 && promo.getHeight() == 0; i++) {
+            settle(1);
+        }
+        while (shadowOf(host).getNextStartedActivity() != null) ;
+        for (int tap = 0; tap < 2; tap++) {
+            Finger.tap(promo);
+            assertTrue(shadowOf(host).getNextStartedActivity().getStringExtra("url").startsWith("http://promo.example/mine?"));
+        }
     }
 
     @Test

@@ -557,8 +557,7 @@ public class HomeJobsTest {
         while (shadowOf(main).getNextStartedActivity() != null) ;
         View promo = main.getSupportFragmentManager().findFragmentByTag(HomeFragment.class.getName()).getView().findViewById(R.id.promosImg);
         for (int tap = 0; tap < 2; tap++) {
-            promo.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
-            promo.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, 5, 5, 0));
+            Finger.tap(promo);
             assertEquals("http://127.0.0.1/promo", shadowOf(main).getNextStartedActivity().getDataString());
         }
     }
