@@ -133,7 +133,8 @@ public class WalletAccountTest {
             final ListView bankList = (ListView) banks.findViewById(R.id.listview);
             waitFor(() -> bankList.getAdapter() != null);
             assertTrue(SPUtils.getString(context, "wallet_banks").contains("招商银行"));
-            bankList.performItemClick(null, 0, 0);
+            Finger.tap(bankList.getChildAt(0));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // a list row takes its tap after the pressed state
             CreateWalletAccountActivity create = open(CreateWalletAccountActivity.class, shadowOf(banks).getNextStartedActivity());
             assertEquals("招商银行" + context.getString(R.string.credit_card), ((EditText) create.findViewById(R.id.account_name).findViewById(R.id.right_edit)).getText().toString());
 
