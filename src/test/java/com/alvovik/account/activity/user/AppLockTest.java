@@ -8,6 +8,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.widget.TextView;
 
+import com.alvovik.account.Finger;
 import com.alvovik.account.R;
 import com.alvovik.account.base.FApplication;
 import com.alvovik.account.moudle.home.ui.MainActivity;
@@ -155,7 +156,7 @@ public class AppLockTest {
         // Back does not get past the lock.
         input.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
         assertFalse(input.isFinishing());
-        input.findViewById(R.id.lock_login).performClick();
+        Finger.tap(input.findViewById(R.id.lock_login));
 
         assertEquals("", SPUtils.getString(context, "lock_7"));
         assertFalse(SPUtils.getBoolean(context, "lock_open_7"));

@@ -9,11 +9,11 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.alvovik.account.Finger;
 import com.alvovik.account.LocalBackend;
 import com.alvovik.account.R;
 import com.alvovik.account.base.net.net.node.ExchangeRateNode;
 import com.alvovik.account.util.ExchangeRateUtil;
-import com.alvovik.account.view.SwitchButton;
 
 import org.junit.After;
 import org.junit.Before;
@@ -80,8 +80,8 @@ public class RateActivityTest {
         RecyclerView list = (RecyclerView) controller.get().findViewById(R.id.recyclerView);
         layout(list);
         // GBP (row 3) is off by default: switch it on, and switch USD (row 1) off.
-        ((SwitchButton) list.getChildAt(3).findViewById(R.id.switch_button)).setChecked(true);
-        ((SwitchButton) list.getChildAt(1).findViewById(R.id.switch_button)).setChecked(false);
+        Finger.tap(list.getChildAt(3).findViewById(R.id.switch_button));
+        Finger.tap(list.getChildAt(1).findViewById(R.id.switch_button));
         controller.pause();
 
         String selected = ExchangeRateUtil.getSelectSymbol(controller.get());
