@@ -759,8 +759,7 @@ public class BeansPhoneVipTest {
     public void tutorialsOpenInOrder() throws Exception {
         SPUtils.put(app(), "teach_4" + PeopleNodeManager.getInstance().getUid(), true);
         TeachMedalActivity activity = Robolectric.buildActivity(TeachMedalActivity.class).setup().get();
-        activity.findViewById(R.id.iv_02).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        Finger.tap(activity.findViewById(R.id.iv_02));
         Intent video = shadowOf(activity).getNextStartedActivity();
         assertEquals(VideoPlayActivity.class.getName(), video.getComponent().getClassName());
         assertEquals("0", video.getStringExtra("tag"));
@@ -771,12 +770,10 @@ public class BeansPhoneVipTest {
         Finger.tap(screen);
         assertEquals(PlayerState.PAUSED, screen.getPlayerState());
 
-        activity.findViewById(R.id.iv_04).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        Finger.tap(activity.findViewById(R.id.iv_04));
         assertEquals("请先观看上一个视频", ShadowToast.getTextOfLatestToast());
         assertEquals(null, shadowOf(activity).getNextStartedActivity());
-        activity.findViewById(R.id.iv_06).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        Finger.tap(activity.findViewById(R.id.iv_06));
         assertTrue(ShadowDialog.getLatestDialog() instanceof UpLevelDialog);
     }
 
