@@ -428,10 +428,12 @@ public class StoreJobsTest {
         RecyclerView list = ((Fragment) pager.getAdapter().instantiateItem(pager, 0)).getView().findViewById(R.id.recyclerView);
         assertEquals("券减3元 券减1元 券减2元", coupons(list));
 
-        query.findViewById(R.id.zhll3).performClick();
+        Finger.tap(query.findViewById(R.id.ll1));
+        Finger.tap(query.findViewById(R.id.zhll3));
         settle();
         assertEquals("券减1元 券减2元 券减3元", coupons(list));
-        query.findViewById(R.id.zhll1).performClick();
+        Finger.tap(query.findViewById(R.id.ll1));
+        Finger.tap(query.findViewById(R.id.zhll1));
         settle();
         assertEquals("券减3元 券减1元 券减2元", coupons(list));
     }
