@@ -29,7 +29,6 @@ import android.widget.TextView;
 
 import com.alvovik.account.Finger;
 import com.alvovik.account.LocalBackend;
-import com.alvovik.account.Finger;
 import com.alvovik.account.R;
 import com.alvovik.account.Singletons;
 import com.alvovik.account.db.storage.AccountBookStorage;

@@ -107,10 +107,7 @@ public class LoginTest {
     @Test
     public void signedInWithNoDataFolderTheRecordStoreAndMineTabsOpen() throws Exception {
         Accounts.register(backend, "13800000004", "secret1");
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        type(login, R.id.login_input_mobile, "13800000004");
-        type(login, R.id.login_input_password, "secret1");
-        login.findViewById(R.id.login_btn).performClick();
+        LoginActivity login = logIn("13800000004", "secret1");
         waitFor(login, () -> SPUtils.getString(login, "launch", "launch", "").isEmpty() ? null : true);
 
         ShadowChoreographer.setPaused(true);
@@ -136,10 +133,7 @@ public class LoginTest {
     @Test
     public void wrongPasswordShowsTheServersMessageAndStaysOnLogin() throws Exception {
         Accounts.register(backend, "13800000003", "secret1");
-        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        type(activity, R.id.login_input_mobile, "13800000003");
-        type(activity, R.id.login_input_password, "wrong");
-        activity.findViewById(R.id.login_btn).performClick();
+        LoginActivity activity = logIn("13800000003", "wrong");
         assertEquals("密码错误！", waitFor(activity, ShadowToast::getTextOfLatestToast));
         assertTrue(!activity.isFinishing());
     }
@@ -198,6 +192,15 @@ public class LoginTest {
         assertEquals(0, SPUtils.getInt(screen, "server_select", 2));
         assertTrue(!PeopleNodeManager.getInstance().isLogin());
         assertEquals(LoginActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** A new login screen with the phone and password typed in and 登录 tapped. */
+    private static LoginActivity logIn(String phone, String password) {
+        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        type(activity, R.id.login_input_mobile, phone);
+        type(activity, R.id.login_input_password, password);
+        activity.findViewById(R.id.login_btn).performClick();
+        return activity;
     }
 
     static void type(android.app.Activity activity, int id, String text) {
