@@ -339,6 +339,21 @@ public class HomeJobsTest {
         assertFalse(SPUtils.getBoolean(add, "boolean_location", true));
     }
 
+    /** On a bill's detail the back arrow goes back without asking to delete the bill; the bin asks. */
+    @Test
+    public void billDetailBackArrowGoesBackAndTheBinAsksToDelete() {
+        startWithDefaultBook();
+        record(R.id.keyboard_num_6);
+        Application app = RuntimeEnvironment.getApplication();
+        BillDetailActivity detail = Robolectric.buildActivity(BillDetailActivity.class, new Intent(app, BillDetailActivity.class)
+                .putExtra("object", new AccountBookStorage(app).queryAll("no_choose_account").get(0))).setup().get();
+        Finger.tap(detail.findViewById(R.id.title_left));
+        assertTrue(detail.isFinishing());
+        assertNull(ShadowDialog.getLatestDialog());
+        Finger.tap(detail.findViewById(R.id.title_right_image));
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
     /**
      * A bill's detail shares it as a card: WeChat is refused while its app is missing (the share SDK
      * has none here), and saving the card image succeeds.
