@@ -1,5 +1,6 @@
 package com.alvovik.account.activity.account;
 
+import com.alvovik.account.Finger;
 import com.alvovik.account.Singletons;
 import android.app.Activity;
 import android.content.Context;
@@ -166,6 +167,22 @@ public class BookBudgetTest {
         assertEquals(View.GONE, flow.findViewById(R.id.emptyRela).getVisibility());
         flow.findViewById(R.id.home_cost).performClick();
         assertEquals(MonthDetailActivity.class.getName(), shadowOf(flow).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** A book with one page (no page dots) lists its bill, and 记一笔 opens the add screen. */
+    @Test
+    public void onePageBookListsItsBillAndItsRecordButtonAddsOne() {
+        AddBookActivity add = newBook();
+        ((EditText) add.findViewById(R.id.book_name_input)).setText("家用");
+        add.findViewById(R.id.title_right).performClick();
+        bill(new AccountStorage(context).queryForAccountName("家用"), "120", 0, System.currentTimeMillis());
+        AccountTimeLineActivity flow = Robolectric.buildActivity(AccountTimeLineActivity.class, shadowOf(add).getNextStartedActivity()).setup().get();
+        assertEquals(View.GONE, flow.findViewById(R.id.circle_model_indicator).getVisibility());
+        RecyclerView list = flow.findViewById(R.id.home_recycler);
+        Finger.tap(list.getChildAt(list.getChildCount() - 1));
+        assertEquals(BillDetailActivity.class.getName(), shadowOf(flow).getNextStartedActivity().getComponent().getClassName());
+        Finger.tap(flow.findViewById(R.id.recordImg));
+        assertEquals(AddAccountActivity.class.getName(), shadowOf(flow).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
