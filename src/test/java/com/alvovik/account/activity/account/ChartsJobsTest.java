@@ -389,6 +389,28 @@ public class ChartsJobsTest {
         }
     }
 
+    /** A bill-history month whose picture has not loaded still opens its report when tapped. */
+    @Test
+    public void billHistoryMonthOpensItsReportBeforeItsPictureLoads() throws Exception {
+        data("data_push", "{\"result\":true,\"list\":[{\"date\":" + now / 1000 + ",\"status\":0,\"image\":\"\",\"url\":\"http://127.0.0.1/b1\"}]}");
+        data("data_push_week", "{\"result\":true,\"week\":[]}");
+        Backend backend = LocalBackend.start(folder.getRoot());
+        try {
+            Accounts.signIn(backend, "13800000082");
+            Activity history = Robolectric.buildActivity(BillHistoryActivity.class).setup().visible().get();
+            ViewPager months = history.findViewById(R.id.viewpager);
+            for (int i = 0; i < 100 && months.getChildCount() == 0; i++) {
+                Thread.sleep(50);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            months.setCurrentItem(1, false); // as a swipe past the sign-up page, which sorts first
+            Finger.tap(months);
+            assertEquals("http://127.0.0.1/b1", shadowOf(history).getNextStartedActivity().getStringExtra("url"));
+        } finally {
+            backend.stop();
+        }
+    }
+
     private void data(String name, String json) throws Exception {
         File file = new File(folder.getRoot(), "v2.0/service/" + name + ".json");
         file.getParentFile().mkdirs();
