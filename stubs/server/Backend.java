@@ -36,7 +36,8 @@ import java.util.concurrent.Executors;
  * data folder given to {@link #start(File)}, one file per path (e.g. {@code v3.0/launch/launchs.json}
  * holds what goes inside the envelope; an array of entries is looked up by id); with no file the answer is empty
  * (the launch config, upgrade info and incomes: neutral ones). Payments, VIP purchase,
- * top-up, withdrawals and third-party sign-in are refused; ad requests answer no ad.
+ * top-up, withdrawals and third-party sign-in are refused; ad requests answer no ad. Themes are owned once paid
+ * in beans, or bought for nothing when free or unlocked by rating or sharing.
  * Requests that reach it as an HTTP proxy (absolute URI) are routed by path the same way.
  */
 public final class Backend implements HttpHandler {
@@ -67,6 +68,7 @@ public final class Backend implements HttpHandler {
         final List<JSONObject> records = new ArrayList<>();
         final List<JSONObject> beansFlow = new ArrayList<>();
         final Set<String> goodsOwned = new HashSet<>();
+        final Set<String> themesOwned = new HashSet<>();
         final String invite = UUID.randomUUID().toString().substring(0, 6).toUpperCase();
         Account invitedBy;
     }
@@ -216,9 +218,9 @@ public final class Backend implements HttpHandler {
         node("v3.0/komoi/article/like", c -> new JSONObject().put("like", toggle(c, "article", c.q("id")) ? 1 : 0));
         node("v3.0/komoi/article/like_list", c -> new JSONObject().put("list", marked(c, "article", all("id"), "id")));
 
-        // payments, VIP, top-up and withdrawals: unpaid or refused
-        raw("v2.0/theme/buy", c -> refuse(402, "u038", "支付未完成"));
-        raw("v2.0/beans/payment", c -> result(false, "支付未开通"));
+        // payments, VIP, top-up and withdrawals: unpaid or refused, but for themes free, unlocked or paid in beans
+        raw("v2.0/theme/buy", c -> unlockTheme(c.user(), c.q("theme_id")));
+        raw("v2.0/beans/payment", c -> "theme".equals(c.q("goods_type")) ? payTheme(c.user(), c.q("goods_id")) : result(false, "支付未开通"));
         raw("v2.0/beans/create_ping_order", c -> refuse(402, "u041", "支付未完成"));
         raw("v2.0/beans/check_order", c -> refuse(402, "u041", "没有此订单"));
         raw("v3.0/shop/goods/buy", c -> buy(c.user(), c.q("id")));
@@ -301,6 +303,11 @@ public final class Backend implements HttpHandler {
         node("v3.0/komoi/eb/special", c -> entry("v3.0/komoi/eb/special", "id", c.q("id")));
         raw("v2.0/theme/get_theme_detail", c -> entry("v2.0/theme/get_theme_detail", "id", c.q("theme_id")));
         node("v3.0/komoi/eb/search", c -> search(c.q("content")));
+        // the themes this user (if signed in) owns answer own 1
+        for (String key : new String[]{"v2.0/theme/get_theme_list", "v2.0/theme/get_my_theme_list", "v2.0/theme/get_theme_detail"}) {
+            Route themes = routes.get(key);
+            raw(key, c -> themesOwned(sessions.get(c.token), themes.answer(c)));
+        }
         node("v3.0/komoi/user/buy_list", data("v3.0/komoi/user/buy_list", new JSONArray()));
         node("v3.0/komoi/order/search", data("v3.0/komoi/order/search", new JSONArray()));
     }
@@ -610,6 +617,48 @@ public final class Backend implements HttpHandler {
         beans(a, -goods.optInt("beans"), "兑换" + goods.optString("title"));
         a.goodsOwned.add(id);
         return new JSONObject().put("msg", "").put("detail", goods.put("own", 1));
+    }
+
+    /** The theme with the id in the theme list, my-theme list or detail file; an empty one when none holds it. */
+    private JSONObject theme(String id) throws Exception {
+        for (String key : new String[]{"v2.0/theme/get_theme_list", "v2.0/theme/get_my_theme_list", "v2.0/theme/get_theme_detail"}) {
+            Object data = read(key, new JSONArray());
+            JSONArray themes = data instanceof JSONArray ? (JSONArray) data : ((JSONObject) data).optJSONArray("list");
+            if (themes == null) themes = new JSONArray().put(data);
+            for (int i = 0; i < themes.length(); i++) {
+                if (id.equals(themes.getJSONObject(i).optString("id"))) return themes.getJSONObject(i);
+            }
+        }
+        return new JSONObject();
+    }
+
+    /** Marks own 1 on the themes of a list, or on a detail, that this user (if signed in) owns. */
+    private static Object themesOwned(Account a, Object answer) throws JSONException {
+        JSONArray themes = answer instanceof JSONObject ? ((JSONObject) answer).optJSONArray("list") : null;
+        if (themes == null) themes = new JSONArray().put(answer);
+        for (int i = 0; a != null && i < themes.length(); i++) {
+            JSONObject theme = themes.optJSONObject(i);
+            if (theme != null && a.themesOwned.contains(theme.optString("id"))) theme.put("own", 1);
+        }
+        return answer;
+    }
+
+    /** Spends a theme's price in beans when the balance covers it; the theme is then owned. */
+    private Object payTheme(Account a, String id) throws Exception {
+        JSONObject theme = theme(id);
+        if (!theme.has("beans")) throw new Refused(400, "u025", "没有此id的数据，请检查参数");
+        if (theme.optInt("beans") > Integer.parseInt(a.profile.getString("beans"))) return result(false, "萌豆余额不足");
+        beans(a, -theme.optInt("beans"), "购买皮肤" + theme.optString("title"));
+        a.themesOwned.add(id);
+        return result(true, "");
+    }
+
+    /** A free theme (type 0) or one unlocked by rating or sharing (type 1) becomes owned; others must be paid. */
+    private Object unlockTheme(Account a, String id) throws Exception {
+        int type = theme(id).optInt("type", -1);
+        if (type != 0 && type != 1) throw new Refused(402, "u038", "支付未完成");
+        a.themesOwned.add(id);
+        return new JSONObject().put("result", true);
     }
 
     // ---- sync
