@@ -3,6 +3,7 @@ package com.alvovik.account.activity.user;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -10,9 +11,14 @@ import com.alvovik.account.Finger;
 import com.alvovik.account.LocalBackend;
 import com.alvovik.account.R;
 import com.alvovik.account.Singletons;
+import com.alvovik.account.activity.account.AccessBeansActivity;
 import com.alvovik.account.activity.account.BeansStoreActivity;
+import com.alvovik.account.activity.account.WatterBillActivity;
+import com.alvovik.account.dialog.DailySignInDialog;
 import com.alvovik.account.external.multiimageselector.utils.SystemUtil;
+import com.alvovik.account.moudle.home.present.HomePresenter;
 import com.alvovik.account.moudle.userinfo.Accounts;
+import com.alvovik.account.node.PeopleNodeManager;
 import com.alvovik.account.util.skin.SkinManager;
 import com.alvovik.account.util.skin.ThemeUtil;
 
@@ -42,14 +48,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The skin shop from the backend stand-in's list, a bean skin's detail, and buying it, which the stand-in
- * answers as unpaid.
+ * The skin shop from the backend stand-in's list, a bean skin's detail, and buying it: with beans, or unlocked
+ * by rating; paying money is answered unpaid.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SkinJobsTest {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
     private Backend backend;
+    private String token;
 
     @Before
     public void setUp() throws Exception {
@@ -57,7 +64,7 @@ public class SkinJobsTest {
                 + theme(6, "海洋", 0, 0) + "," + theme(7, "星空", 1, 2) + "]}");
         write("v2.0/theme/get_theme_detail.json", "[" + theme(7, "星空", 1, 2) + "," + theme(5, "樱花", 1, 2) + "]");
         backend = LocalBackend.start(folder.getRoot());
-        Accounts.signIn(backend, "13800000020");
+        token = Accounts.signIn(backend, "13800000020");
     }
 
     @After
@@ -76,7 +83,7 @@ public class SkinJobsTest {
                 + ",\"own\":0,\"beans\":\"30\",\"price\":\"6\",\"zip_url\":\"http://skins.example/" + id + ".zip\",\"img_json\":[]}";
     }
 
-    /** The beans store's skins open the shop; each bean skin there opens its own detail, whose buy is answered unpaid. */
+    /** The beans store's skins open the shop; each bean skin there opens its own detail. */
     @Test
     public void storesSkinsOpenTheShopWhoseBeanSkinsEachOpenTheirDetail() throws Exception {
         BeansStoreActivity store = Robolectric.buildActivity(BeansStoreActivity.class).setup().get();
@@ -89,21 +96,16 @@ public class SkinJobsTest {
         waitFor(() -> beans.getAdapter().getCount() == 2 ? true : null);
         assertEquals(1, ((GridView) list.findViewById(R.id.freeGrid)).getAdapter().getCount());
 
-        SkinDetailActivity detail = null;
         String[] titles = {"樱花", "星空"};
         for (int i = 0; i < titles.length; i++) {
             Finger.tap(beans.getChildAt(i));
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // a grid item clicks once its pressed state is over
-            detail = Robolectric.buildActivity(SkinDetailActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
+            SkinDetailActivity detail = Robolectric.buildActivity(SkinDetailActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
             TextView use = detail.findViewById(R.id.skin_use_txt);
             waitFor(() -> use.getText().length() > 0 ? true : null);
             assertEquals("30" + detail.getString(R.string.beans), use.getText().toString());
             assertTrue(((TextView) detail.findViewById(R.id.skin_title)).getText().toString().endsWith(titles[i]));
         }
-        detail.findViewById(R.id.skin_detail_use_lay).performClick();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        dialog.findViewById(R.id.dialog_ok2).performClick();
-        assertEquals("支付未开通", waitFor(ShadowToast::getTextOfLatestToast));
     }
 
     @Test
@@ -120,7 +122,7 @@ public class SkinJobsTest {
 
         buy.findViewById(R.id.beans).performClick();
         buy.findViewById(R.id.pay_confirm).performClick();
-        assertEquals("支付未开通", waitFor(() -> "支付未开通".equals(ShadowToast.getTextOfLatestToast()) ? "支付未开通" : null));
+        assertEquals("萌豆余额不足", waitFor(() -> "萌豆余额不足".equals(ShadowToast.getTextOfLatestToast()) ? "萌豆余额不足" : null));
         assertFalse(buy.isFinishing());
     }
 
@@ -149,6 +151,62 @@ public class SkinJobsTest {
         ((android.view.View) used.getParent()).performClick();
         assertEquals(mine.getString(R.string.skin_use_fail), ShadowToast.getTextOfLatestToast());
         assertFalse(skin.exists());
+    }
+
+    /** Beans won by signing in buy a bean skin in the shop the sign-in links to; the flow shows them spent, list and detail the skin owned. */
+    @Test
+    public void signInBeansBuyABeanSkinThatThenShowsOwned() throws Exception {
+        write("v3.0/service/checkin.json", "{\"is_check\":1,\"checkin_day\":1,\"beans\":50,\"message\":\"签到成功\"}");
+        AccessBeansActivity home = Robolectric.buildActivity(AccessBeansActivity.class).setup().get();
+        new HomePresenter(home, null).openSignCheckInDialog();
+        Dialog sign = waitFor(() -> ShadowDialog.getLatestDialog() instanceof DailySignInDialog ? ShadowDialog.getLatestDialog() : null);
+        while (shadowOf(home).getNextStartedActivity() != null) ;
+        Finger.tap(sign.findViewById(R.id.dailyLuckEggTv));
+        SkinListActivity list = Robolectric.buildActivity(SkinListActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        GridView beans = list.findViewById(R.id.beanGrid);
+        waitFor(() -> beans.getAdapter().getCount() == 2 ? true : null);
+        Finger.tap(beans.getChildAt(0).findViewById(R.id.skin_detail_use_lay));
+        Finger.tap(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok));
+        waitFor(() -> "20".equals(PeopleNodeManager.getInstance().getUserNode().getBeans()) ? true : null);
+        RecyclerView flow = Robolectric.buildActivity(WatterBillActivity.class).setup().get().findViewById(R.id.recyclerView);
+        waitFor(() -> flow.getChildCount() == 2 ? true : null);
+        assertEquals("- 30", ((TextView) flow.getChildAt(0).findViewById(R.id.num_detail)).getText().toString());
+
+        String down = ThemeUtil.getSkinText(list, ThemeUtil.Skin_Down);
+        GridView again = Robolectric.buildActivity(SkinListActivity.class).setup().get().findViewById(R.id.beanGrid);
+        waitFor(() -> down.contentEquals(((TextView) again.getChildAt(0).findViewById(R.id.skin_use_txt)).getText()) ? true : null);
+        TextView use = Robolectric.buildActivity(SkinDetailActivity.class, new Intent().putExtra("object", 5)).setup().get().findViewById(R.id.skin_use_txt);
+        waitFor(() -> down.contentEquals(use.getText()) ? true : null);
+    }
+
+    /** With too few beans, paying for a bean skin shows the stand-in's message and keeps the balance. */
+    @Test
+    public void tooFewBeansForASkinShowTheMessageAndKeepTheBalance() throws Exception {
+        SkinDetailActivity detail = Robolectric.buildActivity(SkinDetailActivity.class, new Intent().putExtra("object", 5)).setup().get();
+        TextView use = detail.findViewById(R.id.skin_use_txt);
+        waitFor(() -> use.getText().length() > 0 ? true : null);
+        Finger.tap(detail.findViewById(R.id.skin_detail_use_lay));
+        Finger.tap(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok));
+        assertEquals("萌豆余额不足", waitFor(ShadowToast::getTextOfLatestToast));
+        assertEquals("0", Accounts.profile(backend, token).getString("beans"));
+        assertEquals("30" + detail.getString(R.string.beans), use.getText().toString());
+    }
+
+    /** A skin unlocked by rating the app becomes owned: the shop and, opened afresh, its detail offer its download. */
+    @Test
+    public void skinUnlockedByRatingBecomesOwned() throws Exception {
+        write("v2.0/theme/get_theme_list.json", "{\"result\":true,\"list\":[" + theme(9, "彩虹", 0, 1) + "]}");
+        write("v2.0/theme/get_theme_detail.json", "[" + theme(9, "彩虹", 0, 1) + "]");
+        SkinListActivity list = Robolectric.buildActivity(SkinListActivity.class).setup().get();
+        GridView free = list.findViewById(R.id.freeGrid);
+        waitFor(() -> free.getAdapter().getCount() == 1 ? true : null);
+        TextView use = free.getChildAt(0).findViewById(R.id.skin_use_txt);
+        assertEquals(ThemeUtil.getSkinText(list, ThemeUtil.Skin_Comment), use.getText().toString());
+        Finger.tap(free.getChildAt(0).findViewById(R.id.skin_detail_use_lay));
+        String down = ThemeUtil.getSkinText(list, ThemeUtil.Skin_Down);
+        waitFor(() -> down.contentEquals(((TextView) free.getChildAt(0).findViewById(R.id.skin_use_txt)).getText()) ? true : null);
+        TextView again = Robolectric.buildActivity(SkinDetailActivity.class, new Intent().putExtra("object", 9)).setup().get().findViewById(R.id.skin_use_txt);
+        waitFor(() -> down.contentEquals(again.getText()) ? true : null);
     }
 
     static <T> T waitFor(Callable<T> what) throws Exception {
