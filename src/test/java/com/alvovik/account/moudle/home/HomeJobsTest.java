@@ -44,6 +44,7 @@ import com.alvovik.account.activity.account.LbsActivity;
 import com.alvovik.account.activity.account.MonthDetailActivity;
 import com.alvovik.account.activity.account.PhotoActivity;
 import com.alvovik.account.activity.account.PieChartActivity;
+import com.alvovik.account.activity.account.TypeManagerActivity;
 import com.alvovik.account.activity.user.AboutActivity;
 import com.alvovik.account.activity.user.SetAccountActivity;
 import com.alvovik.account.base.receiver.NetChangeReceiver;
@@ -731,5 +732,22 @@ public class HomeJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("输入金额不能小于或等于零", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(add).getNextStartedActivity());
+    }
+
+    /** 添加, the type grid's last cell, opens type management. */
+    @Test
+    public void typeGridsAddCellOpensTypeManagement() {
+        startWithDefaultBook();
+        AddAccountActivity add = Robolectric.buildActivity(AddAccountActivity.class).setup().get();
+        ViewPager pages = add.findViewById(R.id.viewpager);
+        pages.setCurrentItem(pages.getAdapter().getCount() - 1, false); // as a swipe to the last page
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        View cell = null;
+        for (int p = 0; p < pages.getChildCount(); p++) {
+            ViewGroup grid = pages.getChildAt(p).findViewById(R.id.gridview);
+            for (int c = 0; c < grid.getChildCount(); c++) if (hasText(grid.getChildAt(c), "添加")) cell = grid.getChildAt(c);
+        }
+        Finger.tap(cell);
+        assertEquals(TypeManagerActivity.class.getName(), shadowOf(add).getNextStartedActivity().getComponent().getClassName());
     }
 }
