@@ -407,6 +407,20 @@ public class WalletAccountTest {
         assertEquals("0.00", ((TextView) wallets.findViewById(R.id.money)).getText().toString());
     }
 
+    @Test
+    public void secondAccountIsAddedFromTheListsFooter() {
+        new WalletAccountStorage(context).create(account("钱包", 1));
+        WalletAccountActivity wallets = open(WalletAccountActivity.class, null);
+        RecyclerView list = (RecyclerView) wallets.findViewById(R.id.recyclerView);
+        Finger.tap(list.getChildAt(list.getChildCount() - 1)); // the footer, under the account
+        WalletAccountSelectActivity select = open(WalletAccountSelectActivity.class, shadowOf(wallets).getNextStartedActivity());
+        Finger.tap(select.findViewById(R.id.cash_card));
+        CreateWalletAccountActivity create = open(CreateWalletAccountActivity.class, shadowOf(select).getNextStartedActivity());
+        ((EditText) create.findViewById(R.id.account_name).findViewById(R.id.right_edit)).setText("工资卡");
+        Finger.tap(create.findViewById(R.id.title_right));
+        assertEquals(2, new WalletAccountStorage(context).queryWalletAccount().size());
+    }
+
     private static long noon(int ymd) {
         return CalendarUtil.date2TimeMilis(ymd * 1000000L + 120000);
     }
