@@ -24,6 +24,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -749,5 +750,27 @@ public class HomeJobsTest {
         }
         Finger.tap(cell);
         assertEquals(TypeManagerActivity.class.getName(), shadowOf(add).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** The record tab's header and, once scrolled, its top bar show a picture on each button, and a tap opens its screen. */
+    @Test
+    public void headerAndTopBarButtonsShowAndOpenTheirScreens() {
+        ShadowChoreographer.setPaused(true);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        while (shadowOf(main).getNextStartedActivity() != null) ;
+        View home = main.getSupportFragmentManager().findFragmentByTag(HomeFragment.class.getName()).getView();
+        Finger.tap(home.findViewById(R.id.settings));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // a list row's view takes its tap after the pressed state
+        assertEquals(SetAccountActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        ((RecyclerView) home.findViewById(R.id.home_recycler)).scrollBy(0, 3000);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the top bar shows at the next frame
+        Finger.tap(home.findViewById(R.id.home_top_calendar));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(CalendarActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        for (int id : new int[]{R.id.settings, R.id.scene_pie, R.id.recordBtn, R.id.scene_calendar, R.id.home_book, R.id.home_top_calendar, R.id.home_top_pie, R.id.home_wallet}) {
+            ImageView button = home.findViewById(id);
+            assertTrue(button.getWidth() > 0 && button.getDrawable() != null);
+        }
     }
 }
