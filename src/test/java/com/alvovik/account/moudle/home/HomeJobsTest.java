@@ -24,6 +24,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -44,6 +45,7 @@ import com.alvovik.account.activity.account.LbsActivity;
 import com.alvovik.account.activity.account.MonthDetailActivity;
 import com.alvovik.account.activity.account.PhotoActivity;
 import com.alvovik.account.activity.account.PieChartActivity;
+import com.alvovik.account.activity.account.TypeManagerActivity;
 import com.alvovik.account.activity.user.AboutActivity;
 import com.alvovik.account.activity.user.SetAccountActivity;
 import com.alvovik.account.base.receiver.NetChangeReceiver;
@@ -746,5 +748,44 @@ public class HomeJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("输入金额不能小于或等于零", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(add).getNextStartedActivity());
+    }
+
+    /** 添加, the type grid's last cell, opens type management. */
+    @Test
+    public void typeGridsAddCellOpensTypeManagement() {
+        startWithDefaultBook();
+        AddAccountActivity add = Robolectric.buildActivity(AddAccountActivity.class).setup().get();
+        ViewPager pages = add.findViewById(R.id.viewpager);
+        pages.setCurrentItem(pages.getAdapter().getCount() - 1, false); // as a swipe to the last page
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        View cell = null;
+        for (int p = 0; p < pages.getChildCount(); p++) {
+            ViewGroup grid = pages.getChildAt(p).findViewById(R.id.gridview);
+            for (int c = 0; c < grid.getChildCount(); c++) if (hasText(grid.getChildAt(c), "添加")) cell = grid.getChildAt(c);
+        }
+        Finger.tap(cell);
+        assertEquals(TypeManagerActivity.class.getName(), shadowOf(add).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** The record tab's header and, once scrolled, its top bar show a picture on each button, and a tap opens its screen. */
+    @Test
+    public void headerAndTopBarButtonsShowAndOpenTheirScreens() {
+        ShadowChoreographer.setPaused(true);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        while (shadowOf(main).getNextStartedActivity() != null) ;
+        View home = main.getSupportFragmentManager().findFragmentByTag(HomeFragment.class.getName()).getView();
+        Finger.tap(home.findViewById(R.id.settings));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // a list row's view takes its tap after the pressed state
+        assertEquals(SetAccountActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        ((RecyclerView) home.findViewById(R.id.home_recycler)).scrollBy(0, 3000);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the top bar shows at the next frame
+        Finger.tap(home.findViewById(R.id.home_top_calendar));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(CalendarActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        for (int id : new int[]{R.id.settings, R.id.scene_pie, R.id.recordBtn, R.id.scene_calendar, R.id.home_book, R.id.home_top_calendar, R.id.home_top_pie, R.id.home_wallet}) {
+            ImageView button = home.findViewById(id);
+            assertTrue(button.getWidth() > 0 && button.getDrawable() != null);
+        }
     }
 }
