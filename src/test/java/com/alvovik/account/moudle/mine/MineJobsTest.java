@@ -12,8 +12,10 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.alvovik.account.Finger;
 import com.alvovik.account.LocalBackend;
 import com.alvovik.account.R;
+import com.alvovik.account.Singletons;
 import com.alvovik.account.activity.user.ALiFeedBackActivity;
 import com.alvovik.account.activity.user.AboutActivity;
 import com.alvovik.account.activity.user.MedalActivity;
@@ -26,6 +28,7 @@ import com.alvovik.account.moudle.mine.ui.MineFragment;
 import com.alvovik.account.moudle.mine.ui.NecesToolsActivity;
 import com.alvovik.account.moudle.mine.ui.ServiceActivity;
 import com.alvovik.account.moudle.userinfo.Accounts;
+import com.alvovik.account.moudle.userinfo.login.pink.LoginActivity;
 import com.alvovik.account.node.PeopleNodeManager;
 import com.alvovik.account.util.SPUtils;
 import com.alvovik.account.view.RectangleView;
@@ -117,6 +120,22 @@ public class MineJobsTest {
         waitFor(() -> modify.isFinishing() ? true : null);
         assertEquals("小明", Accounts.profile(backend, token).getString("username"));
         assertEquals("小明", PeopleNodeManager.getInstance().getUserNode().getUsername());
+    }
+
+    @Test
+    public void mineTabOpenedSignedOutShowsTheUserOnceSignedInOnTheLoginScreen() throws Exception {
+        Accounts.register(backend, "13800000016", "secret1");
+        PeopleNodeManager.getInstance().clearUserNode();
+        BaseActivity main = Robolectric.buildActivity(BaseActivity.class).setup().get();
+        main.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new MineFragment()).commitNow();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.login_input_mobile)).setText("13800000016");
+        ((EditText) login.findViewById(R.id.login_input_password)).setText("secret1");
+        Finger.tap(login.findViewById(R.id.login_btn));
+        TextView nick = main.findViewById(R.id.mine_nickname);
+        waitFor(() -> "138****0016".equals(nick.getText().toString()) ? true : null);
+        Singletons.closeDatabase(main);
     }
 
     @Test

@@ -426,6 +426,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
             case 1003:
                 loadAvatar(UpYunClient.getAvatar(PeopleNodeManager.getInstance().getUserNode().getAvatar()));
                 break;
+            case 1006:
             case 1005:
                 updateViewData();
                 break;
