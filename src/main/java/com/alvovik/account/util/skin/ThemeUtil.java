@@ -209,8 +209,8 @@ public class ThemeUtil {
             @Override
             public void onSuccess(HttpResponse response) {
                 super.onSuccess(response);
-                // Stores the app version name as this skin's version, which getSkinType later
-                // compares against skin_version.
+                // Stores the app version name (the manifest's versionName, not below skin_version)
+                // as this skin's version, so getSkinType takes the download as current.
                 SPUtils.put(activity, "skin_id_" + skinId, AppUtils.getVersionName(activity));
                 // Listeners get the same event code on success and on failure. Only the boolean
                 // tells the two apart.

@@ -130,9 +130,6 @@ public class SkinJobsTest {
         Singletons.forget(SkinManager.class);
         write("v2.0/theme/get_my_theme_list.json", "{\"result\":true,\"list\":[" + theme(8, "森林", 1, 0).replace("\"own\":0", "\"own\":1") + "]}");
         write("8.zip", "no skin inside");
-        // A download is stamped with the app's version, which must be a skin version (1.88 or later).
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
-                .getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName()).versionName = "2.0";
         SkinMineActivity mine = Robolectric.buildActivity(SkinMineActivity.class).setup().get();
         GridView grid = mine.findViewById(R.id.skin_gridview);
         waitFor(() -> grid.getAdapter().getCount() == 2 ? true : null);
@@ -149,6 +146,22 @@ public class SkinJobsTest {
         ((android.view.View) used.getParent()).performClick();
         assertEquals(mine.getString(R.string.skin_use_fail), ShadowToast.getTextOfLatestToast());
         assertFalse(skin.exists());
+    }
+
+    @Test
+    public void aFreeSkinOnceDownloadedShowsUseAndTappingItMakesItTheChosenSkin() throws Exception {
+        Singletons.forget(SkinManager.class);
+        write("v2.0/theme/get_theme_detail.json", "[" + theme(6, "海洋", 0, 0) + "]");
+        write("6.zip", "skin");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_PHONE_STATE);
+        SkinDetailActivity detail = Robolectric.buildActivity(SkinDetailActivity.class, new Intent().putExtra("object", 6)).setup().get();
+        TextView use = detail.findViewById(R.id.skin_use_txt);
+        waitFor(() -> use.getText().length() > 0 ? true : null);
+        assertEquals(detail.getString(R.string.skin_down), use.getText().toString());
+        Finger.tap(detail.findViewById(R.id.skin_detail_use_lay));
+        waitFor(() -> use.isShown() && detail.getString(R.string.skin_use).equals(use.getText().toString()) ? true : null);
+        Finger.tap(detail.findViewById(R.id.skin_detail_use_lay));
+        assertEquals(6, ThemeUtil.getUsingSkinId(detail));
     }
 
     static <T> T waitFor(Callable<T> what) throws Exception {
