@@ -15,6 +15,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.alvovik.account.Finger;
 import com.alvovik.account.LocalBackend;
 import com.alvovik.account.R;
 import com.alvovik.account.db.storage.RecordStorage;
@@ -24,6 +25,8 @@ import com.alvovik.account.moudle.home.ui.MainActivity;
 import com.alvovik.account.base.FApplication;
 import com.alvovik.account.db.storage.AccountBookStorage;
 import com.alvovik.account.db.storage.AccountTypeStorage;
+import com.alvovik.account.db.storage.WalletAccountStorage;
+import com.alvovik.account.node.db.WalletAccountNode;
 import com.alvovik.account.moudle.userinfo.model.UserNode;
 import com.alvovik.account.node.Attachment;
 import com.alvovik.account.node.Attachments;
@@ -270,6 +273,41 @@ public class WonderfulJobsTest {
         assertEquals("25", bills.get(0).getMoney());
         assertEquals("生日快乐", bills.get(0).getNote());
         assertTrue(bills.get(0).getLabel().contains("蛋糕"));
+    }
+
+    @Test
+    public void billStepRowsBelowItsFoldSaveANoteTypeAndWallet() throws Exception {
+        RecordStorage.createDefaultBook(app);
+        WalletAccountNode card = new WalletAccountNode();
+        card.setName("招行卡");
+        card.setRoles("0");
+        new WalletAccountStorage(app).create(card);
+        AccountBookNode photoBill = new AccountBookNode();
+        photoBill.setLabelNode(new com.alvovik.account.node.LabelNode());
+        photoBill.getLabelNode().setLabelTitle("蛋糕");
+        new AccountBookStorage(app).create(photoBill);
+        Activity detail = Robolectric.buildActivity(Activity.class).setup().get();
+        PhotoFilterActivity.startActivity(detail, photoBill);
+        PhotoFilterActivity edit = open(PhotoFilterActivity.class, shadowOf(detail).getNextStartedActivity());
+        Finger.tap(edit.findViewById(R.id.labelFilterView).findViewById(R.id.nextImg));
+        View bill = edit.findViewById(R.id.labelBillView);
+
+        Finger.tap(bill.findViewById(R.id.noteRela));
+        WonderfulNoteActivity note = open(WonderfulNoteActivity.class, shadowOf(edit).getNextStartedActivity());
+        ((EditText) note.findViewById(R.id.note_edit)).setText("生日");
+        Finger.tap(note.findViewById(R.id.successBtn));
+        Finger.tap(bill.findViewById(R.id.typeRela));
+        View type = ((RecyclerView) ShadowDialog.getLatestDialog().findViewById(R.id.typeRecycler)).getChildAt(1);
+        String typeName = ((TextView) type.findViewById(R.id.nameTv)).getText().toString();
+        Finger.tap(type);
+        Finger.tap(bill.findViewById(R.id.walletRela));
+        Finger.tap(((RecyclerView) ShadowDialog.getLatestDialog().findViewById(R.id.book_type_listview)).getChildAt(0));
+        Finger.tap(bill.findViewById(R.id.nextImg));
+        waitUntil(edit::isFinishing);
+        AccountBookNode saved = new AccountBookStorage(app).queryAll("no_choose_account").get(0);
+        assertEquals("生日", saved.getNote());
+        assertEquals(typeName, saved.getTypeNode().getTypeName());
+        assertEquals(card.getWalletAccountUUID(), saved.getRecordNode().getWalletAccountUUID());
     }
 
     @Test
