@@ -426,6 +426,22 @@ public class BeansPhoneVipTest {
         waitFor(() -> "支付未完成".equals(ShadowToast.getTextOfLatestToast()));
     }
 
+    /** The bind page shows its words and hints, and 绑定 with nothing typed asks for the name; the withdraw amount has a hint. */
+    @Test
+    public void bindAndWithdrawPagesShowTheirWordsAndHints() throws Exception {
+        BindAlipayActivity bind = Robolectric.buildActivity(BindAlipayActivity.class).setup().get();
+        for (int id : new int[]{R.id.tvgetcode, R.id.tvbind}) {
+            assertTrue(((TextView) bind.findViewById(id)).getText().length() > 0);
+        }
+        for (int id : new int[]{R.id.alipayName, R.id.relaname, R.id.code}) {
+            assertTrue(((TextView) bind.findViewById(id)).getHint().length() > 0);
+        }
+        Finger.tap(bind.findViewById(R.id.tvbind));
+        assertEquals("请输入真实姓名", ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_msg)).getText().toString());
+        PutForwardActivity withdraw = Robolectric.buildActivity(PutForwardActivity.class).setup().get();
+        assertTrue(((TextView) withdraw.findViewById(R.id.edittext)).getHint().length() > 0);
+    }
+
     /** VIP upgrade page on the stand-in's own upgrade info: a refused one-key upgrade leaves the member where they were. */
     @Test
     public void vipUpgradeRefusedLeavesThePage() throws Exception {
