@@ -438,6 +438,28 @@ public class StoreJobsTest {
         assertEquals("券减3元 券减1元 券减2元", coupons(list));
     }
 
+    /** The goods page's first-visit guide shows its picture and goes at a tap; the tabs leave the title readable, and 详情 can be picked. */
+    @Test
+    public void goodsPageGuideGoesAtATapAndItsTabsLeaveTheTitleReadable() {
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("pinkwalletsns://store/detail?taobaogoodsid=1&type=1"))
+                .setClass(app, StoreDetailActivity.class);
+        StoreDetailActivity detail = Robolectric.buildActivity(StoreDetailActivity.class, link).setup().get();
+        settle();
+        android.view.ViewGroup content = detail.findViewById(android.R.id.content);
+        View guide = content.getChildAt(content.getChildCount() - 1);
+        Finger.tap(guide.findViewById(R.id.iv));
+        assertEquals(null, guide.getParent());
+
+        android.graphics.Rect title = new android.graphics.Rect(), tabs = new android.graphics.Rect();
+        detail.findViewById(R.id.title).getGlobalVisibleRect(title);
+        detail.findViewById(R.id.rlmag).getGlobalVisibleRect(tabs);
+        assertTrue(title + " under " + tabs, !android.graphics.Rect.intersects(title, tabs));
+        java.util.ArrayList<View> tab = new java.util.ArrayList<>();
+        detail.findViewById(R.id.magic_indicator).findViewsWithText(tab, "详情", View.FIND_VIEWS_WITH_TEXT);
+        Finger.tap(tab.get(0));
+        assertEquals(1, ((ViewPager) detail.findViewById(R.id.view_pager)).getCurrentItem());
+    }
+
     @Test
     public void goodsNoLongerOnSaleShowsRecommendationsThatOpenTheirOwnDetail() throws Exception {
         goods("v3.0/komoi/eb/detail.json", "{\"goods_id\":\"7\",\"title\":\"旧款\",\"is_valid\":0,\"shop_type\":1,"
