@@ -480,6 +480,12 @@ public class StoreJobsTest {
         goods("v3.0/komoi/eb/search.json", "{\"list\":[" + item("g3", "保温杯大号").replace("}", ",\"coupon_price\":300}") + ","
                 + item("g5", "雨伞").replace("}", ",\"coupon_price\":100}") + "," + item("g4", "保温杯小号").replace("}", ",\"coupon_price\":200}") + "]}");
         StoreQueryActivity query = Robolectric.buildActivity(StoreQueryActivity.class).setup().get();
+        // The tabs' grey and pink read on the window's placeholder: at least 2:1 in luminance contrast.
+        float back = android.graphics.Color.luminance(((android.graphics.drawable.BitmapDrawable) query.getWindow().getDecorView().getBackground()).getBitmap().getPixel(0, 0));
+        for (int color : new int[]{R.color.color_commonnavigator, R.color.color6}) {
+            float text = android.graphics.Color.luminance(query.getColor(color));
+            assertTrue((Math.max(text, back) + .05f) / (Math.min(text, back) + .05f) >= 2);
+        }
         EditText box = query.findViewById(R.id.editText);
         ViewPager pager = query.findViewById(R.id.viewpager);
         RecyclerView list = ((Fragment) pager.getAdapter().instantiateItem(pager, 0)).getView().findViewById(R.id.recyclerView);

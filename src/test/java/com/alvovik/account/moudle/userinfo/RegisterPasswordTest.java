@@ -1,8 +1,11 @@
 package com.alvovik.account.moudle.userinfo;
 
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.widget.TextView;
 
+import com.alvovik.account.Finger;
 import com.alvovik.account.LocalBackend;
 import com.alvovik.account.R;
 import com.alvovik.account.activity.user.BindPhoneActivity;
@@ -62,8 +65,13 @@ public class RegisterPasswordTest {
         RegisterActivity activity = Robolectric.buildActivity(RegisterActivity.class, intent).setup().get();
 
         type(activity, R.id.register_input_mobile, "13800000005");
-        activity.findViewById(R.id.send_code).performClick();
+        TextView countdown = activity.findViewById(R.id.send_code);
+        Finger.tap(countdown);
         String code = waitFor(activity, () -> backend.smsCode("86-13800000005"));
+        // The countdown reads on its placeholder: at least 2:1 in luminance contrast.
+        float text = Color.luminance(countdown.getCurrentTextColor());
+        float back = Color.luminance(((BitmapDrawable) countdown.getBackground()).getBitmap().getPixel(0, 0));
+        assertTrue((Math.max(text, back) + .05f) / (Math.min(text, back) + .05f) >= 2);
         activity.findViewById(R.id.register_btn).performClick();
         assertEquals(activity.getString(R.string.register_hint_1), ShadowToast.getTextOfLatestToast());
 
