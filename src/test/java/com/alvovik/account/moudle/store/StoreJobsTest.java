@@ -438,6 +438,28 @@ public class StoreJobsTest {
         assertEquals("券减3元 券减1元 券减2元", coupons(list));
     }
 
+    /** The goods page's first-visit guide shows its picture and goes at a tap; the tabs leave the title readable, and 详情 can be picked. */
+    @Test
+    public void goodsPageGuideGoesAtATapAndItsTabsLeaveTheTitleReadable() {
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("pinkwalletsns://store/detail?taobaogoodsid=1&type=1"))
+                .setClass(app, StoreDetailActivity.class);
+        StoreDetailActivity detail = Robolectric.buildActivity(StoreDetailActivity.class, link).setup().get();
+        settle();
+        android.view.ViewGroup content = detail.findViewById(android.R.id.content);
+        View guide = content.getChildAt(content.getChildCount() - 1);
+        Finger.tap(guide.findViewById(R.id.iv));
+        assertEquals(null, guide.getParent());
+
+        android.graphics.Rect title = new android.graphics.Rect(), tabs = new android.graphics.Rect();
+        detail.findViewById(R.id.title).getGlobalVisibleRect(title);
+        detail.findViewById(R.id.rlmag).getGlobalVisibleRect(tabs);
+        assertTrue(title + " under " + tabs, !android.graphics.Rect.intersects(title, tabs));
+        java.util.ArrayList<View> tab = new java.util.ArrayList<>();
+        detail.findViewById(R.id.magic_indicator).findViewsWithText(tab, "详情", View.FIND_VIEWS_WITH_TEXT);
+        Finger.tap(tab.get(0));
+        assertEquals(1, ((ViewPager) detail.findViewById(R.id.view_pager)).getCurrentItem());
+    }
+
     @Test
     public void goodsNoLongerOnSaleShowsRecommendationsThatOpenTheirOwnDetail() throws Exception {
         goods("v3.0/komoi/eb/detail.json", "{\"goods_id\":\"7\",\"title\":\"旧款\",\"is_valid\":0,\"shop_type\":1,"
@@ -458,6 +480,12 @@ public class StoreJobsTest {
         goods("v3.0/komoi/eb/search.json", "{\"list\":[" + item("g3", "保温杯大号").replace("}", ",\"coupon_price\":300}") + ","
                 + item("g5", "雨伞").replace("}", ",\"coupon_price\":100}") + "," + item("g4", "保温杯小号").replace("}", ",\"coupon_price\":200}") + "]}");
         StoreQueryActivity query = Robolectric.buildActivity(StoreQueryActivity.class).setup().get();
+        // The tabs' grey and pink read on the window's placeholder: at least 2:1 in luminance contrast.
+        float back = android.graphics.Color.luminance(((android.graphics.drawable.BitmapDrawable) query.getWindow().getDecorView().getBackground()).getBitmap().getPixel(0, 0));
+        for (int color : new int[]{R.color.color_commonnavigator, R.color.color6}) {
+            float text = android.graphics.Color.luminance(query.getColor(color));
+            assertTrue((Math.max(text, back) + .05f) / (Math.min(text, back) + .05f) >= 2);
+        }
         EditText box = query.findViewById(R.id.editText);
         ViewPager pager = query.findViewById(R.id.viewpager);
         RecyclerView list = ((Fragment) pager.getAdapter().instantiateItem(pager, 0)).getView().findViewById(R.id.recyclerView);
