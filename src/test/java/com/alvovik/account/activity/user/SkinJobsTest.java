@@ -163,7 +163,9 @@ public class SkinJobsTest {
         GridView beans = list.findViewById(R.id.beanGrid);
         waitFor(() -> beans.getAdapter().getCount() == 2 ? true : null);
         Finger.tap(beans.getChildAt(0).findViewById(R.id.skin_detail_use_lay));
-        Finger.tap(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok));
+        TextView pay = ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok2);
+        assertEquals(list.getString(R.string.beans_pay2), pay.getText().toString());
+        Finger.tap(pay);
         waitFor(() -> "20".equals(PeopleNodeManager.getInstance().getUserNode().getBeans()) ? true : null);
         RecyclerView flow = Robolectric.buildActivity(WatterBillActivity.class).setup().get().findViewById(R.id.recyclerView);
         waitFor(() -> flow.getChildCount() == 2 ? true : null);
@@ -183,7 +185,7 @@ public class SkinJobsTest {
         TextView use = detail.findViewById(R.id.skin_use_txt);
         waitFor(() -> use.getText().length() > 0 ? true : null);
         Finger.tap(detail.findViewById(R.id.skin_detail_use_lay));
-        Finger.tap(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok));
+        Finger.tap(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok2));
         assertEquals("萌豆余额不足", waitFor(ShadowToast::getTextOfLatestToast));
         assertEquals("0", Accounts.profile(backend, token).getString("beans"));
         assertEquals("30" + detail.getString(R.string.beans), use.getText().toString());
