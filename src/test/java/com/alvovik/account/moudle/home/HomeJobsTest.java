@@ -207,10 +207,7 @@ public class HomeJobsTest {
         startWithDefaultBook();
         record(R.id.keyboard_num_8);
         record(R.id.keyboard_num_3);
-        ShadowChoreographer.setPaused(true);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        while (shadowOf(main).getNextStartedActivity() != null) ;
+        MainActivity main = startMain();
         RecyclerView list = main.findViewById(R.id.home_recycler);
         list.scrollToPosition(list.getAdapter().getItemCount() - 1);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
@@ -571,10 +568,7 @@ public class HomeJobsTest {
     public void recordTabShowsTheLaunchPromoAndEachTapOpensTheLink() {
         SPUtils.put(RuntimeEnvironment.getApplication(), "launch", "launch", "{\"version\":{},\"ads\":[{\"position\":\"promo_ads\",\"source\":\"pink\"}],"
                 + "\"promo_ads\":[{\"id\":\"ad_home\"},{\"id\":\"ad_timeline\",\"type\":\"safari\",\"link\":\"http://127.0.0.1/promo\"}]}");
-        ShadowChoreographer.setPaused(true);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        while (shadowOf(main).getNextStartedActivity() != null) ;
+        MainActivity main = startMain();
         View promo = main.getSupportFragmentManager().findFragmentByTag(HomeFragment.class.getName()).getView().findViewById(R.id.promosImg);
         for (int tap = 0; tap < 2; tap++) {
             Finger.tap(promo);
@@ -588,10 +582,7 @@ public class HomeJobsTest {
      */
     @Test
     public void headerShortcutsAskForSignInThenOpenTheirScreens() {
-        ShadowChoreographer.setPaused(true);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        while (shadowOf(main).getNextStartedActivity() != null) ;
+        MainActivity main = startMain();
         View home = main.getSupportFragmentManager().findFragmentByTag(HomeFragment.class.getName()).getView();
         home.findViewById(R.id.recordBtn).performClick();
         assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
@@ -680,6 +671,15 @@ public class HomeJobsTest {
     }
 
     /** A signed-in user's start, which makes the default book with its types. */
+    /** Starts MainActivity with frames paused (the record tab's endless animations), settled, and forgets what its start opened. */
+    private static MainActivity startMain() {
+        ShadowChoreographer.setPaused(true);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        while (shadowOf(main).getNextStartedActivity() != null) ;
+        return main;
+    }
+
     private static void startWithDefaultBook() {
         UserNode.UserModel user = new UserNode.UserModel();
         user.setId(41);
@@ -770,10 +770,7 @@ public class HomeJobsTest {
     /** The record tab's header and, once scrolled, its top bar show a picture on each button, and a tap opens its screen. */
     @Test
     public void headerAndTopBarButtonsShowAndOpenTheirScreens() {
-        ShadowChoreographer.setPaused(true);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        while (shadowOf(main).getNextStartedActivity() != null) ;
+        MainActivity main = startMain();
         View home = main.getSupportFragmentManager().findFragmentByTag(HomeFragment.class.getName()).getView();
         Finger.tap(home.findViewById(R.id.settings));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // a list row's view takes its tap after the pressed state

@@ -137,6 +137,15 @@ public class StoreJobsTest {
         Files.write(file.toPath(), json.getBytes(StandardCharsets.UTF_8));
     }
 
+    /** Opens goods 1 the way its deep link does, and lets its answers arrive. */
+    private StoreDetailActivity openGoodsLink() {
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("pinkwalletsns://store/detail?taobaogoodsid=1&type=1"))
+                .setClass(app, StoreDetailActivity.class);
+        StoreDetailActivity detail = Robolectric.buildActivity(StoreDetailActivity.class, link).setup().get();
+        settle();
+        return detail;
+    }
+
     private void settle() {
         for (int i = 0; i < 20; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
@@ -169,10 +178,7 @@ public class StoreJobsTest {
 
     @Test
     public void goodsDetailLinkShowsTheGoodsAndBuyingFallsBackToTheWebWhenTaobaoIsUnavailable() {
-        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("pinkwalletsns://store/detail?taobaogoodsid=1&type=1"))
-                .setClass(app, StoreDetailActivity.class);
-        StoreDetailActivity detail = Robolectric.buildActivity(StoreDetailActivity.class, link).setup().get();
-        settle();
+        StoreDetailActivity detail = openGoodsLink();
         assertTrue(((TextView) detail.findViewById(R.id.tvtaobaoprice)).getText().toString().contains("39"));
 
         detail.findViewById(R.id.tvBuy).performClick();
@@ -441,10 +447,7 @@ public class StoreJobsTest {
     /** The goods page's first-visit guide shows its picture and goes at a tap; the tabs leave the title readable, and 详情 can be picked. */
     @Test
     public void goodsPageGuideGoesAtATapAndItsTabsLeaveTheTitleReadable() {
-        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("pinkwalletsns://store/detail?taobaogoodsid=1&type=1"))
-                .setClass(app, StoreDetailActivity.class);
-        StoreDetailActivity detail = Robolectric.buildActivity(StoreDetailActivity.class, link).setup().get();
-        settle();
+        StoreDetailActivity detail = openGoodsLink();
         android.view.ViewGroup content = detail.findViewById(android.R.id.content);
         View guide = content.getChildAt(content.getChildCount() - 1);
         Finger.tap(guide.findViewById(R.id.iv));
