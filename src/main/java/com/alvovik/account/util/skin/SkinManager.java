@@ -100,7 +100,7 @@ public class SkinManager {
                         deleteSkinFile(skiFile);
                         callBack.loadSkinFail();
                     }else {
-                        int tmpColor = skinResource.getIdentifier("color5", "color", "net.ffrj.pinkwallet");
+                        int tmpColor = skinResource.getIdentifier("color5", "color", "com.alvovik.account");
 
                         if (tmpColor > 0) {
                             callBack.loadSkinSuccess(skinResource);

@@ -12,6 +12,7 @@ import com.alvovik.account.LocalBackend;
 import com.alvovik.account.R;
 import com.alvovik.account.Singletons;
 import com.alvovik.account.activity.account.AccessBeansActivity;
+import com.alvovik.account.activity.account.AddAccountActivity;
 import com.alvovik.account.activity.account.BeansStoreActivity;
 import com.alvovik.account.activity.account.WatterBillActivity;
 import com.alvovik.account.dialog.DailySignInDialog;
@@ -208,11 +209,12 @@ public class SkinJobsTest {
         waitFor(() -> down.contentEquals(again.getText()) ? true : null);
     }
 
+    /** A skin package the stand-in serves, once downloaded and used, is in use and recolours the add screen's amount. */
     @Test
     public void aFreeSkinOnceDownloadedShowsUseAndTappingItMakesItTheChosenSkin() throws Exception {
         Singletons.forget(SkinManager.class);
         write("v2.0/theme/get_theme_detail.json", "[" + theme(6, "海洋", 0, 0) + "]");
-        write("6.zip", "skin");
+        skinPackage("6.zip", "#FF00AA00");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_PHONE_STATE);
         SkinDetailActivity detail = Robolectric.buildActivity(SkinDetailActivity.class, new Intent().putExtra("object", 6)).setup().get();
         TextView use = detail.findViewById(R.id.skin_use_txt);
@@ -222,6 +224,24 @@ public class SkinJobsTest {
         waitFor(() -> use.isShown() && detail.getString(R.string.skin_use).equals(use.getText().toString()) ? true : null);
         Finger.tap(detail.findViewById(R.id.skin_detail_use_lay));
         assertEquals(6, ThemeUtil.getUsingSkinId(detail));
+        assertEquals(ThemeUtil.getSkinText(detail, ThemeUtil.Skin_Using), use.getText().toString());
+        AddAccountActivity add = Robolectric.buildActivity(AddAccountActivity.class).setup().get();
+        assertEquals(0xFF00AA00, ((TextView) add.findViewById(R.id.account_money)).getCurrentTextColor());
+    }
+
+    /** Builds a skin package with aapt, as the build does for R: the skin's colours under the app's package name. */
+    private void skinPackage(String name, String color) throws Exception {
+        StringBuilder colors = new StringBuilder("<resources>");
+        for (String each : new String[]{"color5", "color1", "color3", "color7", "color15", "color16", "treasColor"}) {
+            colors.append("<color name=\"").append(each).append("\">").append(color).append("</color>");
+        }
+        write("skin/res/values/colors.xml", colors.append("</resources>").toString());
+        write("skin/AndroidManifest.xml", "<manifest xmlns:android=\"http://schemas.android.com/apk/res/android\" package=\"com.alvovik.account\"/>");
+        File skin = new File(folder.getRoot(), "skin");
+        Process aapt = new ProcessBuilder("aapt", "package", "-f", "-M", new File(skin, "AndroidManifest.xml").getPath(),
+                "-S", new File(skin, "res").getPath(), "-I", "/usr/share/android-framework-res/framework-res.apk",
+                "-F", new File(folder.getRoot(), name).getPath()).inheritIO().start();
+        assertEquals(0, aapt.waitFor());
     }
 
     static <T> T waitFor(Callable<T> what) throws Exception {
