@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
@@ -82,6 +83,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowChoreographer;
@@ -670,6 +672,30 @@ public class HomeJobsTest {
         assertEquals("本次收入", ((TextView) finish.findViewById(R.id.tvcosename)).getText().toString());
     }
 
+    /** A month's whole totals, 12345.67 spent on 餐饮 and 98765.43 earned as 工资, read in the scrolled top bar beside its date and four buttons. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // text is measured as drawn
+    public void topBarShowsWholeMonthTotalsBesideTheDateAndButtons() {
+        startWithDefaultBook();
+        record(R.id.add_type_cost_btn, "12345.67");
+        record(R.id.add_type_income_btn, "98765.43");
+        MainActivity main = startMain();
+        View home = main.getSupportFragmentManager().findFragmentByTag(HomeFragment.class.getName()).getView();
+        ((RecyclerView) home.findViewById(R.id.home_recycler)).scrollBy(0, 3000);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the top bar shows at the next frame
+        TextView cost = home.findViewById(R.id.home_top_cost);
+        TextView income = home.findViewById(R.id.home_top_income);
+        assertEquals("12345.67", cost.getText().toString());
+        assertEquals("98765.43", income.getText().toString());
+        for (TextView total : new TextView[]{cost, income}) {
+            assertEquals(total.getText().length(), total.getLayout().getLineEnd(0)); // one line holds it all
+        }
+        for (int id : new int[]{R.id.home_date, R.id.home_book, R.id.home_top_calendar, R.id.home_top_pie, R.id.home_wallet}) {
+            View view = home.findViewById(id);
+            assertTrue(view.isShown() && view.getWidth() > 0 && view.getGlobalVisibleRect(new Rect()));
+        }
+    }
+
     /** A signed-in user's start, which makes the default book with its types. */
     /** Starts MainActivity with frames paused (the record tab's endless animations), settled, and forgets what its start opened. */
     private static MainActivity startMain() {
@@ -691,6 +717,17 @@ public class HomeJobsTest {
     private static void record(int key) {
         AddAccountActivity add = Robolectric.buildActivity(AddAccountActivity.class).setup().get();
         add.findViewById(key).performClick();
+        add.findViewById(R.id.tvSave).performClick();
+        assertTrue(add.isFinishing());
+    }
+
+    /** Records a bill of the first type behind the type button, keying the amount in. */
+    private static void record(int typeButton, String amount) {
+        AddAccountActivity add = Robolectric.buildActivity(AddAccountActivity.class).setup().get();
+        add.findViewById(typeButton).performClick();
+        int[] digits = {R.id.keyboard_num_0, R.id.keyboard_num_1, R.id.keyboard_num_2, R.id.keyboard_num_3, R.id.keyboard_num_4,
+                R.id.keyboard_num_5, R.id.keyboard_num_6, R.id.keyboard_num_7, R.id.keyboard_num_8, R.id.keyboard_num_9};
+        for (char key : amount.toCharArray()) add.findViewById(key == '.' ? R.id.keyboard_num_dian : digits[key - '0']).performClick();
         add.findViewById(R.id.tvSave).performClick();
         assertTrue(add.isFinishing());
     }
