@@ -103,6 +103,8 @@ public final class Backend implements HttpHandler {
     }
 
     private static final int RAW = 0, NODE = 1, ECHO = 2;
+    /** The files (and routes) that hold themes: the shop list, my list and the detail. */
+    private static final String[] THEME_FILES = {"v2.0/theme/get_theme_list", "v2.0/theme/get_my_theme_list", "v2.0/theme/get_theme_detail"};
 
     private final HttpServer server;
     private final File dataDir;
@@ -304,7 +306,7 @@ public final class Backend implements HttpHandler {
         raw("v2.0/theme/get_theme_detail", c -> entry("v2.0/theme/get_theme_detail", "id", c.q("theme_id")));
         node("v3.0/komoi/eb/search", c -> search(c.q("content")));
         // the themes this user (if signed in) owns answer own 1
-        for (String key : new String[]{"v2.0/theme/get_theme_list", "v2.0/theme/get_my_theme_list", "v2.0/theme/get_theme_detail"}) {
+        for (String key : THEME_FILES) {
             Route themes = routes.get(key);
             raw(key, c -> themesOwned(sessions.get(c.token), themes.answer(c)));
         }
@@ -621,10 +623,8 @@ public final class Backend implements HttpHandler {
 
     /** The theme with the id in the theme list, my-theme list or detail file; an empty one when none holds it. */
     private JSONObject theme(String id) throws Exception {
-        for (String key : new String[]{"v2.0/theme/get_theme_list", "v2.0/theme/get_my_theme_list", "v2.0/theme/get_theme_detail"}) {
-            Object data = read(key, new JSONArray());
-            JSONArray themes = data instanceof JSONArray ? (JSONArray) data : ((JSONObject) data).optJSONArray("list");
-            if (themes == null) themes = new JSONArray().put(data);
+        for (String key : THEME_FILES) {
+            JSONArray themes = themes(read(key, new JSONArray()));
             for (int i = 0; i < themes.length(); i++) {
                 if (id.equals(themes.getJSONObject(i).optString("id"))) return themes.getJSONObject(i);
             }
@@ -632,10 +632,15 @@ public final class Backend implements HttpHandler {
         return new JSONObject();
     }
 
+    /** The themes of a theme file or answer: its array, the "list" inside it, or the one theme it is. */
+    private static JSONArray themes(Object data) {
+        JSONArray list = data instanceof JSONArray ? (JSONArray) data : ((JSONObject) data).optJSONArray("list");
+        return list != null ? list : new JSONArray().put(data);
+    }
+
     /** Marks own 1 on the themes of a list, or on a detail, that this user (if signed in) owns. */
     private static Object themesOwned(Account a, Object answer) throws JSONException {
-        JSONArray themes = answer instanceof JSONObject ? ((JSONObject) answer).optJSONArray("list") : null;
-        if (themes == null) themes = new JSONArray().put(answer);
+        JSONArray themes = themes(answer);
         for (int i = 0; a != null && i < themes.length(); i++) {
             JSONObject theme = themes.optJSONObject(i);
             if (theme != null && a.themesOwned.contains(theme.optString("id"))) theme.put("own", 1);
