@@ -207,8 +207,8 @@ public class HomeJobsTest {
     @Test
     public void billDetailShowsEditsAndDeletesTheTappedBill() {
         startWithDefaultBook();
-        record(R.id.keyboard_num_8);
-        record(R.id.keyboard_num_3);
+        record(R.id.add_type_cost_btn, "8");
+        record(R.id.add_type_cost_btn, "3");
         MainActivity main = startMain();
         RecyclerView list = main.findViewById(R.id.home_recycler);
         list.scrollToPosition(list.getAdapter().getItemCount() - 1);
@@ -344,7 +344,7 @@ public class HomeJobsTest {
     @Test
     public void billDetailBackArrowGoesBackAndTheBinAsksToDelete() {
         startWithDefaultBook();
-        record(R.id.keyboard_num_6);
+        record(R.id.add_type_cost_btn, "6");
         Application app = RuntimeEnvironment.getApplication();
         BillDetailActivity detail = Robolectric.buildActivity(BillDetailActivity.class, new Intent(app, BillDetailActivity.class)
                 .putExtra("object", new AccountBookStorage(app).queryAll("no_choose_account").get(0))).setup().get();
@@ -362,7 +362,7 @@ public class HomeJobsTest {
     @Test
     public void billCardSharingAsksForTheMissingAppAndSavesTheImage() {
         startWithDefaultBook();
-        record(R.id.keyboard_num_6);
+        record(R.id.add_type_cost_btn, "6");
         Application app = RuntimeEnvironment.getApplication();
         AccountBookNode bill = new AccountBookStorage(app).queryAll("no_choose_account").get(0);
         BillDetailActivity detail = Robolectric.buildActivity(BillDetailActivity.class,
@@ -498,8 +498,8 @@ public class HomeJobsTest {
     @Test
     public void allDetailsListShowsTheBills() {
         startWithDefaultBook();
-        record(R.id.keyboard_num_4);
-        record(R.id.keyboard_num_5);
+        record(R.id.add_type_cost_btn, "4");
+        record(R.id.add_type_cost_btn, "5");
         ShadowChoreographer.setPaused(true);
         AccountListActivity list = Robolectric.buildActivity(AccountListActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
@@ -634,7 +634,7 @@ public class HomeJobsTest {
         Files.write(checkin.toPath(), "{\"is_check\":1,\"checkin_day\":4,\"beans\":10,\"message\":\"签到成功\"}".getBytes(StandardCharsets.UTF_8));
         String token = Accounts.signIn(backend, "13800000041");
         Robolectric.buildActivity(LogoActivity.class).setup();
-        record(R.id.keyboard_num_8);
+        record(R.id.add_type_cost_btn, "8");
         ShadowChoreographer.setPaused(true);
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
@@ -696,7 +696,6 @@ public class HomeJobsTest {
         }
     }
 
-    /** A signed-in user's start, which makes the default book with its types. */
     /** Starts MainActivity with frames paused (the record tab's endless animations), settled, and forgets what its start opened. */
     private static MainActivity startMain() {
         ShadowChoreographer.setPaused(true);
@@ -706,19 +705,12 @@ public class HomeJobsTest {
         return main;
     }
 
+    /** A signed-in user's start, which makes the default book with its types. */
     private static void startWithDefaultBook() {
         UserNode.UserModel user = new UserNode.UserModel();
         user.setId(41);
         PeopleNodeManager.getInstance().loginUserNode(user);
         Robolectric.buildActivity(LogoActivity.class).setup();
-    }
-
-    /** Records a bill of the first cost type with the one amount key. */
-    private static void record(int key) {
-        AddAccountActivity add = Robolectric.buildActivity(AddAccountActivity.class).setup().get();
-        add.findViewById(key).performClick();
-        add.findViewById(R.id.tvSave).performClick();
-        assertTrue(add.isFinishing());
     }
 
     /** Records a bill of the first type behind the type button, keying the amount in. */
