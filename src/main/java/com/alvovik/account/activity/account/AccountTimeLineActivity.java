@@ -497,6 +497,8 @@ public class AccountTimeLineActivity extends BaseActivity implements View.OnClic
                 NodeUtil.switchChildBook(this, FApplication.childAccountId);
                 LogUtil.d("nnn", "child 账簿=" + FApplication.childAccountId);
                 initRMethod();
+                noChooseAccountLayout.setVisibility("no_choose_account".equals(accountId) ? View.VISIBLE : View.GONE);
+                updateViewData();
                 break;
             case 1023:
                 // Takes the edited account from the event and redraws the icon and title from it.
