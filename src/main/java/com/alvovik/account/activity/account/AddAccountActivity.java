@@ -526,7 +526,7 @@ public class AddAccountActivity
             labelAdapter.setNewData(selectNodes);
             if (!"".equals(selectedLabel) && selectedLabel != null && selectedTypeNode != null && selectedTypeNode.getTypeName() != null) {
                 selectionText.setText(selectedTypeNode.getTypeName() + "-" + selectedLabel);
-            } else if (selectedTypeNode.getTypeName() != null) {
+            } else if (selectedTypeNode != null && selectedTypeNode.getTypeName() != null) {
                 selectionText.setText(selectedTypeNode.getTypeName());
             }
         }
@@ -1137,6 +1137,7 @@ public class AddAccountActivity
         inputTagImage.setImageDrawable(skinResourceUtil.getResApkDrawable("icon_tag_inmark_cost", R.drawable.icon_tag_inmark_cost));
 
         findViewById(R.id.book_selector).setVisibility(View.VISIBLE);//选择账本
+        findViewById(R.id.add_account_wallet_rela).setVisibility(View.VISIBLE);
         findViewById(R.id.transferTv).setVisibility(View.GONE);//转账
         findViewById(R.id.lbs_tv).setVisibility(View.VISIBLE);//定位
         findViewById(R.id.add_bill_lbs_icon).setVisibility(View.VISIBLE);
@@ -1173,6 +1174,7 @@ public class AddAccountActivity
         tagBackgroundImage.setImageDrawable(skinResourceUtil.getResApkDrawable("keepaccount_tag_bg_income", R.drawable.keepaccount_tag_bg_income));
         inputTagImage.setImageDrawable(skinResourceUtil.getResApkDrawable("icon_tag_inmark_income", R.drawable.icon_tag_inmark_income));
         findViewById(R.id.book_selector).setVisibility(View.VISIBLE);
+        findViewById(R.id.add_account_wallet_rela).setVisibility(View.VISIBLE);
         findViewById(R.id.transferTv).setVisibility(View.GONE);
         findViewById(R.id.lbs_tv).setVisibility(View.VISIBLE);//定位
         findViewById(R.id.add_bill_lbs_icon).setVisibility(View.VISIBLE);
@@ -1255,8 +1257,10 @@ public class AddAccountActivity
         // and the thumbnails are rebuilt from scratch.
         if (bookNode.getPhotoPaths() == null || bookNode.getPhotoPaths().size() == 0) {
             photoSelectLayout.setVisibility(View.GONE);
+            photoDefaultLayout.setVisibility(View.VISIBLE);
         } else {
             photoDefaultLayout.setVisibility(View.GONE);
+            photoSelectLayout.setVisibility(View.VISIBLE);
             photoContainer.removeAllViews();    //清除imageview
             layoutPhoto(bookNode.getPhotoPaths().size());
         }
