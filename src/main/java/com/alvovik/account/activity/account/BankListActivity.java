@@ -165,7 +165,7 @@ public class BankListActivity extends BaseActivity implements AdapterView.OnItem
         // Type 4 lists only type-4 banks, each under the upper-cased first letter of its initial.
         if (bankType == 4) {
             for (BankNode.BanksBean item : items) {
-                if (item.getType() == 4) {
+                if (item.getType() == 4 && !TextUtils.isEmpty(item.getInitial())) {
 
                     String sort = item.getInitial()
                             .substring(0, 1)
