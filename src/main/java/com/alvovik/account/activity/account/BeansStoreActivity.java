@@ -97,8 +97,8 @@ public class BeansStoreActivity extends BaseActivity implements View.OnClickList
     private MineGridNode mineGridNode;
     private BeanStorePresent presenter;
     /**
-     * Created up front so the rlluck tap never sees null; prepareLuckyActivity fills this same
-     * object after the listeners are set, so taps still see its values.
+     * Created up front so the rlluck tap never sees null; prepareLuckyActivity fills or replaces
+     * it after the listeners are set, and taps read the field when they happen.
      */
     private LaunchNode.ActivitiesBean luckyActivity = new LaunchNode.ActivitiesBean();
 
@@ -182,7 +182,7 @@ public class BeansStoreActivity extends BaseActivity implements View.OnClickList
                 if (actionUtil == null) {
                     actionUtil = new ActionUtil(this);
                 }
-                // These values are the defaults set in prepareLuckyActivity.
+                // These values come from prepareLuckyActivity: the launch entry or its defaults.
                 actionUtil.startActionType(luckyActivity.getType(), luckyActivity.getLink(), luckyActivity.getTitle(),luckyActivity.getId(),luckyActivity.getDown_url());
                 break;
             case R.id.title_right:
@@ -385,6 +385,7 @@ public class BeansStoreActivity extends BaseActivity implements View.OnClickList
                         if (TextUtils.isEmpty(activitiesBean.getType()))
                             continue;
                         if ("lucky_egg".equals(activitiesBean.getId())){
+                            luckyActivity = activitiesBean;
                             return;
                         }
                     }
