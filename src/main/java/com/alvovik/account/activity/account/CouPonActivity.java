@@ -353,7 +353,7 @@ public class CouPonActivity extends BaseActivity implements GoodsContract.IGoods
         toastDialog.setOnclick(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (null!=presenter)
+                if (null!=presenter && null!=goodsDetail)
                 {
                     // The outcome is delivered to buyGoodsResult.
                     presenter.buyGoods(goodsDetail.detail.id, "coupon");
