@@ -231,13 +231,13 @@ public class CreateWalletAccountActivity extends BaseActivity implements View.On
                 // limit minus the negated balance (scale 2). Example: limit "5000" and balance
                 // -1200 give 5000 - 1200 = "3800".
                 BigDecimal bigDecimal = new BigDecimal(workingNode.getBalance());
-                float balance2 = bigDecimal.floatValue();
+                String balance2 = bigDecimal.negate().toPlainString();
                 String crediiLimit = workingNode.getCreditLimit();
                 //防止为空
                 if (TextUtils.isEmpty(crediiLimit)) {
                     crediiLimit = "0";
                 }
-                String ava = ArithUtil.sub(crediiLimit, balance2 * -1 + "", 2);
+                String ava = ArithUtil.sub(crediiLimit, balance2, 2);
                 inputKeyEdit.setText(ArithUtil.showMoneyAdd(ava));
             }
             //账单日
