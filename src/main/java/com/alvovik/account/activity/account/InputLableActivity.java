@@ -323,6 +323,7 @@ public class InputLableActivity extends BaseActivity implements View.OnClickList
                         }
                     }
                 }
+                selectByText(tagEditText.getText().toString());
             }
         });
         deletePopup.setOnDismissListener(new PopupWindow.OnDismissListener() {
