@@ -173,6 +173,10 @@ public class LbsActivity extends BaseActivity implements View.OnClickListener, I
         // starts a new nearby search.
         currentGeo = location;
         cityCode = currentGeo.getCityCode();
+        pageNum = 0;
+        nearbyAdapter = new LbsListAdapter(this);
+        nearbyAdapter.setLastSelectNode(selectedGeo);
+        resultList.setAdapter(nearbyAdapter);
         nearbyAdapter.setInitGeo(currentGeo);
         searchPoi();
     }
