@@ -223,7 +223,10 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
         adapter.notifyDataSetChanged();
         // The cursor comes from this page's last item, not from the end of beans. That item's
         // detail must not be null here.
-        lastItemId = object.list.get(object.list.size()-1).detail.id;
+        if (!object.list.isEmpty())
+        {
+            lastItemId = object.list.get(object.list.size()-1).detail.id;
+        }
 
     }
 
