@@ -49,7 +49,7 @@ public class PhotoActivity extends BaseActivity implements ViewPager.OnPageChang
     private int currentIndex = 0;
     /**
      * Keyed by pager position and filled when each image finishes loading. Every entry is recycled
-     * in finish.
+     * when the activity is destroyed.
      */
     private Map<Integer, Bitmap> bitmapCache = new HashMap<>();
 
@@ -156,7 +156,9 @@ public class PhotoActivity extends BaseActivity implements ViewPager.OnPageChang
 
                         // remove with an int removes by index, from the same list the adapter and
                         // result share.
-                        photoUrls.remove(currentIndex);
+                        if (photoUrls != null) {
+                            photoUrls.remove(currentIndex);
+                        }
                         // Deleting the last photo still returns a result, holding an empty list,
                         // and closes the page.
                         if (photoUrls == null || photoUrls.size() == 0) {
@@ -165,6 +167,9 @@ public class PhotoActivity extends BaseActivity implements ViewPager.OnPageChang
                             setResult(RESULT_OK, intent);
                             PhotoActivity.this.finish();
                         } else {
+                            // The old pages go now, so the position-keyed cache is emptied first
+                            // and refilled as the pages reload.
+                            recycleCachedBitmaps();
                             pagerAdapter.setPhotos(photoUrls);
                             // This works only because getItemPosition returns POSITION_NONE, which
                             // makes every page rebuild after the shift.
@@ -212,13 +217,16 @@ public class PhotoActivity extends BaseActivity implements ViewPager.OnPageChang
     }
 
     @Override
-    public void finish() {
-        super.finish();
-        // super.finish() does not destroy the activity at once. The cached bitmaps are recycled
-        // here, so no page may draw them after finish.
+    public void onDestroy() {
+        super.onDestroy();
+        // super.finish() does not destroy the activity at once, so the cached bitmaps are
+        // recycled here, once no page draws them any more.
+        recycleCachedBitmaps();
+    }
+
+    private void recycleCachedBitmaps() {
         if (bitmapCache != null && bitmapCache.size() != 0) {
-            for (int i = 0; i < bitmapCache.size(); i++) {
-                Bitmap bitmap = bitmapCache.get(i);
+            for (Bitmap bitmap : bitmapCache.values()) {
                 if (bitmap != null && !bitmap.isRecycled()) {
                     bitmap.recycle();
                 }
@@ -270,7 +278,7 @@ public class PhotoActivity extends BaseActivity implements ViewPager.OnPageChang
                 @Override
                 public void onResourceReady(Bitmap bitmap, GlideAnimation<? super Bitmap> arg1) {
                     // The zoomed bitmap is the one displayed and cached, so it is also the one
-                    // recycled in finish.
+                    // recycled later.
                     bitmap = XxtBitmapUtil.zoomImg(bitmap);
                     photoView.setImageBitmap(bitmap);
                     bitmapCache.put(position, bitmap);
