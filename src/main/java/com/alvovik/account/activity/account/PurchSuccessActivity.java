@@ -147,6 +147,7 @@ public class PurchSuccessActivity extends BaseActivity {
             }
         });
         final TextView nickView = (TextView) holder.getView(R.id.nick);
+        nickView.setTag(R.id.nick, bean);
 
         // The title text is set only after the logo bitmap loads, with the logo built into the
         // text. The last argument is 2 for shop type 2 and 1 for every other type. Until the load
@@ -158,6 +159,9 @@ public class PurchSuccessActivity extends BaseActivity {
 
                     @Override
                     public void onResourceReady(Object resource, GlideAnimation glideAnimation) {
+                        if (nickView.getTag(R.id.nick) != bean) {
+                            return;
+                        }
                         Bitmap bitmap = (Bitmap) resource;
                         BitmapDrawable bd = new BitmapDrawable(bitmap);
                         if (2 == bean.getShop_type()) {
