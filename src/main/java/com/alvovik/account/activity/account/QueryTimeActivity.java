@@ -143,12 +143,13 @@ public class QueryTimeActivity extends BaseActivity implements View.OnClickListe
 
                 break;
             case R.id.title_right:
-                // A reversed range is swapped and the click returns without finishing, so
-                // confirming again sends the swapped dates.
+                // A reversed range is swapped and shown, and the click returns without finishing,
+                // so confirming again sends the swapped dates.
                 if (startDate > endDate) {
                     long temp = startDate;
                     startDate = endDate;
                     endDate = temp;
+                    updateViewData();
                     return;
                 }
 
