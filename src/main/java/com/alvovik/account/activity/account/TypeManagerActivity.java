@@ -299,12 +299,12 @@ public class TypeManagerActivity extends BaseActivity implements View.OnClickLis
     private void saveSort() {
         List<AccountTypeNode> typeNodes = adapter.getData();
         if (typeNodes != null) {
-            // The last entry is left out, so the add button is never written as a type. Only
+            // The add button (typeIcon -1) is skipped, so it is never written as a type. Only
             // entries whose sort differs from their index are stored.
-            for (int i = 0; i < typeNodes.size() - 1; i++) {
+            for (int i = 0; i < typeNodes.size(); i++) {
                 //这里需要过滤最后一个添加按钮
                 AccountTypeNode node = typeNodes.get(i);
-                if (node != null && node.getSort() != i) {
+                if (node != null && node.getTypeIcon() != -1 && node.getSort() != i) {
                     node.setSort(i);
                     typeStorage.updateSort(node);
                 }
