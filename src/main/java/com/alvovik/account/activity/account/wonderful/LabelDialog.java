@@ -147,10 +147,14 @@ public class LabelDialog extends BaseDialog implements View.OnClickListener, Key
         lbsLayout = (RelativeLayout)findViewById(R.id.lbsRela);
         moneyLine = findViewById(R.id.moneyLine);
         // Returning true consumes the touch, so the EditText never handles it itself. Focus is
-        // moved by hand, and the focus listener then shows the custom keypad.
+        // moved by hand, and the focus listener then shows the custom keypad. If the field already
+        // has focus, the keypad is shown directly.
         moneyEdit.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
+                if (moneyEdit.hasFocus() && !keyBoardShown) {
+                    toggleKeyBoard();
+                }
                 labelEdit.clearFocus();
                 moneyEdit.requestFocus();
                 return true;
@@ -330,16 +334,17 @@ public class LabelDialog extends BaseDialog implements View.OnClickListener, Key
         mapClient.setLocationListener(new MapClient.OnMapListener() {
             @Override
             public void onLocationChanged(GeoNode node) {
-                // Every location update replaces currentNode and starts a new nearby query whose
-                // results are appended to poiList.
+                // Every location update replaces currentNode, clears poiList and starts a new
+                // nearby query whose results are appended to it.
                 currentNode = node;
+                poiList.clear();
                 mapClient.nearQuery(node);
             }
 
             @Override
             public void onPoiSearched(List<GeoNode> poiNodes) {
                 if(poiNodes != null){
-                    // poiList only grows, across pages and repeated location updates. A null
+                    // poiList grows across pages and is cleared on each location update. A null
                     // result adds nothing but still ends the loading state.
                     poiList.addAll(poiNodes);
                 }
