@@ -152,9 +152,9 @@ public class PhotoFilterActivity extends BaseActivity implements View.OnClickLis
         labelRoot.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                // onTouch fires for every event of a gesture, so the dialog opens only when
-                // isFastClick() reports false. Returning true consumes the whole gesture.
-                if(!ScreenUtils.isFastClick()){
+                // onTouch fires for every event of a gesture, so the dialog opens only on the down
+                // event and when isFastClick() reports false. Returning true consumes the whole gesture.
+                if(event.getActionMasked() == MotionEvent.ACTION_DOWN && !ScreenUtils.isFastClick()){
                     showLabelDialogAt(event.getX(), event.getY());
                 }
                 return true;
