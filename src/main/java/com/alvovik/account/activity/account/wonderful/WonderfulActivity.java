@@ -118,6 +118,9 @@ public class WonderfulActivity extends BaseActivity implements View.OnClickListe
     public void initData() {
         super.initData();
         fragmentManager = getSupportFragmentManager();
+        for (int i = 0; i < fragments.length; i++) {
+            fragments[i] = fragmentManager.findFragmentByTag("tab" + i);
+        }
         textViews[0] = photoTv;
         textViews[1] = cameraTv;
         textViews[2] = formworkTv;
@@ -181,7 +184,7 @@ public class WonderfulActivity extends BaseActivity implements View.OnClickListe
             fragment = createFragment(index);
             // 注意这里使用缓存
             fragments[index] = fragment;
-            fragmentTransaction.add(R.id.content, fragment);
+            fragmentTransaction.add(R.id.content, fragment, "tab" + index);
         } else {
             fragmentTransaction.show(fragment);
         }
