@@ -133,6 +133,20 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
         }
     }
 
+    private static int compareVersion(String a, String b) {
+        String[] pa = a.trim().split("\\.");
+        String[] pb = b.trim().split("\\.");
+        int n = Math.max(pa.length, pb.length);
+        for (int i = 0; i < n; i++) {
+            int x = i < pa.length ? Integer.parseInt(pa[i].trim()) : 0;
+            int y = i < pb.length ? Integer.parseInt(pb[i].trim()) : 0;
+            if (x != y) {
+                return x < y ? -1 : 1;
+            }
+        }
+        return 0;
+    }
+
     private void loadLaunchInfo() {
         try {
             String text = SPUtils.getString(this, "launch", "launch", "");
@@ -153,7 +167,7 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
                 qqText.setText(versionNode.getQq());
             }
 
-            if (!TextUtils.isEmpty(versionNode.getDown_url()) && !(Float.parseFloat(AppUtils.getVersionName(this)) >= Float.parseFloat(versionNode.getVersion()))) {
+            if (!TextUtils.isEmpty(versionNode.getDown_url()) && compareVersion(AppUtils.getVersionName(this), versionNode.getVersion()) < 0) {
                 downloadUrl = versionNode.getDown_url();
                 newVersion = versionNode.getVersion();
                 versionArrow.setVisibility(View.VISIBLE);
