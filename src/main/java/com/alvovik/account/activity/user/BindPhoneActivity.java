@@ -95,7 +95,7 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
         passwordInput = (EditText) findViewById(R.id.password);
         mobileNotUseHint = (TextView) findViewById(R.id.mobile_not_use);
         // Countdown shown on sendCodeButton. It is started in onClick and stopped on failure, on
-        // an empty result and in finish.
+        // an empty or false result and in finish.
         countTimer = new MyCountTimer(this, sendCodeButton);
         KeyBoardUtils.openKeyboardDelayed(this,phoneInput);
     }
@@ -127,8 +127,8 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
                     sendCode = new SendCode(phone, "mobile_bind");
                 }
 
-                // The countdown starts before the response arrives. A failure or a null result
-                // stops it again.
+                // The countdown starts before the response arrives. A failure, a null result or a
+                // false result stops it again.
                 countTimer.start();
                 HttpClient.getInstance().enqueue(LoginResiterBuild.senSmsCode(sendCode), new BaseResponseHandler<ResultCode>(this, ResultCode.class) {
                     @Override
@@ -139,11 +139,12 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
                             countTimer.stop();
                             return;
                         }
-                        // A false result shows nothing here. Only a successful send shows the
-                        // server's message.
-                        if (resultCode.isResult()) {
-                            Toast.makeText(BindPhoneActivity.this, resultCode.getMsg(), Toast.LENGTH_SHORT).show();
+                        // A false result stops the countdown. Either result shows the server's
+                        // message.
+                        if (!resultCode.isResult()) {
+                            countTimer.stop();
                         }
+                        Toast.makeText(BindPhoneActivity.this, resultCode.getMsg(), Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
@@ -187,8 +188,8 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
                     super.onSuccess(response);
                     ResultCode resultCode = (ResultCode) response.getObject();
                     // On success the user info is fetched again, RESULT_OK is set for the caller,
-                    // and the screen closes. A false result leaves the form as it is.
-                    if (resultCode.isResult()) {
+                    // and the screen closes. A false or null result leaves the form as it is.
+                    if (null != resultCode && resultCode.isResult()) {
                         ToastUtil.makeToast(BindPhoneActivity.this, R.string.bind_success);
                         new OAuthClient(BindPhoneActivity.this).getUserInfo(false);
                         BindPhoneActivity.this.setResult(RESULT_OK);
