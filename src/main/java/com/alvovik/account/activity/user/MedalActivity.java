@@ -310,8 +310,9 @@ public class MedalActivity extends BaseActivity implements Medalcontract.IMedalV
             public void onScrollChanged(int l, int t, int oldl, int oldt) {
                 // Over the first 100 dp of scroll, alpha rises linearly. For example, at density 2
                 // the span is 200 px, so t = 100 gives scale 0.5 and alpha 127. The title colour
-                // changes only inside this band, while the background is also set outside it.
+                // and the background are both also set outside this band.
                 if (t <= 0) {
+                    title.setTextColor(Color.argb((int) 0, 255, 255, 255));
                     rltop.setBackgroundColor(Color.argb((int) 0, 254, 188, 214));
                 } else if (t > 0 && t <= dip2px(MedalActivity.this, 100)) {
                     float scale = (float) t / dip2px(MedalActivity.this, 100);// 算出滑动距离比例
@@ -319,6 +320,7 @@ public class MedalActivity extends BaseActivity implements Medalcontract.IMedalV
                     title.setTextColor(Color.argb((int) alpha, 255, 255, 255));
                     rltop.setBackgroundColor(Color.argb((int) alpha, 254, 188, 214));
                 } else {
+                    title.setTextColor(Color.argb((int) 255, 255, 255, 255));
                     rltop.setBackgroundColor(Color.argb((int) 255, 254, 188, 214));
                 }
             }
