@@ -205,11 +205,13 @@ public class MessageActivity extends BaseActivity implements SwipeRefreshLayout.
     @Override
     public void loadMoreEnd() {
         adapter.loadMoreEnd();
+        swipeLayout.setEnabled(true);
     }
 
     @Override
     public void loadMoreFailed() {
         adapter.loadMoreFail();
+        swipeLayout.setEnabled(true);
     }
 
 
