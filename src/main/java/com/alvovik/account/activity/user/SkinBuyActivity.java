@@ -246,6 +246,9 @@ public class SkinBuyActivity extends BaseActivity implements View.OnClickListene
     }
 
     private void pay() {
+        if (theme == null) {
+            return;
+        }
         // Any state without Alipay or WeChat checked goes to bean payment, including when no radio
         // is checked.
         if (alipayRadio.isChecked() || wechatRadio.isChecked()) {
