@@ -172,6 +172,7 @@ public class SkinDetailActivity extends BaseActivity implements View.OnClickList
     public void permissionDialog(int curPermission) {
         super.permissionDialog(curPermission);
         showTipsDialog();
+        permissionFail(curPermission);
     }
 
     @Override
@@ -187,6 +188,10 @@ public class SkinDetailActivity extends BaseActivity implements View.OnClickList
     @Override
     public void permissionFail(int permissions) {
         super.permissionFail(permissions);
+        if (permissions == 103) {
+            loadingBar.setVisibility(View.GONE);
+            useText.setVisibility(View.VISIBLE);
+        }
     }
 
     // 点击下载or复制or使用主题
@@ -224,7 +229,8 @@ public class SkinDetailActivity extends BaseActivity implements View.OnClickList
             if (theme.getType() == 0 && theme.getOwn() == 0) {
                 HttpClient.getInstance().enqueue(SkinBuild.buyTheme(theme.getId()));
             }
-            // The button text is hidden and the spinner shown until event 1033 arrives with true.
+            // The button text is hidden and the spinner shown until event 1033 arrives with true
+            // or the permission is denied.
             loadingBar.setVisibility(View.VISIBLE);
             useText.setVisibility(View.GONE);
             requestPermission(new String[]{Manifest.permission.READ_PHONE_STATE}, 103);
