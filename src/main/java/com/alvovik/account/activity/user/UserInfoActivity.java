@@ -423,9 +423,9 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
     public void finish() {
         super.finish();
         // Gender is 1 only when the boy button is checked and 0 otherwise. The stored sex is
-        // written back only when it differs from that value.
+        // written back only when a button is checked and it differs from that value.
         int gender = boyRadio.isChecked() ? 1 : 0;
-        if (gender != userModel.getSex()) {
+        if ((boyRadio.isChecked() || girlRadio.isChecked()) && gender != userModel.getSex()) {
             // The request is sent without a response handler. The cached node and the 1021 event
             // are updated whatever the server replies.
             HttpClient.getInstance().enqueue(UserInfoBuild.updateSex(gender));
