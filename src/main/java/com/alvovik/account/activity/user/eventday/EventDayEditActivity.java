@@ -194,6 +194,7 @@ public class EventDayEditActivity extends BaseActivity implements View.OnClickLi
                 if (remindView.getNextRemindX() != 0) {
                     HorizontalScrollView horizontalScrollView = (HorizontalScrollView) findViewById(R.id.horizonScroView);
                     horizontalScrollView.smoothScrollTo(remindView.getNextRemindX(), 0);
+                    remindView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
                 }
             }
         });
