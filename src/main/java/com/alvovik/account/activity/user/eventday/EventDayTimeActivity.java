@@ -127,7 +127,13 @@ public class EventDayTimeActivity extends BaseActivity implements View.OnClickLi
                     ToastUtil.makeToast(this, R.string.event_day_remind_count_hint);
                     return;
                 }
-                int count = Integer.parseInt(str);
+                int count;
+                try {
+                    count = Integer.parseInt(str);
+                } catch (NumberFormatException e) {
+                    ToastUtil.makeToast(this, R.string.event_day_remind_count_hint2);
+                    return;
+                }
                 // Zero gets the same hint as an empty field.
                 if (count == 0) {
                     //不设置自动提醒
