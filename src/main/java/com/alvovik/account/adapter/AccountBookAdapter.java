@@ -54,6 +54,8 @@ public class AccountBookAdapter extends BaseQuickAdapter<AccountTotalNode, BaseV
                 helper.setVisible(R.id.intimate_mine, false);
                 helper.setVisible(R.id.intimate_add, false);
             } else {
+                helper.setVisible(R.id.intimate_mine, true);
+                helper.setVisible(R.id.intimate_add, true);
                 // A null member entry skips loading for that slot and leaves its image unchanged.
                 if(groupNodeMemberNodes.get(0) != null ) {
                     ImageLoadUtil.loadCircleImageView(activity,
