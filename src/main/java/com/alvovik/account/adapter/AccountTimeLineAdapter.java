@@ -188,6 +188,9 @@ public class AccountTimeLineAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 } else {
                     childHolder.typeName.setText(typeNode.getTypeName());
                 }
+            } else {
+                childHolder.typeIcon.setImageDrawable(null);
+                childHolder.typeName.setText("");
             }
             //判断是否是精彩账单 0 普通 1 精彩账单
             if (bookNode.getBillType() == 0) {
@@ -230,6 +233,9 @@ public class AccountTimeLineAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     }
 
                     ImageLoadUtil.load(context, s, childHolder.wonderfulImg);
+                } else {
+                    childHolder.wonderfulLabel.setText("");
+                    ImageLoadUtil.load(context, "", childHolder.wonderfulImg);
                 }
 
                 if (TextUtils.isEmpty(bookNode.getNote())) {
