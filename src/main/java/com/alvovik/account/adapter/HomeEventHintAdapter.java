@@ -50,6 +50,8 @@ public class HomeEventHintAdapter extends PagerAdapter {
         indicator.setViewPager(viewPager);
         if (items != null && items.size() <= 1) {
             indicator.setVisibility(View.GONE);
+        } else if (items != null) {
+            indicator.setVisibility(View.VISIBLE);
         }
     }
 
