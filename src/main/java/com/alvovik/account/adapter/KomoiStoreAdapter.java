@@ -75,11 +75,14 @@ public class KomoiStoreAdapter extends BaseMultiItemQuickAdapter<KomoiStoreItemE
     private void setItem(BaseViewHolder helper, KomoiStoreItemEntity item) {
         KomoiStoreNode.ListBean bean = item.getBean();
         UserNode userNode = bean.getUser_info();
-        // Avatar and name are bound only when user info exists. Without it, the fields are not
-        // reset.
+        // Avatar and name are bound only when user info exists. Without it, the fields are
+        // cleared.
         if (userNode != null) {
             ImageLoadUtil.load(context, userNode.result.getAvatar(), (ImageView) helper.getView(R.id.userImg));
             helper.setText(R.id.userNameTv, userNode.result.getUsername());
+        } else {
+            ((ImageView) helper.getView(R.id.userImg)).setImageDrawable(null);
+            helper.setText(R.id.userNameTv, "");
         }
 
         // Cover width is the screen width less 24dp on each side, and height keeps a 327:198
