@@ -155,6 +155,7 @@ public class LbsListAdapter extends RecyclerView.Adapter<LbsListAdapter.LbsListV
         } else {
             // In the empty-query state the address line carries the message and may wrap. The
             // other branch restores single-line mode and the title.
+            holder.addressView.setVisibility(View.VISIBLE);
             holder.addressView.setText(context.getResources().getString(R.string.lbs_query_null) + item.getName());
             holder.addressView.setSingleLine(false);
             holder.titleView.setVisibility(View.GONE);
