@@ -31,12 +31,15 @@ public class LoveStoreAdapter extends BaseQuickAdapter<KomoiStoreLoveNode.ListBe
         // ArithUtil.showMoney.
         helper.setText(R.id.moneyTv, "￥" + ArithUtil.showMoney(item.getShop_price()));
 
-        // The author is bound only when user info exists, and is not reset otherwise.
+        // The author is bound when user info exists, and cleared otherwise.
         if (item.getUser_info() != null) {
             ImageLoadUtil.load(activity, item.getUser_info().result.getAvatar(),
                     (ImageView) helper.getView(R.id.avatarImg));
             helper.setText(R.id.userNameTv, item.getUser_info().result.getUsername());
 
+        } else {
+            ((ImageView) helper.getView(R.id.avatarImg)).setImageDrawable(null);
+            helper.setText(R.id.userNameTv, "");
         }
 
         ImageLoadUtil.load(activity, item.getCover_img(),
