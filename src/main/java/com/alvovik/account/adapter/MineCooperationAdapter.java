@@ -80,6 +80,7 @@ public class MineCooperationAdapter extends BaseAdapter {
 
         // New takes precedence over hot. With neither, the badge is hidden.
         if (node.isNew() || node.isHot()) {
+            holder.newBadgeView.setVisibility(View.VISIBLE);
             if(node.isNew()){
                 holder.newBadgeView.setImageResource(R.drawable.new_img);
             }else {
@@ -110,9 +111,8 @@ public class MineCooperationAdapter extends BaseAdapter {
                 holder.downDivider.setVisibility(View.INVISIBLE);
             }
         }
-        // Odd positions are the right column, whose right divider is hidden. The listed positions
-        // go up to 9.
-        if (position == 1 || position == 3 || position == 5 || position == 7 || position == 9) {
+        // Odd positions are the right column, whose right divider is hidden.
+        if (position % 2 == 1) {
             holder.rightDivider.setVisibility(View.INVISIBLE);
         }
 
