@@ -70,7 +70,7 @@ public class PieListAdapter extends BaseAdapter {
 
     /**
      * setParent must be called first so there is a view to move. Status 1 slides it 4dp left only
-     * when entering selection. Any other status always animates from -4dp back to 0.
+     * when entering selection. Any other status animates from -4dp back to 0 only when leaving it.
      */
     public void setStatus(int status, int index) {
         if (status == 1) {
@@ -79,7 +79,7 @@ public class PieListAdapter extends BaseAdapter {
                 animator.setDuration(350);
                 animator.start();
             }
-        } else {
+        } else if (this.status == 1) {
             ObjectAnimator animator = ObjectAnimator.ofFloat(parentView, "x", -DensityUtils.dp2px(context, 4), 0f);
             animator.setDuration(350);
             animator.start();
