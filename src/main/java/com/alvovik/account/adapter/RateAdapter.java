@@ -77,9 +77,11 @@ public class RateAdapter extends BaseQuickAdapter<ExchangeRateNode.ListsBean, Ba
         ImageLoadUtil.load(activity, item.getIcon_url(), (ImageView) helper.getView(R.id.rate_icon));
         helper.setText(R.id.rate_name, item.getTitle());
         helper.setText(R.id.rate_symbol, item.getName());
-        // A row keeps its old money text when the rate or its price is empty.
+        // A row shows no money text when the rate or its price is empty.
         if (!TextUtils.isEmpty(rate) && !TextUtils.isEmpty(item.getPrice())) {
             helper.setText(R.id.rate_money, ArithUtil.mul(rate, item.getPrice(), 2) + "");
+        } else {
+            helper.setText(R.id.rate_money, "");
         }
         if (helper.getLayoutPosition() == itemCount - 1) {
             helper.setVisible(R.id.line, false);
