@@ -108,6 +108,8 @@ public class SkinAdapter extends BaseAdapter {
         holder.title.setText(theme.getTitle());
         if (theme.getZip_size() != 0) {
             holder.size.setText(ArithUtil.div(theme.getZip_size(), 1024.0, 2) + "M");
+        } else {
+            holder.size.setText("");
         }
         String url = theme.getZip_url();
         // The click listener captures skinType, so a click acts on the state from the last bind
