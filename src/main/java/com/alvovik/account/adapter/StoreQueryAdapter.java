@@ -57,12 +57,18 @@ public class StoreQueryAdapter extends BaseQuickAdapter<StoreNode.ListBean, Base
     @Override
     protected void convert(final BaseViewHolder holder, final StoreNode.ListBean item) {
         ImageLoadUtil.load(context, item.getImg_cover(), (RoundCornerImageView) holder.getView(R.id.iconpre));
+        final TextView tvname = holder.getView(R.id.tvname);
+        tvname.setTag(R.id.tvname, item);
+        holder.setText(R.id.tvname, item.getTitle());
         //获取淘宝logo并拼接到标题前
         Glide.with(KernelContext.getApplicationContext()).load(item.taobao_logo).asBitmap().dontAnimate().into(new SimpleTarget() {
             @Override
             public void onResourceReady(Object resource, GlideAnimation glideAnimation) {
-                // The title is set here, when the logo bitmap arrives, and not directly in
-                // convert.
+                // The plain title is set in convert; the logo is prepended here when the bitmap
+                // arrives, unless the row has since been rebound.
+                if (tvname.getTag(R.id.tvname) != item) {
+                    return;
+                }
                 Bitmap bitmap = (Bitmap) resource;
                 BitmapDrawable drawable = new BitmapDrawable(bitmap);
                 // Shop type 2 passes 2 to getSpannerValue and any other type passes 1. The cast
@@ -110,7 +116,7 @@ public class StoreQueryAdapter extends BaseQuickAdapter<StoreNode.ListBean, Base
 
         // Earnings depend on the agent_level of the cached userInfo. The result is divided by
         // 100.0, like the prices.
-        String earn = ArithUtil.showMoneyAdd((item.getEarnnum(userInfo.result.agent_level) / 100.0) + "");
+        String earn = userInfo == null ? "0" : ArithUtil.showMoneyAdd((item.getEarnnum(userInfo.result.agent_level) / 100.0) + "");
         holder.setText(R.id.tvearn, context.getResources().getString(R.string.store_earn) + earn);
 
 
