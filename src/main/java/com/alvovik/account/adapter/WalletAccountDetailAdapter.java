@@ -171,6 +171,9 @@ public class WalletAccountDetailAdapter extends BaseMultiItemQuickAdapter<MultiI
                 } else {
                     holder.setText(R.id.child_type_name, model.getTypeNode().getTypeName());
                 }
+            } else {
+                holder.setImageDrawable(R.id.child_type_icon, null);
+                holder.setText(R.id.child_type_name, "");
             }
         } else {
             holder.setImageResource(R.id.child_type_icon, BillTypeUtil.getWalletAccountTypeIcon(walletAccountType));
@@ -220,6 +223,9 @@ public class WalletAccountDetailAdapter extends BaseMultiItemQuickAdapter<MultiI
                     }
                     ImageView photoView = holder.getView(R.id.item_wonderful_img);
                     ImageLoadUtil.load(context, url, photoView);
+                } else {
+                    holder.setText(R.id.item_wonderful_label, "");
+                    ImageLoadUtil.load(context, "", (ImageView) holder.getView(R.id.item_wonderful_img));
                 }
                 if(TextUtils.isEmpty(model.getNote())) {
                     holder.setText(R.id.item_wonderful_note,"");
@@ -231,6 +237,7 @@ public class WalletAccountDetailAdapter extends BaseMultiItemQuickAdapter<MultiI
             holder.setVisible(R.id.expertData, false);
             holder.setVisible(R.id.wonderfulData, false);
             holder.setVisible(R.id.child_wallet_note,true);
+            holder.setText(R.id.child_wallet_note, "");
             if(walletAccountType == 1) {//余额转化
                 if(selectedWalletAccount.getWalletAccountType() == 3) {  //信用卡
                     holder.setText(R.id.child_type_name, context.getResources().getString(R.string.credit_change));
@@ -246,7 +253,7 @@ public class WalletAccountDetailAdapter extends BaseMultiItemQuickAdapter<MultiI
 
                     holder.setTextColor(R.id.child_money, context.getResources().getColor(R.color.cost_tv));
                     holder.setText(R.id.child_money, "-" + ArithUtil.showMoney(model.getMoney()));
-                    // The counterpart lookup may return null; the wallet note text is then not set
+                    // The counterpart lookup may return null; the wallet note text then stays empty
                     // for this row.
                     WalletAccountNode walletAccountNode = BillTypeUtil.getWalletAccountNode(model.getRecordNode().getToWalletAccountUUID(),walletAccounts);
                     if(walletAccountNode != null) {
