@@ -224,11 +224,11 @@ public class WantPurchaseAdapter extends SwipeMenuAdapter<RecyclerView.ViewHolde
         // link as it is.
         if (TextUtils.isEmpty(node.getLink())) {
             itemHolder.linkText.setText("好物推荐");
-            itemHolder.linkText.setTextColor(context.getResources().getColor(R.color.color2_40));
+            itemHolder.linkText.setTextColor(context.getResources().getColor(node.getComplete() == 0 ? R.color.color2_40 : R.color.color5_tv));
             itemHolder.linkText.setBackground(context.getResources().getDrawable(R.drawable.strock_order_gray_12));
         } else {
             itemHolder.linkText.setText("直达链接");
-            itemHolder.linkText.setTextColor(context.getResources().getColor(R.color.color8));
+            itemHolder.linkText.setTextColor(context.getResources().getColor(node.getComplete() == 0 ? R.color.color8 : R.color.color5_tv));
             itemHolder.linkText.setBackground(context.getResources().getDrawable(R.drawable.strock_order_cost_12));
         }
         itemHolder.linkText.setOnClickListener(new View.OnClickListener() {
