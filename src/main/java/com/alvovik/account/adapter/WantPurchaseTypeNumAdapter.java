@@ -114,7 +114,7 @@ public class WantPurchaseTypeNumAdapter extends BaseAdapter {
             int num = typeNumMap.get(typeNode.getIdentifier());
             holder.typeNum.setText(num + context.getString(R.string.want_type_num));
         }
-        if (selectTypes.get(position).isSelect) {
+        if (selectTypes.get(position).isSelect && !selectedNodes.contains(typeNode)) {
             selectedNodes.add(typeNode);
         }
         // The click changes the row views directly and updates selectedNodes, without redrawing
