@@ -80,9 +80,9 @@ public class GlideImageUtils {
                 .transform(new BitmapTransformation(context) {
                     @Override
                     public String getId() {
-                        // Glide puts this id in the cache key; it is the same for every radius
+                        // Glide puts this id in the cache key; it differs for each radius
                         // value.
-                        return getClass().getName();
+                        return getClass().getName() + ".radius=" + radius;
                     }
 
                     private Bitmap roundBitmap(BitmapPool pool, Bitmap bitmap2) {
