@@ -43,7 +43,7 @@ public class SingleCall {
             // Reset so the same action does not run twice.
             this.clear();
         }
-        else{
+        else if(callUnit.getValidQueue().size() > 0){
             Valid valid = callUnit.getValidQueue().poll();
             callUnit.setLastValid(valid);
             valid.doValid();
