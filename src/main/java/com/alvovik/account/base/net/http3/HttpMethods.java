@@ -53,12 +53,13 @@ public class HttpMethods {
     private Retrofit retrofit;
     private HttpService service;
     private static final int CONNECT_TIMEOUT_SECONDS = 10;
+    private static OkHttpClient sClient;
 
     /**
      * Shared default instance; relative paths resolve against ApiUtil.SNS_API_URL_V3.
      */
     private HttpMethods() {
-        retrofit = new Retrofit.Builder().client(createClient()).addConverterFactory(new FastJsonConvertFactory())//添加自定义的JSON转化器
+        retrofit = new Retrofit.Builder().client(sharedClient()).addConverterFactory(new FastJsonConvertFactory())//添加自定义的JSON转化器
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .baseUrl(ApiUtil.SNS_API_URL_V3)
                 .build();
@@ -66,15 +67,24 @@ public class HttpMethods {
     }
 
     /**
-     * Used by getInstance(String). Each construction builds its own OkHttpClient, cache and
-     * interceptors, so nothing is shared with the default instance.
+     * Used by getInstance(String). Each construction builds its own Retrofit but shares the one
+     * OkHttpClient, cache and interceptors with the default instance.
      */
     private HttpMethods(String baseUrl) {
-        retrofit = new Retrofit.Builder().client(createClient()).addConverterFactory(new FastJsonConvertFactory())//添加自定义的JSON转化器
+        retrofit = new Retrofit.Builder().client(sharedClient()).addConverterFactory(new FastJsonConvertFactory())//添加自定义的JSON转化器
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .baseUrl(baseUrl)
                 .build();
         service = retrofit.create(HttpService.class);
+    }
+
+    private OkHttpClient sharedClient() {
+        synchronized (HttpMethods.class) {
+            if (sClient == null) {
+                sClient = createClient();
+            }
+            return sClient;
+        }
     }
 
     @NonNull
@@ -192,7 +202,7 @@ public class HttpMethods {
     }
 
     /**
-     * Not cached: every call builds a new HttpMethods with a new client and Retrofit for baseUrl.
+     * Not cached: every call builds a new HttpMethods and Retrofit for baseUrl on the shared client.
      */
     public static HttpMethods getInstance(String baseUrl) {
         return new UrlInstanceHolder(baseUrl).api;
