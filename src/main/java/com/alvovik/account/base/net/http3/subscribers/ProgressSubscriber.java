@@ -86,6 +86,7 @@ public class ProgressSubscriber<T> extends DisposableObserver<T> implements Prog
 
     @Override
     public void onError(Throwable e) {
+        dismissProgress();
         if (e instanceof SocketException) {
             ToastUtil.makeToast(context, "网络异常");
         }else if (e instanceof TimeoutException||e instanceof SocketTimeoutException) {
@@ -107,7 +108,7 @@ public class ProgressSubscriber<T> extends DisposableObserver<T> implements Prog
                         }
                     }
                 } catch (IOException | org.json.JSONException e1) {
-                    e.printStackTrace();
+                    e1.printStackTrace();
                 }
             }
         }
