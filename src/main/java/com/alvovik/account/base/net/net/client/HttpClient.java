@@ -48,7 +48,7 @@ import okhttp3.Response;
 public class HttpClient {
 
     public static ArrayList<Request> requestList = new ArrayList<>();
-    private static HttpClient instance;
+    private static volatile HttpClient instance;
     private OkHttpClient okHttpClient;
     private Handler handler;
     private LinkedList<Runnable> taskQueue; // 任务列表
@@ -102,6 +102,11 @@ public class HttpClient {
 
                     }
                 };
+                synchronized (HttpClient.this) {
+                    for (int i = 0; i < HttpClient.this.taskQueue.size(); i++) {
+                        HttpClient.this.handler.sendEmptyMessage(272);
+                    }
+                }
                 Looper.loop();
             }
         };
@@ -109,10 +114,11 @@ public class HttpClient {
     }
 
     private synchronized void enqueueTask(Runnable runnable) {
+        this.taskQueue.add(runnable);
         if (null != this.handler) {
-            this.taskQueue.add(runnable);
             // The handler ignores the message content and moves exactly one task to the pool per
-            // message. While the handler is still null, the task is not queued at all.
+            // message. While the handler is still null, the task waits in the queue and the looper
+            // thread sends its message once the handler exists.
             this.handler.sendEmptyMessage(272);
         }
     }
@@ -120,7 +126,7 @@ public class HttpClient {
     /**
      * Returns null for an empty queue, so a spare message does nothing.
      */
-    private Runnable dequeueTask() {
+    private synchronized Runnable dequeueTask() {
         if (null != this.taskQueue) {
             if (this.taskQueue.size() == 0) {
                 return null;
@@ -147,7 +153,9 @@ public class HttpClient {
                     if (request.getRequest() == null && handler != null && request.isHint_error()) {
                         handler.sendMessage();
                     } else {
-                        HttpClient.requestList.add(request.getRequest());
+                        synchronized (HttpClient.requestList) {
+                            HttpClient.requestList.add(request.getRequest());
+                        }
                         // cache mode 1 with stored data for the key makes no network call
                         if (request.getCache() != 0 && request.getCache() != 1 || TextUtils.isEmpty(request.getKey())
                                 || request.getMode() == 1
@@ -197,6 +205,9 @@ public class HttpClient {
                         handler.sendMessage(4007, errorNode);
                     }
                 } finally {
+                    synchronized (HttpClient.requestList) {
+                        HttpClient.requestList.remove(request.getRequest());
+                    }
                     LogUtil.d("HttpClient", "mSemaphoreThreadPool.release");
                     HttpClient.this.semaphore.release();
                 }
@@ -229,6 +240,8 @@ public class HttpClient {
             Response response = this.okHttpClient.newCall(request.getRequest()).execute();
             if (response.code() == 200 || response.code() == 201) {
                 object = (T) handler.syncHandleData(new HttpResponse.Builder().result(response.body().string()).build());
+            } else {
+                response.body().close();
             }
         } catch (Exception e) {
             LogUtil.d("" + e);
@@ -273,8 +286,8 @@ public class HttpClient {
 
     /**
      * Success runs on an OkHttp thread, not the main thread. The body is written to the path
-     * given by ex_object.toString(). A failed call (-1) or a status other than 200 reaches
-     * onFailure on the handler's thread; an IOException while writing gives no callback.
+     * given by ex_object.toString(). A failed call or an IOException while writing (-1), or a
+     * status other than 200, reaches onFailure on the handler's thread.
      */
     public void download(final HttpRequest request, final BaseResponseHandler handler) {
         if (null == request) {
@@ -306,6 +319,7 @@ public class HttpClient {
                         handler.onSuccess((new HttpResponse.Builder()).result(file.getAbsolutePath()).ex_object
                                 (request.getEx_object()).build());
                     } catch (IOException e) {
+                        handler.sendMessage(-1, null);
                     } finally {
                         if (isIn != null) {
                             try {
@@ -324,6 +338,7 @@ public class HttpClient {
                     }
 
                 } else {
+                    response.body().close();
                     handler.sendMessage(response.code(), null);
                 }
             }
@@ -339,11 +354,14 @@ public class HttpClient {
             return null;
         }
         // Recorded so that cancel() walks over this request too.
-        requestList.add(request.getRequest());
+        synchronized (requestList) {
+            requestList.add(request.getRequest());
+        }
         try {
             Response response = this.okHttpClient.newCall(request.getRequest()).execute();
 
             if (response.code() != 200) {
+                response.body().close();
                 return null;
             }
 
@@ -384,19 +402,25 @@ public class HttpClient {
         } catch (IOException e1) {
             e1.printStackTrace();
             return null;
+        } finally {
+            synchronized (requestList) {
+                requestList.remove(request.getRequest());
+            }
         }
     }
 
     /**
-     * Goes through every request recorded in requestList, building a call for each one and
-     * cancelling it.
+     * Cancels every running call whose request is recorded in requestList.
      */
     public void cancel() {
         if (requestList == null) return;
         if (requestList.size() == 0) return;
-        for (int i = 0; i < requestList.size(); i++) {
-            Call call = this.okHttpClient.newCall(requestList.get(i));
-            if (!call.isCanceled()) {
+        for (Call call : this.okHttpClient.dispatcher().runningCalls()) {
+            boolean recorded;
+            synchronized (requestList) {
+                recorded = requestList.contains(call.request());
+            }
+            if (recorded && !call.isCanceled()) {
                 call.cancel();
             }
         }
