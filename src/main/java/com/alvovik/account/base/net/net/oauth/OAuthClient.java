@@ -151,6 +151,10 @@ public class OAuthClient {
 
     public void getUserInfo(final boolean isLogin) {
         if (!NetUtils.isConnected(this.activity)) {
+            this.dismissProgress();
+            if (isLogin) {
+                RxBus.getDefault().send(new RxBusEvent(1007));
+            }
         } else {
             HttpClient.getInstance().enqueue(UserInfoBuild.getUserInfo(), new BaseResponseHandler<UserNode.UserModel>(this.activity, UserNode.UserModel.class) {
                 public void onSuccess(HttpResponse res) {
