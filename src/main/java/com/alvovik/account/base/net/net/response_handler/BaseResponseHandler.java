@@ -266,7 +266,7 @@ public class BaseResponseHandler<T> {
             case "u001":
                 // Message 1029 has no case in the base handleMessage, so only an overriding
                 // subclass reacts to it. No onFailure runs for this code.
-                handler.sendEmptyMessage(1029);
+                sendMessage(obtainMessage(1029, null));
                 break;
             default:
                 sendMessage(4011, errorNode);
