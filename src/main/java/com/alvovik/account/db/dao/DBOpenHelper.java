@@ -132,8 +132,8 @@ public class DBOpenHelper extends OrmLiteSqliteOpenHelper {
             e.printStackTrace();
             LogUtil.d(TAG, "SQLException=" + e.getMessage());
         }
-        // If the ALTER fails, the catch still runs updateTypeToDefault. oldVersion stays 3 in that
-        // case, so no later block runs in this call.
+        // If the ALTER fails, the catch still runs updateTypeToDefault. oldVersion still advances
+        // to 4 in that case, so the later blocks run in this call.
         if (oldVersion == 3) {
             try {
                 database.execSQL("ALTER TABLE " + ACCOUNT + " ADD " + AccountNode.ACCOUNT_TYPE);
@@ -144,6 +144,7 @@ public class DBOpenHelper extends OrmLiteSqliteOpenHelper {
                 e.printStackTrace();
                 RecordStorage recordStorage = new RecordStorage(context);
                 recordStorage.updateTypeToDefault(database);
+                oldVersion = 4;
             }
         }
         if (oldVersion == 4) {
@@ -211,7 +212,7 @@ public class DBOpenHelper extends OrmLiteSqliteOpenHelper {
                 database.execSQL("ALTER TABLE " + RECORD + " ADD accountBookType DEFAULT 0");
                 WalletAccountStorage walletDao = new WalletAccountStorage(context);
                 walletDao.createDefaultData();
-            } catch (SQLException e) {
+            } catch (Exception e) {
                 e.printStackTrace();
             }
             oldVersion = 10;
