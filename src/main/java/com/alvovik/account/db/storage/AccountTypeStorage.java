@@ -24,7 +24,6 @@ import com.j256.ormlite.misc.TransactionManager;
 import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
@@ -154,9 +153,10 @@ public class AccountTypeStorage extends BaseStorage<AccountTypeNode> {
 
     /**
      * Merges types pulled from sync into the local table in one transaction. If any write throws,
-     * the whole batch is rolled back and the exception is only printed.
+     * the whole batch is rolled back, the exception is printed and false is returned, so the
+     * caller keeps its cursor.
      */
-    public void createList(final List<SyncRecode> syncRecodes, final List<AccountNode> allAccounts, final boolean isSyncFlag) {
+    public boolean createList(final List<SyncRecode> syncRecodes, final List<AccountNode> allAccounts, final boolean isSyncFlag) {
         try {
             TransactionManager.callInTransaction(accountTypeDao.helper.getConnectionSource(), new Callable<Void>() {
                 @Override
@@ -208,7 +208,9 @@ public class AccountTypeStorage extends BaseStorage<AccountTypeNode> {
             });
         } catch (SQLException e) {
             e.printStackTrace();
+            return false;
         }
+        return true;
     }
 
     /**
@@ -632,10 +634,7 @@ public class AccountTypeStorage extends BaseStorage<AccountTypeNode> {
                         }
                     }, String.valueOf(identifier));
 
-            Iterator<AccountTypeNode> iterator = types.iterator();
-            if (iterator.hasNext()) {
-                return iterator.next();
-            }
+            return types.getFirstResult();
         } catch (SQLException e) {
             e.printStackTrace();
         }
