@@ -77,9 +77,10 @@ public class EventDayStorage extends BaseStorage<EventDayNode> {
     }
 
     /**
-     * Server records are applied in one transaction. A null converted node is skipped.
+     * Server records are applied in one transaction. A null converted node is skipped. Returns
+     * false when the transaction rolled back, so the caller keeps its cursor.
      */
-    public void createForSync(final List<SyncRecode> records) {
+    public boolean createForSync(final List<SyncRecode> records) {
         try {
             TransactionManager.callInTransaction(eventDayDao.helper.getConnectionSource(),
                     new Callable<Object>() {
@@ -121,7 +122,9 @@ public class EventDayStorage extends BaseStorage<EventDayNode> {
                     });
         } catch (SQLException e) {
             e.printStackTrace();
+            return false;
         }
+        return true;
     }
 
 
