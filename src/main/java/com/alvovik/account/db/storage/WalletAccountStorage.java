@@ -61,7 +61,7 @@ public class WalletAccountStorage extends BaseStorage<WalletAccountNode> {
      * matched by accountInfoType. Others are matched by data uuid and guid, then by created time.
      * If no match is found, a new account is created.
      */
-    public void createList(final boolean checkUpdateStatus, final List<SyncRecode> syncRecodes) {
+    public boolean createList(final boolean checkUpdateStatus, final List<SyncRecode> syncRecodes) {
         try {
             TransactionManager.callInTransaction(walletAccountDao.helper.getConnectionSource(),
                     new Callable() {
@@ -120,6 +120,8 @@ public class WalletAccountStorage extends BaseStorage<WalletAccountNode> {
                                         if (TextUtils.isEmpty(objectIds)) {
                                             if (TextUtils.isEmpty(localObjectId)) {
                                                 objectIds = syncAccountNode.getGuid();
+                                            } else if (localObjectId.equals(syncAccountNode.getGuid())) {
+                                                objectIds = localObjectId;
                                             } else {
                                                 // For example, local id "a" and incoming guid "b"
                                                 // give "a,b". A guid already present is not added
@@ -141,7 +143,9 @@ public class WalletAccountStorage extends BaseStorage<WalletAccountNode> {
                     });
         } catch (SQLException e) {
             e.printStackTrace();
+            return false;
         }
+        return true;
     }
 
     public boolean hide(WalletAccountNode walletAccountNode) {
