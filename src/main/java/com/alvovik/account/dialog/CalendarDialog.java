@@ -233,10 +233,10 @@ public class CalendarDialog extends BaseDialog implements View.OnClickListener, 
         hourPicker.setSelectedItemPosition(this.selectedHour, false);
         minutePicker.setSelectedItemPosition(this.selectedMinute, false);
 
-        // When allDate is false, an offset outside 0..size falls back to 0, which selects the last
+        // When allDate is false, an offset outside 0..size-1 falls back to 0, which selects the last
         // item.
         if (!allDate) {
-            if (diffDay < 0 || diffDay > datePicker.getData().size()) diffDay = 0;
+            if (diffDay < 0 || diffDay >= datePicker.getData().size()) diffDay = 0;
         }
 
         // In allDate mode the reference day sits in the middle of the list, otherwise at its end.
@@ -315,7 +315,7 @@ public class CalendarDialog extends BaseDialog implements View.OnClickListener, 
         // the date across. The clamping matches restoreWheelPositions.
         int diffDays = CalendarUtil.getDiffDayForYmd(selectedYmd);
         if (!allDate) {
-            if (diffDays < 0 || diffDays > datePicker.getData().size()) diffDays = 0;
+            if (diffDays < 0 || diffDays >= datePicker.getData().size()) diffDays = 0;
         }
         if (allDate)
             datePicker.setSelectedItemPosition(datePicker.getData().size() / 2 - diffDays, false);
