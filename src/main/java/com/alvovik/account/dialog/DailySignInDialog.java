@@ -94,6 +94,10 @@ public class DailySignInDialog extends Dialog implements View.OnClickListener {
      * 签到接口获取数据
      */
     private SignCheckInNode signCheckInNode;
+    /**
+     * 退出动画是否已开始
+     */
+    private boolean isExiting;
 
     public DailySignInDialog(@NonNull Context context) {
         this(context, R.style.dialog_transparent);
@@ -200,12 +204,17 @@ public class DailySignInDialog extends Dialog implements View.OnClickListener {
 
     @Override
     public void show() {
+        isExiting = false;
         super.show();
     }
 
     private void signIn() {
         // The current date is stored under a per-uid key. Closing by the close button, a tap on
         // the root or the back key all count as signing in.
+        if (isExiting) {
+            return;
+        }
+        isExiting = true;
         SPUtils.put(context, PeopleNodeManager.getInstance().getUid() + "_sign_time", CalendarUtil.getCurrentDate());
         playExitAnimation();
     }
