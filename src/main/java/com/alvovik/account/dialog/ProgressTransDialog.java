@@ -14,7 +14,7 @@ public class ProgressTransDialog extends Dialog {
     }
 
     public ProgressTransDialog(Context context, int theme) {
-        super(context, R.style.dialog_progress);
+        super(context, theme);
     }
 
     @Override
