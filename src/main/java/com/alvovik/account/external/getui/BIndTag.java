@@ -26,6 +26,8 @@ public class BIndTag {
         if (TextUtils.isEmpty(userinfo)) {
             return;
         }
+        mallUserNode = PinkJSON.parseObject(userinfo, MallUserNode.class);
+        mallUserNode.result.agent_level = level;
         if (level == 0) {
             setPushTags(mContext, "vip");
         } else if (level == 1) {
@@ -73,7 +75,7 @@ public class BIndTag {
         if (i == 0) {
             // The flag is written only when setTag returns 0; any other result leaves it unset, so
             // a later bind(Context) tries again. The key reads the static mallUserNode, which
-            // bind(Context) fills before calling here.
+            // both bind methods fill before calling here.
             SPUtils.put(mContext, "isbvind" + PeopleNodeManager.getInstance().getUid() + String.valueOf(mallUserNode.result.agent_level), true);
         }
     }
