@@ -23,7 +23,7 @@ public class PermissionUtil {
 
 
     public static final int REQUEST_CAMERA_PERMISSION = 1;
-    public static final int REQUEST_CAMERA_PERMISSION2 = 1;
+    public static final int REQUEST_CAMERA_PERMISSION2 = 2;
 
 
     /**
