@@ -35,7 +35,6 @@ public class RequestPremisstionView{
     private static PermisstionCallback callback;
 
     private static WeakReference<Activity> activityRef;
-    private static Activity activity;
     /**
      * The host activity has to forward its onRequestPermissionsResult to the static method below,
      * because this class has no other way to receive the result. When all permissions are already
@@ -45,19 +44,18 @@ public class RequestPremisstionView{
         //请求权限
         RequestPremisstionView.callback = callback;
         RequestPremisstionView.requestCode = requestCode;
-        // A new weak reference is made only when none is held or the held activity has been
-        // collected. Otherwise the earlier activity stays in use for this request.
-        if(activityRef == null || activityRef.get() == null)
+        // A new weak reference is made only when none is held or the held activity is not the
+        // caller. Otherwise the held reference already points to the caller.
+        if(activityRef == null || activityRef.get() != activity)
             activityRef = new WeakReference<>(activity);
-        RequestPremisstionView.activity = activityRef.get();
-            if (hasAllPermissions(premissions,RequestPremisstionView.activity)) {
+            if (hasAllPermissions(premissions,activity)) {
                 //hasAllPermissions返回true,说明该权限已经授权
                 notifySuccess(RequestPremisstionView.requestCode);
             } else {
                 // Only the permissions still missing go into the system prompt.
-                List<String> deniedPermissions = getDeniedPermissions(premissions,RequestPremisstionView.activity);
+                List<String> deniedPermissions = getDeniedPermissions(premissions,activity);
                 ActivityCompat
-                        .requestPermissions(RequestPremisstionView.activity,
+                        .requestPermissions(activity,
                                 deniedPermissions.toArray(new String[deniedPermissions.size()]),
                                 RequestPremisstionView.requestCode);
             }
@@ -113,9 +111,8 @@ public class RequestPremisstionView{
         if(requestCode == RequestPremisstionView.requestCode){
             if (allGranted(grantResults)) {
                 notifySuccess(RequestPremisstionView.requestCode);
-                if(callback != null)
-                    callback.success();
             } else {
+                Activity activity = activityRef.get();
                 // Only the first denied permission decides the outcome. failed() runs if the
                 // system would still prompt again; otherwise the settings dialog opens and
                 // dialogShow() runs. The rationale flag is read after the denial, so false means
@@ -130,8 +127,6 @@ public class RequestPremisstionView{
                         if (showRequestPermission) {
                             //仍允许再次询问时，通知权限获取失败
                             permissionFail(RequestPremisstionView.requestCode);
-                            if(callback != null)
-                                callback.failed();
                         } else {
                             showDeniedDialog(requestCode);
                             if(callback != null)
@@ -157,10 +152,9 @@ public class RequestPremisstionView{
     }
 
     private static void showStorageDialog() {
-        // The builder is created on first use, tied to the activity held at that time, and reused
-        // by later calls.
+        // The builder is created on each call, tied to the activity held at that time.
         if (dialogBuilder == null) {
-            dialogBuilder = new AlertDialog.Builder(activity)
+            dialogBuilder = new AlertDialog.Builder(activityRef.get())
                     .setTitle("提示信息")
                     .setMessage("当前应用缺少读取手机存储权限,请单击【确定】按钮前往设置中心->应用管理->可萌记账->权限管理: 进行授权。")
                     .setNegativeButton("取消", new DialogInterface.OnClickListener() {
@@ -182,6 +176,7 @@ public class RequestPremisstionView{
                     });
         }
         dialog = dialogBuilder.show();
+        dialogBuilder = null;
     }
 
     private void dismissDialog(){
@@ -196,8 +191,9 @@ public class RequestPremisstionView{
         if (dialog != null) {
             dialog.dismiss();
         }
-        // Opens this app's details page in system settings; it needs the activity in the static
-        // field to still be usable.
+        // Opens this app's details page in system settings; it needs the activity held by the
+        // weak reference to still be usable.
+        Activity activity = activityRef.get();
         Intent intent = new Intent(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
         intent.setData(Uri.parse("package:" + activity.getPackageName()));
         activity.startActivity(intent);
