@@ -384,10 +384,10 @@ public class MediaPlayer extends LinearLayout implements PLOnAudioFrameListener,
     public void onCompletion() {
 
         Log.d("videoview", "onCompletion ");
-        // videoType must have been set through setVideoPath(path, activity, type). A null value
-        // throws NullPointerException in this string switch. Types other than "1"–"3" only pause.
+        // videoType is set through setVideoPath(path, activity, type). A null value, as left by
+        // setVideoPath(url, headers), and types other than "1"–"3" only pause.
         // The flags are stored per user id.
-        switch (videoType) {
+        switch (videoType == null ? "" : videoType) {
             case "1":
                 SPUtils.put(activity, "teach_2" + PeopleNodeManager.getInstance().getUid(), true);
                 RxBus.getDefault().send(new RxBusEvent(1083));
@@ -529,7 +529,7 @@ public class MediaPlayer extends LinearLayout implements PLOnAudioFrameListener,
      */
     public void onClickRotate() {
         // Alternates between 0 and 90: (0+90)%180 = 90 and (90+90)%180 = 0.
-        rotation = (rotation + 90) % 180;
+        rotation = (rotation - rotation % 90 + 90) % 180;
         mVideoView.setDisplayAspectRatio(aspectRatio);
         if (controller != null) {
             controller.roatate(rotation);
@@ -610,6 +610,7 @@ public class MediaPlayer extends LinearLayout implements PLOnAudioFrameListener,
      */
     public void release() {
         // Stops playback on the view; the bindings stay in place.
+        progressHandler.removeCallbacksAndMessages(null);
         if (mVideoView != null) {
             mVideoView.stopPlayback();
         }
