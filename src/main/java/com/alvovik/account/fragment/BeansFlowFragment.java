@@ -148,6 +148,7 @@ public class BeansFlowFragment extends BaseFragment {
     private void loadNextPage() {
         // No request is made past the last page.
         if (!hasMore) return;
+        hasMore = false;
         initData();
     }
 
