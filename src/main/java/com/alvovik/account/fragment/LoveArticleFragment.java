@@ -116,10 +116,12 @@ public class LoveArticleFragment extends BaseFragment implements SpringView.OnFr
             @Override
             public void onBorn(LikedNode object, int o2, String o3) {
                 dismissProgress();
+                springView.onFinishFreshAndLoad();
             }
 
             private void loadLikes(LikedNode object, int o2, String o3) {
                 dismissProgress();
+                springView.onFinishFreshAndLoad();
                 if (object == null) {
                     return;
                 }
