@@ -146,8 +146,13 @@ public class WallPageFragment extends BaseFragment implements View.OnClickListen
 
     @Override
     public void onClick(View v) {
-        // Retry requests page 0 again.
+        // Retry requests page 0 again when nothing is loaded yet, otherwise the page after the
+        // last loaded item.
         if (v.getId() == R.id.tv && presenter != null) {
+            if (beanList.size() > 0) {
+                presenter.getBillList(beanList.get(beanList.size() - 1).id);
+                return;
+            }
             pageIndex = 0;
             presenter.getBillList(pageIndex);
         }
