@@ -62,9 +62,16 @@ public class KeyBoardRecyclerOnScrollListener extends RecyclerView.OnScrollListe
                     lastPositions = new int[staggeredGridLayoutManager.getSpanCount()];
                 }
                 staggeredGridLayoutManager.findLastVisibleItemPositions(lastPositions);
-                // Only the last position is tracked for staggered grids; firstVisiblePosition
-                // keeps its previous value.
+                // For staggered grids the last position is the largest across spans and the
+                // first position is the smallest across spans.
                 lastVisiblePosition = findMaxPosition(lastPositions);
+                int[] firstPositions = staggeredGridLayoutManager.findFirstVisibleItemPositions(null);
+                firstVisiblePosition = firstPositions[0];
+                for (int value : firstPositions) {
+                    if (value < firstVisiblePosition) {
+                        firstVisiblePosition = value;
+                    }
+                }
                 break;
         }
     }
