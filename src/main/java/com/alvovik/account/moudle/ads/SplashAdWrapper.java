@@ -155,6 +155,7 @@ public class SplashAdWrapper  implements Application.ActivityLifecycleCallbacks,
     @Override
     public void onTrimMemory(int level) {
 
+        boolean wasTrimmed = trimmedFlag;
         // 4.0, 应用UI不可见
         if(level == TRIM_MEMORY_UI_HIDDEN){
             trimmedFlag = true;
@@ -166,10 +167,12 @@ public class SplashAdWrapper  implements Application.ActivityLifecycleCallbacks,
             trimmedFlag = !isCurAppTop(appContext);
         }
 
-        // Every trim call that sets the flag overwrites backgroundTime, so the gap is measured
-        // from the latest such call.
+        // Only the first trim call that sets the flag records backgroundTime, so the gap is
+        // measured from when the app left.
         if(trimmedFlag){
-            backgroundTime = System.currentTimeMillis();
+            if(!wasTrimmed){
+                backgroundTime = System.currentTimeMillis();
+            }
             appState = STATE_FRONT_TO_BACK;
             Log.e(TAG, "onTrimMemory: TRIM_MEMORY_UI_HIDDEN || TRIM_MEMORY_BACKGROUND");
         }else{
