@@ -164,7 +164,7 @@ public class AdsView extends RelativeLayout implements AdsContract.IAdsView {
      * 切换下一个广告源
      */
     public void turnToOtherAds() {
-        Log.e("turnToOtherAds: ", launchAds.size() + "");
+        Log.e("turnToOtherAds: ", (launchAds == null ? 0 : launchAds.size()) + "");
         if (launchAds == null || launchAds.size() == 0) {
             myHandler.sendEmptyMessageDelayed(5004, 1000);
             return;
@@ -249,10 +249,11 @@ public class AdsView extends RelativeLayout implements AdsContract.IAdsView {
 
     protected void onResume() {
         if (currentSource == ADSConstant.nads.gdt) {
-            canJump = true;
-            if (canJump) {
+            if (canJump && stopped) {
                 scheduleJump();
             }
+            canJump = true;
+            stopped = false;
         }
     }
 
@@ -432,7 +433,7 @@ public class AdsView extends RelativeLayout implements AdsContract.IAdsView {
                     for (int i = 0; i < launchNode.ads.size(); i++) {
                         LaunchNode.ZLaunchNode currentA = launchNode.ads.get(i);
                         if (ADSConstant.ads.home.equals(currentA.position)) {
-                            if (currentA.getTimesBoolean(context, currentSource)) {
+                            if (currentA.getTimesBoolean(context, currentA.source)) {
                                 getViewForHome();
                             }
                             break;
