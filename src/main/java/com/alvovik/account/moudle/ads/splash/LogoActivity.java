@@ -185,4 +185,10 @@ public class LogoActivity extends BaseActivity implements LogoContract.ILogoView
         super.onStop();
         adsView.onStop();
     }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
 }
