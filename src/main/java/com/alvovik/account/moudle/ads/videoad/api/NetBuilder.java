@@ -36,7 +36,7 @@ public class NetBuilder {
             jsonObject.put("mac", HardwareUtil.getMACAddress(FApplication.appContext));//mac 地址
             jsonObject.put("adlid", CustomerAdUtils.getAdUnitIdByPosition(position));//广告位id
             jsonObject.put("appname", "示例应用");//应用名称
-            jsonObject.put("apppackagename", AppUtils.getPackageInfo(FApplication.appContext));//应用包信息
+            jsonObject.put("apppackagename", FApplication.appContext.getPackageName());//应用包信息
             jsonObject.put("imsi", "" + HardwareUtil.getIMEI(FApplication.appContext));
             if(NetUtils.getNetworkType(FApplication.appContext).equals("wifi")){
                 jsonObject.put("network", "wifi");//网络类型
