@@ -79,9 +79,9 @@ public class WebUtils {
         String resultUrl = url;
         if (!TextUtils.isEmpty(url)) {
             if (url.startsWith("https")) {
-                resultUrl = url.replace("https", "http");
+                resultUrl = "http" + url.substring("https".length());
             } else if (url.startsWith("HTTPS")) {
-                resultUrl = url.replace("HTTPS", "http");
+                resultUrl = "http" + url.substring("HTTPS".length());
             }
         }
 
