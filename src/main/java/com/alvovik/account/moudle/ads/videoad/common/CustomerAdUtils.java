@@ -174,6 +174,7 @@ public class CustomerAdUtils {
                         Call call = client.newCall(request);
                         Response response = call.execute();
                         Log.d("adReport", response.code() == 200 ? "上报成功" : "上报失败");
+                        response.close();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -450,7 +451,7 @@ public class CustomerAdUtils {
     }
 
     public static boolean stringIsValid(String string) {
-        return TextUtils.isEmpty(string);
+        return !TextUtils.isEmpty(string);
     }
 
     /**
