@@ -56,6 +56,7 @@ public class CustomerAdSyncTask<Result> extends BaseAsyncTask<Request,Result> {
                         return parseObject;
                     }
                 } else {
+                    response.body().close();
                     // Follows a single redirect, rebuilt through NetBuilder.getRequestAd. A
                     // further redirect or a non-200 reply returns null.
                     if (response.code() == 302 && response.isRedirect()) {//302重定向
@@ -66,6 +67,8 @@ public class CustomerAdSyncTask<Result> extends BaseAsyncTask<Request,Result> {
                             if (!TextUtils.isEmpty(nextResult)) {
                                 return JSON.parseObject(nextResult, resultClass);
                             }
+                        } else {
+                            nextResponse.body().close();
                         }
                     }
                 }
