@@ -108,7 +108,7 @@ public class ListenerNode {
      * A reference kept from before has listeners set to null and ignores later registrations.
      */
     public void onDestroy() {
-        if (instance != null) {
+        if (instance == this) {
             instance.removeListener();
             instance = null;
         }
