@@ -26,7 +26,7 @@ public class RedirectDownloadAdNode implements Serializable {
         this.data = data;
     }
 
-    public static class DataBean {
+    public static class DataBean implements Serializable {
 
         private String clickid;
         private String dstlink;
