@@ -171,6 +171,12 @@ public class PinkWXAdVideoView extends JCVideoPlayerSimple {
                                     startButton.performClick();
                                 }
                             })
+                            .setOnCancelListener(new DialogInterface.OnCancelListener() {
+                                @Override
+                                public void onCancel(DialogInterface dialog) {
+                                    startButton.performClick();
+                                }
+                            })
                             .setNegativeButton("关闭", new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
@@ -460,7 +466,7 @@ public class PinkWXAdVideoView extends JCVideoPlayerSimple {
             }
 
             //各播放进度上报
-            if (hasNet && videoObject != null && videoObject.getTracking_event() != null) {
+            if (hasNet && duration > 0 && videoObject != null && videoObject.getTracking_event() != null) {
                 PinkSSPAdNode.VideoEventObject event = videoObject.getTracking_event();
 
                 // Each quartile fires inside a ±150 ms window around its mark. For duration 20000
