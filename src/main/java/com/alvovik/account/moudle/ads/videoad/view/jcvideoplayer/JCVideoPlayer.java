@@ -110,6 +110,9 @@ public abstract class JCVideoPlayer extends FrameLayout implements View.OnClickL
             JCMediaManager.instance().mediaPlayer.start();
             setUiWitStateAndScreen(CURRENT_STATE_PLAYING);
         } else if (currentState != CURRENT_STATE_PREPARING) {
+            if (currentPlayer != null && currentPlayer != this) {
+                currentPlayer.setUiWitStateAndScreen(CURRENT_STATE_NORMAL);
+            }
             currentPlayer = this;
             setUiWitStateAndScreen(CURRENT_STATE_PREPARING);
             try {
