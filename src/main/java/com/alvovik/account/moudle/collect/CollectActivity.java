@@ -261,6 +261,9 @@ public class CollectActivity extends BaseActivity implements View.OnClickListene
             showProgress();
             return;
         }
+        if (this.adapter == null) {
+            return;
+        }
         this.empty.setVisibility(View.GONE);
         this.errorView.setVisibility(View.GONE);
         // Requests 20 items from skip. The callbacks run later, after the notifyDataSetChanged at
@@ -390,8 +393,9 @@ public class CollectActivity extends BaseActivity implements View.OnClickListene
             this.tvall.setText("取消全选");
             this.selectall.setImageDrawable(getResources().getDrawable(R.drawable.sel_check));
             this.allSelected = true;
-            // Appends without clearing first. Callers clear the lists beforehand when they need no
-            // duplicates.
+            // Clears first so items already picked by hand are not listed twice.
+            this.deleteSelectedId.clear();
+            this.deleteSelectedData.clear();
             for (int i2 = 0; i2 < this.data.size(); i2 += MYLIVE_MODE_EDIT) {
                 this.deleteSelectedId.add(this.data.get(i2).goods_id);
                 this.deleteSelectedData.add(this.data.get(i2));
