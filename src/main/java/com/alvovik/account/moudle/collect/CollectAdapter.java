@@ -168,8 +168,10 @@ public class CollectAdapter extends SwipeMenuAdapter<RecyclerView.ViewHolder> {
 
         GlideImageUtils.load(context, viewHolder.ivCover, bean.img_cover, GlideImageUtils.LOAD_TYPE_SQUARE_BIG);
         // Uses the application context, so this request follows the app lifecycle rather than the
-        // screen's. The title is set only in the callback once the logo bitmap arrives. context
-        // must be an Activity.
+        // screen's. The plain title is shown first and replaced with the logo title once the logo
+        // bitmap arrives for this row. context must be an Activity.
+        viewHolder.tvName.setText(bean.title);
+        viewHolder.tvName.setTag(bean);
         Glide.with(KernelContext.getApplicationContext())
                 .load(bean.taobao_logo)//这个logo  需要根据店铺的类型来显示
                 .asBitmap()
@@ -177,6 +179,9 @@ public class CollectAdapter extends SwipeMenuAdapter<RecyclerView.ViewHolder> {
                 .into(new SimpleTarget<Bitmap>() {
                     @Override
                     public void onResourceReady(Bitmap resource, final GlideAnimation<? super Bitmap> bmbg) {
+                        if (viewHolder.tvName.getTag() != bean) {
+                            return;
+                        }
                         final Bitmap bmb = resource;
                         BitmapDrawable bitmapDrawable = new BitmapDrawable(bmb);
                         if (2 == bean.shop_type) {//商城
@@ -223,8 +228,8 @@ public class CollectAdapter extends SwipeMenuAdapter<RecyclerView.ViewHolder> {
         });
         // goods_price is in cents, for example 1990 shows as 19.9.
         viewHolder.tvCouponPrice.setText("" + ArithUtil.showMoneyAdd(bean.goods_price / 100f + ""));
-        // setFlags replaces all of the paint's flags with only the strike-through flag.
-        viewHolder.tvTaobaoPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); //中划线
+        // Adds the strike-through flag to the paint's existing flags.
+        viewHolder.tvTaobaoPrice.setPaintFlags(viewHolder.tvTaobaoPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG); //中划线
         viewHolder.tvTaobaoPrice.setText(" " + context.getResources().getString(R.string.renminbi) + ArithUtil.showMoneyAdd(bean.original_price / 100f + ""));
     }
 
