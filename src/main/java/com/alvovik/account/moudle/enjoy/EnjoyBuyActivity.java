@@ -101,9 +101,8 @@ public class EnjoyBuyActivity extends BaseActivity {
 
                 TextView oriceprice = (TextView) holder.getView(R.id.oriceprice);
                 oriceprice.setText(getResources().getString(R.string.renminbi) + ArithUtil.showMoneyAdd(card.original_price / 100f + ""));
-                // setFlags replaces the paint's whole flag set instead of adding the
-                // strike-through to it.
-                oriceprice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); //中间横线
+                // The strike-through is added to the paint's existing flag set.
+                oriceprice.getPaint().setFlags(oriceprice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG); //中间横线
 
                 // For an empty subtitle the text is cleared and the dot hidden, so a recycled row
                 // keeps nothing from a previous card.
