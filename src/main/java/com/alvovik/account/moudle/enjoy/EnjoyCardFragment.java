@@ -249,6 +249,7 @@ public class EnjoyCardFragment extends BaseFragment {
                     rlenv.setVisibility(View.VISIBLE);
                     // A positive vip_end_time shows as a formatted date. -1 shows as permanent. 0
                     // or any other negative hides the label.
+                    outtime.setVisibility(View.VISIBLE);
                     if (data.result.vip_end_time>0){
                         outtime.setText(CalendarUtil.format2String(data.result.vip_end_time,getString(R.string.point_pattern))+"到期");
                     }else if (data.result.vip_end_time == -1){
