@@ -43,8 +43,10 @@ public class VipCardUserNodel extends BNode {
             public void handleCardUser(VipCardUserNodel bean) {
                 if (bean != null && bean.code == 0) {
                     transit.onSucccess(bean, bean.code, bean.msg);
-                } else {
+                } else if (bean != null) {
                     transit.onBorn(null, bean.code, bean.msg);
+                } else {
+                    transit.onBorn(null, -1, null);
                 }
             }
         }));
@@ -61,8 +63,10 @@ public class VipCardUserNodel extends BNode {
             public void handleBuyList(CardListNode bean) {
                 if (bean != null && bean.code == 0) {
                     transit.onSucccess(bean, bean.code, bean.msg);
-                } else {
+                } else if (bean != null) {
                     transit.onBorn(null, bean.code, bean.msg);
+                } else {
+                    transit.onBorn(null, -1, null);
                 }
             }
         }));
@@ -82,8 +86,10 @@ public class VipCardUserNodel extends BNode {
             public void handleBuyOrder(BuyOrderNode bean) {
                 if (bean != null && bean.code == 0) {
                     transit.onSucccess(bean, bean.code, bean.msg);
-                } else {
+                } else if (bean != null) {
                     transit.onBorn(null, bean.code, bean.msg);
+                } else {
+                    transit.onBorn(null, -1, null);
                 }
             }
         }));
