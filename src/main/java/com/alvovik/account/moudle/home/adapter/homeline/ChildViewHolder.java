@@ -125,11 +125,11 @@ public class ChildViewHolder extends RecyclerView.ViewHolder {
                     bundle.putInt("preImagePosition", index);
                     ArrayList imageInfo = new ArrayList<>();
                     if (imageUrls != null) {
-                        // This assumes the strip has a laid-out PhotoRoundView child for every
-                        // URL, in the same order as imageUrls.
+                        // Each URL is matched to its photo view by adapter position; a photo that
+                        // is not laid out gets a null entry, so the order follows imageUrls.
                         for (int j = 0; j < imageUrls.size(); j++) {
-                            View view = ((ViewGroup) vh.itemView.getParent()).getChildAt(j);
-                            imageInfo.add((((PhotoRoundView) view).getInfo()));
+                            RecyclerView.ViewHolder holder = photoRecycler.findViewHolderForAdapterPosition(j);
+                            imageInfo.add(holder != null ? ((PhotoRoundView) holder.itemView).getInfo() : null);
                         }
                     }
                     bundle.putParcelableArrayList("imageInfos", imageInfo);
