@@ -87,7 +87,7 @@ public class HomeRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             if (nodeTemp == null) continue;
             if (nodeTemp.getId() == accountTypeNode.getId()) {
                 accountBookNode.setTypeNode(accountTypeNode);
-                notifyItemChanged(position);
+                notifyItemChanged(position + getHeadViewCount());
             }
         }
     }
