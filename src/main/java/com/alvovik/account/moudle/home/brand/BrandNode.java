@@ -31,7 +31,8 @@ public class BrandNode extends BNode {
                 if (rvUnionfind != null && rvUnionfind.code == 0) {
                     transit.onSucccess(rvUnionfind, rvUnionfind.code, rvUnionfind.msg);
                 } else {
-                    transit.onBorn(null, rvUnionfind.code, rvUnionfind.msg);
+                    BrandNode body = rvUnionfind != null ? rvUnionfind : new BrandNode();
+                    transit.onBorn(null, body.code, body.msg);
                 }
             }
         }));
