@@ -165,13 +165,16 @@ public class BrandPersent implements BrandViewControl {
                 GlideImageUtils.load(activity,ivcover, item.img_detail);
                 // A brand without goods shows only its cover image.
                 if (item.list == null) {
+                    ((RecyclerView) holder.getView(R.id.recy)).setAdapter(null);
                     return;
                 }
                 RecyclerView recy = (RecyclerView) holder.getView(R.id.recy);
                 // The inner grid does not scroll on its own, so the outer list takes the gesture.
                 recy.setNestedScrollingEnabled(false);
                 recy.setHasFixedSize(true);
-                recy.addItemDecoration(new SpaceGridItemDecoration(activity));
+                if (recy.getLayoutManager() == null) {
+                    recy.addItemDecoration(new SpaceGridItemDecoration(activity));
+                }
                 GridLayoutManager gridLayoutManager = new GridLayoutManager(activity, 3);
                 recy.setLayoutManager(gridLayoutManager);
                 BRAdapter<BrandNode.ResultBean.BrandBean.ListBean> adapter = new BRAdapter<BrandNode.ResultBean.BrandBean.ListBean>(activity, R.layout.brand_store_item, item.list) {
@@ -243,7 +246,7 @@ public class BrandPersent implements BrandViewControl {
         if (targetPosition == 0) {
             return;
         }
-        brandAdapter.notifyDataSetChanged();
+        headrecy.getAdapter().notifyDataSetChanged();
         headrecy.smoothScrollToPosition(selectedPosition);
 
         if (headrecy != null && layoutManager2 != null) {
