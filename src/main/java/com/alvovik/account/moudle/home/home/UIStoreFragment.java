@@ -195,7 +195,7 @@ public class UIStoreFragment extends BaseFragment implements View.OnClickListene
             holder.setVisible(R.id.catsTv,true);
         }
         //预估收入
-        String sy = ArithUtil.showMoneyAdd("" + bean.getEarnnum(userNode.result.agent_level) / 100.0);
+        String sy = userNode == null ? "0" : ArithUtil.showMoneyAdd("" + bean.getEarnnum(userNode.result.agent_level) / 100.0);
         holder.setText(R.id.tvearn, activity.getResources().getString(R.string.store_earn) + sy);
         // The label is hidden only when the formatted text equals the literal "0".
         holder.setVisible(R.id.tvearn, !"0".equals(sy));
