@@ -74,13 +74,14 @@ public class HeadBannerHolderView extends RelativeLayout {
     }
 
     /**
-     * Appends each banner's cover URL to imageUrls, then resets the images and restarts the
+     * Replaces imageUrls with each banner's cover URL, then resets the images and restarts the
      * banner.
      */
     public void setParms(Activity activity,List<KeMengJieNode.ResultBean.BannerBean> bannerList) {
         this.bannerList = bannerList;
         this.activity = activity;
 
+        imageUrls.clear();
         for (int i = 0; i < bannerList.size(); i++) {
             imageUrls.add(bannerList.get(i).img_cover);
         }
