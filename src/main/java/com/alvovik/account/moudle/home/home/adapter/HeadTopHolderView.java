@@ -278,7 +278,6 @@ public class HeadTopHolderView extends RelativeLayout implements View.OnClickLis
         popupWindow.setFocusable(true);
         popupWindow.setBackgroundDrawable(context.getResources().getDrawable(android.R.color.transparent));
         popupWindow.setOutsideTouchable(true);
-        popupWindow.showAsDropDown(v, 0, 0);
         // 设置好参数之后再show
         int[] a = new int[2];
         // Places the popup at the anchor's right edge and top. Example: anchor at x=40, width 300
