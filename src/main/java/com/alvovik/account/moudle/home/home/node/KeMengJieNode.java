@@ -31,7 +31,8 @@ public class KeMengJieNode extends BNode {
                 if (null != baseResult && baseResult.code == 0) {
                     transit.onSucccess(baseResult,baseResult.code,baseResult.msg);
                 } else {
-                   transit.onBorn(null, baseResult.code,baseResult.msg);
+                   KeMengJieNode failed = null != baseResult ? baseResult : new KeMengJieNode();
+                   transit.onBorn(null, failed.code,failed.msg);
                 }
             }
         }));
