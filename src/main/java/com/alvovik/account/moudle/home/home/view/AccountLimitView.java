@@ -117,7 +117,9 @@ public class AccountLimitView extends RelativeLayout{
                     articleList.clear();
                     articleList.addAll(bResult.result.list);
                     // The next request continues from the id of the last article received.
-                    lastId = bResult.result.list.get(bResult.result.list.size()-1).id;
+                    if (!bResult.result.list.isEmpty()) {
+                        lastId = bResult.result.list.get(bResult.result.list.size()-1).id;
+                    }
                     adapter.notifyDataSetChanged();
                 }
             }
