@@ -65,6 +65,7 @@ public class FixBugViewpager extends ViewPager {
         getParent().requestDisallowInterceptTouchEvent(true);
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
+                horizontalGesture = false;
                 totalDy =0;
                 totalDx=0;
                 lastX = event.getX();
