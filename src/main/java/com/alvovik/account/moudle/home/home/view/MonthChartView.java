@@ -92,8 +92,7 @@ public class MonthChartView extends RelativeLayout implements OnChartValueSelect
         this.context = context;
         rootView = View.inflate(context, R.layout.mine_ccount_pic, this);
 
-        // The cycle bounds are read only once, here; loadData and onResume reuse them and never
-        // pick up a changed cycle.
+        // The cycle bounds are read here and read again in setParms before each reload.
         int[] days = CalendarUtil.getBillCycleDay(context);
         cycleStartDay = days[0];
         cycleEndDay = days[1];
@@ -113,6 +112,9 @@ public class MonthChartView extends RelativeLayout implements OnChartValueSelect
     }
 
     public void setParms(){
+        int[] days = CalendarUtil.getBillCycleDay(context);
+        cycleStartDay = days[0];
+        cycleEndDay = days[1];
         loadData();
     }
 
@@ -388,7 +390,7 @@ public class MonthChartView extends RelativeLayout implements OnChartValueSelect
         string.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.color2)),
                 money.length() + 1, money.length() + perStr.length() + 1, 0);
         string.setSpan(new AbsoluteSizeSpan(DensityUtils.sp2px(context, 13)),
-                money.length() + perStr.length() + 3, string.length(), 0);
+                money.length() + perStr.length() + 2, string.length(), 0);
 
         pieChart.setCenterText(string);
         pieChart.invalidate();
