@@ -34,7 +34,9 @@ public class TicketNode extends BNode {
             }
 
             public void handleResult(TicketNode response) {
-                if (response == null || response.code != 0) {
+                if (response == null) {
+                    transit.onBorn(null, -1, null);
+                } else if (response.code != 0) {
                     transit.onBorn(null, response.code, response.msg);
                 } else {
                     transit.onSucccess(response, response.code, response.msg);
