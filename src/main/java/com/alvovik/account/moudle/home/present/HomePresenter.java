@@ -291,7 +291,7 @@ public class HomePresenter implements HomeContract.IHomePresenter {
                 break;
             }
             //处理信用卡 还款提醒 添加到列表，只有最后一页账单补全了，所有账单补全时 就添加 新的还款日期账单
-            if (pageIndex == 0) {
+            if (!homeNodes.isEmpty()) {
                 List<HomeAccountNode> repayDatas = BillTypeUtil.queryRepayDateWallet(activity);
                 if (repayDatas != null && repayDatas.size() > 0) {
                     //如果第一个账单 日期小于当前日期，有新的日期了 就添加一个 当前日期的 日期条，否则就接着上一个 日期条
@@ -435,7 +435,7 @@ public class HomePresenter implements HomeContract.IHomePresenter {
     public void onItemClick(int position) {
         AccountBookNode node = homeNodes.get(position).bookNode;
         //家庭模式的账单不在这里打开详情界面
-        if (node != null && node.getRecordNode().getAccountBookType() == 1) {
+        if (node == null || node.getRecordNode().getAccountBookType() == 1) {
             return;
         }
         Intent bill = new Intent(activity, BillDetailActivity.class);
@@ -647,6 +647,7 @@ public class HomePresenter implements HomeContract.IHomePresenter {
             };
             signAnimator.addListener(signAnimatorListener);
         } else if (signAnimator.isStarted()) {
+            signAnimator.removeListener(signAnimatorListener);
             signAnimator.cancel();
             signAnimator.addListener(signAnimatorListener);
         }
@@ -717,6 +718,7 @@ public class HomePresenter implements HomeContract.IHomePresenter {
                             return;
                         }
 
+                        timelineAd = null;
                         for (BaseLaunchNode n : list) {
                             if (n != null && "ad_timeline".equals(n.getId())) {
                                 timelineAd = n;
@@ -724,8 +726,8 @@ public class HomePresenter implements HomeContract.IHomePresenter {
                             }
                         }
 
-                        // timelineAd is only assigned on a match. When nothing matches, it keeps
-                        // the value from an earlier call.
+                        // timelineAd is only assigned on a match. When nothing matches, it stays
+                        // null and the view is not updated.
                         if (timelineAd == null) {
                             return;
                         }
