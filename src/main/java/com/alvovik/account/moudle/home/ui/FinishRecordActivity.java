@@ -223,7 +223,7 @@ public class FinishRecordActivity extends BaseActivity implements ActivityCompat
         try {
             network = phoneUtils.getNetworkState();
         } catch (SecurityException e) {
-            wifiname = "0";
+            network = 0;
         }
         try {
             wifiname = phoneUtils.getWifiName();
@@ -275,12 +275,13 @@ public class FinishRecordActivity extends BaseActivity implements ActivityCompat
             public void run() {
 
                 final int responseCodeSuccess = 200;
+                HttpURLConnection connection = null;
 
                 try {
                     // Runs on its own thread because Android rejects network calls on the main
                     // thread; ip stays "" if the request or parsing fails.
                     URL url = new URL("http://pv.sohu.com/cityjson?ie=utf-8");
-                    HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+                    connection = (HttpURLConnection) url.openConnection();
                     if (connection.getResponseCode() == responseCodeSuccess) {
                         InputStream inputStream = connection.getInputStream();
                         BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream, "utf-8"));
@@ -322,6 +323,9 @@ public class FinishRecordActivity extends BaseActivity implements ActivityCompat
 
                 } finally {
 
+                    if (connection != null) {
+                        connection.disconnect();
+                    }
                     runOnUiThread(new Runnable() {
 
                         @Override
