@@ -887,6 +887,12 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
     public void onLoadmore() {
     }
 
+    @Override
+    public void onDestroy() {
+        handler.removeCallbacks(countdownRunnable);
+        super.onDestroy();
+    }
+
 
 
 }
