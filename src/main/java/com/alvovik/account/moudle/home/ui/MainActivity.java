@@ -174,6 +174,9 @@ public class MainActivity extends BaseActivity implements Handler.Callback, View
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == 0) {
+            PushManager.getInstance().initialize(this.getApplicationContext(), pushServiceClass);
+        }
     }
 
     private void showGiftIfNeeded() {
@@ -452,9 +455,13 @@ public class MainActivity extends BaseActivity implements Handler.Callback, View
             if (TextUtils.isEmpty(index)) {
                 return;
             }
-            // A non-numeric index throws NumberFormatException. A numeric value outside 0..2 is
+            // A non-numeric index is ignored. A numeric value outside 0..2 is
             // stored but does not change the tab.
-            pendingTabIndex = Integer.parseInt(index);
+            try {
+                pendingTabIndex = Integer.parseInt(index);
+            } catch (NumberFormatException e) {
+                return;
+            }
             if (pendingTabIndex >= 0 && pendingTabIndex < 3) {
                 setTabSelection(pendingTabIndex);
             }
