@@ -84,9 +84,12 @@ public class JdHomePresent implements JdConstract.PresentControl {
         // bind forwards the pager's scroll and selection events to the indicator. Without it, the
         // line and title colours would not follow swipes.
         magicIndicator.setNavigator(commonNavigator);
-        // Uses the activity's fragment manager, so the pages are added there and not under a child
-        // manager.
-        viewpager.setAdapter(new MaginPagerAdapter(activity.getSupportFragmentManager(), fragments, types));
+        // When the view is a fragment, its child manager holds the pages; otherwise the activity's
+        // fragment manager does.
+        FragmentManager fm = view instanceof Fragment
+                ? ((Fragment) view).getChildFragmentManager()
+                : activity.getSupportFragmentManager();
+        viewpager.setAdapter(new MaginPagerAdapter(fm, fragments, types));
 
         ViewPagerHelper.bind(magicIndicator, viewpager);
 
