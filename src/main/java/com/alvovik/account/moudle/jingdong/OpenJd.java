@@ -66,8 +66,10 @@ public class OpenJd {
             task = KeplerApiManager.getWebViewService().openJDUrlPage(url, attachParameter, FApplication.appContext, openAppAction, timeout);
         } catch (KeplerBufferOverflowException e) {
             e.printStackTrace();
+            openInWebView(url);
         } catch (JSONException e) {
             e.printStackTrace();
+            openInWebView(url);
         }
     }
 }
