@@ -97,7 +97,7 @@ public class MallUserNode extends BNode {
         boolean couldAuth = true;
         String userJson = SPUtils.getString(act, "store_userinfo" + PeopleNodeManager.getInstance().getUid());
         MallUserNode bean = PinkJSON.parseObject(userJson, MallUserNode.class);
-        if (bean.result != null && 1 == bean.result.tbk_auth) {
+        if (bean != null && bean.result != null && 1 == bean.result.tbk_auth) {
             return false;
         }
         return couldAuth;
@@ -116,7 +116,7 @@ public class MallUserNode extends BNode {
 
             public void handleUserInfoResult(MallUserNode bean) {
                 if (bean == null || bean.code != 0) {
-                    transit.onBorn(null, bean.code, bean.msg);
+                    transit.onBorn(null, bean == null ? new MallUserNode().code : bean.code, bean == null ? null : bean.msg);
                     return;
                 }
 
@@ -144,7 +144,7 @@ public class MallUserNode extends BNode {
 
             public void handleUserInfoResult(MallUserNode bean) {
                 if (bean == null || bean.code != 0) {
-                    transit.onBorn(null, bean.code, bean.msg);
+                    transit.onBorn(null, bean == null ? new MallUserNode().code : bean.code, bean == null ? null : bean.msg);
                     return;
                 }
 
@@ -202,7 +202,8 @@ public class MallUserNode extends BNode {
 
     public static boolean getisBindAlipay(Context act) {
         MallUserNode userNode = MallUserNode.getMallUserLocalInfo(act);
-        if (TextUtils.isEmpty(userNode.result.withdraw.alipay.trim())) {
+        if (userNode == null || userNode.result == null || userNode.result.withdraw == null
+                || userNode.result.withdraw.alipay == null || TextUtils.isEmpty(userNode.result.withdraw.alipay.trim())) {
             return false;
         }
         return true;
