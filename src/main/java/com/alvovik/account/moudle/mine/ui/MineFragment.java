@@ -91,8 +91,8 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
     private ImageView sceneView;
     private RelativeLayout headView;
     /**
-     * Holds banner links for both banners. It is a field, so each updateUserView call appends to
-     * the same list.
+     * Holds banner links for both banners. Each updateUserView call that has a result replaces it
+     * with a new list.
      */
     private List<String> linkList = new ArrayList<>();
     private EWaciView ewaciView;
@@ -220,6 +220,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
         }
         if (mallUser != null && mallUser.result != null) {
             inviteCodeView.setText(mallUser.result.invite_code);
+            linkList = new ArrayList<>();
             level = mallUser.result.agent_level;
             // Level 0 leaves adsStoreBanner at its layout visibility and hides the super banner
             // and the relevant info block.
@@ -513,8 +514,12 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
         cooperativeView.setModel(cooperationlist);
         if (cooperationlist == null || cooperationlist.size() == 0) {
             cooperativeView.setVisibility(View.GONE);
+        } else {
+            cooperativeView.setVisibility(View.VISIBLE);
+            if (level == 1 || level == 2) {
+                hideCooperativeAdIfNeeded();
+            }
         }
-        cooperativeView.setVisibility(View.GONE);
     }
 
     @Override
