@@ -46,8 +46,8 @@ public class NecesToolsActivity extends BaseActivity {
     private ActionUtil actionUtil;
     private BRAdapter<MineGridNode> toolsAdapter;
     /**
-     * Static and weak. It keeps one ActionUtil across clicks when it is still reachable, and a new
-     * one is built once it has been collected.
+     * Static and weak. It refers to the ActionUtil of the latest activity, which each activity
+     * builds once and keeps in actionUtil.
      */
     private static WeakReference<ActionUtil> actionUtilRef;
     private List<MineGridNode> toolNodes;
@@ -68,7 +68,7 @@ public class NecesToolsActivity extends BaseActivity {
 
     /**
      * Views must be bound before the title bar and adapter use them. initData must run before
-     * setupRecyclerView because the adapter wraps toolNodes and reads rowCount.
+     * setupRecyclerView because the adapter wraps toolNodes.
      */
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -136,7 +136,7 @@ public class NecesToolsActivity extends BaseActivity {
                 bindNode(holder, mineGridNode, position);
             }
 
-            // Placeholders skip the title, hint and icon, but still go through the badge and
+            // Placeholders get a blank title, hint and icon, but still go through the badge and
             // separator logic below.
             protected void bindNode(RvHolder holder, MineGridNode item, int position) {
                 holder.setVisible(R.id.line, true);
@@ -153,6 +153,10 @@ public class NecesToolsActivity extends BaseActivity {
                     } else {
                         ImageLoadUtil.load(NecesToolsActivity.this, item.getUrlIcon(), (ImageView) holder.getView(R.id.icon));
                     }
+                } else {
+                    holder.setText(R.id.title, "");
+                    holder.setVisible(R.id.hint, false);
+                    ((ImageView) holder.getView(R.id.icon)).setImageDrawable(null);
                 }
                 if (item.isNew() || item.isHot()) {
                     holder.setVisible(R.id.newImg, true);
@@ -166,7 +170,7 @@ public class NecesToolsActivity extends BaseActivity {
                 }
                 // With 12 nodes and rowCount 3 the limit is 12 - 4 = 8, so positions 8 to 11 lose
                 // the separator line.
-                if (position >= toolNodes.size() - (rowCount + 1)) {
+                if (position >= toolNodes.size() - 4) {
                     holder.setVisible(R.id.line, false);
                 } else {
                     holder.setVisible(R.id.line, true);
@@ -182,10 +186,10 @@ public class NecesToolsActivity extends BaseActivity {
                 if (mineGridNode.isEmpty()) {
                     return;
                 }
-                if (actionUtilRef == null || actionUtilRef.get() == null) {
-                    actionUtilRef = new WeakReference<>(new ActionUtil(NecesToolsActivity.this));
+                if (actionUtil == null) {
+                    actionUtil = new ActionUtil(NecesToolsActivity.this);
+                    actionUtilRef = new WeakReference<>(actionUtil);
                 }
-                actionUtil = actionUtilRef.get();
                 //修改问题反馈跳转
                 if ("pinkwalletsns://app/alifeedback".equals(mineGridNode.getLink())) {
                     // agent users get the help page instead of the feedback link
