@@ -5,6 +5,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.os.Bundle;
+import android.support.annotation.NonNull;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
@@ -124,6 +125,13 @@ public class ServiceActivity extends BaseActivity {
         return R.color.color6;
     }
 
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // Forwarded so that the save waits for the storage permission result.
+        RequestPremisstionView.onRequestPermissionsResult(requestCode, permissions, grantResults);
+    }
+
     @OnClick({R.id.btsave, R.id.tcopy})
     public void onViewClicked(View view) {
         switch (view.getId()) {
@@ -132,13 +140,15 @@ public class ServiceActivity extends BaseActivity {
                 RequestPremisstionView.requestPermission(this, storagePermission, 104, new RequestPremisstionView.PermisstionCallback() {
                     @Override
                     public void success() {
-
+                        // The image may not have loaded yet; nothing to save until it has.
+                        if (qrBitmap != null) {
+                            DownLoadImage.saveImageToGallery(ServiceActivity.this, qrBitmap);
+                        }
                     }
 
                     @Override
                     public void failed() {
-                        // Only a denial is reported to the user; success and dialogShow do
-                        // nothing.
+                        // Only a denial is reported to the user; dialogShow does nothing.
                         ToastUtil.makeToast(ServiceActivity.this, "暂无权限,无法保存图片.");
                     }
 
@@ -147,8 +157,6 @@ public class ServiceActivity extends BaseActivity {
 
                     }
                 });
-                DownLoadImage.saveImageToGallery(this, qrBitmap);
-
                 break;
             case R.id.tcopy:
                 // Copies whatever tvcode currently shows, which is the cached account or the
