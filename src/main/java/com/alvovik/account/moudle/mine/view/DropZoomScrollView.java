@@ -121,6 +121,10 @@ public class DropZoomScrollView extends ScrollView {
                         // 下拉距离为0
                         zooming = false;
                         touchStartY = -1;
+                        // Without a captured original size there is nothing to spring back.
+                        if (headerWidth == 0 || headerHeight == 0) {
+                            break;
+                        }
 
                         // 放手时回弹效果
                         ValueAnimator anim = ValueAnimator
