@@ -96,13 +96,13 @@ public class EWaciView extends LinearLayout implements View.OnClickListener{
         switch (view.getId()) {
             case R.id.ll01:
                 // Slot n opens the link of entry n - 1, using the activity passed to setActivity.
-                new ActionUtil(activity).startAction(tools.get(0).link);
+                if (null != tools && tools.size() > 0) new ActionUtil(activity).startAction(tools.get(0).link);
                 break;
             case R.id.ll02:
-                new ActionUtil(activity).startAction(tools.get(1).link);
+                if (null != tools && tools.size() > 1) new ActionUtil(activity).startAction(tools.get(1).link);
                 break;
             case R.id.ll03:
-                new ActionUtil(activity).startAction(tools.get(2).link);
+                if (null != tools && tools.size() > 2) new ActionUtil(activity).startAction(tools.get(2).link);
                 break;
         }
     }
