@@ -126,6 +126,7 @@ public class HeadZoomScrollView extends ScrollView {
 
 			//抬手事件
 			case MotionEvent.ACTION_UP:
+			case MotionEvent.ACTION_CANCEL:
 				zooming = false;//设为false
 				springBack();
 				break;
