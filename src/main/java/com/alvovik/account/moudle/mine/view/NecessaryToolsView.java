@@ -80,7 +80,7 @@ public class NecessaryToolsView extends RelativeLayout implements AdapterView.On
         allNodes.addAll(list);
         if (allNodes.size() > 8) {
             // subList returns a view backed by the caller's list, not a copy of it.
-            shownNodes = list.subList(0, 8);
+            shownNodes.addAll(list.subList(0, 8));
         } else {
             shownNodes.addAll(allNodes);
         }
