@@ -29,7 +29,11 @@ public class CreateShareNode extends BNode {
 
             private void handleResult(CreateShareNode createShareNode) {
                 if(createShareNode==null||createShareNode.code!=0){
-                    transit.onBorn(null,createShareNode.code,createShareNode.msg);
+                    if(createShareNode==null){
+                        transit.onBorn(null,-1,null);
+                    }else{
+                        transit.onBorn(null,createShareNode.code,createShareNode.msg);
+                    }
                 }else{
                     transit.onSucccess(createShareNode,createShareNode.code,createShareNode.msg);
                 }
