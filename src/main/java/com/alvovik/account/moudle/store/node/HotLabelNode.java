@@ -48,7 +48,9 @@ public class HotLabelNode extends BNode {
             // Success means a non-null node with code 0. Any other code reaches onBorn with a null
             // node plus the server code and msg.
             private void handleResult(HotLabelNode hotLabelNode) {
-                if(hotLabelNode==null||hotLabelNode.code!=0){
+                if(hotLabelNode==null){
+                    transit.onBorn(null,-1,null);
+                }else if(hotLabelNode.code!=0){
                     transit.onBorn(null,hotLabelNode.code,hotLabelNode.msg);
                 }else{
                     transit.onSucccess(hotLabelNode,hotLabelNode.code,hotLabelNode.msg);
