@@ -39,16 +39,11 @@ public class StoreDetailNode implements Serializable {
     public long end_time;
     public int collect=0;
     /**
-     * Each node class reads this flag on its own class load. Copies in different classes can
-     * disagree if the state changes between loads.
-     */
-    private static final boolean isCardVip= MallUserNode.getIsCardVip(FApplication.appContext);
-    /**
      * Level 2 always gets ceo_earn_sum. Other levels get vip_earn_sum for card vips and earnSum
      * otherwise. The boxed Double is never null, because every branch boxes a primitive field.
      */
     public  Double getEarnnum(int vip) {
-        if (isCardVip&&2!=vip){
+        if (MallUserNode.getIsCardVip(FApplication.appContext)&&2!=vip){
             return vip_earn_sum;
         }
         if (0 == vip) {
@@ -114,7 +109,7 @@ public class StoreDetailNode implements Serializable {
          * vip_earn_sum at other levels.
          */
         public double getEarnnum(int vip) {
-            if (isCardVip&&2!=vip){
+            if (MallUserNode.getIsCardVip(FApplication.appContext)&&2!=vip){
                 return vip_earn_sum;
             }
             if (0 == vip) {
