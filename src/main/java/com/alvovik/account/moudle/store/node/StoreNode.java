@@ -7,11 +7,10 @@ import java.io.Serializable;
 import java.util.List;
 
 /**
- * Holds the item list. The card-vip flag is a class-wide static, read once when StoreNode loads
- * and shared by every ListBean.
+ * Holds the item list. The card-vip flag is read from MallUserNode each time a ListBean computes
+ * its earnings.
  */
 public class StoreNode implements Serializable {
-    private static final boolean isCardVip= MallUserNode.getIsCardVip(FApplication.appContext);
 
     public static class ListBean implements Serializable {
 
@@ -54,7 +53,7 @@ public class StoreNode implements Serializable {
          * earnSum otherwise.
          */
         public double getEarnnum(int vip) {
-            if (isCardVip&&2!=vip){
+            if (MallUserNode.getIsCardVip(FApplication.appContext)&&2!=vip){
                 return vip_earn_sum;
             }
             if (0 == vip) {
