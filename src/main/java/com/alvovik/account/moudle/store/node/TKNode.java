@@ -26,9 +26,9 @@ public class TKNode extends BNode {
 
                 private void handleResult(TKNode tkNode) {
                     // Success needs a non-null node with code 0. Anything else reaches onBorn with
-                    // a null node plus the server code and msg.
+                    // a null node plus the server code and msg, or -1 and null when no node came back.
                     if(tkNode==null||tkNode.code!=0){
-                        transit.onBorn(null,tkNode.code,tkNode.msg);
+                        transit.onBorn(null,tkNode==null?-1:tkNode.code,tkNode==null?null:tkNode.msg);
                     }else{
                         transit.onSucccess(tkNode,tkNode.code,tkNode.msg);
                     }
@@ -44,7 +44,7 @@ public class TKNode extends BNode {
 
                 private void handleResult(TKNode tkNode) {
                     if(tkNode==null||tkNode.code!=0){
-                        transit.onBorn(null,tkNode.code,tkNode.msg);
+                        transit.onBorn(null,tkNode==null?-1:tkNode.code,tkNode==null?null:tkNode.msg);
                     }else{
                         transit.onSucccess(tkNode,tkNode.code,tkNode.msg);
                     }
@@ -60,7 +60,7 @@ public class TKNode extends BNode {
 
                 private void handleResult(TKNode tkNode) {
                     if(tkNode==null||tkNode.code!=0){
-                        transit.onBorn(null,tkNode.code,tkNode.msg);
+                        transit.onBorn(null,tkNode==null?-1:tkNode.code,tkNode==null?null:tkNode.msg);
                     }else{
                         transit.onSucccess(tkNode,tkNode.code,tkNode.msg);
                     }
