@@ -30,12 +30,12 @@ public class AccountBookNodeSortVolum1 implements Comparator<AccountBookNode>{
 	}
 
 	/**
-	 * Returns o2 minus o1, so a larger getYmd_hms value sorts earlier. Equal times give zero, and
+	 * Compares o2 with o1, so a larger getYmd_hms value sorts earlier. Equal times give zero, and
 	 * a stable sort keeps those nodes in their input order.
 	 */
 	@Override
 	public int compare(AccountBookNode o1, AccountBookNode o2) {
 		// Newest record time first
-		return (int) (o2.getRecordNode().getYmd_hms()-o1.getRecordNode().getYmd_hms());
+		return Long.compare(o2.getRecordNode().getYmd_hms(), o1.getRecordNode().getYmd_hms());
 	}
 }
