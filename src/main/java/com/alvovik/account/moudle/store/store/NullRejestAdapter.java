@@ -123,6 +123,8 @@ public class NullRejestAdapter extends RecyclerView.Adapter<NullRejestAdapter.Ba
 		private TextView earnView,couponPriceTextView;
 		private LinearLayout footerLayout;
 		private  TextView originalPriceView;
+		private TextView couponPriceView, volumeView, postageTag;
+		private View leftDivider, rightDivider;
 
 		public RecommendViewHolder(View itemView) {
 			super(itemView);
@@ -167,9 +169,13 @@ public class NullRejestAdapter extends RecyclerView.Adapter<NullRejestAdapter.Ba
 
 				// The title text is set only when the logo bitmap arrives. A shop_type of 2 passes
 				// 2 to getSpannerValue; every other type passes 1.
+				titleView.setTag(recommend);
 				Glide.with(KernelContext.getApplicationContext()).load(recommend.taobao_logo).asBitmap().dontAnimate().into(new SimpleTarget() {
 					@Override
 					public void onResourceReady(Object resource, GlideAnimation glideAnimation) {
+						if (titleView.getTag() != recommend) {
+							return;
+						}
 						Bitmap bitmap = (Bitmap) resource;
 						BitmapDrawable bd = new BitmapDrawable(bitmap);
 						if (2 == recommend.shop_type) {
@@ -222,7 +228,9 @@ public class NullRejestAdapter extends RecyclerView.Adapter<NullRejestAdapter.Ba
 				}
 				// The earned amount depends on the user's agent_level and is shown divided by 100,
 				// so 1234 displays as 12.34.
-				earnView.setText(" " + ArithUtil.showMoneyAdd("" + (double)recommend.getEarnnum(userNode.result.agent_level)/ 100));
+				if (userNode != null) {
+					earnView.setText(" " + ArithUtil.showMoneyAdd("" + (double)recommend.getEarnnum(userNode.result.agent_level)/ 100));
+				}
 			}
 		}
 	}
