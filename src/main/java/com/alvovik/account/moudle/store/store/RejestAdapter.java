@@ -129,6 +129,12 @@ public class RejestAdapter extends RecyclerView.Adapter<RejestAdapter.BaseViewHo
         private TextView earnView;
 
 
+        private TextView postageView;
+        private TextView volumeView;
+        private TextView couponView;
+        private View leftView;
+        private View rightView;
+
         private TextView couponPriceView;
         private TextView priceTextView;
         private TextView originalPriceView;
@@ -182,9 +188,12 @@ public class RejestAdapter extends RecyclerView.Adapter<RejestAdapter.BaseViewHo
             } else {
                 coverView.setImageResource(R.drawable.about_icon);
             }
-            GlideImageUtils.load(KernelContext.getApplicationContext(), coverView, recommend.img_cover, GlideImageUtils.LOAD_TYPE_SQUARE_MIDDLE);
+            if (!TextUtils.isEmpty(recommend.img_cover) && !isScrolling) {
+                GlideImageUtils.load(KernelContext.getApplicationContext(), coverView, recommend.img_cover, GlideImageUtils.LOAD_TYPE_SQUARE_MIDDLE);
+            }
             // The title is set only once the shop logo bitmap arrives, with the logo drawn into
             // it. shop_type 2 uses style 2, and any other value uses style 1.
+            nickView.setTag(recommend);
             Glide.with(KernelContext.getApplicationContext())
                     .load(recommend.taobao_logo)
                     .asBitmap()
@@ -192,6 +201,9 @@ public class RejestAdapter extends RecyclerView.Adapter<RejestAdapter.BaseViewHo
                     .into(new SimpleTarget<Bitmap>() {
                         @Override
                         public void onResourceReady(Bitmap bitmap, GlideAnimation glideAnimation) {
+                            if (nickView.getTag() != recommend) {
+                                return;
+                            }
                             BitmapDrawable drawable = new BitmapDrawable(bitmap);
                             if (2 == recommend.shop_type) {
                                 nickView.setText(StringUtil.getSpannerValue(activity, recommend.title, drawable, 2));
