@@ -71,9 +71,11 @@ public class StoreAdapter extends BaseQuickAdapter<StoreNode.ListBean, BaseViewH
         final ImageView specView = holder.getView(R.id.inspec);
 
         container.setLayoutParams(new LinearLayout.LayoutParams(itemSize, itemSize));
+        container.setTag(R.id.rlyg, item);
         GlideImageUtils.load(context.getApplicationContext(), coverView, item.getImg_cover(), GlideImageUtils.LOAD_TYPE_SQUARE_BIG);
-        // The title is set only after the logo bitmap loads. shop_type 2 selects style 2, and
-        // anything else selects style 1.
+        // The plain title is set first and replaced with the logo title after the logo bitmap
+        // loads. shop_type 2 selects style 2, and anything else selects style 1.
+        holder.setText(R.id.nick, item.getTitle());
         Glide.with(KernelContext.getApplicationContext())
                 .load(item.taobao_logo)
                 .asBitmap()
@@ -81,6 +83,9 @@ public class StoreAdapter extends BaseQuickAdapter<StoreNode.ListBean, BaseViewH
                 .into(new SimpleTarget<Bitmap>() {
                     @Override
                     public void onResourceReady(Bitmap bitmap, GlideAnimation glideAnimation) {
+                        if (container.getTag(R.id.rlyg) != item) {
+                            return;
+                        }
                         BitmapDrawable drawable = new BitmapDrawable(bitmap);
                         if (2 == item.getShop_type()) {
                             // mContext must be an Activity here, or this cast throws.
@@ -150,6 +155,9 @@ public class StoreAdapter extends BaseQuickAdapter<StoreNode.ListBean, BaseViewH
             rootView.post(new Runnable() {
                 @Override
                 public void run() {
+                    if (container.getTag(R.id.rlyg) != item) {
+                        return;
+                    }
                     int defWidth = itemSize;
                     int defHeight = rootView.getHeight();
                     holder.setVisible(R.id.llbtdown,false);
