@@ -71,6 +71,9 @@ public class NorVipNoticeDialog extends BDialog implements View.OnClickListener 
     public void onClick(View v) {
         // tvknow opens TUpAcyivity before dismissing. share reports true to the DismissL listener,
         // if one is set, before dismissing.
+        if (clickListener != null) {
+            clickListener.onClick(v);
+        }
         switch (v.getId()) {
             case R.id.tvknow:
                 activity.startActivity(new Intent(activity, TUpAcyivity.class));
