@@ -119,6 +119,7 @@ public class SpecialStoreActivity extends BaseActivity implements SpringView.OnF
     private MallUserNode userInfo;
     private String from;
     private String title;
+    private RecyclerOnNextListener nextPageListener;
 
     @Override
     protected int getLayoutResId() {
@@ -184,13 +185,16 @@ public class SpecialStoreActivity extends BaseActivity implements SpringView.OnF
         } else {
             if ("cate".equals(from)) {
                 loadCategoryData();
-                recyclerView.addOnScrollListener(new RecyclerOnNextListener() {
-                    @Override
-                    public void onLoadNextPage(View view) {
-                        super.onLoadNextPage(view);
-                        loadCategoryData();
-                    }
-                });
+                if (nextPageListener == null) {
+                    nextPageListener = new RecyclerOnNextListener() {
+                        @Override
+                        public void onLoadNextPage(View view) {
+                            super.onLoadNextPage(view);
+                            loadCategoryData();
+                        }
+                    };
+                    recyclerView.addOnScrollListener(nextPageListener);
+                }
             } else {
                 if ("1".equals(from)) {
                     reptview.setVisibility(View.GONE);
@@ -408,11 +412,16 @@ public class SpecialStoreActivity extends BaseActivity implements SpringView.OnF
                     }
                 });
                 final TextView nickText = (TextView) holder.getView(R.id.nick);
+                nickText.setText(model.title);
+                nickText.setTag(R.id.nick, model);
                 // The title is drawn together with the shop logo bitmap. The last argument is 2
                 // when shop_type is 2 and 1 for every other type.
                 Glide.with(getApplicationContext()).load(model.taobao_logo).asBitmap().dontAnimate().into(new SimpleTarget() {
                     @Override
                     public void onResourceReady(Object resource, GlideAnimation glideAnimation) {
+                        if (nickText.getTag(R.id.nick) != model) {
+                            return;
+                        }
                         Bitmap resource1 = (Bitmap) resource;
                         BitmapDrawable difdedreawable = new BitmapDrawable(resource1);
                         if (2 == model.shop_type) {
@@ -441,7 +450,7 @@ public class SpecialStoreActivity extends BaseActivity implements SpringView.OnF
                 TextView tvEarnnum = (TextView) holder.getView(R.id.earnnum);
                 // Money fields are in cents and are divided by 100 before formatting, e.g. 1990
                 // becomes 19.9.
-                tvEarnnum.setText(" " + ArithUtil.showMoneyAdd(model.getEarnnum(userInfo.result.agent_level) / 100f + ""));
+                tvEarnnum.setText(userInfo == null ? "" : " " + ArithUtil.showMoneyAdd(model.getEarnnum(userInfo.result.agent_level) / 100f + ""));
 
 
                 // 券 + 购买按钮
@@ -517,7 +526,7 @@ public class SpecialStoreActivity extends BaseActivity implements SpringView.OnF
                     errorView.setVisibility(View.GONE);
 
                 } else {
-                    visable(View.GONE, errorView, loadingLayout);
+                    visable(View.GONE, errorView, emptyView, loadingLayout);
                     recyclerView.setVisibility(View.VISIBLE);
                 }
                 adapter.notifyDataSetChanged();
