@@ -469,6 +469,7 @@ public class StoreDetailActivity extends BaseActivity implements StoreDetailCons
 
     private void appendRecommend(List<StoreDetailNode.RecommendBean> recommend_list) {
 
+        recommendList.clear();
         recommendList.addAll(recommend_list);
         recommendAdapter.replaceAll(recommendList);
         recommendAdapter.notifyDataSetChanged();
@@ -479,6 +480,7 @@ public class StoreDetailActivity extends BaseActivity implements StoreDetailCons
         rlload.setVisibility(View.GONE);
         if (result == null) {
             showNullPage();
+            return;
         }
         goodsUrl = result.goods_url;
 
@@ -520,10 +522,10 @@ public class StoreDetailActivity extends BaseActivity implements StoreDetailCons
         // as 19.99 after formatting.
         tvtaobaoprice.setText(" " + getResources().getString(R.string.renminbi) + ArithUtil.showMoneyAdd(storeDetail.original_price / 100f + ""));//原价
         price_type.setText(storeDetail.price_type);
-        if (userNode.result.agent_level != 0) {
+        if (agentLevel() != 0) {
             // The earnings value is in hundredths as well. Passing it through Double.valueOf
             // prints it in Double's own format, so a formatted "12.50" shows as 12.5.
-            tvearn.setText(Double.valueOf(ArithUtil.showMoneyAdd(storeDetail.getEarnnum(userNode.result.agent_level).doubleValue() / 100.0 + "")) + "");
+            tvearn.setText(Double.valueOf(ArithUtil.showMoneyAdd(storeDetail.getEarnnum(agentLevel()).doubleValue() / 100.0 + "")) + "");
         } else {
             tvearn.setText("?");
         }
@@ -537,9 +539,9 @@ public class StoreDetailActivity extends BaseActivity implements StoreDetailCons
         bindPriceInfo();
 
         //升级购买提示条
-        if (userNode.result.agent_level == 0) {
+        if (agentLevel() == 0) {
             levelup.setVisibility(View.VISIBLE);
-            lastmoney.setText(getResources().getString(R.string.normal_notice) + Double.valueOf(ArithUtil.showMoneyAdd(storeDetail.getEarnnum(userNode.result.agent_level).doubleValue() / 100.0 + "")) + "/件");
+            lastmoney.setText(getResources().getString(R.string.normal_notice) + Double.valueOf(ArithUtil.showMoneyAdd(storeDetail.getEarnnum(agentLevel()).doubleValue() / 100.0 + "")) + "/件");
             int couponPriceTBK = storeDetail.coupon_price;
             if (couponPriceTBK == 0 || TextUtils.isEmpty(couponPriceTBK + ""))
                 showShopBuyText();
@@ -601,7 +603,7 @@ public class StoreDetailActivity extends BaseActivity implements StoreDetailCons
         });
 
         nullrecy.setAdapter(nullRecommendAdapter);
-        if (storeDetail.recommend_list != null && storeDetail.recommend_list.size() != 0) {
+        if (storeDetail != null && storeDetail.recommend_list != null && storeDetail.recommend_list.size() != 0) {
             recommendList.addAll(storeDetail.recommend_list);
             nullRecommendAdapter.replaceAll(recommendList);
             nullRecommendAdapter.notifyDataSetChanged();
@@ -642,6 +644,9 @@ public class StoreDetailActivity extends BaseActivity implements StoreDetailCons
                 MobclickAgent.onEvent(this, "store_detail_level_click");
                 break;
             case R.id.shareorign:
+                if (storeDetail == null) {
+                    return;
+                }
                 JSONObject obj = new JSONObject();
                 try {
                     obj.put(UMAgentEvent.keyId_store, "" + storeDetail.goods_id);
@@ -745,7 +750,6 @@ public class StoreDetailActivity extends BaseActivity implements StoreDetailCons
                     }
                 }
 
-                syncTabWithScroll(obscroll);
                 if (!lock) {
                     if (y <= 0) {
                         rltitlebar.setBackgroundColor(Color.argb((int) 0, 255, 255, 255));
@@ -1142,12 +1146,12 @@ public class StoreDetailActivity extends BaseActivity implements StoreDetailCons
         // views.
         lltagcontain.removeAllViews();//先清除;
         if (storeDetail != null &&
-                0 != storeDetail.getEarnnum(userNode.result.agent_level).doubleValue()) {
+                0 != storeDetail.getEarnnum(agentLevel()).doubleValue()) {
             PromotionBean selfPromotionBean = new PromotionBean();
             // Type 3 marks the earnings tag added here. Type 1 gets the coupon background, type 2
             // the stroke background, and any other type becomes earnTagView.
             selfPromotionBean.type = 3;//代表自己后加的
-            selfPromotionBean.text = " 赚" + getResources().getString(R.string.renminbi) + Double.valueOf(ArithUtil.showMoneyAdd(storeDetail.getEarnnum(userNode.result.agent_level).doubleValue() / 100.0 + "")) + " ";
+            selfPromotionBean.text = " 赚" + getResources().getString(R.string.renminbi) + Double.valueOf(ArithUtil.showMoneyAdd(storeDetail.getEarnnum(agentLevel()).doubleValue() / 100.0 + "")) + " ";
             promotion_list.add(selfPromotionBean);
         }
         for (int i = 0; i < promotion_list.size(); i++) {
@@ -1161,7 +1165,7 @@ public class StoreDetailActivity extends BaseActivity implements StoreDetailCons
             tv.setGravity(Gravity.CENTER);
 
             if (1 == promotion.type && noCouponPrice) {
-                return;
+                continue;
             }
 
             tv.setText(promotion.text);
@@ -1207,6 +1211,7 @@ public class StoreDetailActivity extends BaseActivity implements StoreDetailCons
     }
 
     private void appendDetailImages(List<String> description_list) {
+        detailImages.clear();
         detailImages.addAll(description_list);
         detailImageAdapter.notifyDataSetChanged();
     }
@@ -1234,7 +1239,7 @@ public class StoreDetailActivity extends BaseActivity implements StoreDetailCons
         }
         llshoptag.removeAllViews();
         if (detail.seller.evaluate_info_list != null) {
-            for (int i = 0; i < 3; i++) {
+            for (int i = 0; i < 3 && i < detail.seller.evaluate_info_list.size(); i++) {
                 ShopTagView tag = new ShopTagView(this);
                 tag.setModel(detail.seller.evaluate_info_list.get(i));
                 llshoptag.addView(tag);
@@ -1319,6 +1324,10 @@ public class StoreDetailActivity extends BaseActivity implements StoreDetailCons
 
 
     public void addToCart() {
+    }
+
+    private int agentLevel() {
+        return userNode == null ? 0 : userNode.result.agent_level;
     }
 
     private void reportDetailEvent() {
