@@ -546,11 +546,15 @@ public class StoreFragment extends BaseFragment implements View.OnClickListener,
     @Override
     public void onRefresh() {
         isFresh = true;
-        // A refresh re-requests banners only when a mall user is cached; otherwise the pull does
-        // nothing.
-        if(presenter!=null&&mallUser!=null&&mallUser.result!=null){
+        // A refresh re-requests banners by the user's agent level, 0 when no mall user is
+        // cached.
+        if(presenter!=null){
             presenter.setIsFresh(isFresh);
-            presenter.getBannerData(mallUser.result.agent_level);
+            if(mallUser!=null&&mallUser.result!=null){
+                presenter.getBannerData(mallUser.result.agent_level);
+            }else{
+                presenter.getBannerData(0);
+            }
         }
         // The refresh animation ends right away rather than waiting for the request.
         finishRefresh();
