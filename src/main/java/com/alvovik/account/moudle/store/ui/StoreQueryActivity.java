@@ -445,6 +445,7 @@ public class StoreQueryActivity extends BaseActivity implements View.OnClickList
         });
         ViewPagerHelper.bind(magicIndicator, viewPager);
         noticeImage = findViewById(R.id.ivnotice);
+        historyLayout = findViewById(R.id.rlcxf);
         noticeImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -622,18 +623,16 @@ public class StoreQueryActivity extends BaseActivity implements View.OnClickList
                 zhContainLayout.setVisibility(View.GONE);
                 break;
             case R.id.taobaosel:
-                // When the type changes while the search box is empty, the break leaves before the
-                // preference, the labels and the panel are updated. Only the in-memory queryType
-                // changes in that case. With text present, both pages reset and the trimmed text
-                // is searched again under the new type.
+                // When the type changes while the search box is empty, no search runs, but the
+                // preference, the labels and the panel are still updated. With text present, both
+                // pages reset and the trimmed text is searched again under the new type.
                 if (queryType != 0) {
                     queryType = 0;
-                    if (TextUtils.isEmpty(searchEditText.getText().toString())) {
-                        break;
+                    if (!TextUtils.isEmpty(searchEditText.getText().toString())) {
+                        typeOneFragment.restorePage();
+                        typeZeroFragment.restorePage();
+                        queryStore(searchEditText.getText().toString().trim());
                     }
-                    typeOneFragment.restorePage();
-                    typeZeroFragment.restorePage();
-                    queryStore(searchEditText.getText().toString().trim());
                 }
                 queryType = 0;
                 SPUtils.put(this, "query_type", 0);
@@ -641,18 +640,17 @@ public class StoreQueryActivity extends BaseActivity implements View.OnClickList
                 typeSelText2.setText("淘宝");
                 typeLayout.setVisibility(View.GONE);
                 topArrow.setImageDrawable(getResources().getDrawable(R.drawable.icon_query_down));
-                floatArrow.setImageDrawable(getResources().getDrawable(R.drawable.icon_query_up));
+                floatArrow.setImageDrawable(getResources().getDrawable(R.drawable.icon_query_down));
                 break;
 
             case R.id.jdsel:
                 if (1 != queryType) {
                     queryType = 1;
-                    if (TextUtils.isEmpty(searchEditText.getText().toString())) {
-                        break;
+                    if (!TextUtils.isEmpty(searchEditText.getText().toString())) {
+                        typeOneFragment.restorePage();
+                        typeZeroFragment.restorePage();
+                        queryStore(searchEditText.getText().toString().trim());
                     }
-                    typeOneFragment.restorePage();
-                    typeZeroFragment.restorePage();
-                    queryStore(searchEditText.getText().toString().trim());
                 }
                 queryType = 1;
                 SPUtils.put(this, "query_type", 1);
@@ -660,17 +658,16 @@ public class StoreQueryActivity extends BaseActivity implements View.OnClickList
                 typeSelText2.setText("京东");
                 typeLayout.setVisibility(View.GONE);
                 topArrow.setImageDrawable(getResources().getDrawable(R.drawable.icon_query_down));
-                floatArrow.setImageDrawable(getResources().getDrawable(R.drawable.icon_query_up));
+                floatArrow.setImageDrawable(getResources().getDrawable(R.drawable.icon_query_down));
                 break;
             case R.id.pddsel:
                 if (2 != queryType) {
                     queryType = 2;
-                    if (TextUtils.isEmpty(searchEditText.getText().toString())) {
-                        break;
+                    if (!TextUtils.isEmpty(searchEditText.getText().toString())) {
+                        typeOneFragment.restorePage();
+                        typeZeroFragment.restorePage();
+                        queryStore(searchEditText.getText().toString().trim());
                     }
-                    typeOneFragment.restorePage();
-                    typeZeroFragment.restorePage();
-                    queryStore(searchEditText.getText().toString().trim());
                 }
                 queryType = 2;
                 SPUtils.put(this, "query_type", 2);
@@ -678,7 +675,7 @@ public class StoreQueryActivity extends BaseActivity implements View.OnClickList
                 typeSelText2.setText("拼多多");
                 typeLayout.setVisibility(View.GONE);
                 topArrow.setImageDrawable(getResources().getDrawable(R.drawable.icon_query_down));
-                floatArrow.setImageDrawable(getResources().getDrawable(R.drawable.icon_query_up));
+                floatArrow.setImageDrawable(getResources().getDrawable(R.drawable.icon_query_down));
                 break;
             // Toggles the type panel. The arrow icons follow its new visibility.
             case R.id.tvsel:
@@ -707,6 +704,7 @@ public class StoreQueryActivity extends BaseActivity implements View.OnClickList
             // Saves an empty string, which initCFx treats as no history.
             case R.id.ivclear:
                 SPUtils.put(this, "key_store_records" + PeopleNodeManager.getInstance().getUid(), "");
+                history.clear();
                 historyFlexbox.removeAllViews();
                 historyLayout.setVisibility(View.GONE);
                 noticeImage.setVisibility(View.VISIBLE);
