@@ -313,7 +313,7 @@ public class StoreQueryFragment extends BaseFragment implements SpringView.OnFre
 		goodsList.addAll(storeList);
 		recyclerView.setVisibility(View.VISIBLE);
 		emptyView.setVisibility(View.GONE);
-		allGoodsList.addAll(goodsList);
+		allGoodsList.addAll(storeList);
 		// The adapter is given goodsList itself, so later in-place sorts show after
 		// notifyDataSetChanged.
 		adapter.setNewData(goodsList);
@@ -335,6 +335,7 @@ public class StoreQueryFragment extends BaseFragment implements SpringView.OnFre
 		}
 		goodsList.clear();
 		allGoodsList.clear();
+		hasMore = true;
 		if (adapter != null) {
 			adapter.notifyDataSetChanged();
 		}
