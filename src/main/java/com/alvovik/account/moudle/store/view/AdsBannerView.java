@@ -65,6 +65,7 @@ public class AdsBannerView extends RelativeLayout {
      */
     public void setModel(List<String> images, int margin) {
         if (images.size() > 0) {
+            bannerImage.setVisibility(VISIBLE);
             final int imageWidth = ScreenUtils.getScreenWidth(context) - DensityUtils.dp2px(context, margin);
             Glide.with(context).load(images.get(0)).asBitmap().listener(new RequestListener<String, Bitmap>() {
                 @Override
