@@ -79,7 +79,7 @@ public class DBCTextView extends AppCompatTextView {
 			String blanks = "  ";
 			canvas.drawText(blanks, 0, baselineY, getPaint());
 			cx += StaticLayout.getDesiredWidth(blanks, getPaint());
-			line = line.substring(3);
+			line = line.substring(2);
 		}
 
 		int cMax = line.length() - 1;
@@ -106,7 +106,7 @@ public class DBCTextView extends AppCompatTextView {
 
 	/**
 	 * Requires more than three characters and two leading ASCII spaces. The caller then drops
-	 * three characters, not two.
+	 * those two characters.
 	 */
 	private boolean startsWithIndent(int lineStart, String line) {
 		//注意一下每一段前面的占位空格
