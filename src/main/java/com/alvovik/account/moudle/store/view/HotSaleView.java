@@ -102,16 +102,23 @@ public class HotSaleView extends RelativeLayout {
                 } else {
                     coupprice.setVisibility(View.GONE);
                 }
-                // The item layout may lack yjcontain. Binding reads userNode.result unguarded, so
-                // both must be non-null by the time rows bind.
+                // The item layout may lack yjcontain. Without a cached mall user the earning is left
+                // blank.
                 if (yjcontain != null) {
-                    yjcontain.setText("赚" + ArithUtil.showMoneyAdd(item.getEarnnum(userNode.result.agent_level) / 100.0 + ""));
+                    yjcontain.setText(userNode == null ? "" : "赚" + ArithUtil.showMoneyAdd(item.getEarnnum(userNode.result.agent_level) / 100.0 + ""));
                 }
                 View rightv = holder.getView(R.id.rightv);
                 // Only the last position widens its spacer to 15dp, which leaves end padding after
                 // the final item.
+                Object defaultParams = rightv.getTag(R.id.rightv);
+                if (defaultParams == null) {
+                    defaultParams = rightv.getLayoutParams();
+                    rightv.setTag(R.id.rightv, defaultParams);
+                }
                 if (position == items.size() - 1) {
                     rightv.setLayoutParams(new LinearLayout.LayoutParams(DensityUtils.dp2px(mContext, 15), ViewGroup.LayoutParams.MATCH_PARENT));
+                } else {
+                    rightv.setLayoutParams((ViewGroup.LayoutParams) defaultParams);
                 }
             }
 
@@ -144,8 +151,8 @@ public class HotSaleView extends RelativeLayout {
     }
 
     /**
-     * Null or empty input hides the view and keeps the old items. Nothing here sets it visible
-     * again. Otherwise the list contents are replaced in place.
+     * Null or empty input hides the view and keeps the old items. Otherwise the list contents are
+     * replaced in place and the view is shown again.
      */
     public void setNode(StoreBannerNode.PostedBean node) {
         if (node == null || (node.list == null || node.list.size() == 0)) {
@@ -154,6 +161,8 @@ public class HotSaleView extends RelativeLayout {
         }
         items.clear();
         items.addAll(node.list);
+        adapter.notifyDataSetChanged();
+        this.setVisibility(View.VISIBLE);
     }
 
 
