@@ -139,6 +139,7 @@ public class KindActView extends RelativeLayout {
             tools.clear();
             this.tools.addAll(node.tools);
             toolsAdapter.notifyDataSetChanged();
+            recyclerView.setVisibility(VISIBLE);
         }
 
 
@@ -150,6 +151,7 @@ public class KindActView extends RelativeLayout {
             limitData.clear();
             this.limitData.addAll(node.limits);
             limitAdapter.setData(limitData);
+            limitScroller.setVisibility(VISIBLE);
         }
         getGuideview();
     }
