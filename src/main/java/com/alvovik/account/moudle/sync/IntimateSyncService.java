@@ -205,10 +205,10 @@ public class IntimateSyncService {
             long accountMaxUsn = SPUtils.getLong(context, "intimate_group", userId + "_" + object_id + "_account");
             long typeMaxUsn = SPUtils.getLong(context, "intimate_group", userId + "_" + object_id + "_type");
             long bookMaxUsn = SPUtils.getLong(context, "intimate_group", userId + "_" + object_id + "_book");
-            // If the server max equals any one of the three cursors, all three pulls are skipped
-            // while pushes and updates still run. For example, with server 120, account 120 and
-            // type 90, the type pull is skipped as well.
-            if (maxUsn == accountMaxUsn || maxUsn == typeMaxUsn || maxUsn == bookMaxUsn) {
+            // Only if the server max equals all three cursors are the pulls skipped, while pushes
+            // and updates still run. For example, with server 120, account 120 and type 90, all
+            // three pulls run.
+            if (maxUsn == accountMaxUsn && maxUsn == typeMaxUsn && maxUsn == bookMaxUsn) {
                 isSync = true;
             }
             //开始
