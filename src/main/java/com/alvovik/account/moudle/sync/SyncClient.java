@@ -96,11 +96,12 @@ public class SyncClient implements Consumer<RxBusEvent> {
      * Start sync.
      */
     public void startSync() {
-        // When offline, failure (1002) is reported at once and the model falls back to ALL, so the
-        // next caller doesn't inherit it.
+        // When offline, failure (1002) is reported at once and, unless a sync is running, the
+        // model falls back to ALL, so the next caller doesn't inherit it.
         if (!NetUtils.isConnected(context)) {
             RxBus.getDefault().send(new RxBusEvent(1002));
-            syncModel = SyncModel.ALL;
+            if (!syncing)
+                syncModel = SyncModel.ALL;
             return;
         }
         if (syncing) {
