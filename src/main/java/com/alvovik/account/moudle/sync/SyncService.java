@@ -78,7 +78,7 @@ public class SyncService extends IntentService {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        return super.onStartCommand(intent, flags, 1000);
+        return super.onStartCommand(intent, flags, startId);
     }
 
     @Override
@@ -87,7 +87,7 @@ public class SyncService extends IntentService {
         // inside them, and false when there is no intent or the sync state request fails.
         if (intent != null && checkSyncState()) {
             MobclickAgent.onEvent(this, "start_sync");
-            syncObject = intent.getIntExtra("object", 0);
+            syncObject = fullSync ? 0 : intent.getIntExtra("object", 0);
             // Accounts and wallet accounts go first because types and bills look up their server
             // ids when they are pushed.
             syncAccounts();
@@ -158,11 +158,10 @@ public class SyncService extends IntentService {
             long walletUsn = SPUtils.getLong(context, "sync_wallet_account_usn_" + uid);
             long wantUsn = SPUtils.getLong(context, "sync_want_purchase_usn_" + uid);
             long eventDayUsn = SPUtils.getLong(context, "sync_event_day_usn_" + uid);
-            // If the server's update count equals any one of the stored USNs, every pull step
-            // below is skipped for this run and only local new, edited and deleted records are
-            // sent.
-            if (updateCount == billUsn || updateCount == typeUsn || updateCount == accountUsn
-                    || updateCount == walletUsn || updateCount == wantUsn || updateCount == eventDayUsn) {
+            // Only if the server's update count equals every stored USN is each pull step below
+            // skipped for this run, and only local new, edited and deleted records are sent.
+            if (updateCount == billUsn && updateCount == typeUsn && updateCount == accountUsn
+                    && updateCount == walletUsn && updateCount == wantUsn && updateCount == eventDayUsn) {
                 localUpdate = true;
                 LogUtil.d("nnn", "局部更新");
             }
@@ -253,11 +252,10 @@ public class SyncService extends IntentService {
                         continue;
                     }
                     // During a full sync, a local account with changes still waiting to be sent
-                    // (sync_status 1 with update_status 1, or sync_status 2) ends the loop over
-                    // this batch and is not overwritten; the records after it in the batch are not
-                    // applied.
+                    // (sync_status 1 with update_status 1, or sync_status 2) is skipped and not
+                    // overwritten; the records after it in the batch are still applied.
                     if (fullSync && ((accountNode.getRecordNode().getSync_status() == 1 && accountNode.getRecordNode().getUpdate_status() == 1) || accountNode.getRecordNode().getSync_status() == 2)) {
-                        break;
+                        continue;
                     }
                     accountNode.putSyncAccountNode(syncAccountNode);
                     accountStorage.update(accountNode);
@@ -363,7 +361,9 @@ public class SyncService extends IntentService {
             if (records == null || records.size() == 0) {
                 return;
             }
-            walletAccountStorage.createList(fullSync, records);
+            if (!walletAccountStorage.createList(fullSync, records)) {
+                return;
+            }
             // The cursor is saved after every page, so an interrupted pull resumes from the last
             // stored chunk instead of starting over.
             usn = syncPullData.getChunkHighUSN();
@@ -434,7 +434,9 @@ public class SyncService extends IntentService {
             if (records == null || records.size() == 0) {
                 return;
             }
-            accountTypeStorage.createList(records, userAccountNodes, fullSync);
+            if (!accountTypeStorage.createList(records, userAccountNodes, fullSync)) {
+                return;
+            }
             usn = syncPullData.getChunkHighUSN();
             SPUtils.put(context, "sync_type_usn_" + PeopleNodeManager.getInstance().getUid(), usn);
         } while (syncPullData.getRecords() != null && syncPullData.getRecords().size() == count);
@@ -523,7 +525,9 @@ public class SyncService extends IntentService {
             if (records == null || records.size() == 0) {
                 return;
             }
-            accountBookStorage.createList(accountNodes, typeNodes, walletAccountNodes, records, fullSync);
+            if (!accountBookStorage.createList(accountNodes, typeNodes, walletAccountNodes, records, fullSync)) {
+                return;
+            }
             usn = syncPullData.getChunkHighUSN();
             SPUtils.put(context, "sync_bill_usn_" + PeopleNodeManager.getInstance().getUid(), usn);
         } while (syncPullData.getRecords() != null && syncPullData.getRecords().size() == count);
@@ -621,7 +625,9 @@ public class SyncService extends IntentService {
             if (records == null || records.size() == 0) {
                 return;
             }
-            wantPurchaseStorage.create(records, fullSync, typeNodes);
+            if (!wantPurchaseStorage.create(records, fullSync, typeNodes)) {
+                return;
+            }
             usn = syncPullData.getChunkHighUSN();
             SPUtils.put(context, "sync_want_purchase_usn_" + PeopleNodeManager.getInstance().getUid(), usn);
         } while (syncPullData.getRecords() != null && syncPullData.getRecords().size() == count);
@@ -698,7 +704,9 @@ public class SyncService extends IntentService {
             if (records == null || records.size() == 0) {
                 return;
             }
-            eventDayStorage.createForSync(records);
+            if (!eventDayStorage.createForSync(records)) {
+                return;
+            }
             usn = syncPullData.getChunkHighUSN();
             SPUtils.put(context, "sync_event_day_usn_" + PeopleNodeManager.getInstance().getUid(), usn);
         } while (syncPullData.getRecords() != null && syncPullData.getRecords().size() == count);
