@@ -149,7 +149,7 @@ public class QQAuthWebActivity extends Activity {
                 RxBus.getDefault().send(new RxBusEvent(1018, authData));
                 finish();
                 return;
-            }else if(url.startsWith("http://openmobile.qq.com/oauth2.0/m_authorize")){
+            }else if(url.startsWith("https://openmobile.qq.com/oauth2.0/m_authorize")){
                 showProgress("授权中....");
             }
             super.onPageStarted(view, url, favicon);
