@@ -160,6 +160,7 @@ public class ShareUtil {
     public static ShareNode getShareActivitiesNode(String title,String content,String targetUrl,int drawable){
         ShareNode shareNode = new ShareNode();
         shareNode.setTitle(title);
+        shareNode.setType(ShareNode.SHARE_ACTIVITIES);
         shareNode.setContent(content + targetUrl);
         shareNode.setSinaContent(content);
         shareNode.setTargetUrl(targetUrl);
