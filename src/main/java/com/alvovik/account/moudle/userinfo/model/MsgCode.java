@@ -34,7 +34,7 @@ public class MsgCode extends BNode{
                 if (codeNode != null && codeNode.code == 0 && codeNode.result != null){
                     transit.onSucccess(codeNode, codeNode.code, codeNode.msg);
                 }else{
-                    transit.onBorn(null, codeNode.code, codeNode.msg);
+                    transit.onBorn(null, codeNode != null ? codeNode.code : -1, codeNode != null ? codeNode.msg : null);
                 }
             }
         }));
