@@ -25,7 +25,9 @@ public class PinkAuthCodeModel extends BNode {
     }
 
     public static void pinkLoginAuth(String account, String pwd, boolean isSave, Context context, final Transit<PinkAuthCodeModel> transit) {
-        SPKeyUtil.savePinkPwd(context, account, pwd);
+        if (isSave) {
+            SPKeyUtil.savePinkPwd(context, account, pwd);
+        }
         String pinkPwd = MD5.hexdigest(pwd);
         String pinkPhone = account;
         if (RegularUtil.checkPhoneNumber(account)) {
@@ -42,7 +44,7 @@ public class PinkAuthCodeModel extends BNode {
                 if (result != null && result.code == 0) {
                     transit.onSucccess(result, result.code, result.msg);
                 } else {
-                    transit.onBorn(null, result.code, result.msg);
+                    transit.onBorn(null, result == null ? -1 : result.code, result == null ? null : result.msg);
                 }
             }
         }));
