@@ -55,7 +55,11 @@ public class PinkUserNode extends BNode {
                 if (userNode != null && userNode.code == 0 && userNode.result != null){
                     transit.onSucccess(userNode, userNode.code, userNode.msg);
                 }else{
-                    transit.onBorn(null, userNode.code, userNode.msg);
+                    if (userNode == null) {
+                        transit.onBorn(null, -1, null);
+                    } else {
+                        transit.onBorn(null, userNode.code, userNode.msg);
+                    }
                 }
             }
         }));
