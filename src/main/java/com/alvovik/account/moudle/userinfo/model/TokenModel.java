@@ -42,7 +42,7 @@ public class TokenModel extends BNode {
                 if (tokenModel != null && tokenModel.code == 0 && tokenModel.result != null && tokenModel.result.token != null){
                     transit.onSucccess(tokenModel, tokenModel.code, tokenModel.msg);
                 }else{
-                    transit.onBorn(null, tokenModel.code, tokenModel.msg);
+                    transit.onBorn(null, tokenModel == null ? -1 : tokenModel.code, tokenModel == null ? null : tokenModel.msg);
                 }
             }
         }));
@@ -60,7 +60,7 @@ public class TokenModel extends BNode {
                 if (tokenModel != null && tokenModel.code == 0 && tokenModel.result != null && tokenModel.result.token != null){
                     transit.onSucccess(tokenModel, tokenModel.code, tokenModel.msg);
                 }else{
-                    transit.onBorn(null, tokenModel.code, tokenModel.msg);
+                    transit.onBorn(null, tokenModel == null ? -1 : tokenModel.code, tokenModel == null ? null : tokenModel.msg);
                 }
             }
         }));
@@ -78,7 +78,7 @@ public class TokenModel extends BNode {
                 if (tokenModel != null && tokenModel.code == 0 && tokenModel.result != null && tokenModel.result.access_token != null){
                     transit.onSucccess(tokenModel, tokenModel.code, tokenModel.msg);
                 }else{
-                    transit.onBorn(null, tokenModel.code, tokenModel.msg);
+                    transit.onBorn(null, tokenModel == null ? -1 : tokenModel.code, tokenModel == null ? null : tokenModel.msg);
                 }
             }
         }));
@@ -96,7 +96,7 @@ public class TokenModel extends BNode {
                 if (tokenModel != null && tokenModel.code == 0 && tokenModel.result != null && tokenModel.result.token != null){
                     transit.onSucccess(tokenModel, tokenModel.code, tokenModel.msg);
                 }else{
-                    transit.onBorn(null, tokenModel.code, tokenModel.msg);
+                    transit.onBorn(null, tokenModel == null ? -1 : tokenModel.code, tokenModel == null ? null : tokenModel.msg);
                 }
             }
         }));
