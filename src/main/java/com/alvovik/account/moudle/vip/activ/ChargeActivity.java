@@ -335,19 +335,19 @@ public class ChargeActivity extends BaseActivity {
                 rb03.setChecked(false);
                 // Needs mModel to be loaded. Each button maps to the operator at the same
                 // position, so rb02 picks the second one.
-                selectedOperator = mModel.result.phone.operator.get(0);
+                if (mModel != null) selectedOperator = mModel.result.phone.operator.get(0);
                 break;
             case R.id.rb02:
                 rb01.setChecked(false);
                 rb02.setChecked(true);
                 rb03.setChecked(false);
-                selectedOperator = mModel.result.phone.operator.get(1);
+                if (mModel != null) selectedOperator = mModel.result.phone.operator.get(1);
                 break;
             case R.id.rb03:
                 rb01.setChecked(false);
                 rb02.setChecked(false);
                 rb03.setChecked(true);
-                selectedOperator = mModel.result.phone.operator.get(2);
+                if (mModel != null) selectedOperator = mModel.result.phone.operator.get(2);
                 break;
             //话费流量
             case R.id.tab01:
@@ -365,6 +365,7 @@ public class ChargeActivity extends BaseActivity {
             case R.id.tab03:
                 // The coin tab does not switch panels. It opens the search directly with the coin
                 // name as key, so it needs mModel with a qqcoin block.
+                if (mModel == null || mModel.result.qqcoin == null) break;
                 Intent intent = new Intent(this,StoreQueryActivity.class);
                 intent.putExtra("key",mModel.result.qqcoin.name);
                 startActivity(intent);
