@@ -124,6 +124,15 @@ public class EquityDialog extends BDialog {
             GlideImageUtils.loadGif(ivimg, R.drawable.enquit_freebuy);
             countLayout= (LinearLayout) findViewById(R.id.llcount);
             countLayout.setVisibility(View.GONE);
+        }else {
+            // No layout exists for other types, so close once show() has finished.
+            tickHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    dismiss();
+                }
+            });
+            return;
         }
 
 
