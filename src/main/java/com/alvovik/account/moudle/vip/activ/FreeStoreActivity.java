@@ -315,8 +315,12 @@ public class FreeStoreActivity extends BaseActivity implements SpringView.OnFres
         // Deep links may name the store to show.
         if (uri != null) {
             String id = uri.getQueryParameter("id");
-            // A URI without a numeric id makes Integer.parseInt throw NumberFormatException.
-            storeId = Integer.parseInt(id);
+            // A URI without a numeric id keeps the default store.
+            try {
+                storeId = Integer.parseInt(id);
+            } catch (NumberFormatException e) {
+                e.printStackTrace();
+            }
         }
 
         HttpMethods.getInstance().getSpecalBanner(storeId,
@@ -475,12 +479,17 @@ public class FreeStoreActivity extends BaseActivity implements SpringView.OnFres
         });
 
         final TextView nickView = (TextView) holder.getView(R.id.nick);
-        // Loads the shop logo as a bitmap and builds the title only when it arrives. The title
-        // stays as last set until then. shop_type 2 passes 2 to getSpannerValue; every other value
+        // Loads the shop logo as a bitmap and builds the title with it when it arrives. The plain
+        // title shows until then. shop_type 2 passes 2 to getSpannerValue; every other value
         // passes 1.
+        nickView.setText(bean.title);
+        nickView.setTag(R.id.nick, bean);
         Glide.with(getApplicationContext()).load(bean.taobao_logo).asBitmap().dontAnimate().into(new SimpleTarget() {
             @Override
             public void onResourceReady(Object resource, GlideAnimation glideAnimation) {
+                if (nickView.getTag(R.id.nick) != bean) {
+                    return;
+                }
                 Bitmap bitmap = (Bitmap) resource;
                 BitmapDrawable bitmapDrawable = new BitmapDrawable(bitmap);
                 if (2 == bean.shop_type) {
