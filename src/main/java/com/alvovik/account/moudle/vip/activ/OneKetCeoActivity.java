@@ -142,6 +142,7 @@ public class OneKetCeoActivity extends BaseActivity implements View.OnClickListe
         showProgress();
         LaunchNode launchNode = PinkJSON.parseObject(SPUtils.getString(OneKetCeoActivity.this, "launch", "launch", ""), LaunchNode.class);
         if (launchNode == null) {
+            dismissProgress();
             return;
         }
         // This is read once here and captured by the callback. A value of 1 hides the buy button
@@ -204,7 +205,7 @@ public class OneKetCeoActivity extends BaseActivity implements View.OnClickListe
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.ivsq:
-                if (oneKeyInfo != null) {
+                if (oneKeyInfo != null && oneKeyInfo.result != null) {
                     // Only condition 0 decides the state. An empty list leaves reachedTarget
                     // unchanged.
                     List<OneKeyNode.ResultBean.CondBean> conditions = oneKeyInfo.result.condition;
@@ -212,6 +213,8 @@ public class OneKetCeoActivity extends BaseActivity implements View.OnClickListe
                         OneKeyNode.ResultBean.CondBean condBean = conditions.get(0);
                         if (condBean.num < condBean.target) {
                             reachedTarget = false;
+                        } else {
+                            reachedTarget = true;
                         }
 
                     }
