@@ -55,7 +55,7 @@ public class OneKeyNode extends BNode {
                 if (data != null && data.code == 0) {
                     transit.onSucccess(((OneKeyNode) o), ((OneKeyNode) o).code, ((OneKeyNode) o).msg);
                 } else
-                    transit.onBorn(null, ((OneKeyNode) o).code, ((OneKeyNode) o).msg);
+                    transit.onBorn(null, data == null ? -1 : data.code, data == null ? null : data.msg);
             }
         }));
     }
@@ -72,7 +72,7 @@ public class OneKeyNode extends BNode {
                         if (data != null && data.code == 0) {
                             transit.onSucccess(((OneKeyNode) o), ((OneKeyNode) o).code, ((OneKeyNode) o).msg);
                         } else
-                            transit.onBorn(null, ((OneKeyNode) o).code, ((OneKeyNode) o).msg);
+                            transit.onBorn(null, data == null ? -1 : data.code, data == null ? null : data.msg);
 
                     }
                 }));
