@@ -363,12 +363,16 @@ public class TBStoreApecActivity extends BaseActivity implements SpringView.OnFr
                     .setTitleColor(R.color.color2);
         }
         // Opened by a link, the "id" and "title" query parameters override the default category
-        // 270. Integer.parseInt throws NumberFormatException when id is not a number.
+        // 270. A missing or non-numeric id keeps the default category.
         Uri fromInterview = getIntent().getData();
         if (fromInterview != null) {
             String id = fromInterview.getQueryParameter("id");
             title = fromInterview.getQueryParameter("title");
-            categoryId = Integer.parseInt(id);
+            try {
+                categoryId = Integer.parseInt(id);
+            } catch (NumberFormatException e) {
+                e.printStackTrace();
+            }
         }
         // The title is copied to both the centered header text and the title bar builder.
         if (!TextUtils.isEmpty(title)) {
@@ -530,11 +534,17 @@ public class TBStoreApecActivity extends BaseActivity implements SpringView.OnFr
         });
 
         final TextView nickView = (TextView) holder.getView(R.id.nick);
+        // The plain title shows until the logo arrives, unless the row has since been rebound.
+        nickView.setText(bean.title);
+        nickView.setTag(R.id.nick, bean);
         // SET ICON
         Glide.with(getApplicationContext()).load(bean.taobao_logo).asBitmap().dontAnimate()
                 .into(new SimpleTarget() {
                     @Override
                     public void onResourceReady(Object resource, GlideAnimation glideAnimation) {
+                        if (nickView.getTag(R.id.nick) != bean) {
+                            return;
+                        }
                         Bitmap bitmap = (Bitmap) resource;
                         BitmapDrawable d = new BitmapDrawable(bitmap);
                         // A shop_type of 2 picks span style 2; every other value uses style 1.
@@ -563,7 +573,11 @@ public class TBStoreApecActivity extends BaseActivity implements SpringView.OnFr
         }
 
         TextView tvearnnum = (TextView) holder.getView(R.id.earnnum);
-        tvearnnum.setText(" " + ArithUtil.showMoneyAdd("" + bean.getEarnnum(userNode.result.agent_level) / 100.0f));
+        if (userNode != null) {
+            tvearnnum.setText(" " + ArithUtil.showMoneyAdd("" + bean.getEarnnum(userNode.result.agent_level) / 100.0f));
+        } else {
+            tvearnnum.setText("");
+        }
 
         // A zero coupon price hides the coupon label instead of showing zero.
         if (bean.coupon_price != 0) {
