@@ -529,6 +529,7 @@ public class UpVipFragment extends BaseFragment implements View.OnClickListener,
     }
 
     private void setupLimitScroller() {
+        storeItems.clear();
         storeItems.add(new StoreBannerNode.DataBean(R.drawable.ic_launcher, "1.打开淘宝/京东，复制商品的链接"));
         storeItems.add(new StoreBannerNode.DataBean(R.drawable.ic_launcher, "2.在搜索框内粘贴，并搜索商品名称"));
         storeItems.add(new StoreBannerNode.DataBean(R.drawable.ic_launcher, "3.点击搜索结果，领券转跳至淘宝/京东   "));
@@ -593,7 +594,7 @@ public class UpVipFragment extends BaseFragment implements View.OnClickListener,
     }
 
     /**
-     * Needs actiLabNode to be set. Each call adds another SortDetailFragment to lin_fragment, and
+     * Needs actiLabNode to be set. Each call replaces the SortDetailFragment in lin_fragment, and
      * that fragment reports scroll selections back through check().
      */
     public void createFragment() {
@@ -605,7 +606,7 @@ public class UpVipFragment extends BaseFragment implements View.OnClickListener,
         bundle.putSerializable("right", actiLabNode.result);
         detailFragment.setArguments(bundle);
         detailFragment.setListener(this);
-        transaction.add(R.id.lin_fragment, detailFragment);
+        transaction.replace(R.id.lin_fragment, detailFragment);
         transaction.commit();
     }
 
@@ -623,7 +624,7 @@ public class UpVipFragment extends BaseFragment implements View.OnClickListener,
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
         if (!hidden) {
-            boolean updated = SPUtils.getBoolean(getActivity(), "upgrade");
+            boolean updated = SPUtils.getBoolean(getActivity(), "upgrade" + MallUserNode.getId(getActivity()));
             if (updated) refreshLayout(true);
         }
 
@@ -671,33 +672,18 @@ public class UpVipFragment extends BaseFragment implements View.OnClickListener,
                     floatArrow.setImageDrawable(getResources().getDrawable(R.drawable.icon_query_down));
                 }
                 break;
-            // Switching from the JD type while the search box is empty changes only queryType and
-            // returns. The stored type and the labels stay as they were until a later click.
+            // Picking a type stores it, updates both labels and closes the dropdown.
             case R.id.taobaosel:
-                if (1 == queryType) {
-                    queryType = 0;
-                    if (TextUtils.isEmpty(searchEditText.getText().toString())) {
-                        return;
-                    }
-                }
                 queryType = 0;
                 SPUtils.put(getActivity(), "query_type", 0);
                 selectTypeText.setText("淘宝");
                 selectedLabel.setText("淘宝");
                 typeSelectLayout.setVisibility(View.GONE);
                 topArrow.setImageDrawable(getResources().getDrawable(R.drawable.icon_query_down));
-                floatArrow.setImageDrawable(getResources().getDrawable(R.drawable.icon_query_up));
+                floatArrow.setImageDrawable(getResources().getDrawable(R.drawable.icon_query_down));
                 break;
             case R.id.jdsel:
-                // Same as the taobao case with the types swapped. An empty search box stops after
-                // setting queryType to 1.
-                if (queryType == 0) {
-                    queryType = 1;
-                    if (TextUtils.isEmpty(searchEditText.getText().toString())) {
-                        return;
-                    }
-                }
-
+                // Same as the taobao case with the types swapped.
                 queryType = 1;
                 SPUtils.put(getActivity(), "query_type", 1);
 
@@ -705,7 +691,7 @@ public class UpVipFragment extends BaseFragment implements View.OnClickListener,
                 selectedLabel.setText("京东");
                 typeSelectLayout.setVisibility(View.GONE);
                 topArrow.setImageDrawable(getResources().getDrawable(R.drawable.icon_query_down));
-                floatArrow.setImageDrawable(getResources().getDrawable(R.drawable.icon_query_up));
+                floatArrow.setImageDrawable(getResources().getDrawable(R.drawable.icon_query_down));
                 break;
             case R.id.cancleimg:
                 // Opens the query screen with the typed text as "key", then clears the field. An
