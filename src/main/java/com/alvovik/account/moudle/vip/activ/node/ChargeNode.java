@@ -73,7 +73,7 @@ public class ChargeNode extends BNode{
                 if (node!=null && node.code==0){
                     callback.onSucccess(node,node.code,node.msg);
                 }else
-                    callback.onBorn(null,node.code,node.msg);
+                    callback.onBorn(null,node == null ? -1 : node.code,node == null ? null : node.msg);
             }
 
         }));
