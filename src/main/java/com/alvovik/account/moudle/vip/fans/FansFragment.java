@@ -388,6 +388,7 @@ public class FansFragment extends BaseFragment implements View.OnClickListener, 
         // at once, not when the response arrives.
         isRefreshing = true;
         fansList.clear();
+        adapter.notifyDataSetChanged();
         pageNode.restorePage();
         initData();
         finishRefresh();
@@ -447,6 +448,7 @@ public class FansFragment extends BaseFragment implements View.OnClickListener, 
     public  void notifyUI(int selectedAgentLevel){
         if (selectedAgentLevel == agentLevel) return;
         fansList.clear();
+        adapter.notifyDataSetChanged();
         pageNode.restorePage();
         isRefreshing = true;
         agentLevel = selectedAgentLevel;
