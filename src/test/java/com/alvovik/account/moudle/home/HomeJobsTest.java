@@ -241,6 +241,17 @@ public class HomeJobsTest {
         assertEquals(rows - 1, list.getAdapter().getItemCount());
     }
 
+    /** A bill without a category (its type was deleted) still opens in the editor with its amount. */
+    @Test
+    public void billWithoutACategoryOpensInTheEditor() {
+        startWithDefaultBook();
+        AccountBookNode bill = new AccountBookNode();
+        bill.setMoney("5");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AddAccountActivity.class).putExtra("object", bill).putExtra("start_type", true);
+        AddAccountActivity edit = Robolectric.buildActivity(AddAccountActivity.class, intent).setup().get();
+        assertEquals(5, Float.parseFloat(((TextView) edit.findViewById(R.id.account_money)).getText().toString()), 0.001);
+    }
+
     /**
      * The server's labels for the type (one twice) are offered on the label screen; one deleted there
      * stays deleted, and the one picked is kept with the bill.
