@@ -171,6 +171,16 @@ public class WalletAccountTest {
     }
 
     @Test
+    public void creditCardEditorShowsTheAvailableCreditToTheCent() {
+        WalletAccountNode card = account("信用卡", 3);
+        card.setCreditLimit("20000000");
+        card.setBalance("-12345678.91");
+        Intent edit = new Intent(context, CreateWalletAccountActivity.class).putExtra("start_type", true).putExtra("object", card);
+        CreateWalletAccountActivity editor = open(CreateWalletAccountActivity.class, edit);
+        assertEquals("7654321.09", ((EditText) editor.findViewById(R.id.input_key)).getText().toString());
+    }
+
+    @Test
     public void repaymentNeedsAPayingAccountAndMovesTheAmountIntoTheCard() {
         WalletAccountStorage storage = new WalletAccountStorage(context);
         WalletAccountNode cash = account("钱包", 1);
