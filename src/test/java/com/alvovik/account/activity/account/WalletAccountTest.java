@@ -181,6 +181,13 @@ public class WalletAccountTest {
     }
 
     @Test
+    public void onlineAccountListSkipsAnEntryWithoutAnInitial() {
+        SPUtils.put(context, "wallet_banks", "{\"banks\":[{\"type\":4,\"name\":\"支付宝\",\"icon\":\"\"},{\"type\":4,\"name\":\"微信\",\"initial\":\"wx\",\"icon\":\"\"}]}");
+        BankListActivity banks = open(BankListActivity.class, new Intent(context, BankListActivity.class).putExtra("object", 4));
+        assertEquals(1, ((ListView) banks.findViewById(R.id.listview)).getAdapter().getCount());
+    }
+
+    @Test
     public void repaymentNeedsAPayingAccountAndMovesTheAmountIntoTheCard() {
         WalletAccountStorage storage = new WalletAccountStorage(context);
         WalletAccountNode cash = account("钱包", 1);
