@@ -170,6 +170,9 @@ public class DayAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             int type = itemNode.getTypeNode().getTypeIcon();
             h.typeIcon.setImageResource(ImgColorResArray.getResTypeIcon(resBillType, type));
             h.typeName.setText(itemNode.getTypeNode().getTypeName());
+        } else {
+            h.typeIcon.setImageDrawable(null);
+            h.typeName.setText("");
         }
         // Bill type 0 uses the note/photo area and bill type 1 uses the wonderful area; each
         // branch hides the other so a recycled view shows only one.
@@ -213,6 +216,9 @@ public class DayAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     }
                 }
                 ImageLoadUtil.load(context, coverUrl, h.wonderfulImage);
+            } else {
+                h.wonderfulLabel.setText("");
+                ImageLoadUtil.load(context, "", h.wonderfulImage);
             }
             if (TextUtils.isEmpty(itemNode.getNote())) {
                 h.wonderfulNote.setText("");
