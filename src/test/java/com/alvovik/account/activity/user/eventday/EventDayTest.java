@@ -244,4 +244,14 @@ public class EventDayTest {
         // The wheel starts on today, as the line above it says.
         assertEquals(CalendarUtil.getCurrentDate(), CalendarUtil.timeMilis2Ymd(node.getFirstRemindTime()));
     }
+
+    @Test
+    public void remindTimeScreenGivesTheLimitHintForACountTooLongToRead() {
+        EventDayTimeActivity time = Robolectric.buildActivity(EventDayTimeActivity.class,
+                new Intent(context, EventDayTimeActivity.class)).setup().get();
+        edit(time.findViewById(R.id.remind_count)).setText("99999999999");
+        time.findViewById(R.id.title_right).performClick();
+        assertEquals(context.getString(R.string.event_day_remind_count_hint2), ShadowToast.getTextOfLatestToast());
+        assertFalse(time.isFinishing());
+    }
 }
