@@ -24,7 +24,7 @@ public class PinkLoginHandler <T> extends BaseResponseHandler {
 
         switch (pinkErrorNode.getCode()) {
             case "u001":
-                handler.sendEmptyMessage(1029);
+                sendMessage(obtainMessage(1029, null));
                 return false;
         }
         // Converted to an ErrorNode so the base onFailure and toast logic can handle it.
