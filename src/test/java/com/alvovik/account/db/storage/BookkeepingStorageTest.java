@@ -2,9 +2,12 @@ package com.alvovik.account.db.storage;
 
 import com.alvovik.account.Singletons;
 import android.content.Context;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 
 import com.alvovik.account.R;
 import com.alvovik.account.base.FApplication;
+import com.alvovik.account.db.dao.DBOpenHelper;
 import com.alvovik.account.moudle.userinfo.model.UserNode;
 import com.alvovik.account.node.PeopleNodeManager;
 import com.alvovik.account.node.db.AccountBookNode;
@@ -154,6 +157,26 @@ public class BookkeepingStorageTest {
         List<AccountBookNode> toDelete = billStorage.querySyncAndDelete();
         assertEquals(1, toDelete.size());
         assertEquals("guid-8", toDelete.get(0).getRecordNode().getObjectId());
+    }
+
+    /** A version 3 database whose account table already has its type column still gets every later table. */
+    @Test
+    public void upgradeFromVersion3GoesOnWhenTheAccountTypeColumnIsThere() throws Exception {
+        PeopleNodeManager.getInstance().clearUserNode();
+        context.deleteDatabase(DBOpenHelper.DATABASE_NAME);
+        SQLiteDatabase old = SQLiteDatabase.openOrCreateDatabase(context.getDatabasePath(DBOpenHelper.DATABASE_NAME), null);
+        old.execSQL("CREATE TABLE record (id INTEGER PRIMARY KEY, type INTEGER, account_id VARCHAR, user_id INTEGER, update_time BIGINT)");
+        old.execSQL("CREATE TABLE account_type (id INTEGER PRIMARY KEY, systemId VARCHAR)");
+        old.execSQL("CREATE TABLE account_book (id INTEGER PRIMARY KEY)");
+        old.execSQL("CREATE TABLE budget (id INTEGER PRIMARY KEY)");
+        old.execSQL("CREATE TABLE account (id INTEGER PRIMARY KEY, account_type INTEGER)");
+        old.setVersion(3);
+        old.close();
+
+        SQLiteDatabase database = DBOpenHelper.getDbOpenHelper(context).getWritableDatabase();
+        try (Cursor tables = database.rawQuery("SELECT name FROM sqlite_master WHERE type = 'table' AND name IN ('wallet_account', 'want_purchase', 'event_day', 'label')", null)) {
+            assertEquals(4, tables.getCount());
+        }
     }
 
     private static AccountBookNode bill(String money, int moneyType, long time) {
