@@ -262,7 +262,6 @@ public class HeadTopHolder extends RecyclerView.ViewHolder implements View.OnCli
         popupWindow.setBackgroundDrawable(context.getResources().getDrawable(android.R.color.transparent));
         popupWindow.setOutsideTouchable(true);
 
-        popupWindow.showAsDropDown(v, 0, 0);
         // 设置好参数之后再show
         int[] a = new int[2];
         v.getLocationOnScreen(a);
