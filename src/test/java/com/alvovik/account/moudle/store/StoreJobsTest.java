@@ -274,6 +274,43 @@ public class StoreJobsTest {
     }
 
     @Test
+    public void selectAllAfterPickingOneGoodsDeletesEachGoodsOnce() throws Exception {
+        BNode.Transit<CollectModel> none = new BNode.Transit<CollectModel>(app) {
+            @Override
+            public void onSucccess(CollectModel node, int code, String msg) {
+            }
+
+            @Override
+            public void onBorn(CollectModel node, int code, String msg) {
+            }
+        };
+        CollectModel.collect("g1", app, none);
+        CollectModel.collect("g2", app, none);
+        settle();
+        CollectActivity collect = Robolectric.buildActivity(CollectActivity.class).setup().get();
+        settle();
+        Finger.tap(collect.findViewById(R.id.title_right));
+        RecyclerView list = collect.findViewById(R.id.recyclerView);
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 800);
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.elc).performClick();
+        collect.findViewById(R.id.selectall).performClick();
+        collect.findViewById(R.id.tvclear).performClick();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.btn_sure).performClick();
+        settle();
+        assertEquals(View.VISIBLE, collect.findViewById(R.id.emptyview).getVisibility());
+        assertEquals("合计: " + collect.getString(R.string.renminbi) + " 0.0", ((TextView) collect.findViewById(R.id.tvcoupmonet)).getText().toString());
+    }
+
+    @Test
+    public void collectedGoodsOpenBeforeTheMallProfileIsCached() {
+        SPUtils.remove(app, "store_userinfo" + PeopleNodeManager.getInstance().getUid());
+        CollectActivity collect = Robolectric.buildActivity(CollectActivity.class).setup().get();
+        settle();
+        assertTrue(!collect.isFinishing());
+    }
+
+    @Test
     public void clipboardPromptSearchesTheCopiedTextOnTheChosenPlatform() {
         android.content.ClipboardManager clipboard = (android.content.ClipboardManager) app.getSystemService(android.content.Context.CLIPBOARD_SERVICE);
         clipboard.setPrimaryClip(android.content.ClipData.newPlainText("text", "保温杯"));
