@@ -252,6 +252,41 @@ public class HomeJobsTest {
         assertEquals(5, Float.parseFloat(((TextView) edit.findViewById(R.id.account_money)).getText().toString()), 0.001);
     }
 
+    /** A credit card due today is reminded in the record tab, and the reminder stays after a bill is deleted. */
+    @Test
+    public void repayReminderStaysAfterABillIsDeleted() {
+        startWithDefaultBook();
+        WalletAccountNode card = new WalletAccountNode();
+        card.setName("信用卡");
+        card.setWalletAccountType(3);
+        card.setRepaymentDate(Calendar.getInstance().get(Calendar.DAY_OF_MONTH));
+        card.setRoles("0");
+        assertTrue(new WalletAccountStorage(RuntimeEnvironment.getApplication()).create(card));
+        record(R.id.add_type_cost_btn, "8");
+        record(R.id.add_type_cost_btn, "3");
+        MainActivity main = startMain();
+        RecyclerView list = main.findViewById(R.id.home_recycler);
+        assertEquals(1, repayRows(list));
+
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        list.getChildAt(list.getChildCount() - 1).performClick();
+        BillDetailActivity detail = Robolectric.buildActivity(BillDetailActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        detail.findViewById(R.id.title_right).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok2).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(1, new AccountBookStorage(main).queryAll("no_choose_account").size());
+        assertEquals(1, repayRows(list));
+    }
+
+    private static int repayRows(RecyclerView list) {
+        int rows = 0;
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            if (list.getAdapter().getItemViewType(i) == -1) rows++;
+        }
+        return rows;
+    }
+
     /**
      * The server's labels for the type (one twice) are offered on the label screen; one deleted there
      * stays deleted, and the one picked is kept with the bill.
