@@ -27,6 +27,7 @@ import com.alvovik.account.activity.account.DownDataActivity;
 import com.alvovik.account.moudle.home.brand.BrandDetailActivity;
 import com.alvovik.account.moudle.home.ui.MoreArticalActivity;
 import com.alvovik.account.moudle.home.home.StickHomeFragment;
+import com.alvovik.account.moudle.home.home.UIStoreFragment;
 import com.alvovik.account.weex.activity.KomoiStoreDetailActivity;
 import com.alvovik.account.node.RxBus;
 import com.alvovik.account.node.RxBusEvent;
@@ -308,6 +309,19 @@ public class StoreJobsTest {
         CollectActivity collect = Robolectric.buildActivity(CollectActivity.class).setup().get();
         settle();
         assertTrue(!collect.isFinishing());
+    }
+
+    @Test
+    public void specialGoodsShowWithoutACachedMallProfile() {
+        SPUtils.remove(app, "store_userinfo" + PeopleNodeManager.getInstance().getUid());
+        BaseActivity host = Robolectric.buildActivity(BaseActivity.class).setup().get();
+        UIStoreFragment special = UIStoreFragment.newInstance(5);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, special).commitNow();
+        settle();
+        RecyclerView goods = special.getView().findViewById(R.id.recyclerView);
+        goods.measure(0, 0);
+        goods.layout(0, 0, 480, 800);
+        assertEquals("保温杯", ((TextView) goods.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tvname)).getText().toString());
     }
 
     @Test
