@@ -15,11 +15,6 @@ public class StoreBannerNode extends BNode {
     public List<Bean> category;
     public List<Bean> banner;
     /**
-     * Read once when this class loads and kept for the life of the process, so a later card-vip
-     * change is not seen. FApplication.appContext must be set before first use.
-     */
-    private static final boolean isCardVip= MallUserNode.getIsCardVip(FApplication.appContext);
-    /**
      * Returns 1 when there is nothing to show, 2 when only category is present and non-empty, and
      * 3 when only special is present and non-empty. When both lists are present it returns 1. For
      * example, special of size 2 with category of size 3 gives 1.
@@ -133,7 +128,7 @@ public class StoreBannerNode extends BNode {
              * earnSum otherwise.
              */
             public double getEarnnum(int vip) {
-                if (isCardVip&&2!=vip){
+                if (MallUserNode.getIsCardVip(FApplication.appContext)&&2!=vip){
                     return vip_earn_sum;
                 }
 
