@@ -14,12 +14,6 @@ import java.util.List;
 
 public class CollectModel extends BNode {
     /**
-     * Read once when the class loads. A later change to the card-VIP status is not seen by
-     * getEarnnum while the process lives.
-     */
-    private static final boolean isCardVip = MallUserNode.getIsCardVip(FApplication.appContext);
-
-    /**
      * Code 0 delivers the parsed model to onSucccess. Any other code calls onBorn with a null
      * model plus the server code and message. Each response must be a CollectModel.
      */
@@ -157,7 +151,7 @@ public class CollectModel extends BNode {
              */
             public double getEarnnum(int agentLevel) {//用户本身级别
                 //如果当前用户是VIP会员，显示VIP会员赚；CEO会员显示CEO会员赚；如果是普通会员，则显示普通赚
-                if (isCardVip && 2 != agentLevel) {//会员&&不是CEO
+                if (MallUserNode.getIsCardVip(FApplication.appContext) && 2 != agentLevel) {//会员&&不是CEO
                     return vip_earn_sum;
                 }
                 if (agentLevel == 0) {//普通会员
