@@ -187,6 +187,26 @@ public class StoreJobsTest {
         assertEquals(AuthWebviewActivity.class.getName(), next.getComponent().getClassName());
     }
 
+    /** A shop with only two ratings: the goods page opens and shows the shop with both. */
+    @Test
+    public void goodsPageShowsAShopWithTwoRatings() throws Exception {
+        goods("v3.0/komoi/eb/detail.json", "{\"goods_id\":\"g1\",\"title\":\"保温杯\",\"is_valid\":1,\"shop_type\":1,\"original_price\":3900,"
+                + "\"goods_price\":2900,\"seller\":{\"shop_title\":\"杯子店\",\"evaluate_info_list\":[{\"name\":\"描述\",\"score\":\"4.8\",\"tag\":\"高\"},"
+                + "{\"name\":\"服务\",\"score\":\"4.6\",\"tag\":\"中\"}]}}");
+        StoreDetailActivity detail = openGoodsLink();
+        assertEquals("杯子店", ((TextView) detail.findViewById(R.id.shopname)).getText().toString());
+        assertEquals(2, ((android.view.ViewGroup) detail.findViewById(R.id.llshoptag)).getChildCount());
+    }
+
+    /** Without a mall profile stored, the goods page still shows the goods and offers the upgrade. */
+    @Test
+    public void goodsPageOpensWithoutAMallProfile() {
+        SPUtils.remove(app, "store_userinfo" + PeopleNodeManager.getInstance().getUid());
+        StoreDetailActivity detail = openGoodsLink();
+        assertTrue(((TextView) detail.findViewById(R.id.tvtaobaoprice)).getText().toString().contains("39"));
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.levelup).getVisibility());
+    }
+
     @Test
     public void couponSearchListsMatchesAndKeepsTheTwelveNewestKeywords() {
         String key = "key_store_records" + PeopleNodeManager.getInstance().getUid();
