@@ -574,6 +574,22 @@ public class StoreJobsTest {
     }
 
     @Test
+    public void searchListsGoodsWhenTheHotLabelsFailToLoad() throws Exception {
+        // A topics file the server can't read: the hot labels the search page asks for end in a server error.
+        goods("v3.0/komoi/eb/special.json", "[");
+        goods("v3.0/komoi/eb/search.json", "{\"list\":[" + item("g5", "雨伞").replace("}", ",\"coupon_price\":100}") + "]}");
+        StoreQueryActivity query = Robolectric.buildActivity(StoreQueryActivity.class).setup().get();
+        settle();
+        ViewPager pager = query.findViewById(R.id.viewpager);
+        RecyclerView list = ((Fragment) pager.getAdapter().instantiateItem(pager, 0)).getView().findViewById(R.id.recyclerView);
+        EditText box = query.findViewById(R.id.editText);
+        box.setText("雨伞");
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        settle();
+        assertEquals("券减1元", coupons(list));
+    }
+
+    @Test
     public void twoGoodsIdsOpenTheirOwnDetails() throws Exception {
         goods("v3.0/komoi/eb/detail.json", "[{\"goods_id\":\"11\",\"title\":\"保温杯\",\"is_valid\":1,\"shop_type\":1,\"original_price\":3900},"
                 + "{\"goods_id\":\"12\",\"title\":\"帆布包\",\"is_valid\":1,\"shop_type\":1,\"original_price\":5900}]");
