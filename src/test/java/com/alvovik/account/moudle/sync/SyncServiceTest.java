@@ -101,6 +101,31 @@ public class SyncServiceTest {
     }
 
     @Test
+    public void firstSyncOnAnotherInstallBringsTheBillsBackAlsoWhenStartedForAccounts() throws Exception {
+        Accounts.register(backend, "13800000013", "secret1");
+        login("13800000013", "secret1");
+        AccountTypeNode type = new AccountTypeStorage(app).queryAll("no_choose_account").get(0);
+        AccountBookNode bill = new AccountBookNode();
+        bill.setMoney("8.00");
+        bill.setMoney_type(type.getMoneyType());
+        bill.setIdentifier(type.getIdentifier());
+        bill.getRecordNode().setAccount_id("no_choose_account");
+        bill.getRecordNode().setYmd_hms(System.currentTimeMillis());
+        assertTrue(new AccountBookStorage(app).create(bill));
+        SyncClient.getInstance().startSync();
+        runSync();
+
+        // On the new install the first sync is a full one, though a budget edit started it for accounts.
+        freshInstall();
+        login("13800000013", "secret1");
+        SyncClient.getInstance().model(SyncClient.SyncModel.ACCOUNT).startSync();
+        runSync();
+        List<AccountBookNode> bills = new AccountBookStorage(app).queryAll("no_choose_account");
+        assertNotNull(bills);
+        assertEquals("8.00", bills.get(0).getMoney());
+    }
+
+    @Test
     public void syncRefusedForAnUnknownSessionReportsFailure() throws Exception {
         Accounts.register(backend, "13800000012", "secret1");
         login("13800000012", "secret1");
