@@ -625,7 +625,7 @@ public class BeansPhoneVipTest {
         assertEquals("123.45元", ((TextView) activity.findViewById(R.id.tvbalance)).getText().toString());
 
         ((ViewPager) activity.findViewById(R.id.view_pager)).setCurrentItem(1);
-        assertEquals("￥9.0", month.getText().toString());
+        waitFor(() -> "￥9.0".contentEquals(month.getText()));
         assertEquals("今日京东订单", ((TextView) activity.findViewById(R.id.tvtoday)).getText().toString());
         Finger.tap(activity.findViewById(R.id.llygmx));
         Intent settlement = shadowOf(activity).getNextStartedActivity();
@@ -655,7 +655,8 @@ public class BeansPhoneVipTest {
         final TextView balance = activity.findViewById(R.id.tvbalance);
         waitFor(() -> "0.0元".contentEquals(balance.getText()));
         assertEquals("0.0", ((TextView) activity.findViewById(R.id.tvmoneypackage)).getText().toString());
-        assertEquals("￥0.0", ((TextView) activity.findViewById(R.id.tv_01)).getText().toString());
+        final TextView jdBalance = activity.findViewById(R.id.tv_01);
+        waitFor(() -> "￥0.0".contentEquals(jdBalance.getText()));
     }
 
     /** Withdrawing with no Alipay account bound: an empty amount asks to bind Alipay; back from there unbound, 10 asks again. */
