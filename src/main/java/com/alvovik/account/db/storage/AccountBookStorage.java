@@ -232,7 +232,7 @@ public class AccountBookStorage extends BaseStorage<AccountBookNode> {
         }
     }
 
-    public void createList(final List<AccountNode> true_accounts,
+    public boolean createList(final List<AccountNode> true_accounts,
                            final List<AccountTypeNode> true_categories,
                            final List<WalletAccountNode> true_wallets,
                            final List<SyncRecode> sync_recode,
@@ -334,7 +334,9 @@ public class AccountBookStorage extends BaseStorage<AccountBookNode> {
 
         } catch (SQLException e) {
             e.printStackTrace();
+            return false;
         }
+        return true;
     }
 
     public void createList(final List<GroupDataNode> group_book,
