@@ -56,7 +56,7 @@ public class WantPurchaseStorage extends BaseStorage<WantPurchaseNode> {
      * Applies synced records in one transaction. Each record replaces any local copy with the same
      * data uuid and guid. Records that sync2Model turns into null are skipped.
      */
-    public void create(final List<SyncRecode> recodes, final boolean removeRepeat, final List<AccountTypeNode> typeNodes) {
+    public boolean create(final List<SyncRecode> recodes, final boolean removeRepeat, final List<AccountTypeNode> typeNodes) {
         try {
             TransactionManager.callInTransaction(wantPurchaseDao.helper.getConnectionSource(), new Callable() {
                 @Override
@@ -95,7 +95,9 @@ public class WantPurchaseStorage extends BaseStorage<WantPurchaseNode> {
             });
         } catch (SQLException e) {
             e.printStackTrace();
+            return false;
         }
+        return true;
     }
 
     @Override
