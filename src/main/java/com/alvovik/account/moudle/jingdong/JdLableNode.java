@@ -27,7 +27,8 @@ public class JdLableNode extends BNode {
 
     /**
      * Requests labels with argument 1. transit.onSucccess runs only for a non-null node with code
-     * 0. Otherwise onBorn gets null data plus the node's code and message, or defaults for a null node.
+     * 0. Otherwise onBorn gets null data plus the node's code and message, or -1 and no message
+     * for a null node.
      */
     public static void getLabel(Context context, BNode.Transit<JdLableNode> transit) {
         HttpMethods.getInstance().getJdLab(1, new ProgressSubscriber<>(context, new SubscriberOnNextListener() {
@@ -43,8 +44,7 @@ public class JdLableNode extends BNode {
                 if (null != node && node.code == 0) {
                     transit.onSucccess(node, node.code, node.msg);
                 } else {
-                    JdLableNode source = null != node ? node : new JdLableNode();
-                    transit.onBorn(null, source.code, source.msg);
+                    transit.onBorn(null, node == null ? -1 : node.code, node == null ? null : node.msg);
                 }
             }
         }));

@@ -31,8 +31,7 @@ public class BrandNode extends BNode {
                 if (rvUnionfind != null && rvUnionfind.code == 0) {
                     transit.onSucccess(rvUnionfind, rvUnionfind.code, rvUnionfind.msg);
                 } else {
-                    BrandNode body = rvUnionfind != null ? rvUnionfind : new BrandNode();
-                    transit.onBorn(null, body.code, body.msg);
+                    transit.onBorn(null, rvUnionfind == null ? -1 : rvUnionfind.code, rvUnionfind == null ? null : rvUnionfind.msg);
                 }
             }
         }));

@@ -116,7 +116,7 @@ public class MallUserNode extends BNode {
 
             public void handleUserInfoResult(MallUserNode bean) {
                 if (bean == null || bean.code != 0) {
-                    transit.onBorn(null, bean == null ? new MallUserNode().code : bean.code, bean == null ? null : bean.msg);
+                    transit.onBorn(null, bean == null ? -1 : bean.code, bean == null ? null : bean.msg);
                     return;
                 }
 
@@ -144,7 +144,7 @@ public class MallUserNode extends BNode {
 
             public void handleUserInfoResult(MallUserNode bean) {
                 if (bean == null || bean.code != 0) {
-                    transit.onBorn(null, bean == null ? new MallUserNode().code : bean.code, bean == null ? null : bean.msg);
+                    transit.onBorn(null, bean == null ? -1 : bean.code, bean == null ? null : bean.msg);
                     return;
                 }
 

@@ -31,8 +31,7 @@ public class KeMengJieNode extends BNode {
                 if (null != baseResult && baseResult.code == 0) {
                     transit.onSucccess(baseResult,baseResult.code,baseResult.msg);
                 } else {
-                   KeMengJieNode failed = null != baseResult ? baseResult : new KeMengJieNode();
-                   transit.onBorn(null, failed.code,failed.msg);
+                   transit.onBorn(null, baseResult == null ? -1 : baseResult.code, baseResult == null ? null : baseResult.msg);
                 }
             }
         }));
