@@ -42,8 +42,6 @@ public class NullRejestAdapter extends RecyclerView.Adapter<NullRejestAdapter.Ba
 	private Activity activity;
 	private int imageSize;
 
-	private TextView couponPriceView, volumeView, postageTag;
-	private View leftDivider, rightDivider;
 	private MallUserNode userNode;
 	public NullRejestAdapter(Activity activity) {
 		this.activity = activity;

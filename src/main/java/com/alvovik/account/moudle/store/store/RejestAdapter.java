@@ -51,11 +51,6 @@ public class RejestAdapter extends RecyclerView.Adapter<RejestAdapter.BaseViewHo
 
 
     private Activity activity;
-    private TextView postageView;
-    private TextView volumeView;
-    private TextView couponView;
-    private View leftView;
-    private View rightView;
     private OnItemClickListener itemClickListener;
 
 
