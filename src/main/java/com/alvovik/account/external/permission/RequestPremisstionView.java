@@ -29,7 +29,6 @@ public class RequestPremisstionView{
      */
     private static int requestCode = -1;
 
-    private static AlertDialog.Builder dialogBuilder;
     private static AlertDialog dialog;
 
     private static PermisstionCallback callback;
@@ -152,31 +151,28 @@ public class RequestPremisstionView{
     }
 
     private static void showStorageDialog() {
-        // The builder is created on each call, tied to the activity held at that time.
-        if (dialogBuilder == null) {
-            dialogBuilder = new AlertDialog.Builder(activityRef.get())
-                    .setTitle("提示信息")
-                    .setMessage("当前应用缺少读取手机存储权限,请单击【确定】按钮前往设置中心->应用管理->可萌记账->权限管理: 进行授权。")
-                    .setNegativeButton("取消", new DialogInterface.OnClickListener() {
-                        @Override
-                        public void onClick(DialogInterface dialog, int which) {
-                            if (dialog != null) {
-                                dialog.dismiss();
-                            }
+        // A new dialog is built on each call, tied to the activity held at that time.
+        dialog = new AlertDialog.Builder(activityRef.get())
+                .setTitle("提示信息")
+                .setMessage("当前应用缺少读取手机存储权限,请单击【确定】按钮前往设置中心->应用管理->可萌记账->权限管理: 进行授权。")
+                .setNegativeButton("取消", new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        if (dialog != null) {
+                            dialog.dismiss();
                         }
-                    })
-                    .setPositiveButton("确定", new DialogInterface.OnClickListener() {
-                        @Override
-                        public void onClick(DialogInterface dialog, int which) {
-                            if (dialog != null) {
-                                dialog.dismiss();
-                            }
-                            openAppSettings();
+                    }
+                })
+                .setPositiveButton("确定", new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        if (dialog != null) {
+                            dialog.dismiss();
                         }
-                    });
-        }
-        dialog = dialogBuilder.show();
-        dialogBuilder = null;
+                        openAppSettings();
+                    }
+                })
+                .show();
     }
 
     private void dismissDialog(){
