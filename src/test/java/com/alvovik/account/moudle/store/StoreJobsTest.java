@@ -243,6 +243,25 @@ public class StoreJobsTest {
         assertTrue(goods.getAdapter().getItemCount() >= 3);
     }
 
+    /** Collects goods g1 and g2, then opens the collection screen. */
+    private CollectActivity openTwoCollectedGoods() {
+        BNode.Transit<CollectModel> none = new BNode.Transit<CollectModel>(app) {
+            @Override
+            public void onSucccess(CollectModel node, int code, String msg) {
+            }
+
+            @Override
+            public void onBorn(CollectModel node, int code, String msg) {
+            }
+        };
+        CollectModel.collect("g1", app, none);
+        CollectModel.collect("g2", app, none);
+        settle();
+        CollectActivity collect = Robolectric.buildActivity(CollectActivity.class).setup().get();
+        settle();
+        return collect;
+    }
+
     /** The goods list of the first category page of a channel home (JD or PDD). */
     private int channelGoods(BaseActivity home) {
         ViewPager pager = home.getSupportFragmentManager().findFragmentById(R.id.rlreplce).getView().findViewById(R.id.viewpager);
@@ -263,20 +282,7 @@ public class StoreJobsTest {
 
     @Test
     public void collectedGoodsAreListedAndABatchDeleteEmptiesTheList() throws Exception {
-        BNode.Transit<CollectModel> none = new BNode.Transit<CollectModel>(app) {
-            @Override
-            public void onSucccess(CollectModel node, int code, String msg) {
-            }
-
-            @Override
-            public void onBorn(CollectModel node, int code, String msg) {
-            }
-        };
-        CollectModel.collect("g1", app, none);
-        CollectModel.collect("g2", app, none);
-        settle();
-        CollectActivity collect = Robolectric.buildActivity(CollectActivity.class).setup().get();
-        settle();
+        CollectActivity collect = openTwoCollectedGoods();
         assertEquals("共 2 件", ((TextView) collect.findViewById(R.id.storenum)).getText().toString());
 
         // Deleting with nothing selected does nothing; select all, delete, confirm.
@@ -296,20 +302,7 @@ public class StoreJobsTest {
 
     @Test
     public void selectAllAfterPickingOneGoodsDeletesEachGoodsOnce() throws Exception {
-        BNode.Transit<CollectModel> none = new BNode.Transit<CollectModel>(app) {
-            @Override
-            public void onSucccess(CollectModel node, int code, String msg) {
-            }
-
-            @Override
-            public void onBorn(CollectModel node, int code, String msg) {
-            }
-        };
-        CollectModel.collect("g1", app, none);
-        CollectModel.collect("g2", app, none);
-        settle();
-        CollectActivity collect = Robolectric.buildActivity(CollectActivity.class).setup().get();
-        settle();
+        CollectActivity collect = openTwoCollectedGoods();
         Finger.tap(collect.findViewById(R.id.title_right));
         RecyclerView list = collect.findViewById(R.id.recyclerView);
         list.measure(0, 0);

@@ -73,19 +73,7 @@ public class SyncServiceTest {
 
     @Test
     public void billsRecordedOnOneInstallComeBackOnAnotherAfterLogin() throws Exception {
-        Accounts.register(backend, "13800000011", "secret1");
-        login("13800000011", "secret1");
-        AccountTypeNode type = new AccountTypeStorage(app).queryAll("no_choose_account").get(0);
-        AccountBookNode bill = new AccountBookNode();
-        bill.setMoney("12.50");
-        bill.setNote("午饭");
-        bill.setMoney_type(type.getMoneyType());
-        bill.setIdentifier(type.getIdentifier());
-        bill.getRecordNode().setAccount_id("no_choose_account");
-        bill.getRecordNode().setYmd_hms(System.currentTimeMillis());
-        assertTrue(new AccountBookStorage(app).create(bill));
-        SyncClient.getInstance().startSync();
-        runSync();
+        AccountTypeNode type = syncedBill("13800000011", "12.50", "午饭");
         assertEquals(1001, events.get(events.size() - 1).getId());
 
         freshInstall();
@@ -102,18 +90,7 @@ public class SyncServiceTest {
 
     @Test
     public void firstSyncOnAnotherInstallBringsTheBillsBackAlsoWhenStartedForAccounts() throws Exception {
-        Accounts.register(backend, "13800000013", "secret1");
-        login("13800000013", "secret1");
-        AccountTypeNode type = new AccountTypeStorage(app).queryAll("no_choose_account").get(0);
-        AccountBookNode bill = new AccountBookNode();
-        bill.setMoney("8.00");
-        bill.setMoney_type(type.getMoneyType());
-        bill.setIdentifier(type.getIdentifier());
-        bill.getRecordNode().setAccount_id("no_choose_account");
-        bill.getRecordNode().setYmd_hms(System.currentTimeMillis());
-        assertTrue(new AccountBookStorage(app).create(bill));
-        SyncClient.getInstance().startSync();
-        runSync();
+        syncedBill("13800000013", "8.00", null);
 
         // On the new install the first sync is a full one, though a budget edit started it for accounts.
         freshInstall();
@@ -133,6 +110,24 @@ public class SyncServiceTest {
         SyncClient.getInstance().startSync();
         runSync();
         assertEquals(1002, events.get(events.size() - 1).getId());
+    }
+
+    /** Registers and signs in, records a bill of the first type and syncs it up; returns that type. */
+    private AccountTypeNode syncedBill(String phone, String money, String note) throws Exception {
+        Accounts.register(backend, phone, "secret1");
+        login(phone, "secret1");
+        AccountTypeNode type = new AccountTypeStorage(app).queryAll("no_choose_account").get(0);
+        AccountBookNode bill = new AccountBookNode();
+        bill.setMoney(money);
+        bill.setNote(note);
+        bill.setMoney_type(type.getMoneyType());
+        bill.setIdentifier(type.getIdentifier());
+        bill.getRecordNode().setAccount_id("no_choose_account");
+        bill.getRecordNode().setYmd_hms(System.currentTimeMillis());
+        assertTrue(new AccountBookStorage(app).create(bill));
+        SyncClient.getInstance().startSync();
+        runSync();
+        return type;
     }
 
     /** Logs in from the login screen as a user does. */
