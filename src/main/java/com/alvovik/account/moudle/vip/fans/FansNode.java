@@ -33,7 +33,7 @@ public class FansNode extends BNode {
                     return;
                 }
                 // Failures pass null data, so an onBorn handler can only use code and msg.
-                transit.onBorn(null, data.code, data.msg);
+                transit.onBorn(null, null == data ? -1 : data.code, null == data ? null : data.msg);
             }
         }));
     }
