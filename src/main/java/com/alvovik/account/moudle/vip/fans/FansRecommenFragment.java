@@ -186,7 +186,7 @@ public class FansRecommenFragment extends BaseFragment implements View.OnClickLi
                     holder.setText(R.id.tbrejest, getResources().getString(R.string.rejest) + "" +
                             fans.fans_alpha_count + getResources().getString(R.string.people));
                     holder.setVisible(R.id.ivright, false);
-                    holder.setVisible(R.id.tbrejest, false);
+                    holder.setVisible(R.id.tbrejest, true);
 
                 } else {
                     holder.setVisible(R.id.ivright, false);
@@ -248,6 +248,7 @@ public class FansRecommenFragment extends BaseFragment implements View.OnClickLi
                     public void showFans(FansNode data, int what, String message) {
                         fansNode = data;
                         loadLayout.setVisibility(View.GONE);
+                        errorView.setVisibility(View.GONE);
                         if (data.result.list != null) {
                             // An empty page leaves the page number where it is. This stops the
                             // counter from running past the last page.
@@ -301,6 +302,7 @@ public class FansRecommenFragment extends BaseFragment implements View.OnClickLi
         // from the first page.
         refreshing = true;
         fansList.clear();
+        adapter.notifyDataSetChanged();
         pageNode.restorePage();
         initData();
         // This ends the pull animation right after the request is sent, without waiting for the
@@ -350,6 +352,7 @@ public class FansRecommenFragment extends BaseFragment implements View.OnClickLi
             return;
         }
         fansList.clear();
+        adapter.notifyDataSetChanged();
         pageNode.restorePage();
         refreshing = true;
         filterLevel = level;
