@@ -230,6 +230,7 @@ public class InvitationActivity extends BaseActivity {
             public void onBorn(Serializable data, int code, String msg) {
                 // On failure only the server message is shown. The pager, images and text are left
                 // as they were.
+                dismissProgress();
                 ToastUtil.makeToast(InvitationActivity.this, msg);
             }
 
@@ -277,6 +278,8 @@ public class InvitationActivity extends BaseActivity {
      * 加载方式一的图片及分享缩略图
      */
     private void loadImages(CreateShareNode node) {
+        if (node == null || node.result == null)
+            return;
         final int cardWidth = ScreenUtils.getScreenWidth(this) - DensityUtils.dp2px(this, 48);
         Glide.with(getApplicationContext()).load(node.result.channel_one_url)
                 .asBitmap().listener(new RequestListener<String, Bitmap>() {
@@ -434,8 +437,10 @@ public class InvitationActivity extends BaseActivity {
                                     // appear in the poster. The picture's layout size is applied
                                     // one load earlier.
                                     currentPoster = XxtBitmapUtil.loadBitmapFromView(rlNoseeContain);
-                                    if (currentPoster == null)
+                                    if (currentPoster == null) {
+                                        dismissProgress();
                                         return;
+                                    }
                                     // A poster is cached only when the view capture returned a
                                     // bitmap. On null the dialog is not opened.
                                     posterCache[position] = currentPoster;
@@ -446,7 +451,7 @@ public class InvitationActivity extends BaseActivity {
             });
 
         } catch (NullPointerException e) {
-
+            dismissProgress();
         }
 
     }
@@ -513,10 +518,10 @@ public class InvitationActivity extends BaseActivity {
         // came from.
         if (selectedWay == 0) {
             // 方式1：分享链接
-            shareTitle = shareNode.result.share_info.title;
-            shareSubtitle = shareNode.result.share_info.sub_title;
 
             try {
+                shareTitle = shareNode.result.share_info.title;
+                shareSubtitle = shareNode.result.share_info.sub_title;
                 UMWeb web = new UMWeb(shareNode.result.url);
                 web.setTitle(shareTitle);
                 if (shareThumb != null)
