@@ -34,11 +34,11 @@ public PicsAdpter(List<View> imgList) {
     @Override
     public Object instantiateItem(ViewGroup container, final int position) {
         View view=imgList.get(position);
-       // A view can have only one parent. removeAllViews also detaches any other children of that
-       // old parent.
+       // A view can have only one parent. Only this view is detached from that old parent; its
+       // other children stay.
        ViewGroup parent=   (ViewGroup)view.getParent();
         if (parent!=null){
-            parent.removeAllViews();
+            parent.removeView(view);
         }
         view.setOnClickListener(new View.OnClickListener() {
             @Override
