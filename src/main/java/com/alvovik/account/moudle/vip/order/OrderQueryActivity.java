@@ -267,6 +267,7 @@ public class OrderQueryActivity extends BaseActivity {
                 // Empties the saved keyword string for this user and removes the chips from the
                 // screen.
                 SPUtils.put(OrderQueryActivity.this,"key_orderstore_records" + PeopleNodeManager.getInstance().getUid(),"");
+                history.clear();
                 flowLayout.removeAllViews();
                 rlcxf.setVisibility(View.GONE);
                 break;
@@ -299,6 +300,7 @@ public class OrderQueryActivity extends BaseActivity {
             errorView.setVisibility(View.VISIBLE);
             return;
         }
+        errorView.setVisibility(View.GONE);
 
         // A keyword is recorded only on first use; repeating one keeps its old position. At most
         // 12 entries are kept, so adding a 13th drops the last element.
