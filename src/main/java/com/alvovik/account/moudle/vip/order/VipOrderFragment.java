@@ -69,6 +69,7 @@ public class VipOrderFragment extends BaseFragment implements View.OnClickListen
     private int source=1;
     private MallUserNode userNode;
     private String filterPrefix;
+    private int loadGeneration;
 
     /**
      * onCreateView reads these arguments back. source picks the endpoint in
@@ -268,16 +269,23 @@ public class VipOrderFragment extends BaseFragment implements View.OnClickListen
         }
     }
     private void loadOrders() {
+        final int generation = ++loadGeneration;
         // pageNode.page is read at call time. filterPrefix stays null until resetData sets it.
         VipOrderNode.getOrderList(source,pageNode.page,pageNode.pagesize, type ,filterPrefix,getActivity(), new BNode.Transit<VipOrderNode>(getActivity()) {
 
             @Override
             public void onBorn(VipOrderNode data, int retCode, String retMsg) {
+                if (generation != loadGeneration) {
+                    return;
+                }
                 handleError(data, retCode, retMsg);
             }
 
             @Override
             public void onSucccess(VipOrderNode data, int retCode, String retMsg) {
+                if (generation != loadGeneration) {
+                    return;
+                }
                 handleSuccess(data, retCode, retMsg);
             }
 
@@ -288,7 +296,9 @@ public class VipOrderFragment extends BaseFragment implements View.OnClickListen
                 ToastUtil.makeToast(activity, message);
                 loadingView.setVisibility(View.GONE);
 
-                emptyView.setVisibility(View.VISIBLE);
+                if (orders.isEmpty()) {
+                    emptyView.setVisibility(View.VISIBLE);
+                }
             }
 
             public void handleSuccess(VipOrderNode diyEncodeNode, int code, String message) {
@@ -303,6 +313,7 @@ public class VipOrderFragment extends BaseFragment implements View.OnClickListen
                 orders.addAll(diyEncodeNode.result.orders);
                 adapter.notifyDataSetChanged();
                 loadingView.setVisibility(View.GONE);
+                errorView.setVisibility(View.GONE);
                 // The empty view depends on the whole accumulated list, not on this page alone.
                 if (orders.size() == 0) {
                     recyclerView.setVisibility(View.GONE);
@@ -330,7 +341,9 @@ public class VipOrderFragment extends BaseFragment implements View.OnClickListen
         // Clearing and rewinding before the request makes the response land as the first page of
         // an empty list.
         refreshing=true;
+        loadGeneration++;
         orders.clear();
+        adapter.notifyDataSetChanged();
         pageNode.restorePage();
         initData();
         // This runs right after the request is sent, so the header closes before the data arrives.
@@ -349,6 +362,7 @@ public class VipOrderFragment extends BaseFragment implements View.OnClickListen
     public void resetData(int type) {
         refreshing=true;
         orders.clear();
+        adapter.notifyDataSetChanged();
         pageNode.restorePage();
         // Keeps the first six characters of type in decimal; for example, 12345678 gives "123456".
         // type needs at least six characters, meaning 100000 or more or -10000 or less. Otherwise
