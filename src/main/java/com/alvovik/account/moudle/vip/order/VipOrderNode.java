@@ -89,7 +89,7 @@ public class VipOrderNode extends BNode {
                     transit.onSucccess(orderQueryNode, orderQueryNode.code, orderQueryNode.msg);
 
                 }else {
-                    transit.onBorn(null, orderQueryNode.code, orderQueryNode.msg);
+                    transit.onBorn(null, null == orderQueryNode ? -1 : orderQueryNode.code, null == orderQueryNode ? null : orderQueryNode.msg);
                 }
             }
         }));
@@ -113,7 +113,7 @@ public class VipOrderNode extends BNode {
                     if (null != vipOrderNode && 0 == vipOrderNode.code) {
                         transit.onSucccess(vipOrderNode, vipOrderNode.code, vipOrderNode.msg);
                     } else {
-                        transit.onBorn(null, vipOrderNode.code, vipOrderNode.msg);
+                        transit.onBorn(null, null == vipOrderNode ? -1 : vipOrderNode.code, null == vipOrderNode ? null : vipOrderNode.msg);
                     }
                 }
             }));
@@ -128,7 +128,7 @@ public class VipOrderNode extends BNode {
                     if (null != vipOrderNode && 0 == vipOrderNode.code) {
                         transit.onSucccess(vipOrderNode, vipOrderNode.code, vipOrderNode.msg);
                     } else {
-                        transit.onBorn(null, vipOrderNode.code, vipOrderNode.msg);
+                        transit.onBorn(null, null == vipOrderNode ? -1 : vipOrderNode.code, null == vipOrderNode ? null : vipOrderNode.msg);
                     }
                 }
             }));
@@ -143,7 +143,7 @@ public class VipOrderNode extends BNode {
                     if (null != vipOrderNode && 0 == vipOrderNode.code) {
                         transit.onSucccess(vipOrderNode, vipOrderNode.code, vipOrderNode.msg);
                     } else {
-                        transit.onBorn(null, vipOrderNode.code, vipOrderNode.msg);
+                        transit.onBorn(null, null == vipOrderNode ? -1 : vipOrderNode.code, null == vipOrderNode ? null : vipOrderNode.msg);
                     }
                 }
             }));
