@@ -108,7 +108,12 @@ public class ConKfDialog extends BDialog {
 
     public void opQQFriend(String qq) {
 
-        activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("mqqwpa://im/chat?chat_type=wpa&uin=123456789")));
+        try {
+            activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("mqqwpa://im/chat?chat_type=wpa&uin=" + Uri.encode(qq))));
+        } catch (ActivityNotFoundException e) {
+            e.printStackTrace();
+            Toast.makeText(activity, "您还没有安装QQ，请安装后使用", Toast.LENGTH_LONG).show();
+        }
 
     }
 
