@@ -117,7 +117,7 @@ public class BindAlipayActivity extends BaseActivity implements View.OnClickList
 			MallUserNode node = MallUserNode.getMallUserLocalInfo(this);
 			// Prefill only when a stored withdraw record exists and its alipay value is not blank
 			// after trimming.
-			if (node != null && node.result != null && node.result.withdraw != null && !TextUtils.isEmpty(node.result.withdraw.alipay.trim())) {
+			if (node != null && node.result != null && node.result.withdraw != null && node.result.withdraw.alipay != null && !TextUtils.isEmpty(node.result.withdraw.alipay.trim())) {
 				relaname.setText(node.result.withdraw.alipay_realname);
 				alipayName.setText(node.result.withdraw.alipay);
 			}
@@ -126,6 +126,14 @@ public class BindAlipayActivity extends BaseActivity implements View.OnClickList
 		}
 
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (timeCount != null) {
+			timeCount.cancel();
+		}
+		super.onDestroy();
 	}
 
 	@Override
