@@ -278,6 +278,7 @@ public class ProfitActivity extends BaseActivity {
                         } else {
                             // The first tick comes one second later, and the task reposts itself
                             // until it reaches zero.
+                            handler.removeCallbacks(countdownTask);
                             handler.postDelayed(countdownTask, 1000);
                         }
                     }
@@ -473,13 +474,13 @@ public class ProfitActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // Lowers the displayed wallet amount locally until the next fetch. "money" is subtracted
         // from active/100, so it is in yuan. For example, active 5000 cents and money 20 show
-        // 30.0. mModel and its result must already be loaded here.
+        // 30.0. Nothing is shown while taobaoModel or its result is not loaded.
         if (requestCode==102 && resultCode==103){
-            if (null!=data) {
+            if (null!=data && null!=taobaoModel && null!=taobaoModel.result) {
                 int moneys=data.getIntExtra("money",0);
                 // The result is shown through showMoneyAdd rather than divFloat, unlike the other
                 // money fields.
-                tvmoneypackage.setText(""+ArithUtil.showMoneyAdd((mModel.result.balance.active/100f-moneys)+""));
+                tvmoneypackage.setText(""+ArithUtil.showMoneyAdd((taobaoModel.result.balance.active/100f-moneys)+""));
             }
         }
     }
@@ -513,19 +514,22 @@ public class ProfitActivity extends BaseActivity {
             case R.id.tvtixian:
                 // Withdrawal gate driven by the Taobao countdown. With no countdown, withdraw if
                 // mModel is loaded, otherwise only warn when offline. With an expired countdown,
-                // withdraw. Otherwise show the countdown dialog. taobaoModel and its result must
-                // be loaded before this branch runs.
+                // withdraw. Otherwise show the countdown dialog. Nothing happens until taobaoModel
+                // and its result are loaded.
+                if (null==taobaoModel || null==taobaoModel.result){
+                    break;
+                }
                 if (0==taobaoModel.result.balance.end_time){
                     if (null==mModel || null==mModel.result){
                         if (!NetUtils.isConnected(this)) {
                             ToastUtil.makeToast(this,"网络异常");
                         }
                     }else {
-                        PutForwardActivity.intoInstance(ProfitActivity.this, mModel.result.balance.active);
+                        PutForwardActivity.intoInstance(ProfitActivity.this, taobaoModel.result.balance.active);
                     }
                 }else{
                     if (taobaoModel.result.balance.end_time<System.currentTimeMillis()/1000){
-                        PutForwardActivity.intoInstance(ProfitActivity.this, mModel.result.balance.active);
+                        PutForwardActivity.intoInstance(ProfitActivity.this, taobaoModel.result.balance.active);
                     }else{
                         CommistionCountDialog countDialog=new CommistionCountDialog(ProfitActivity.this,taobaoModel);
                         countDialog.show();
