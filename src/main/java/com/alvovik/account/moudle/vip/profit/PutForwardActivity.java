@@ -247,7 +247,8 @@ public class PutForwardActivity extends BaseActivity implements View.OnClickList
                 break;
             case R.id.submitt:
                 // Submit is disabled to stop double submission. It is enabled again in onResume,
-                // onActivityResult, the not_withdraw branch and both network callbacks.
+                // onActivityResult, the bind dialogs, the launch config checks, the not_withdraw
+                // branch and both network callbacks.
                 submitt.setClickable(false);
                 submitt.setEnabled(false);
                 if (needsPhoneCheck) {
@@ -299,10 +300,14 @@ public class PutForwardActivity extends BaseActivity implements View.OnClickList
                     // sending anything.
                     String body = SPUtils.getString(this, "launch", "launch", "");
                     if (TextUtils.isEmpty(body)) {
+                        submitt.setClickable(true);
+                        submitt.setEnabled(true);
                         return;
                     }
                     LaunchNode mLaunchNode = PinkJSON.parseObject(body, LaunchNode.class);
                     if (mLaunchNode == null) {
+                        submitt.setClickable(true);
+                        submitt.setEnabled(true);
                         return;
                     }
                     // When not_withdraw is 1, withdrawal is blocked here. The user gets a notice
@@ -342,12 +347,17 @@ public class PutForwardActivity extends BaseActivity implements View.OnClickList
                             submitt.setEnabled(true);
                             ToastPanel.showMessage(PutForwardActivity.this, resultInfo);
                             // After a successful withdrawal the mall user info is refreshed before
-                            // leaving. If that refresh fails, only a toast is shown and the screen
-                            // stays open.
+                            // leaving. If that refresh fails, a toast is shown and the screen
+                            // still leaves with the result.
                             MallUserNode.getMallUserLocalInfo(PutForwardActivity.this, new BNode.Transit<MallUserNode>(PutForwardActivity.this) {
                                 @Override
                                 public void onBorn(MallUserNode born, int resultCode, String resultInfo) {
                                     ToastPanel.showMessage(PutForwardActivity.this, resultInfo);
+                                    SuccessActivity.intoInstance(PutForwardActivity.this, amount);
+                                    Intent intent = new Intent();
+                                    intent.putExtra("money", amount);
+                                    PutForwardActivity.this.setResult(PUTFRESROED, intent);
+                                    PutForwardActivity.this.finish();
                                 }
 
                                 @Override
@@ -389,6 +399,8 @@ public class PutForwardActivity extends BaseActivity implements View.OnClickList
     }
 
     private void showBindPhoneDialog() {
+        submitt.setClickable(true);
+        submitt.setEnabled(true);
         BindPhoneDialog mLoginDialog = new BindPhoneDialog(this);
         mLoginDialog.setOnclick(new View.OnClickListener() {
             @Override
@@ -404,6 +416,8 @@ public class PutForwardActivity extends BaseActivity implements View.OnClickList
     }
 
     private void showBindAlipayDialog() {
+        submitt.setClickable(true);
+        submitt.setEnabled(true);
         // Reuses the bind-phone dialog layout. Its text is swapped for the Alipay prompt, and its
         // button opens BindAlipayActivity instead.
         BindPhoneDialog mLoginDialog = new BindPhoneDialog(this);
