@@ -9,6 +9,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
 import butterknife.BindView;
@@ -112,7 +113,7 @@ public class SettlementActivity extends BaseActivity {
             @Override
             public IPagerIndicator getIndicator(Context context) {
                 LinePagerIndicator indicator = new LinePagerIndicator(context);
-                indicator.setMode(1);
+                indicator.setMode(LinePagerIndicator.MODE_EXACTLY);
                 indicator.setLineHeight(DensityUtils.dp2px(context,1.5f));
                 indicator.setLineWidth(UIUtil.dip2px(context, 16));
                 indicator.setYOffset(DensityUtils.dp2px(context,3));
@@ -154,6 +155,13 @@ public class SettlementActivity extends BaseActivity {
         public Fragment getItem(int postion) {
 
             return fragments.get(postion);
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            SettlementFragment fragment = (SettlementFragment) super.instantiateItem(container, position);
+            fragments.set(position, fragment);
+            return fragment;
         }
 
         @Override
