@@ -73,6 +73,7 @@ public class SettlementFragment extends BaseFragment implements SpringView.OnFre
     private int storeType;
 
     private String yearMonth;//yyyyMM
+    private int loadGeneration;
 
     /**
      * Arguments are re-read on every call, but inflating, binding and the first load happen only
@@ -136,6 +137,7 @@ public class SettlementFragment extends BaseFragment implements SpringView.OnFre
         } else {
             requestStoreType = 4;
         }
+        final int generation = loadGeneration;
         VipOrderNode.getOrderList(requestStoreType, pageNode.page, pageSize, type, yearMonth,getActivity(),
                 new BNode.Transit(getActivity()) {
                     @Override
@@ -146,6 +148,9 @@ public class SettlementFragment extends BaseFragment implements SpringView.OnFre
 
                     @Override
                     public void onSucccess(Serializable serializable, int i, String s) {
+                        if (generation != loadGeneration) {
+                            return;
+                        }
                         VipOrderNode node = (VipOrderNode) serializable;
                        showOrders(node,i,s);
                     }
@@ -306,7 +311,9 @@ public class SettlementFragment extends BaseFragment implements SpringView.OnFre
         // Clearing the list and resetting the page makes the reload replace the rows instead of
         // appending to them.
         isRefresh = true;
+        loadGeneration++;
         orders.clear();
+        adapter.notifyDataSetChanged();
         pageNode.restorePage();
         loadOrders();
         springView.onFinishFreshAndLoad();
@@ -335,7 +342,9 @@ public class SettlementFragment extends BaseFragment implements SpringView.OnFre
      * yearMonth, which is given as yyyyMM.
      */
     public void resetData(String yearMonth){
+        loadGeneration++;
         orders.clear();
+        adapter.notifyDataSetChanged();
         pageNode.restorePage();
         this.yearMonth = yearMonth;
         loadOrders();
