@@ -238,7 +238,7 @@ public class ShareProfitActivity extends BaseActivity {
 
             // Amounts are stored in hundredths and divided by 100. Double.valueOf prints the
             // result through Double.toString, so 1990 shows as "19.9" and 2000 as "20.0".
-            if (TextUtils.isEmpty(""+Double.valueOf(ArithUtil.showMoneyAdd((storeDetail.getEarnnum(userLevel) / 100.0)+"")))){
+            if (storeDetail.getEarnnum(userLevel) == 0){
                 tvygyh.setVisibility(View.GONE);
                 llseltype.setVisibility(View.GONE);
                 moneyNoticeShown = false;
@@ -246,7 +246,7 @@ public class ShareProfitActivity extends BaseActivity {
                 tvygyh.setText(""+Double.valueOf(ArithUtil.showMoneyAdd((storeDetail.getEarnnum(userLevel) / 100.0)+"")));
                 tvygyh.setVisibility(View.VISIBLE);
                 llseltype.setVisibility(View.VISIBLE);
-                ivseltype.setBackgroundDrawable(getResources().getDrawable(R.drawable.icon_shownotice_selected));
+                ivseltype.setImageDrawable(getResources().getDrawable(R.drawable.icon_shownotice_selected));
                 moneyNoticeShown = true;
             }
             moneynotice.setText("【免费下载可萌记账下单】再返还"+Double.valueOf(ArithUtil.showMoneyAdd((storeDetail.getEarnnum(userLevel) / 100.0)+""))
@@ -269,13 +269,14 @@ public class ShareProfitActivity extends BaseActivity {
 
                 @Override
                 public void onBorn(TKNode bNode, int waht, String msg) {
+                    dismissProgress();
                     ToastUtil.makeToast(ShareProfitActivity.this, msg);
                 }
 
                 @Override
                 public void onSucccess(TKNode storeDetailNode, int what, String msg) {
-                    // tkNode is only assigned here. Until this request succeeds it stays null, yet
-                    // the copy button and shareImage both read tkNode.result.
+                    // tkNode is only assigned here. Until this request succeeds it stays null: the
+                    // copy button does nothing until then, and shareImage reads tkNode.result.
                     tkNode = storeDetailNode;
                     tklText = storeDetailNode.result.tkl;
                     // Shop types 3 and 4 show the goods link instead of the token text.
@@ -297,8 +298,8 @@ public class ShareProfitActivity extends BaseActivity {
 
                     //设置下载图片
                     masterPicView.setModel(storeDetailNode, storeDetail, iv_01, ShareProfitActivity.this, iv_02);
-                    // The progress indicator is dismissed only on success. onBorn shows the
-                    // message but leaves the progress up.
+                    // The progress indicator is dismissed here on success, and in onBorn on
+                    // failure.
                     dismissProgress();
                 }
 
@@ -406,6 +407,9 @@ public class ShareProfitActivity extends BaseActivity {
                 startActivity(new Intent(this, TUpAcyivity.class));
                 break;
             case R.id.copy:
+                if (tkNode == null) {
+                    break;
+                }
                 copyToClipboard(this, tkNode.result.tkl_text);
                 MobclickAgent.onEvent(this, "store_shareearn_copy_click");
                 break;
