@@ -157,6 +157,8 @@ public class WalletRecodeActivity extends BaseActivity implements SpringView.OnF
                     // The empty view appears only when nothing has accumulated across all pages.
                     if (records.size() == 0) {
                         emptyView.setVisibility(View.VISIBLE);
+                    } else {
+                        emptyView.setVisibility(View.GONE);
                     }
                 } else {
                     emptyView.setVisibility(View.VISIBLE);
@@ -321,6 +323,8 @@ public class WalletRecodeActivity extends BaseActivity implements SpringView.OnF
     public void onRefresh() {
         // Clears the list and resets the page so the request starts again from the first page.
         records.clear();
+        noMoreData = false;
+        adapter.notifyDataSetChanged();
         ((PageNode) pageNode).restorePage();
         initData();
         // 停止刷新
