@@ -64,7 +64,7 @@ public class InComeNode extends BNode {
                         if (node != null && node.code == 0) {
                             transit.onSucccess(node, node.code, node.msg);
                         } else {
-                            transit.onBorn(null, node.code, node.msg);
+                            transit.onBorn(null, node != null ? node.code : -1, node != null ? node.msg : null);
                         }
                     }
                 }));
@@ -85,7 +85,7 @@ public class InComeNode extends BNode {
                         if (node != null && node.code == 0) {
                             transit.onSucccess(node, node.code, node.msg);
                         } else {
-                            transit.onBorn(null, node.code, node.msg);
+                            transit.onBorn(null, node != null ? node.code : -1, node != null ? node.msg : null);
                         }
                     }
                 }));
@@ -106,7 +106,7 @@ public class InComeNode extends BNode {
                         if (node != null && node.code == 0) {
                             transit.onSucccess(node, node.code, node.msg);
                         } else {
-                            transit.onBorn(null, node.code, node.msg);
+                            transit.onBorn(null, node != null ? node.code : -1, node != null ? node.msg : null);
                         }
                     }
                 }));
