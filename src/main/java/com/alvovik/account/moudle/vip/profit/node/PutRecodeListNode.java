@@ -78,7 +78,7 @@ public class PutRecodeListNode extends BNode {
                         if (node != null && node.code == 0) {
                             transit.onSucccess(node, node.code, node.msg);
                         } else {
-                            transit.onBorn(null, node.code, node.msg);
+                            transit.onBorn(null, node != null ? node.code : -1, node != null ? node.msg : null);
                         }
                     }
 
