@@ -171,8 +171,8 @@ public class RedPackageFragment extends BaseFragment implements View.OnClickList
                         break;
                 }
                 // On tab 0, once all data is loaded, only the last row shows the look-over link.
-                if (noMoreData && type == 0) {
-                    if (position == (dataList.size() - 1)) {
+                if (type == 0) {
+                    if (noMoreData && position == (dataList.size() - 1)) {
                         helper.setVisible(R.id.lllookover,true);
                     } else {
                         helper.setVisible(R.id.lllookover,false);
@@ -335,7 +335,7 @@ public class RedPackageFragment extends BaseFragment implements View.OnClickList
         isRefreshing = true;//刷新状态
         // The page is reset before reloading so the list starts over from the first page.
         pageInfo.restorePage();//刷新重置页数
-        isRefreshing = true;
+        noMoreData = false;
         initData();
         // Closes the header right away, without waiting for the response.
         finishRefresh();
