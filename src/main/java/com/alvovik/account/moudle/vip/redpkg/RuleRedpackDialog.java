@@ -66,11 +66,12 @@ public class RuleRedpackDialog extends Dialog implements View.OnClickListener {
         new Thread() {
             @Override
             public void run() {
+                HttpURLConnection urlConnection = null;
                 try {
                     URL url = new URL(
                             "http://cdn.mall.example/shop/mall/act/faq/envelope_ruler.txt");
                     // url.openConnection()打开网络链接
-                    HttpURLConnection urlConnection = (HttpURLConnection) url
+                    urlConnection = (HttpURLConnection) url
                             .openConnection();
                     urlConnection.setRequestMethod("GET");
                     // The connect and read limits are 5 seconds each.
@@ -85,11 +86,15 @@ public class RuleRedpackDialog extends Dialog implements View.OnClickListener {
                                 new InputStreamReader(is));
                         String line = null;
                         final StringBuffer sb = new StringBuffer();
-                        while ((line = buffer.readLine()) != null) {
-                            // Every line gets a leading newline, so lines "a" and "b" become
-                            // "\na\nb", starting with a blank line.
-                            sb.append("\n");
-                            sb.append(line);
+                        try {
+                            while ((line = buffer.readLine()) != null) {
+                                // Every line gets a leading newline, so lines "a" and "b" become
+                                // "\na\nb", starting with a blank line.
+                                sb.append("\n");
+                                sb.append(line);
+                            }
+                        } finally {
+                            buffer.close();
                         }
 
                         System.out.println(sb.toString());
@@ -104,6 +109,10 @@ public class RuleRedpackDialog extends Dialog implements View.OnClickListener {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                } finally {
+                    if (urlConnection != null) {
+                        urlConnection.disconnect();
+                    }
                 }
             }
         }.start();
