@@ -79,6 +79,7 @@ public class RedRainDialog extends BDialog {
     private Roate3DAnimation rotateAnimation;
     private RedEnvelopRainActivity activity;
     private CopyRainInfo rainInfo;
+    private Handler openHandler;
 
     public RedRainDialog(RedEnvelopRainActivity act, RedRainPresent present, final LaunchNode node) {
         super(act);
@@ -192,6 +193,7 @@ public class RedRainDialog extends BDialog {
                 tv2.setVisibility(View.VISIBLE);
                 ivsmalllogo.setVisibility(View.GONE);
                 tv4.setVisibility(View.GONE);
+                tv5.setVisibility(View.VISIBLE);
                 tv5.setText("去逛街~买买买");
                 actionType = 0;
                 break;
@@ -255,7 +257,9 @@ public class RedRainDialog extends BDialog {
                         ivopen.setEnabled(false);
                         // A Handler built with no arguments uses the current thread's looper. This
                         // click runs on the main thread, so the request starts there.
-                        new Handler().postDelayed(new Runnable() {
+                        if (openHandler == null)
+                            openHandler = new Handler();
+                        openHandler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
                                 if (presenter != null)
@@ -356,6 +360,8 @@ public class RedRainDialog extends BDialog {
 
     @Override
     public void dismiss() {
+        if (openHandler != null)
+            openHandler.removeCallbacksAndMessages(null);
         super.dismiss();
     }
 }
