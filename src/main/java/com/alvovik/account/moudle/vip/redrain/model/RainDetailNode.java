@@ -31,7 +31,7 @@ public class RainDetailNode extends BNode {
 
             private void handleResult(RainDetailNode to) {
                 if (to == null || to.code != 0) {
-                    transit.onBorn(null, to.code, to.msg );
+                    transit.onBorn(null, to == null ? -1 : to.code, to == null ? null : to.msg );
                     return;
                 }
                 transit.onSucccess((RainDetailNode) to , to.code , to.msg );
