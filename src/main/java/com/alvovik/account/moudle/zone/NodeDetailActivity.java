@@ -125,6 +125,9 @@ public class NodeDetailActivity extends BaseActivity {
                     @Override
                     public void onSucccess(GoodNoteNode data, int errCode, String errMsg) {
                         dismissProgress();
+                        if (detail == null) {
+                            return;
+                        }
                         if (detail.like == 1) {
                             detail.like = 0;
                             detail.like_total = detail.like_total - 1;
@@ -135,7 +138,7 @@ public class NodeDetailActivity extends BaseActivity {
                             liked = true;
                         }
                         tvsharenum.setText(detail.share_total + "");
-                        tvsubcrip.setText(detail.like_total + "");
+                        tvsubcrip.setText(NodeAdapter.getLikeTotle(detail.like_total));
                         ivlike.setImageDrawable(detail.like == 1 ? getResources().getDrawable(R.drawable.icon_smile_result) : getResources().getDrawable(R.drawable.icon_smile_yet));
 
                         // Sends action.refreshFriend with isadd true after a like and false after
@@ -148,6 +151,9 @@ public class NodeDetailActivity extends BaseActivity {
                 });
                 break;
             case R.id.ivshare:
+                if (detail == null) {
+                    break;
+                }
                 CommonShareDialog commonShareDialog = new CommonShareDialog(this, detail.content_link, "好物分享", detail.content, detail.share_logo);
                 commonShareDialog.setSharListener(new CommonShareDialog.ShareInterface() {
                     @Override
