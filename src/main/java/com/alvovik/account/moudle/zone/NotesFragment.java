@@ -147,6 +147,7 @@ public class NotesFragment extends BaseFragment implements NodeAdapter.ClickList
         if (!NetUtils.isConnected(activity)) {
             error.setVisibility(View.VISIBLE);
             rlload.setVisibility(View.GONE);
+            springView.onFinishFreshAndLoad();
             return;
         }
         // The full-screen loading overlay appears only for a refresh, never for a page append.
@@ -178,6 +179,7 @@ public class NotesFragment extends BaseFragment implements NodeAdapter.ClickList
                 springView.onFinishFreshAndLoad();
                 rlload.setVisibility(View.GONE);
                 empty.setVisibility(View.GONE);
+                error.setVisibility(View.GONE);
                 goodNoteNode = node;
                 if (null != node.result) {
                     if (null != node.result.channel_list) {
@@ -200,6 +202,8 @@ public class NotesFragment extends BaseFragment implements NodeAdapter.ClickList
                         } else {
                             items.addAll(node.result.list);
                         }
+                    } else if (isRefresh) {
+                        items.clear();
                     }
                     adapter.notifyDataSetChanged();
                     // Visibility depends on the whole list, not this page, so an empty later page
