@@ -119,7 +119,7 @@ public class ThingsListingDialog extends BDialog {
                                 JSONObject order_goods = new JSONObject();
                                 try {
                                     order_goods.put(UMAgentEvent.keyId_store, "" + resultBean.id);
-                                    order_goods.put(UMAgentEvent.keyGoodsId_store, resultBean.content);
+                                    order_goods.put(UMAgentEvent.keyGoodsId_store, bean.goods_id);
                                 } catch (JSONException e) {
                                     e.printStackTrace();
                                 }
