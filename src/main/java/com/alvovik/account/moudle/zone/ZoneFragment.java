@@ -211,6 +211,7 @@ public class ZoneFragment extends BaseFragment implements SpringView.OnFreshList
                 }
 
                 final RelativeLayout oneco = (RelativeLayout) holder.getView(R.id.oneco);
+                oneco.setTag(bean);
 
                 GlideImageUtils.load(mContext, ((ImageView) holder.getView(R.id.i_avatar)), item.author.avatar);
                 LinearLayout llcomment = (LinearLayout) holder.getView(R.id.llcomment);
@@ -236,6 +237,9 @@ public class ZoneFragment extends BaseFragment implements SpringView.OnFreshList
                             .load(bean.img_cover).asBitmap().dontAnimate().into(new SimpleTarget() {
                         @Override
                         public void onResourceReady(Object resource, GlideAnimation glideAnimation) {
+                            if (oneco.getTag() != bean) {
+                                return;
+                            }
                             Bitmap resourc = (Bitmap) resource;
                             onv.setImageBitmap(resourc);
 
@@ -530,6 +534,7 @@ public class ZoneFragment extends BaseFragment implements SpringView.OnFreshList
         if (!NetUtils.isConnected(activity)) {
             error.setVisibility(View.VISIBLE);
             rlload.setVisibility(View.GONE);
+            finishLoading();
             return;
         }
 
@@ -555,6 +560,7 @@ public class ZoneFragment extends BaseFragment implements SpringView.OnFreshList
             public void showList(ArticleNode node, int requestCode, String msg) {
                 finishLoading();
                 rlload.setVisibility(View.GONE);
+                error.setVisibility(View.GONE);
                 empty.setVisibility(View.GONE);
                 articleNode = node;
                 // An empty result shows the empty view and stops further paging.
@@ -573,6 +579,8 @@ public class ZoneFragment extends BaseFragment implements SpringView.OnFreshList
                     lastId = node.result.list.get(node.result.list.size() - 1).id;
 
                     if (isRefreshing) {
+                        isRefreshing = false;
+                        hasMore = node.result.list.size() >= pageSize;
                         articles.clear();
                         articles.addAll(node.result.list);
 
