@@ -30,7 +30,7 @@ public class ArticDetailNode extends BNode {
                 // Code 0 means success. Any other code reaches onBorn with a null node but keeps
                 // the server's code and message.
                 if (baseBean == null || baseBean.code != 0) {
-                    transit.onBorn(null, baseBean.code, baseBean.msg);
+                    transit.onBorn(null, baseBean == null ? -1 : baseBean.code, baseBean == null ? null : baseBean.msg);
                 } else {
                     transit.onSucccess(baseBean, baseBean.code, baseBean.msg);
                 }
