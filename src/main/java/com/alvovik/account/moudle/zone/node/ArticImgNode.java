@@ -30,8 +30,10 @@ public class ArticImgNode extends BNode {
 
             public void dispatchResult(ArticImgNode baseBean) {
                 // Code 0 goes to onSucccess; any other code goes to onBorn with a null node and
-                // the server's code and message.
-                if (baseBean == null || baseBean.code != 0) {
+                // the server's code and message; a missing reply goes to onBorn with -1 and no message.
+                if (baseBean == null) {
+                    transit.onBorn(null, -1, null);
+                } else if (baseBean.code != 0) {
                     transit.onBorn(null, baseBean.code, baseBean.msg);
                 } else {
                     transit.onSucccess(baseBean, baseBean.code, baseBean.msg);
@@ -53,7 +55,9 @@ public class ArticImgNode extends BNode {
             }
 
             public void dispatchResult(ArticImgNode baseBean) {
-                if (baseBean == null || baseBean.code != 0) {
+                if (baseBean == null) {
+                    transit.onBorn(null, -1, null);
+                } else if (baseBean.code != 0) {
                     transit.onBorn(null, baseBean.code, baseBean.msg);
                 } else {
                     transit.onSucccess(baseBean, baseBean.code, baseBean.msg);
