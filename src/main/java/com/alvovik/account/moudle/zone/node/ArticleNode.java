@@ -110,7 +110,7 @@ public class ArticleNode extends BNode {
                 for (int i = 0; i < content_list.size(); i++) {
                     ContentListBean bean = content_list.get(i);
                     if (bean.isGoods()) {
-                        if (i != 0)
+                        if (stringBuffer.length() != 0)
                             stringBuffer.append(",");
                         stringBuffer.append(bean.goods_id);
                     }
