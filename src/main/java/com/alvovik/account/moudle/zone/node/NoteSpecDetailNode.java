@@ -29,8 +29,10 @@ public class NoteSpecDetailNode extends BNode {
 
             public void dispatchResult(NoteSpecDetailNode baseBean) {
                 // Code 0 is success; otherwise onBorn gets a null node with the server's code and
-                // message.
-                if (baseBean == null || baseBean.code != 0) {
+                // message, or -1 and no message when there is no response.
+                if (baseBean == null) {
+                    transit.onBorn(null, -1, null);
+                } else if (baseBean.code != 0) {
                     transit.onBorn(null, baseBean.code, baseBean.msg);
                 } else {
                     transit.onSucccess(baseBean, baseBean.code, baseBean.msg);
