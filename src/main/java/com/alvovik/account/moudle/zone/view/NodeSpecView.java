@@ -63,12 +63,13 @@ public class NodeSpecView extends RelativeLayout {
 
     public void setNode(GoodNoteNode.ResultBean bean) {
         // A null or empty channel list only hides the view. A later non-empty call refills the
-        // list but does not set visibility back to VISIBLE.
+        // list and sets visibility back to VISIBLE.
         if (bean == null || bean.channel_list == null || bean.channel_list.size() == 0) {
             this.setVisibility(GONE);
         } else {
             // The adapter was built around this same list instance, so it is refilled in place
             // rather than replaced.
+            this.setVisibility(VISIBLE);
             channelList.clear();
             channelList.addAll(bean.channel_list);
             adapter.notifyDataSetChanged();
