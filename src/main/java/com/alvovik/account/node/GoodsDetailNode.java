@@ -6,7 +6,7 @@ public class GoodsDetailNode implements Serializable {
     public String msg = "";
     public DetailModel detail;
 
-    public static class DetailModel  {
+    public static class DetailModel implements Serializable {
 
         public int id;
         public String title;
