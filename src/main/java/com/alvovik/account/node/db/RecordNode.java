@@ -365,6 +365,7 @@ public class RecordNode implements Serializable {
         node.setSecond_id(this.second_id);
         node.setType(this.type);
         node.setObjectId(this.objectId);
+        node.setObjectIds(this.objectIds);
         node.setSync_status(this.sync_status);
         node.setUpdate_status(this.update_status);
 
