@@ -86,6 +86,9 @@ public class WalletAccountChildItem extends AbstractAdapterItem implements View.
                 int type_id = bookNode.getTypeNode().getTypeIcon();
                 typeIconView.setImageResource(ImgColorResArray.getResTypeIcon(money_type, type_id));
                 typeNameView.setText(bookNode.getTypeNode().getTypeName());
+            } else {
+                typeIconView.setImageDrawable(null);
+                typeNameView.setText("");
             }
         }else{
             // Internal entries take their icon and name from the wallet account type instead of a
@@ -114,6 +117,7 @@ public class WalletAccountChildItem extends AbstractAdapterItem implements View.
             // Internal entries always show the note line and never the photo count.
             expertLayout.setVisibility(View.VISIBLE);
             photoSizeView.setVisibility(View.GONE);
+            noteView.setText(TextUtils.isEmpty(bookNode.getNote()) ? "" : bookNode.getNote());
             // Type 1 is labelled as a balance cost or a balance income, chosen by money_type.
             if(walletAccountType == 1){
                 noteView.setText(money_type==0?context.getString(R.string.balance_cost):context.getString(R.string.balance_income));
