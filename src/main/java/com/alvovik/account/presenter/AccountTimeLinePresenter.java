@@ -277,7 +277,7 @@ public class AccountTimeLinePresenter implements Handler.Callback, View.OnClickL
         if (!"no_choose_account".equals(accountId)) {
             refreshHomePagerView();
         }
-        if (accountNode.getBudgetNode().getRepeat_type() == 1) {
+        if (accountNode.getBudgetNode() != null && accountNode.getBudgetNode().getRepeat_type() == 1) {
             mGoIn = mAccountBookStorage.getSumMoney(1);
             mGoOut = mAccountBookStorage.getSumMoney(0);
         } else {
@@ -492,13 +492,13 @@ public class AccountTimeLinePresenter implements Handler.Callback, View.OnClickL
 
                 mPeriscopeLayout = (PeriscopeLayout)intimateView.findViewById(R.id.periscopeLayout);
                 // The heart thread starts at most once per presenter. It posts 6012 every 2
-                // seconds without end, and handleMessage turns each post into one heart.
+                // seconds until the Activity is destroyed, and handleMessage turns each post into one heart.
                 if(!mHeartFlag){
                     mHeartFlag = true;
                     new Thread(new Runnable() {
                         @Override
                         public void run() {
-                            while(true){
+                            while(!(mContext instanceof Activity) || !((Activity)mContext).isDestroyed()){
                                 try {
                                     Thread.sleep(2000);
                                 } catch (InterruptedException e) {
