@@ -837,7 +837,7 @@ public class AddAccountPresenter implements AMapLocationListener, AddAccountCont
                 // briefly becomes [y, x, y] and goes back to [x, y]. With selectLabels [z], it
                 // stays [z, x, y]. Only the first selected name is ever inserted.
                 for (int i = 1; i < labelBeans.size(); i++) {
-                    if(selectLabels.contains(labelBeans.get(i).getName())){
+                    if(TextUtils.equals(labelBean0.getName(), labelBeans.get(i).getName())){
                         labelBeans.remove(0);
                         break;
                     }
