@@ -46,6 +46,7 @@ public class BillHistoryPresenter implements BillHistoryContract.IBillHistoryPre
 
     @Override
     public void getBillHistoryData() {
+        responseCount = 0;
         //获取所有的 月份账单
         HttpClient.getInstance().enqueue(ApiBuild.getBillHistory(),
                 new BaseResponseHandler<BillMessageNode>(activity, BillMessageNode.class) {
@@ -130,6 +131,9 @@ public class BillHistoryPresenter implements BillHistoryContract.IBillHistoryPre
         weekBillsByMonth.clear();
 
         List<WeekBillDateNode.WeekBean> datas = weekNodes.getWeek();
+        if (datas == null) {
+            return;
+        }
         for (WeekBillDateNode.WeekBean weekBean : datas) {
             long time = weekBean.getWeek_time();
             int date = CalendarUtil.timeMilis2Ymd(time);
