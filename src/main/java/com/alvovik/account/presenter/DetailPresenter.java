@@ -122,7 +122,7 @@ public class DetailPresenter implements DeatilContract.IDetailPresenter {
             if (node.getTagname() == null || ("").equals(node.getTagname())) {
                 view.setTypeNameText(name);
             } else {
-                view.setTypeNameText(name + node.getTagname() + "-" + node.getTagname());
+                view.setTypeNameText(name + "-" + node.getTagname());
             }
         }
     }
