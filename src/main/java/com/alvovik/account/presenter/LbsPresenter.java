@@ -30,6 +30,7 @@ public class LbsPresenter implements AMapLocationListener, LbsContract.ILbsPrese
 
     @Override
     public void startLocation() {
+        stopLocation();
         locationClient = new AMapLocationClient(context);
         locationClient.setLocationListener(this);
         AMapLocationClientOption clientOption = new AMapLocationClientOption();
@@ -37,6 +38,13 @@ public class LbsPresenter implements AMapLocationListener, LbsContract.ILbsPrese
         clientOption.setOnceLocationLatest(true);
         locationClient.setLocationOption(clientOption);
         locationClient.startLocation();
+    }
+
+    public void stopLocation() {
+        if (locationClient != null) {
+            locationClient.stopLocation();
+            locationClient.onDestroy();
+        }
     }
 
     @Override

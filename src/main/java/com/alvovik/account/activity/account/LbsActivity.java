@@ -231,6 +231,12 @@ public class LbsActivity extends BaseActivity implements View.OnClickListener, I
         presenter.startLocation();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        presenter.stopLocation();
+    }
+
     /**
      * 开始进行poi搜索
      */
