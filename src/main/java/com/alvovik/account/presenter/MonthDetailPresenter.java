@@ -94,7 +94,8 @@ public class MonthDetailPresenter implements ViewPager.OnPageChangeListener,
             for (int i = 0; i < bookNodes.size(); i++) {
                 AccountBookNode re = bookNodes.get(i);
                 if (re.getId() == updateId) {
-                    bookNodes.set(i, bookNode);
+                    bookNodes.remove(i);
+                    insertByTime(bookNode);
                     break;
                 }
             }
@@ -102,6 +103,16 @@ public class MonthDetailPresenter implements ViewPager.OnPageChangeListener,
         } else {
             deleteBookNodes(updateId);
         }
+    }
+
+    private void insertByTime(AccountBookNode node) {
+        // bookNodes comes from queryForTime, newest first.
+        long time = node.getRecordNode().getYmd_hms();
+        int pos = 0;
+        while (pos < bookNodes.size() && bookNodes.get(pos).getRecordNode().getYmd_hms() > time) {
+            pos++;
+        }
+        bookNodes.add(pos, node);
     }
 
     @Override
