@@ -106,6 +106,8 @@ public class PhotoFilterPresenter implements PhotoFilterContract.IPhotoFilterPre
      */
     private void applyFilter(FilterNode filterNode) {
         if (originalBitmap == null) {
+            currentFilter = null;
+            ProgressTransDialog.dismissProgress(activity, progressDialog);
             return;
         }
         if (filterInstances == null) {
@@ -113,6 +115,7 @@ public class PhotoFilterPresenter implements PhotoFilterContract.IPhotoFilterPre
         }
         // Id 0 shows the unfiltered original and skips GPU work.
         if (filterNode.getId() == 0) {
+            filteredBitmap = null;
             ProgressTransDialog.dismissProgress(activity, progressDialog);
             view.updateFilterBitmap(originalBitmap);
         } else {
