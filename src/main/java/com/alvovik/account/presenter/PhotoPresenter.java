@@ -167,7 +167,7 @@ public class PhotoPresenter implements PhotoContract.IPhotoPresenter {
                         }
                     }
                 } while (cursor.moveToNext());
-                if (!loaded){
+                if (!loaded && momoImages.size()!=0){
                     Folder folder=new Folder();
                     folder.name = activity.getResources().getString(R.string.photo_all);
                     if (momoImages.size()!=0){
