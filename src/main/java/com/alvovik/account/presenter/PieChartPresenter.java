@@ -342,7 +342,7 @@ public class PieChartPresenter implements PieChartContract.IPieChartPresenter {
             spannableString.setSpan(new AbsoluteSizeSpan(DensityUtils.sp2px(activity, 24)), moneyText.length() + 1, moneyText.length() + percentText.length() + 1, 0);
             spannableString.setSpan(new ForegroundColorSpan(activity.getResources().getColor(R.color.color2)), moneyText.length() + 1, moneyText.length() + percentText.length() + 1, 0);
 
-            spannableString.setSpan(new AbsoluteSizeSpan(DensityUtils.sp2px(activity, 13)), moneyText.length() + percentText.length() + 3, spannableString.length(), 0);
+            spannableString.setSpan(new AbsoluteSizeSpan(DensityUtils.sp2px(activity, 13)), moneyText.length() + percentText.length() + 2, spannableString.length(), 0);
 
             view.onValueSelect(spannableString);
         }
