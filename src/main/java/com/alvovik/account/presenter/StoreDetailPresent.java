@@ -38,10 +38,11 @@ public class StoreDetailPresent implements StoreDetailConstract.IControListener 
 
                     public void handleDetail(NewStoreDetailNoe detailNoe) {
                         if (detailNoe == null) return;
-                        // A non-zero code first passes null to the view. The result is still
-                        // passed on the next line.
+                        // A non-zero code passes null to the view. The result is then not
+                        // passed.
                         if (view!= null && detailNoe.code != 0){
                             view.updateUI(null);
+                            return;
                         }
                         if (view!= null )  view.updateUI(detailNoe.result);
                     }
