@@ -73,6 +73,15 @@ public class BillAttachmentTask extends AsyncTask {
                 }
             }
             event.setImages(list);
+            if (displayNode.hasSelectPhoto()) {
+                ArrayList<String> removedPaths = new ArrayList<>();
+                for (Attachment displayPath : displayNode.getAttachments().getImages()) {
+                    if (!list.contains(displayPath)) {
+                        removedPaths.add(displayPath.photoPath());
+                    }
+                }
+                FileUtil.deleteFile(removedPaths);
+            }
         }
         RxBus.getDefault().send(new RxBusEvent(1016,event));
         return null;
