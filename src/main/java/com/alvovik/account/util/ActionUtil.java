@@ -277,7 +277,7 @@ public class ActionUtil implements Consumer<RxBusEvent> {
                     String value = decode(uri.getQueryParameter(string));
                     extraParams.put(string, value);
                     if (ActivityLib.isEmpty(value)) continue;
-                    if (ActivityLib.isNumeric(value)) {
+                    if (ActivityLib.isNumeric(value) && fitsInt(value)) {
                         intent.putExtra(string, Integer.parseInt(value));
                     } else if (value.equals("true") || value.equals("false")) {
                         intent.putExtra(string, Boolean.parseBoolean(value));
@@ -386,6 +386,15 @@ public class ActionUtil implements Consumer<RxBusEvent> {
         }
     }
 
+    private static boolean fitsInt(String value) {
+        try {
+            Integer.parseInt(value);
+            return true;
+        } catch (NumberFormatException e) {
+            return false;
+        }
+    }
+
     private boolean canResolve(Intent intent) {
         // MATCH_DEFAULT_ONLY keeps only activities that startActivity would pick for an implicit
         // intent.
@@ -424,7 +433,7 @@ public class ActionUtil implements Consumer<RxBusEvent> {
                     for (String string :uri.getQueryParameterNames()) {
                         String value = decode(uri.getQueryParameter(string));
                         if (ActivityLib.isEmpty(value)) continue;
-                        if (ActivityLib.isNumeric(value)) {
+                        if (ActivityLib.isNumeric(value) && fitsInt(value)) {
                             intent.putExtra(string, Integer.parseInt(value));
                         } else if (value.equals("true") || value.equals("false")) {
                             intent.putExtra(string, Boolean.parseBoolean(value));
