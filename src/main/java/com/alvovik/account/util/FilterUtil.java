@@ -133,7 +133,7 @@ public class FilterUtil {
         }
 
         //6.针对于别的滤镜要先得到对应的bitmap,然后在缓存的Map里面重新生成对应的GPUImageLookupFilter对象
-        Bitmap filterBitmap = XxtBitmapUtil.drawable2Bitmap(context.getResources().getDrawable(FILTER_EFFECT_EG_IMGS[selectIndex]));
+        Bitmap filterBitmap = getBitmapResourceFromAssets(context, FILTER_ASSETS_PATHS[selectIndex]);
         GPUImageLookupFilter lookupFilter = new GPUImageLookupFilter();
         lookupFilter.setBitmap(filterBitmap);
         filterInstances.put(filterName, lookupFilter);
@@ -186,6 +186,14 @@ public class FilterUtil {
             bitmap = BitmapFactory.decodeStream(is);
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (is != null) {
+                try {
+                    is.close();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
         }
 
         return bitmap;
