@@ -36,6 +36,7 @@ public class MapClient implements AMapLocationListener {
     private PoiSearch.Query searchQuery;
     private OnMapListener listener;
     private AMapLocationClient locationClient;
+    private GeoNode searchGeoNode;
 
     public MapClient(Context context) {
         this.context = context;
@@ -96,7 +97,11 @@ public class MapClient implements AMapLocationListener {
      */
     public void nearQuery(final GeoNode geoNode) {
         if (geoNode != null) {
-            if (poiSearch == null) {
+            if (poiSearch == null || geoNode != searchGeoNode) {
+                if (poiSearch != null) {
+                    pageNum = 0;
+                }
+                searchGeoNode = geoNode;
                 searchQuery = new PoiSearch.Query("", "", geoNode.getCityCode());
                 searchQuery.setPageSize(pageSize);
                 poiSearch = new PoiSearch(context, searchQuery);
