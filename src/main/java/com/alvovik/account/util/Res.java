@@ -114,7 +114,7 @@ public class Res {
         Window window = activity.getWindow();
         if (Sys.checkApi(21)) {
             //Android API >= 21 直接设置背景色
-            window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+            window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.setNavigationBarColor(activity.getResources().getColor(color));
         }
