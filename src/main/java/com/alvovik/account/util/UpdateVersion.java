@@ -2,6 +2,7 @@ package com.alvovik.account.util;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Environment;
@@ -41,10 +42,16 @@ public class UpdateVersion {
         if (!TextUtils.isEmpty(version)) {
             launchNode = PinkJSON.parseObject(version, LaunchNode.class);
             String newVersion = launchNode.getVersion().getVersion();
-            // Versions are compared as doubles against a fixed 1.0, so "1.2" shows the dialog and
-            // "1.10" parses as 1.1. A non-numeric version makes Double.valueOf throw
-            // NumberFormatException.
-            Double nowVersion = Double.valueOf("1.0");
+            // Versions are compared as doubles against the installed versionName (1.0 if it cannot
+            // be read), so a newer "1.2" shows the dialog and "1.10" parses as 1.1. A non-numeric
+            // version makes Double.valueOf throw NumberFormatException.
+            Double nowVersion;
+            try {
+                nowVersion = Double.valueOf(context.getPackageManager()
+                        .getPackageInfo(context.getPackageName(), 0).versionName);
+            } catch (PackageManager.NameNotFoundException e) {
+                nowVersion = Double.valueOf("1.0");
+            }
             Double newVersionDouble = Double.valueOf(newVersion);
             if (nowVersion < newVersionDouble) {
                 // One dialog is created per instance and shown again on later calls.
@@ -94,6 +101,7 @@ public class UpdateVersion {
                     Intent.ACTION_VIEW);
             File file = new File(Environment
                     .getExternalStorageDirectory(), name);
+            apkPath = file.getAbsolutePath();
             // Only a file that exists and is not empty is handed to the installer. Otherwise the
             // method returns false.
             if (file.length() > 0 && file.exists() && file.isFile()) {
