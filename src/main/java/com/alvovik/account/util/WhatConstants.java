@@ -127,7 +127,7 @@ public interface WhatConstants {
     public interface AD {
         int APK_INSTALL_SUCCESS = 7001; //内部广告下载完成推送激活
         int APK_DOWNLOAD_SUCCESS = 7002; //内部广告下载完成
-        int AD_REFRESH_SUCCESS = 7002; //广告数据刷新成功
+        int AD_REFRESH_SUCCESS = 7004; //广告数据刷新成功
         int AD_REWARD_FINAL_CALLBACK = 7003; //激励视频广告最终回调
     }
 
