@@ -58,7 +58,15 @@ public class XxtBitmapUtil {
         opt.inInputShareable = true;
         // 获取资源图片
         InputStream is = context.getResources().openRawResource(resId);
-        return BitmapFactory.decodeStream(is, null, opt);
+        try {
+            return BitmapFactory.decodeStream(is, null, opt);
+        } finally {
+            try {
+                is.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
     }
 
     /**
@@ -111,7 +119,7 @@ public class XxtBitmapUtil {
                 return false;
             // Any existing file at toPath is removed before writing.
             FileUtil.deleteDependon(toPath);
-            FileUtil.makesureFileExist(fromFile);
+            FileUtil.makesureFileExist(new File(toPath).getParentFile());
             FileOutputStream fos = new FileOutputStream(toPath);
             // The output keeps PNG only when the source was PNG, and PNG ignores quality. Every
             // other type is written as JPEG.
@@ -222,6 +230,13 @@ public class XxtBitmapUtil {
                 // 内存不足时加大采样率重试
                 error.printStackTrace();
                 opts.inSampleSize *= 2;
+                if (inputStream instanceof FileInputStream) {
+                    try {
+                        ((FileInputStream) inputStream).getChannel().position(0);
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
                 try {
                     if (decodedBitmap != null)
                         if (!decodedBitmap.isRecycled()) {
@@ -234,6 +249,11 @@ public class XxtBitmapUtil {
                 }
             }
             i++;
+        }
+        try {
+            inputStream.close();
+        } catch (IOException e) {
+            e.printStackTrace();
         }
         // Reached only when every attempt failed, so this is null.
         return decodedBitmap;
@@ -453,6 +473,8 @@ public class XxtBitmapUtil {
             // the DATA column so the media scanner can be told about it.
             String bitmapPath = MediaStore.Images.Media.insertImage(context.getContentResolver(), mainBitmap, "", "");
             String destPath = getImagePathFromUri(context, Uri.parse(bitmapPath));
+            if (destPath == null)
+                return true;
             Intent intent = new Intent(
                     Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
             File localFile = new File(destPath);
