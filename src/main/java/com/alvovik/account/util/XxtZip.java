@@ -1,5 +1,6 @@
 package com.alvovik.account.util;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -67,10 +68,12 @@ public class XxtZip {
                 // inside /out/dir. One rejected entry stops extraction with false, and files
                 // already written stay on disk.
                 if (!target.equals(outRoot) && !target.startsWith(outRoot + File.separator)) {
+                    closeQuietly(zipFile);
                     return false;
                 }
             } catch (IOException e) {
                 e.printStackTrace();
+                closeQuietly(zipFile);
                 return false;
             }
             if (zipEntry.isDirectory()) {
@@ -83,9 +86,11 @@ public class XxtZip {
                 if (!parent.exists())
                     parent.mkdirs();
             }
+            InputStream in = null;
+            FileOutputStream out = null;
             try {
-                InputStream in = zipFile.getInputStream(zipEntry);
-                FileOutputStream out = new FileOutputStream(file);
+                in = zipFile.getInputStream(zipEntry);
+                out = new FileOutputStream(file);
                 // read returns -1 at the end of the entry, which stops the copy.
                 while ((readCount = in.read(buffer)) > 0) {
                     out.write(buffer, 0, readCount);
@@ -94,7 +99,11 @@ public class XxtZip {
                 in.close();
             } catch (Exception e) {
                 e.printStackTrace();
+                closeQuietly(zipFile);
                 return false;
+            } finally {
+                closeQuietly(out);
+                closeQuietly(in);
             }
         }
         try {
@@ -114,6 +123,17 @@ public class XxtZip {
      */
     public void setBufSize(int bufSize) {
         this.bufSize = bufSize;
+        this.buffer = new byte[this.bufSize];
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c == null)
+            return;
+        try {
+            c.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
     }
 
 }
