@@ -46,7 +46,8 @@ public class DownLoadImage implements Runnable {
      */
     private static ScannerType scannerType = null;
     /**
-     * Static and overwritten by every save, so run() checks whichever file was written last.
+     * Static and overwritten by every save; run() reads it under the class lock right after its
+     * own save.
      */
     private static File imageFile;
     private String imagePath = "";
@@ -73,14 +74,17 @@ public class DownLoadImage implements Runnable {
                     .into(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL).get();   //大图
 
             if (mBitmap != null) {
-                saveImageToGallery(activity, mBitmap);
+                synchronized (DownLoadImage.class) {
+                    saveImageToGallery(activity, mBitmap);
+                    imagePath = imageFile.getAbsolutePath();
+                }
             }
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
             // The callback is picked in finally, so a download or save exception still ends in
             // onDownLoadFailed when the bitmap or file is absent.
-            if (mBitmap != null && imageFile.exists()) {
+            if (mBitmap != null && !imagePath.isEmpty() && new File(imagePath).exists()) {
                 callBack.onDownLoadSuccess(mBitmap, imagePath);
             } else {
                 callBack.onDownLoadFailed();
@@ -94,7 +98,7 @@ public class DownLoadImage implements Runnable {
      * @param context 上下文
      * @param bmp     图片
      */
-    public static void saveImageToGallery(Context context, Bitmap bmp) {
+    public static synchronized void saveImageToGallery(Context context, Bitmap bmp) {
         if (null == bmp) {
             return;
         }
@@ -112,13 +116,16 @@ public class DownLoadImage implements Runnable {
             fos = new FileOutputStream(imageFile);
             // Quality 100 is JPEG's maximum; JPEG keeps no alpha, so transparent pixels are not
             // preserved.
-            bmp.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+            if (!bmp.compress(Bitmap.CompressFormat.JPEG, 100, fos)) {
+                throw new IOException("compress failed");
+            }
             fos.flush();
             fos.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+            imageFile.delete();
         } finally {
             // The scan request sits in finally, so it is sent even when writing the file failed.
             if (scannerType == ScannerType.RECEIVER) {
