@@ -90,12 +90,15 @@ public class DownLoadImageService implements Runnable {
         FileOutputStream fos = null;
         try {
             fos = new FileOutputStream(imageFile);
-            bmp.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+            if (!bmp.compress(Bitmap.CompressFormat.JPEG, 100, fos)) {
+                throw new IOException("compress failed");
+            }
             fos.flush();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+            imageFile.delete();
         } finally {
             // Closing in finally releases the stream even when compress or flush throws.
             if (fos != null) {
