@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.res.AssetManager;
 import android.content.res.ColorStateList;
 import android.content.res.Resources;
+import android.content.res.XmlResourceParser;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.Drawable;
@@ -227,10 +228,20 @@ public class SkinResourceUtil {
         }
         AssetManager asset = SkinManager.getSkinManager(context).skinResource.getAssets();
         Bitmap rect = null;
+        InputStream in = null;
         try {
-            rect = BitmapFactory.decodeStream(asset.open(fileName));
+            in = asset.open(fileName);
+            rect = BitmapFactory.decodeStream(in);
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return rect;
     }
@@ -250,6 +261,8 @@ public class SkinResourceUtil {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            ((XmlResourceParser) parser).close();
         }
         return null;
     }
@@ -462,7 +475,7 @@ public class SkinResourceUtil {
                         // A joins background and text color, e.g. "btn_bgAcolor5" sets drawable
                         // btn_bg and text color color5; an empty part, as in "Acolor5", is
                         // skipped.
-                        String[] split = resName.split("A");
+                        String[] split = resName.split("A", -1);
                         if(!ActivityLib.isEmpty(split[0])) {
                             // setBackground exists only from API 16; older versions use
                             // setBackgroundDrawable.
