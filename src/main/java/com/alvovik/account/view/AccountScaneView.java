@@ -19,6 +19,7 @@ import com.alvovik.account.util.ArithUtil;
 import com.alvovik.account.util.SPUtils;
 import com.alvovik.account.util.skin.SkinResourceUtil;
 
+import java.lang.ref.WeakReference;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -35,10 +36,10 @@ public class AccountScaneView extends RelativeLayout implements View.OnClickList
 	private LinearLayout openCloseLayout;
 	private ImageView walletShowIcon;
 	/**
-	 * Static, so every instance shares the text view of the most recently constructed one.
-	 * resetText writes to that view.
+	 * Per instance. resetText writes to the text view of the most recently constructed one.
 	 */
-	private static TextView walletValueText;
+	private TextView walletValueText;
+	private static WeakReference<TextView> lastWalletValueText;
 	private SkinResourceUtil skinResourceUtil;
 
 	/**
@@ -63,6 +64,7 @@ public class AccountScaneView extends RelativeLayout implements View.OnClickList
 				R.layout.home_scane, this, true);
 		openCloseLayout = (LinearLayout) rootView.findViewById(R.id.scene_open_close);
 		walletValueText=(TextView)rootView.findViewById(R.id.scene_wallet_value);
+		lastWalletValueText = new WeakReference<>(walletValueText);
 		walletShowIcon=(ImageView)rootView.findViewById(R.id.scene_wallet_show);
 		openCloseLayout.setOnClickListener(this);
 		loadWalletBalances();
@@ -166,8 +168,9 @@ public class AccountScaneView extends RelativeLayout implements View.OnClickList
 	public static void resetText(String value){
 		// Null until a view has been constructed. Only the text changes; the icon and the stored
 		// switch stay as they are.
-		if (walletValueText!=null){
-			walletValueText.setText(value);
+		TextView text = lastWalletValueText != null ? lastWalletValueText.get() : null;
+		if (text!=null){
+			text.setText(value);
 		}
 	}
 
