@@ -75,7 +75,7 @@ public class AnimalGridView extends GridView {
             // pointToPosition gives -1 when no item is under the finger. getChildAt then returns
             // null and the touch is passed on unchanged.
             touchedPosition = pointToPosition((int) ev.getX(), (int) ev.getY());
-            touchedChild = getChildAt(touchedPosition);
+            touchedChild = getChildAt(touchedPosition - getFirstVisiblePosition());
 
             if (touchedChild != null) {
                 ImageView iconImage = (ImageView) touchedChild.findViewById(R.id.type_icon);
