@@ -95,7 +95,7 @@ public class AnimalRecyclerView extends RecyclerView {
                 }
                 isZooming = true;
 
-                layoutParams.width = touchDelta + zoomView.getWidth() ;
+                layoutParams.width = touchDelta + screenWidth ;
                 System.out.println("宽度是 =  " +layoutParams.width + "高度是" +layoutParams.height );
                 // A negative left margin of half the overflow keeps the image centred. A width of
                 // 1180 on a 1080 px screen gives a margin of -50.
@@ -103,6 +103,7 @@ public class AnimalRecyclerView extends RecyclerView {
                 zoomView.setLayoutParams(layoutParams);
                 // 返回true，不往下传递了
                 return true;
+            case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
                 isZooming = false;
                 // 手指松开以后弹回原样
