@@ -75,7 +75,7 @@ public class BillShareImageView extends RelativeLayout {
         this.bookNode = bookNode;
         // Both lists are emptied so that image views and paths stay aligned by index for the load
         // loop.
-        photoPaths.clear();
+        photoPaths = new ArrayList<>();
         imageViews.clear();
 
         //修改显示的图片
