@@ -213,7 +213,7 @@ public class EventDayRemindView extends View {
             int diffMonths = ((nextYear - startYear) * 12 + nextMonth - startMonth) / loopInterval;
             if (diffMonths > 12) {
                 // 过往一年以前的省略
-                firstRemindTime = CalendarUtil.getDiffMonth(firstRemindTime, diffMonths - 12);
+                firstRemindTime = CalendarUtil.getDiffMonth(firstRemindTime, (diffMonths - 12) * loopInterval);
                 remindTimes.add((long) -1);
             }
             // 开始提醒点-当前的最近提醒点
@@ -361,7 +361,7 @@ public class EventDayRemindView extends View {
                 Rect rect2 = new Rect();
                 paint.getTextBounds(date, 0, date.length(), rect2); // 测量长方形的位置,画在长方形中间位置
                 if (status != 1) {
-                    this.nextRemindX = (int) (width + paint.measureText(dateHm) / 2 + itemSpacing * i - nextBitmap.getWidth() / 2);
+                    this.nextRemindX = (int) (width + paint.measureText(date) / 2 + itemSpacing * i - nextBitmap.getWidth() / 2);
                     return;
                 }
             }
@@ -380,7 +380,7 @@ public class EventDayRemindView extends View {
             paint.setColor(normalColor);
             paint.setTextSize(textSize);
 
-            date = CalendarUtil.format2String(remindTime, mdPattern, ymdPattern);
+            date = remindTime < 0 ? ". . ." : CalendarUtil.format2String(remindTime, mdPattern, ymdPattern);
         } else if (remindTime == (long) -1) {
             // 更早的提醒点 省略号
             paint.setColor(normalColor);
