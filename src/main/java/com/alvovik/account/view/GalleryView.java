@@ -44,6 +44,8 @@ public class GalleryView extends HorizontalScrollView {
 
     public GalleryView(Context context, AttributeSet s, int z) {
         super(context, s, z);
+        this.context = context;
+        initView();
     }
 
     private void initView() {
