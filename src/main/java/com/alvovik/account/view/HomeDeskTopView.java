@@ -351,7 +351,7 @@ public class HomeDeskTopView extends RelativeLayout implements View.OnClickListe
                 }
                 // Only the first batch entry is used. The ad layout becomes visible only when that
                 // entry has an image, and then every impression URL in it is reported.
-                if(sspNode.batch_ma.size()>0 && !TextUtils.isEmpty(sspNode.batch_ma.get(0).image)){
+                if(!adClosed && sspNode.batch_ma.size()>0 && !TextUtils.isEmpty(sspNode.batch_ma.get(0).image)){
                     ImageLoadUtil.load(context,sspNode.batch_ma.get(0).image
                             ,adImage);
                     adTitle.setText(sspNode.batch_ma.get(0).title);
@@ -506,6 +506,7 @@ public class HomeDeskTopView extends RelativeLayout implements View.OnClickListe
         } else {
             builder.append(context.getString(R.string.calendar_income)+ "0");
         }
+        dataText.setText(builder.toString());
     }
 
     public void setPresenter(HomePresenter presenter) {
