@@ -95,6 +95,7 @@ public class HomeLotView extends LottieAnimationView implements Handler.Callback
             @Override
             public void onCompositionLoaded(@Nullable LottieComposition composition) {
                 if (composition == null) {
+                    setImageAssetDelegate(null);
                     setImageAssetsFolder(folder);
                     setAnimation(folder + File.separator + animationName);
                     return;
