@@ -70,7 +70,7 @@ public class KeyBoardView extends LinearLayout implements View.OnClickListener {
     private boolean skinOpen;
 
     public KeyBoardView(Context context) {
-        super(context, null);
+        this(context, null);
     }
 
 
@@ -385,15 +385,13 @@ public class KeyBoardView extends LinearLayout implements View.OnClickListener {
         firstOperand.clear();
         secondOperand.clear();
 
-        // With a null operator the result stays "0.00"; an empty operator takes the subtraction
-        // branch with second operand "0".
+        // A null or empty operator takes the subtraction branch with second operand "0", so the
+        // first operand is kept.
         String result = "0.00";
-        if (operator != null) {
-            if (operator.equals("+")) {
-                result = ArithUtil.add(first, second, 2);
-            } else {
-                result = ArithUtil.sub(first, second, 2);
-            }
+        if ("+".equals(operator)) {
+            result = ArithUtil.add(first, second, 2);
+        } else {
+            result = ArithUtil.sub(first, second, 2);
         }
         float res = Float.parseFloat(result);
         if (res == 0) {
@@ -407,6 +405,9 @@ public class KeyBoardView extends LinearLayout implements View.OnClickListener {
                 firstOperand.add(c);
             }
         }
+        operator = "";
+        okMode = true;
+        okButton.setBackgroundDrawable(okDrawable);
         return result;
     }
 
