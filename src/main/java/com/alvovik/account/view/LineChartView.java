@@ -578,7 +578,7 @@ public class LineChartView extends View {
 		viewHeight = heightSize;
 
 		if (chartType == WEEK) {
-			if (nodes == null || nodes.size() == 0) {
+			if (nodes == null || nodes.size() <= 1) {
 				itemSpacing = DensityUtils.dp2px(context, 28);
 			} else {
 				int size = nodes.size();
@@ -637,7 +637,7 @@ public class LineChartView extends View {
 	}
 
 	private void selectPoint(MotionEvent event) {
-		if (hasMoved) {
+		if (hasMoved || points == null) {
 			return;
 		}
 		float touchX = event.getX();
