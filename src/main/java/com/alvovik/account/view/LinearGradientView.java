@@ -20,9 +20,9 @@ public class LinearGradientView extends View {
 	private int viewWidth;
 	private Paint paint;
 	private int startColor;
-	private int endColor;
+	private volatile int endColor;
 
-	private int currentColor;
+	private volatile int currentColor;
 
 	public LinearGradientView(Context context) {
 		this(context, null);
@@ -96,10 +96,11 @@ public class LinearGradientView extends View {
 	 */
 	private Runnable colorAnimator = new Runnable() {
 		@Override
-		public void run() {
+		public synchronized void run() {
 
+			int targetColor = endColor;
 			LinearGradientUtil linearGradientUtil = new LinearGradientUtil(
-					startColor, endColor);
+					startColor, targetColor);
 
 			for (float fraction = 0.0f; fraction <= 1.0f; fraction += 0.1f) {
 
@@ -115,10 +116,10 @@ public class LinearGradientView extends View {
 
 			}
 
-			currentColor = endColor;
+			currentColor = targetColor;
 			postInvalidate();
 			// The next setColor fades from this colour.
-			startColor = endColor;
+			startColor = targetColor;
 
 		}
 	};
