@@ -23,6 +23,7 @@ public class LoadRecyclerView extends RecyclerView {
 
 	public LoadRecyclerView(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
+		registerScrollListener();
 	}
 
 	@Override
