@@ -383,10 +383,14 @@ public class PieFloatListView extends RelativeLayout implements View.OnClickList
 
     /**
      * A second show while already showing plays a bounce instead of the slide-in. showing is
-     * cleared only when the slide-out ends.
+     * cleared when the slide-out ends, or here when a show arrives during the slide-out, which
+     * the slide-in then replaces.
      */
     private void show() {
         setVisibility(VISIBLE);
+        if (getAnimation() == rightOutAnimation && !rightOutAnimation.hasEnded()) {
+            showing = false;
+        }
         if (showing) {
             bounceAnimation();
             return;
