@@ -53,7 +53,7 @@ public class PromoImageView extends ImageView implements GestureDetector.OnGestu
         super(context, attrs, defStyle);
         this.context = context;
         gestureDetector = new GestureDetector(context, this);
-        setOnTouchListener(this);
+        recordTouchPosition();
     }
 
     public void setPromosBean(BaseLaunchNode promosBean) {
@@ -132,8 +132,6 @@ public class PromoImageView extends ImageView implements GestureDetector.OnGestu
      * 点击开屏或者logo动作处理
      */
     private void handlePromoClick() {
-        recordTouchPosition();
-
         // The analytics event is sent only for these two logo ids. Other ids are not counted here.
         if ("ad_timeline".equals(promosBean.getId())) {//logo 点击事件
             MobclickAgent.onEvent(context, "logo_home_click");
