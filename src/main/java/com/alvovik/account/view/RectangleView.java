@@ -201,8 +201,6 @@ public class RectangleView extends RelativeLayout {
             RelativeLayout.LayoutParams layoutParams = (LayoutParams) titleView.getLayoutParams();
             layoutParams.leftMargin = (int) titleMarginLeft;
             titleView.setLayoutParams(layoutParams);
-        } else {
-            return this;
         }
         titleView.setTextColor(getResources().getColor(titleColor));
         return this;
