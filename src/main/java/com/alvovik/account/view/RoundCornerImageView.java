@@ -64,6 +64,7 @@ public class RoundCornerImageView extends ImageView {
         roundBottomLeft = typedArray.getBoolean(1, true);
         roundTopRight = typedArray.getBoolean(4, true);
         roundBottomRight = typedArray.getBoolean(3, true);
+        typedArray.recycle();
 
         initPaints();
     }
@@ -146,6 +147,7 @@ public class RoundCornerImageView extends ImageView {
 
         canvas.saveLayer(boundsRect, maskPaint, Canvas.ALL_SAVE_FLAG);
         super.draw(canvas);
+        canvas.restore();
         canvas.restore();
     }
 
