@@ -26,8 +26,7 @@ public class SpringProgressView extends View {
 	private float maxCount = 100;
 	private float displayCount;
 	private float targetCount;
-	private boolean animating;
-	private boolean cancelRequested;
+	private volatile Thread animationThread;
 
 	/**
 	 * Runs on a worker thread from startCanvas and redraws with postInvalidate because it is off
@@ -36,8 +35,7 @@ public class SpringProgressView extends View {
 	private Runnable animationTask = new Runnable() {
 		@Override
 		public void run() {
-			animating = true;
-			for (int step = 0; step <= targetCount && !cancelRequested; step++) {
+			for (int step = 0; step <= targetCount && animationThread == Thread.currentThread(); step++) {
 				displayCount = step;
 				postInvalidate();
 				try {
@@ -48,12 +46,10 @@ public class SpringProgressView extends View {
 			}
 			// The loop only reaches whole counts, so a target of 42.5 stops at 42 and the exact
 			// value is set here.
-			if (displayCount < targetCount && !cancelRequested) {
+			if (displayCount < targetCount && animationThread == Thread.currentThread()) {
 				displayCount = targetCount;
 				postInvalidate();
 			}
-			animating = false;
-			cancelRequested = false;
 		}
 	};
 
@@ -75,6 +71,8 @@ public class SpringProgressView extends View {
 
 	public SpringProgressView(Context context) {
 		super(context);
+		progressColor = R.color.color_pink;
+		bgColor = R.color.progress_bg;
 		initPaints(context);
 	}
 
@@ -186,17 +184,15 @@ public class SpringProgressView extends View {
 	public void setCurrentCountAnimator(float count) {
 		if (count > maxCount) count = maxCount;
 		targetCount = count;
-		// The animation always restarts from 0. A run already in progress is asked to stop, and a
-		// new thread starts either way.
+		// The animation always restarts from 0. A run already in progress stops once the new
+		// thread has taken its place.
 		displayCount = 0;
-		if (animating) {
-			cancelRequested = true;
-		}
 		startCanvas();
 	}
 
 	public synchronized void startCanvas() {
 		Thread thread = new Thread(animationTask);
+		animationThread = thread;
 		thread.start();
 	}
 }
