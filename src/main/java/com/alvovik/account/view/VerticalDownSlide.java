@@ -84,7 +84,7 @@ public class VerticalDownSlide extends ViewGroup {
         // relayout does not snap it back.
         if (contentView.getTop() == 0) {
             contentHeight = contentView.getMeasuredHeight();
-            contentView.layout(0, 0, r, b);
+            contentView.layout(0, 0, r - l, b - t);
         } else {
             contentView.layout(contentView.getLeft(), contentView.getTop(), contentView.getRight(), contentView.getBottom());
         }
