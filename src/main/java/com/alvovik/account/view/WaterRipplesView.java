@@ -103,9 +103,9 @@ public class WaterRipplesView extends View {
         }
 
         frameCounter++;
-        // A circle is added every maxRadius / spawnRate frames, or whenever none exist. Width 200
-        // with spawn rate 3 gives one every 34 frames.
-        if(frameCounter>= maxRadius/spawnRate||circles.size()<1){
+        // While running, a circle is added every maxRadius / spawnRate frames; one is added
+        // whenever none exist. Width 200 with spawn rate 3 gives one every 34 frames.
+        if(running && frameCounter>= maxRadius/spawnRate||circles.size()<1){
             frameCounter = 0;
             Circle circle = new Circle();
             circle.setX(getWidth() / 2).setY(getHeight() / 2).setColor(color).setAlpha(255).setRadius(1);
@@ -128,7 +128,7 @@ public class WaterRipplesView extends View {
             paint.setAlpha(a < 0 ? 0 : a);
             c.drawCircle(circle.getX(), circle.getY(), circle.getRadius(), paint);
             if (circle.getRadius() > getWidth() || circle.getAlpha() < 0f) {
-                circles.remove(circle);
+                circles.remove(i--);
             }
         }
 
