@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
+import android.view.View;
 
 /**
  * Turns the pages of a ViewPager every few seconds, one way until the caller toggles the
@@ -17,6 +18,7 @@ public class BannerController {
     private final Handler handler = new Handler(Looper.getMainLooper());
     private ViewPager viewPager;
     private boolean forward = true;
+    private boolean autoScroll;
 
     private final Runnable turnPage = new Runnable() {
         @Override
@@ -35,10 +37,24 @@ public class BannerController {
     }
 
     public void viewPager(ViewPager viewPager) {
+        if (this.viewPager == viewPager) return;
         this.viewPager = viewPager;
+        if (viewPager == null) return;
+        viewPager.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+                if (autoScroll) startAutoScroll();
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                handler.removeCallbacks(turnPage);
+            }
+        });
     }
 
     public void startAutoScroll() {
+        autoScroll = true;
         handler.removeCallbacks(turnPage);
         handler.postDelayed(turnPage, INTERVAL);
     }
