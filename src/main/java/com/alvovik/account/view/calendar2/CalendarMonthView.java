@@ -802,12 +802,11 @@ public class CalendarMonthView extends View {
         List<List<MonthCellDescriptor>> cells = new ArrayList<List<MonthCellDescriptor>>();
         calendar.set(Calendar.DATE, 1);
         int dayOfWeek = calendar.get(Calendar.DAY_OF_WEEK);
-        // The grid starts one day after the locale's first day of week, so in a Sunday-first
-        // locale the first column is Monday.
-        int firstDayOfWeek = calendar.getFirstDayOfWeek() + 1;
+        // The grid always starts on Monday, whatever the locale's first day of week.
+        int firstDayOfWeek = Calendar.MONDAY;
         int delta = firstDayOfWeek - dayOfWeek;
         // Delta is never positive, so the grid always begins on or before the 1st. For a 1st on
-        // Sunday in a Sunday-first locale, delta is 2 - 1 = 1, moved to -6.
+        // Sunday, delta is 2 - 1 = 1, moved to -6.
         if (delta > 0) delta -= 7;
 
         calendar.add(Calendar.DATE, delta);
@@ -891,8 +890,8 @@ public class CalendarMonthView extends View {
 
 
     /**
-     * Maps a grid cell back to its date, and in a Sunday-first locale it agrees with
-     * getMonthCells. A month starting on Sunday gives delta 0, moved to -7, and adding 1 puts the
+     * Maps a grid cell back to its date, and it agrees with getMonthCells in any locale. A
+     * month starting on Sunday gives delta 0, moved to -7, and adding 1 puts the
      * first cell six days before the 1st. A month starting on Monday gives -1 + 1, so the first
      * cell is the 1st itself.
      */
@@ -902,7 +901,7 @@ public class CalendarMonthView extends View {
         calendar.set(Calendar.MONTH, month - 1);
         calendar.set(Calendar.DATE, 1);
         int dayOfWeek = calendar.get(Calendar.DAY_OF_WEEK);
-        int firstDayOfWeek = calendar.getFirstDayOfWeek();
+        int firstDayOfWeek = Calendar.SUNDAY;
         int delta = firstDayOfWeek - dayOfWeek;
         if (delta >= 0) delta -= 7;
         calendar.add(Calendar.DATE, delta);
