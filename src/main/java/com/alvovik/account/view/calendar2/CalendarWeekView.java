@@ -200,6 +200,9 @@ public class CalendarWeekView extends View {
                 float diffX = Math.abs(downX - event.getX());
                 float diffY = Math.abs(downY - event.getY());
 
+                if (diffY > touchSlop) {
+                    isTapCandidate = false;
+                }
                 // 纵向滑动不处理
                 if (diffY > diffX) {
                     break;
@@ -212,7 +215,7 @@ public class CalendarWeekView extends View {
                 scrollByOffset(scrollBase + (int) (downX - event.getX()), 0);
                 break;
             }
-            // ACTION_CANCEL is handled exactly like ACTION_UP, tap handling included.
+            // ACTION_CANCEL is handled like ACTION_UP, except that it never counts as a tap.
             case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP: {
 
@@ -239,7 +242,7 @@ public class CalendarWeekView extends View {
                     // starts from this page.
                     scrollByOffset(currentPage * pageWidth, 0);
                     scrollBase = currentPage * pageWidth;
-                } else {
+                } else if (isTapCandidate && event.getAction() == MotionEvent.ACTION_UP) {
                     handleCellTap((int) event.getX(), (int) event.getY());
                 }
                 break;
@@ -451,8 +454,9 @@ public class CalendarWeekView extends View {
      * @param cellRect
      */
     private void drawAmountText(Canvas canvas, MonthCellDescriptor cell, Rect cellRect) {
+        int alpha = 255;
         if (cell.getDate().getTime() >= nextDayStart.getTime().getTime()) {
-            mPaint.setAlpha(100 - 34);
+            alpha = 100 - 34;
         }
         int type = cell.getHasDataType();
 
@@ -474,6 +478,7 @@ public class CalendarWeekView extends View {
             if (cell.isSelected()) {
                 mPaint.setColor(getResources().getColor(R.color.white));
             }
+            mPaint.setAlpha(alpha);
             // 绘制支出
             cellData = "-" + cell.getFout();
             mPaint.getTextBounds(cellData, 0, cellData.length(), bounds);
@@ -488,6 +493,7 @@ public class CalendarWeekView extends View {
             }
             cellData = "+" + cell.getFin();
             mPaint.getTextBounds(cellData, 0, cellData.length(), bounds);
+            mPaint.setAlpha(alpha);
 
             canvas.drawText(cellData, cellRect.left + cellPaddingHorizontal + bounds.width() / 2,
                     baseLine + cellPaddingVertical + bounds.height(), mPaint);
@@ -497,6 +503,7 @@ public class CalendarWeekView extends View {
             if (cell.isSelected()) {
                 mPaint.setColor(getResources().getColor(R.color.white));
             }
+            mPaint.setAlpha(alpha);
             // 绘制支出
             cellData = "-" + cell.getFout();
             mPaint.getTextBounds(cellData, 0, cellData.length(), bounds);
@@ -510,6 +517,7 @@ public class CalendarWeekView extends View {
             if (cell.isSelected()) {
                 mPaint.setColor(getResources().getColor(R.color.white));
             }
+            mPaint.setAlpha(alpha);
             cellData = "+" + cell.getFin();
             mPaint.getTextBounds(cellData, 0, cellData.length(), bounds);
 
@@ -780,7 +788,7 @@ public class CalendarWeekView extends View {
     Calendar getCellCalendar(int monthDate, final int row, final int column) {
         final Calendar monthCalendar = CalendarUtil.getCalendar(monthDate);
         final int firstDow = monthCalendar.get(Calendar.DAY_OF_WEEK);
-        final int actualFirstDOW = monthCalendar.getFirstDayOfWeek() - firstDow;
+        final int actualFirstDOW = Calendar.SUNDAY - firstDow;
         int firstDOW = actualFirstDOW > 0 ? actualFirstDOW - 7 : actualFirstDOW;
 
         monthCalendar.add(Calendar.DATE, firstDOW);
