@@ -496,6 +496,7 @@ public class CalendarMonthView extends View {
             if (cell.isSelected()) {
                 mPaint.setColor(getResources().getColor(R.color.white));
             }
+            dimIfFuture(cell);
             dateStr = "-" + cell.getFout();
             Rect bound = new Rect();
             mPaint.getTextBounds(dateStr, 0, dateStr.length(), bound);
@@ -508,6 +509,7 @@ public class CalendarMonthView extends View {
             if (cell.isSelected()) {
                 mPaint.setColor(getResources().getColor(R.color.white));
             }
+            dimIfFuture(cell);
             dateStr = "+" + cell.getFin();
             Rect bound = new Rect();
             mPaint.getTextBounds(dateStr, 0, dateStr.length(), bound);
@@ -520,6 +522,7 @@ public class CalendarMonthView extends View {
             if (cell.isSelected()) {
                 mPaint.setColor(getResources().getColor(R.color.white));
             }
+            dimIfFuture(cell);
             dateStr = "-" + cell.getFout();
             Rect dateRect = new Rect();
             mPaint.getTextBounds(dateStr, 0, dateStr.length(), dateRect);
@@ -533,6 +536,7 @@ public class CalendarMonthView extends View {
                 mPaint.setColor(getResources().getColor(R.color.white));
             }
 
+            dimIfFuture(cell);
             dateStr = "+" + cell.getFin();
             Rect dateRect2 = new Rect();
             mPaint.getTextBounds(dateStr, 0, dateStr.length(), dateRect2);
@@ -543,6 +547,12 @@ public class CalendarMonthView extends View {
         }
     }
 
+
+    private void dimIfFuture(MonthCellDescriptor cell) {
+        if (cell.getDate().getTime() >= nextDayCalendar.getTime().getTime()) {
+            mPaint.setAlpha(66);
+        }
+    }
 
     public void setPageChangeListener(CalendarPicker.PageChangeListener pageChangeListener) {
         this.pageChangeListener = pageChangeListener;
