@@ -83,7 +83,7 @@ public class WheelView extends View {
         }
         int old = currentItem;
         if (animated) {
-            scrollOffset = (index - old) * itemHeight();
+            scrollOffset = (old - index) * itemHeight();
             settle();
         }
         currentItem = index;
