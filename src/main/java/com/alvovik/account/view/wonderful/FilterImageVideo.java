@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.text.TextUtils;
@@ -149,6 +150,11 @@ public class FilterImageVideo extends RelativeLayout {
                             loadListener.onLoadSuccess(zoomedBitmap);
                         }
                     }
+
+                    @Override
+                    public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                        ProgressDialog.dismissProgress((Activity) context, progressDialog);
+                    }
                 });
             } else {
                 if (bookNode.getPhotoPaths() == null || bookNode.getPhotoPaths().size() <= 0) return;
@@ -220,6 +226,7 @@ public class FilterImageVideo extends RelativeLayout {
     private void adjustVideoSize(MediaPlayer mediaPlayer) {
         int videoWidth= mediaPlayer.getVideoWidth();
         int videoHeight = mediaPlayer.getVideoHeight();
+        if (videoWidth <= 0) return;
         SurfaceHolder holder = videoView.getHolder();
         //固定宽度，高度随宽度进行适配
         int widthPixels = ScreenUtils.getScreenWidth(context);
