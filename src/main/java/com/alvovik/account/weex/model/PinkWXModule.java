@@ -3,6 +3,7 @@ package com.alvovik.account.weex.model;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSONArray;
@@ -221,7 +222,7 @@ public class PinkWXModule extends WXModule {
             callback.invoke(retData);
             return;
         }
-        if (!(Boolean) WeexManager.getWeexManager(context).canInvokeEventApi("postRequestPath")) {
+        if (!(Boolean) WeexManager.getWeexManager(context).canInvokeEventApi("getRequestPath")) {
             return;
         }
         if (context instanceof PinkWXBaseActivity) {
@@ -248,7 +249,6 @@ public class PinkWXModule extends WXModule {
 
                 @Override
                 public void onFailure(int code, ErrorNode errorNode) {
-                    super.onFailure(code, errorNode);
                     super.onFailure(code, errorNode);
                     Map retData = new HashMap();
                     retData.put("errorno", 1);
@@ -321,7 +321,7 @@ public class PinkWXModule extends WXModule {
         if (!data.containsKey("do"))
             return null;
         String doStr = (String) data.get("do");
-        String params = data.get("params").toString();
+        String params = data.get("params") == null ? "{}" : data.get("params").toString();
         if (TextUtils.isEmpty(doStr))
             return null;
         String url = ApiUtil.SNS_API_URL
@@ -335,7 +335,8 @@ public class PinkWXModule extends WXModule {
                 while (i.hasNext()) {
                     String key = i.next().toString();
                     Object value = paramsJson.opt(key);
-                    url = url + "&" + key + "=" + value;
+                    // "%" is kept, so a value the page has already encoded is not encoded twice.
+                    url = url + "&" + Uri.encode(key) + "=" + Uri.encode(String.valueOf(value), "%");
                 }
             }
         } catch (JSONException e) {
@@ -352,7 +353,7 @@ public class PinkWXModule extends WXModule {
         if (!data.containsKey("do"))
             return null;
         String doStr = (String) data.get("do");
-        String params = data.get("params").toString();
+        String params = data.get("params") == null ? "{}" : data.get("params").toString();
         if (TextUtils.isEmpty(doStr))
             return null;
         reportEvent(params, doStr);
