@@ -3,6 +3,7 @@ package com.alvovik.account.widget.camer;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.HandlerThread;
+import android.os.Looper;
 import android.support.annotation.Nullable;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -90,6 +91,22 @@ public class CameraFragment extends BaseFragment implements View.OnClickListener
         super.onStop();
 
         cameraView.stop();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+
+        if (null != backgroundHandler) {
+            final Looper looper = backgroundHandler.getLooper();
+            backgroundHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    looper.quit();
+                }
+            });
+            backgroundHandler = null;
+        }
     }
 
     @Override
