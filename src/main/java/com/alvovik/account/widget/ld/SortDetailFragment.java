@@ -54,6 +54,9 @@ public class SortDetailFragment extends SFragment<SortDetailPresenter,String> im
         adapter = new ClassifyDetailAdapter(mContext, items, new RvListener() {
             @Override
             public void onItemClick(int type, int pos) {
+                if (pos == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 Intent intent=new Intent(mContext, SpecialStoreActivity.class);
                 Bundle bundle=new Bundle();
                 bundle.putInt("id",items.get(pos).getId());
