@@ -51,7 +51,7 @@ public class MethodCalls {
      * page.
      */
     public static void tb(final Activity activity, final String link) {
-        LogUtil.d(logTag,"appJumpTaoBao-->"+"link="+link.toString());
+        LogUtil.d(logTag,"appJumpTaoBao-->"+"link="+link);
 
         if(!AlibcLogin.getInstance().isLogin()){
             AlibcLogin.getInstance().showLogin(new AlibcLoginCallback() {
@@ -110,7 +110,7 @@ public class MethodCalls {
      * Errors from OpenJd are printed and swallowed, so the caller gets no signal.
      */
     public static void jd(Activity activity, String link) {
-        LogUtil.d(logTag,"appJumpJD-->"+"link="+link.toString());
+        LogUtil.d(logTag,"appJumpJD-->"+"link="+link);
         try {
             OpenJd openJd =new OpenJd(activity);
             openJd.open(link,"");
