@@ -47,9 +47,8 @@ public class SlidingLayout extends FrameLayout {
     private void initScroller(Context context) {
         scroller = new Scroller(context);
         shadowDrawable = getResources().getDrawable(R.drawable.left_shadow);
-        // Density is truncated before multiplying: at density 1.5 the shadow is 1 * 16 = 16 px,
-        // not 24.
-        shadowWidth = (int) getResources().getDisplayMetrics().density * SHADOW_WIDTH_DP;
+        // Density is applied before truncating: at density 1.5 the shadow is 1.5 * 16 = 24 px.
+        shadowWidth = (int) (getResources().getDisplayMetrics().density * SHADOW_WIDTH_DP);
     }
 
     /**
@@ -103,6 +102,9 @@ public class SlidingLayout extends FrameLayout {
                     if (Math.abs(deltaX) > Math.abs(deltaY)) {
                         // 只拦截有效的侧滑窗口
                         intercepted = true;
+                        downX = interceptDownX;
+                        lastX = x;
+                        lastY = y;
                     }
                 } else {
                     // 不拦截 MOVE 事件 交给子 View去处理嘛
