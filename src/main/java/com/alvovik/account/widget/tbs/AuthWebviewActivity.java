@@ -306,6 +306,7 @@ public class AuthWebviewActivity extends BaseActivity implements View.OnClickLis
                 break;
             case R.id.title_left:
                 finish();
+                break;
             case R.id.title_right:
                 if (webView != null) {
                     webView.reload();
