@@ -58,7 +58,7 @@ import java.util.concurrent.ExecutorService;
 import org.json.JSONObject;
 
 public class SnsWebBrowserActivity extends BaseActivity implements View.OnClickListener, TBWebInterface {
-    public static X5WebView webView;
+    public X5WebView webView;
     private TitleBarBuilder titleBar;
     public String url;
     public static String title = "";
@@ -73,6 +73,7 @@ public class SnsWebBrowserActivity extends BaseActivity implements View.OnClickL
     private boolean exitAllowed = true;
     protected int fullScreen = 1;
     private NetCallbacks.ResultCallback<JSONObject> adRewardCallback;
+    private boolean pageLoadReported;
 
     public static void startActivitys(Context context, String str) {
         LogUtil.d("nnn", "link=" + str);
@@ -128,6 +129,7 @@ public class SnsWebBrowserActivity extends BaseActivity implements View.OnClickL
     @Override
     public void initIntent() {
         handler = new Handler();
+        title = "";
         url = getIntent().getStringExtra("url");
     }
 
@@ -278,7 +280,8 @@ public class SnsWebBrowserActivity extends BaseActivity implements View.OnClickL
      */
     private void reportPageLoaded() {
         try {
-            if (handler != null) {
+            if (handler != null && !pageLoadReported) {
+                pageLoadReported = true;
                 Runnable runnable = new Runnable() {
                     public void run() {
                         AdManager.getInstance(SnsWebBrowserActivity.this).clickReport(adStdNode, adStdTouch);
@@ -507,9 +510,6 @@ public class SnsWebBrowserActivity extends BaseActivity implements View.OnClickL
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (data == null || data.getExtras() == null) {
-            return;
-        }
         webView.onActivityResult(requestCode, resultCode, data);
     }
 
