@@ -90,22 +90,23 @@ public class TBChromeClient extends WebChromeClient {
     public boolean onShowFileChooser(WebView webView, com.tencent.smtt.sdk.ValueCallback<Uri[]> filePathCallback, FileChooserParams fileChooserParams) {
         if (this.uploadMessageArray != null) {
             this.uploadMessageArray.onReceiveValue(null);
-        } else {
-            this.uploadMessageArray = filePathCallback;
-            this.showChooserDialog();
         }
+        this.uploadMessageArray = filePathCallback;
+        this.showChooserDialog();
         return true;
     }
 
     @Override
     public void openFileChooser(com.tencent.smtt.sdk.ValueCallback<Uri> uploadMsg, String acceptType, String capture) {
-        super.openFileChooser(uploadMsg, acceptType, capture);
+        this.openFileChooser(uploadMsg, acceptType);
     }
 
     private Uri pickImageUri(Intent intent) {
         if (intent != null) {
             String path = intent.getData().getPath();
-            if (path != null && (path.endsWith(".png")||path.endsWith(".PNG")||path.endsWith(".jpg")||path.endsWith(".JPG"))) {
+            String type = this.activity.getContentResolver().getType(intent.getData());
+            if ("image/png".equals(type) || "image/jpeg".equals(type)
+                    || path != null && (path.endsWith(".png")||path.endsWith(".PNG")||path.endsWith(".jpg")||path.endsWith(".JPG"))) {
                 return intent.getData();
             } else {
                 Toast.makeText(this.activity, "上传的图片仅支持png或jpg格式", Toast.LENGTH_SHORT).show();
@@ -141,7 +142,7 @@ public class TBChromeClient extends WebChromeClient {
 
     @Override
     public boolean onJsConfirm(WebView webView, String s, String s1, JsResult jsResult) {
-        return true;
+        return false;
     }
 
     @Override
@@ -172,7 +173,7 @@ public class TBChromeClient extends WebChromeClient {
     public void openFileChooser(ValueCallback<Uri> uploadMsg, String acceptType) {
         Log.d(TAG, "openFileChooser");
         if (this.uploadMessage != null) {
-            return;
+            this.uploadMessage.onReceiveValue(null);
         }
 
         this.uploadMessage = uploadMsg;
