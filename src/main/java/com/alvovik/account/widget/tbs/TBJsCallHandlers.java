@@ -599,9 +599,6 @@ public class TBJsCallHandlers {
         ((SnsWebBrowserActivity) webView.getContext()).setAdRewardCallback(resultCallback);
       } else if (webView.getContext() instanceof TBSWebviewActivity) {
         ((TBSWebviewActivity) webView.getContext()).setAdRewardCallback(resultCallback);
-      } else {
-        AdManager.getInstance(webView.getContext()).clickAd(adStdNode, null);
-        CustomerAdUtils.checkAdReward(adStdNode, "CLICKFINISH=200");
       }
     }
     AdManager.getInstance(webView.getContext()).clickAd(adStdNode, null);
