@@ -136,8 +136,8 @@ public class ToutiaoOk3Adapter implements IHttpStack {
 
 
     /**
-     * If reading the body throws, the error is printed and the request is treated as having no
-     * body, so this returns null.
+     * If reading the body throws, the error is printed and the request is treated as having an
+     * empty body.
      */
     private static RequestBody buildBody(com.bytedance.sdk.adnet.core.Request request) {
         byte[] body = null;
@@ -148,7 +148,7 @@ public class ToutiaoOk3Adapter implements IHttpStack {
         }
 
         if (body == null) {
-            return null;
+            body = new byte[0];
         }
 
         return RequestBody.create(MediaType.parse(request.getBodyContentType()), body);
