@@ -30,9 +30,8 @@ public class PostLoadingDialog extends DialogFragment implements DialogInterface
 
     @Override
     public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-        // KeyEvent action is not checked, so both the down and up events of one back press reach
-        // the listener.
-        if (keyCode == KeyEvent.KEYCODE_BACK) {
+        // Only the up event of a back press reaches the listener, so one press is handled once.
+        if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
             Fragment parent = getParentFragment();
             // Parent fragment comes first and the host activity second; with neither as a listener
             // the event is not consumed.
