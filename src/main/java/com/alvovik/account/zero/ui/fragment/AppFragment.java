@@ -185,9 +185,9 @@ public abstract class AppFragment<P extends BaseContract.BaseIPresenter> extends
     }
 
     protected void showApiErrorTxt(String msg) {
-        // A non-empty msg requires emptyTextView to be set. That happens only for ACTIVITY or
+        // A non-empty msg is shown only when emptyTextView is set. That happens only for ACTIVITY or
         // FRAGMENT blank types, and only when the empty layout has R.id.emptyTxt.
-        if (!Strings.isNullOrEmpty(msg)) {
+        if (!Strings.isNullOrEmpty(msg) && emptyTextView != null) {
             emptyTextView.setText(msg);
         }
     }
@@ -415,8 +415,8 @@ public abstract class AppFragment<P extends BaseContract.BaseIPresenter> extends
     public void jump(Intent intent, Bundle args) {
         if (args != null)
             intent.putExtras(args);
-        // args is used twice: as extras and as the startActivity options bundle.
-        startActivity(intent, args);
+        // args is used only as extras.
+        startActivity(intent);
     }
 
     public void jump(Intent intent) {

@@ -1,6 +1,7 @@
 package com.alvovik.account.zero.ui.fragment;
 
 import android.app.ActivityOptions;
+import android.content.Intent;
 import android.support.annotation.NonNull;
 import android.view.View;
 import android.view.ViewGroup;
@@ -126,7 +127,7 @@ public class SplashFragment extends AppFragment<SplashContract.IPresenter>
     }
 
     private void setupActivityBlankViews() {
-        jump(MainActivity.class,
+        startActivity(new Intent(requireContext(), MainActivity.class),
                 ActivityOptions.makeCustomAnimation(requireContext(), R.anim.fade_in, R.anim.fade_out).toBundle());
     }
 
