@@ -115,7 +115,7 @@ public class AdWxModule extends WXModule {
 
             @Override
             public void onInteract(AdInteraction interaction) {
-                callback.invoke(interaction.code);
+                callback.invokeAndKeepAlive(interaction.code);
             }
         });
     }
