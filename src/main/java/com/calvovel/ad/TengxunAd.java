@@ -64,6 +64,7 @@ public class TengxunAd implements IAdSrc {
         RewardVideoAD rvAd = new RewardVideoAD(context, appId, pos, new RewardVideoListener(extra, newEntry, listener), true);
 
         newEntry.ad = rvAd;
+        rvAd.loadAD();
     }
 
     private class BannerListener implements UnifiedBannerADListener {

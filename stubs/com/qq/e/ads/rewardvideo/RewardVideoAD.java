@@ -1,5 +1,5 @@
 // Stand-in for the Tencent GDT ad SDK's reward video. There is no ad server: the request made on
-// construction, and any showAD, answer "no ad" through the listener's onError. Nothing is shown.
+// loadAD, and any showAD, answer "no ad" through the listener's onError. Nothing is shown.
 package com.qq.e.ads.rewardvideo;
 
 import android.content.Context;
@@ -15,6 +15,9 @@ public class RewardVideoAD {
     public RewardVideoAD(Context context, String appId, String posId, RewardVideoADListener listener, boolean volumeOn) {
         this.posId = posId;
         this.listener = listener;
+    }
+
+    public void loadAD() {
         answerNoAd();
     }
 
