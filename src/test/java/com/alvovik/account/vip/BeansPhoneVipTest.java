@@ -105,6 +105,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.TestScheduler;
 import server.Backend;
 
 import static org.junit.Assert.assertEquals;
@@ -727,6 +728,17 @@ public class BeansPhoneVipTest {
         countdown.findViewById(R.id.ivimg).performClick();
         assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertTrue(activity.isFinishing());
+    }
+
+    /** Profit: withdraw tapped while the Taobao income is still on its way does nothing, and the screen stays. */
+    @Test
+    public void withdrawBeforeTheIncomeCameDoesNothing() throws Exception {
+        TestScheduler network = new TestScheduler();
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> network);
+        ProfitActivity activity = Robolectric.buildActivity(ProfitActivity.class).setup().get();
+        Finger.tap(activity.findViewById(R.id.tvtixian));
+        assertEquals(null, shadowOf(activity).getNextStartedActivity());
+        assertTrue(!activity.isFinishing());
     }
 
     /** Sharing goods to earn: the prices and the shop password show and the password copies; a non-member is asked to upgrade before sharing. */
