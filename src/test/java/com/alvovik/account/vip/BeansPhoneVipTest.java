@@ -767,6 +767,21 @@ public class BeansPhoneVipTest {
         assertTrue(ShadowDialog.getLatestDialog() instanceof NorVipNoticeDialog);
     }
 
+    /** Sharing goods to earn: copy tapped while the shop password is still on its way copies nothing, and the screen stays. */
+    @Test
+    public void shareCopyBeforeThePasswordCameCopiesNothing() throws Exception {
+        TestScheduler network = new TestScheduler();
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> network);
+        StoreDetailNode goods = new StoreDetailNode();
+        goods.goods_id = "g1";
+        goods.title = "杯子";
+        ShareProfitActivity activity = Robolectric.buildActivity(ShareProfitActivity.class,
+                new Intent(app(), ShareProfitActivity.class).putExtra("detailNode", goods)).setup().get();
+        Finger.tap(activity.findViewById(R.id.copy));
+        assertTrue(!((ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE)).hasPrimaryClip());
+        assertTrue(!activity.isFinishing());
+    }
+
     /** Free-buy zone: an unclaimed right is offered in the rights dialog; claiming it is refused and the dialog stays. */
     @Test
     public void freeBuyRightClaimIsRefused() throws Exception {
