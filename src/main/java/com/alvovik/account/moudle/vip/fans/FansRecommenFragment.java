@@ -72,6 +72,7 @@ public class FansRecommenFragment extends BaseFragment implements View.OnClickLi
      * activity title.
      */
     private int total = 0;
+    private int loadGeneration;
 
     /**
      * The keys "fansId" and "level" must match what onCreateView reads. Arguments are kept by the
@@ -228,15 +229,22 @@ public class FansRecommenFragment extends BaseFragment implements View.OnClickLi
     }
 
     private void loadFans() {
+        final int generation = ++loadGeneration;
         FansNode.getFans(pageNode.page, pageSize, filterLevel, 0, getActivity(), fansId, new
                 BNode.Transit(getActivity()) {
                     @Override
                     public void onBorn(Serializable data, int what, String message) {
+                        if (generation != loadGeneration) {
+                            return;
+                        }
                         showEmpty((FansNode) data, what, message);
                     }
 
                     @Override
                     public void onSucccess(Serializable data, int what, String message) {
+                        if (generation != loadGeneration) {
+                            return;
+                        }
                         showFans((FansNode) data, what, message);
                     }
 
@@ -301,6 +309,7 @@ public class FansRecommenFragment extends BaseFragment implements View.OnClickLi
         // The list is cleared and the page reset before the request, so the response repopulates
         // from the first page.
         refreshing = true;
+        loadGeneration++;
         fansList.clear();
         adapter.notifyDataSetChanged();
         pageNode.restorePage();
