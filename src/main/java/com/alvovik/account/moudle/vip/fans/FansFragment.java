@@ -75,6 +75,7 @@ public class FansFragment extends BaseFragment implements View.OnClickListener, 
      * load.
      */
     private int agentLevel = -1;
+    private int loadGeneration;
 
     /**
      * The type is passed through the arguments, so a recreated fragment reads it back in
@@ -314,15 +315,22 @@ public class FansFragment extends BaseFragment implements View.OnClickListener, 
     private void loadFans() {
         mallUser = MallUserNode.getMallUserLocalInfo(FApplication.appContext);
         errorView.setVisibility(View.GONE);
+        final int generation = ++loadGeneration;
         FansNode.getFans(pageNode.page, pageSize, agentLevel, type, getActivity(), selectedUid, new BNode.Transit<FansNode>(getActivity()) {
 
             @Override
             public void onSucccess(FansNode data, int code, String msg) {
+                if (generation != loadGeneration) {
+                    return;
+                }
                 showSuccess(data, code, msg);
             }
 
             @Override
             public void onBorn(FansNode data, int code, String msg) {
+                if (generation != loadGeneration) {
+                    return;
+                }
                 showError(data, code, msg);
             }
 
@@ -387,6 +395,7 @@ public class FansFragment extends BaseFragment implements View.OnClickListener, 
         // A refresh clears the rows and restarts from the first page. The spring view is finished
         // at once, not when the response arrives.
         isRefreshing = true;
+        loadGeneration++;
         fansList.clear();
         adapter.notifyDataSetChanged();
         pageNode.restorePage();
