@@ -198,6 +198,13 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Override
+    protected void onDestroy()
+    {
+        countTimer.cancel();
+        super.onDestroy();
+    }
+
+    @Override
     public void loginSuccess()
     {
         Intent intent = new Intent(this, DownDataActivity.class);
