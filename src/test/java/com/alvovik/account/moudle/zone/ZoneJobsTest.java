@@ -156,6 +156,30 @@ public class ZoneJobsTest {
     }
 
     @Test
+    public void feedScrolledToItsEndAddsTheNextPage() throws Exception {
+        StringBuilder page = new StringBuilder();
+        for (int id = 1; id <= 15; id++) {
+            page.append(id == 1 ? "" : ",").append(article(id, "第" + id + "篇", "p" + id));
+        }
+        write("list", "{\"list\":[" + page + "]}");
+        ZoneActivity zone = Robolectric.buildActivity(ZoneActivity.class, new Intent(app, ZoneActivity.class)).setup().get();
+        RecyclerView feed = zone.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.recyclerView);
+        waitUntil(() -> feed.getAdapter().getItemCount() == 15);
+        settle();
+        // The server's next page, after the last id the feed holds.
+        write("list", "{\"list\":[" + article(16, "第16篇", "p16") + "," + article(17, "第17篇", "p17") + "]}");
+        // The user drags the feed up to its end.
+        long now = SystemClock.uptimeMillis();
+        feed.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, 400, 0));
+        for (int step = 1; step <= 20; step++) {
+            feed.dispatchTouchEvent(MotionEvent.obtain(now, now + step * 20, MotionEvent.ACTION_MOVE, 100, 400 - step * 300, 0));
+        }
+        feed.dispatchTouchEvent(MotionEvent.obtain(now, now + 1000, MotionEvent.ACTION_UP, 100, 400 - 20 * 300, 0));
+        // It adds the next page below the first instead of replacing it.
+        waitUntil(() -> feed.getAdapter().getItemCount() == 17);
+    }
+
+    @Test
     public void channelListsItsNotesAndANoteTakesLikesBothWaysListsItsGoodsAndShares() throws Exception {
         NotesSpecDetailActivity channel = Robolectric.buildActivity(NotesSpecDetailActivity.class,
                 new Intent(app, NotesSpecDetailActivity.class).putExtra("id", 3)).setup().get();
