@@ -221,6 +221,17 @@ public class ZoneJobsTest {
     }
 
     @Test
+    public void noteOpenedWhileTheServerIsUnreachableKeepsThePageOnShare() throws Exception {
+        backend.stop();
+        NodeDetailActivity note = Robolectric.buildActivity(NodeDetailActivity.class,
+                new Intent(app, NodeDetailActivity.class).putExtra("id", 11)).setup().get();
+        waitUntil(() -> "网络异常".equals(ShadowToast.getTextOfLatestToast()));
+        // No note came, so there is nothing to share yet.
+        note.findViewById(R.id.ivshare).performClick();
+        assertTrue(ShadowDialog.getLatestDialog() == null || ShadowDialog.getLatestDialog().findViewById(R.id.shareWxTv) == null);
+    }
+
+    @Test
     public void myLikesListTheNotesILikedAndOpenThem() throws Exception {
         NodeDetailActivity liked = openNote(new Intent(app, NodeDetailActivity.class).putExtra("id", 11));
         liked.findViewById(R.id.ivlike).performClick();
