@@ -28,7 +28,7 @@ public class RedSettingNode extends BNode {
 
             private void handleResult(RedSettingNode to) {
                 if (to == null || to.code != 0) {
-                    transit.onBorn(null, to.code, to.msg );
+                    transit.onBorn(null, to == null ? -1 : to.code, to == null ? null : to.msg );
                     return;
                 }
                 transit.onSucccess((RedSettingNode) to , to.code , to.msg );
