@@ -36,7 +36,7 @@ public class RedPackListNode extends BNode {
                     callback.onSucccess(node, node.code, node.msg);
 
                 } else {
-                    callback.onBorn(null, node.code, node.msg);
+                    callback.onBorn(null, node == null ? -1 : node.code, node == null ? null : node.msg);
                 }
             }
         }));
