@@ -36,7 +36,7 @@ public class ArticleNode extends BNode {
                 // Code 0 is success; otherwise onBorn gets a null node with the server's code and
                 // message.
                 if (baseBean == null || baseBean.code != 0) {
-                    transit.onBorn(null, baseBean.code, baseBean.msg);
+                    transit.onBorn(null, baseBean == null ? -1 : baseBean.code, baseBean == null ? null : baseBean.msg);
                 } else {
                     transit.onSucccess(baseBean, baseBean.code, baseBean.msg);
                 }
