@@ -31,6 +31,8 @@ import com.alvovik.account.moudle.userinfo.model.UserNode;
 import com.alvovik.account.node.GeoNode;
 import com.alvovik.account.node.PieNode;
 import com.alvovik.account.node.PeopleNodeManager;
+import com.alvovik.account.node.RxBus;
+import com.alvovik.account.node.RxBusEvent;
 import com.alvovik.account.node.db.AccountBookNode;
 import com.alvovik.account.node.db.AccountTypeNode;
 import com.alvovik.account.util.CalendarUtil;
@@ -335,6 +337,33 @@ public class ChartsJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
         String shown = texts(month.findViewById(R.id.recyclerView));
         assertTrue(shown, shown.contains("午饭") && shown.contains("晚饭") && !shown.contains("工资"));
+    }
+
+    /** An edited bill moved to another day of the month joins that day's group and total. */
+    @Test
+    public void monthOverviewRegroupsABillEditedToAnotherDay() {
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        int[] cycle = CalendarUtil.getBillCycleDay(home);
+        int[] days = new int[3];
+        for (int day = cycle[0], n = 0; n < 3; day = CalendarUtil.getDiffDay(day, 1)) {
+            if (day != CalendarUtil.getCurrentDate()) days[n++] = day;
+        }
+        bill("22", food, "零食", CalendarUtil.date2TimeMilis(days[0] * 1000000L + 120000));
+        bill("5", food, "夜宵", CalendarUtil.date2TimeMilis(days[1] * 1000000L + 120000));
+        bill("11", food, "早点", CalendarUtil.date2TimeMilis(days[2] * 1000000L + 120000));
+        MonthDetailActivity.startActivity(home, 0, cycle[0], cycle[1]);
+        Activity month = Robolectric.buildActivity(MonthDetailActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        AccountBookStorage storage = new AccountBookStorage(context);
+        for (AccountBookNode edited : storage.queryAll("no_choose_account")) {
+            if (!"零食".equals(edited.getNote())) continue;
+            edited.getRecordNode().setYmd_hms(CalendarUtil.date2TimeMilis(days[2] * 1000000L + 90000));
+            assertTrue(storage.update(edited));
+            RxBus.getDefault().send(new RxBusEvent(1010, edited));
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        String shown = texts(month.findViewById(R.id.recyclerView));
+        assertTrue(shown, shown.contains("支出: 33.00") && !shown.contains("支出: 22.00"));
     }
 
     @Test
