@@ -168,8 +168,13 @@ public class TypeAccountPresenter implements TypeAccountContract.ITypeAccountPre
         if (accountBookNode.getRecordNode().getYmd_hms() >= startTime && accountBookNode.getRecordNode().getYmd_hms() <= endTime) {
             for (int i = 0; i < bookNodes.size(); i++) {
                 if (bookNodes.get(i).getId() == nodeId) {
-                    // The record keeps its position; the list is not re-sorted for a changed time.
-                    bookNodes.set(i, accountBookNode);
+                    // The record moves to the place of its time, as the list is newest first.
+                    bookNodes.remove(i);
+                    int pos = 0;
+                    while (pos < bookNodes.size() && bookNodes.get(pos).getRecordNode().getYmd_hms() > accountBookNode.getRecordNode().getYmd_hms()) {
+                        pos++;
+                    }
+                    bookNodes.add(pos, accountBookNode);
                     break;
                 }
             }
