@@ -193,7 +193,13 @@ public class QueryResultPresenter implements QueryResultContract.IQueryResultPre
         }else {
             for (int i = 0; i < data.size(); i++) {
                 if(data.get(i).getId() == id){
-                    data.set(i, bookNode);
+                    // The record moves to the place of its time, as the list is newest first.
+                    data.remove(i);
+                    int pos = 0;
+                    while (pos < data.size() && data.get(pos).getRecordNode().getYmd_hms() > bookNode.getRecordNode().getYmd_hms()) {
+                        pos++;
+                    }
+                    data.add(pos, bookNode);
                     break;
                 }
             }
