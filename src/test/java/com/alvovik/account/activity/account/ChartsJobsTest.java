@@ -418,6 +418,25 @@ public class ChartsJobsTest {
         }
     }
 
+    /** With no weekly reports yet, the bill history still lists the sign-up entry and no weeks. */
+    @Test
+    public void billHistoryWithoutWeeksShowsTheSignUpEntry() throws Exception {
+        Backend backend = LocalBackend.start(folder.getRoot());
+        try {
+            Accounts.signIn(backend, "13800000083");
+            Activity history = Robolectric.buildActivity(BillHistoryActivity.class).setup().visible().get();
+            ViewPager months = history.findViewById(R.id.viewpager);
+            for (int i = 0; i < 100 && months.getAdapter().getCount() == 0; i++) {
+                Thread.sleep(50);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            assertEquals(1, months.getAdapter().getCount());
+            assertEquals(View.VISIBLE, history.findViewById(R.id.emptyLin).getVisibility());
+        } finally {
+            backend.stop();
+        }
+    }
+
     /** A bill-history month whose picture has not loaded still opens its report when tapped. */
     @Test
     public void billHistoryMonthOpensItsReportBeforeItsPictureLoads() throws Exception {
