@@ -89,7 +89,7 @@ public class MonthChildItem extends AbstractAdapterItem implements View.OnClickL
             money.setTextColor(context.getResources().getColor(R.color.income_tv));
         }
 
-        // With no type node, the icon and name are left untouched, so a reused row keeps the
+        // With no type node, the icon and name are cleared, so a reused row does not keep the
         // previous bill's values.
         if (bookNode.getTypeNode() != null) {
             int iconId = bookNode.getTypeNode().getTypeIcon();
@@ -102,6 +102,9 @@ public class MonthChildItem extends AbstractAdapterItem implements View.OnClickL
             } else {
                 typeName.setText(bookNode.getTypeNode().getTypeName());
             }
+        } else {
+            typeIcon.setImageDrawable(null);
+            typeName.setText("");
         }
 
         // Bill type 0 shows the note and photo block, and type 1 shows the label block. Any other
