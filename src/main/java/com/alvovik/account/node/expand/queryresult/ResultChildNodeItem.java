@@ -102,12 +102,15 @@ public class ResultChildNodeItem extends AbstractAdapterItem implements View.OnC
             money.setText("+" + ArithUtil.showMoney(bookNode.getMoney()));
         }
 
-        // With no type node, the icon and name keep the reused row's values.
+        // With no type node, the icon and name are cleared rather than keeping the reused row's.
         if (bookNode.getTypeNode() != null) {
             int iconId = bookNode.getTypeNode().getTypeIcon();
             typeIcon.setImageResource(ImgColorResArray.getResTypeIcon(money_type, iconId));
 
             typeName.setText(bookNode.getTypeNode().getTypeName());
+        } else {
+            typeIcon.setImageDrawable(null);
+            typeName.setText("");
         }
 
         // Bill type 0 shows the note and photo block, and type 1 shows the label block. Other
