@@ -527,7 +527,7 @@ public class HomeJobsTest {
     public void aboutPageOffersTheNewerVersionFromTheLaunchConfig() throws Exception {
         File launch = new File(folder.getRoot(), "v3.0/launch/launchs.json");
         launch.getParentFile().mkdirs();
-        Files.write(launch.toPath(), "{\"version\":{\"zeus\":\"0\",\"version\":\"1.2\",\"down_url\":\"http://127.0.0.1/app.apk\"}}".getBytes(StandardCharsets.UTF_8));
+        Files.write(launch.toPath(), "{\"version\":{\"zeus\":\"0\",\"version\":\"2.1\",\"down_url\":\"http://127.0.0.1/app.apk\"}}".getBytes(StandardCharsets.UTF_8));
         Application app = RuntimeEnvironment.getApplication();
         SPUtils.put(app, AppUtils.getVersionName(app), true);
         Robolectric.buildActivity(LogoActivity.class).setup();
@@ -537,7 +537,7 @@ public class HomeJobsTest {
         }
         AboutActivity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
         about.findViewById(R.id.about_version).performClick();
-        assertEquals("发现新版本 1.2", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+        assertEquals("发现新版本 2.1", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
     }
 
     /** The "all details" screen, opened from its intent, lists the bills by day. */
