@@ -289,6 +289,14 @@ public class WebDeepLinkTest {
     }
 
     @Test
+    public void webEntryWhoseQueryHoldsAMillisecondTimestampOpensThePage() {
+        new ActionUtil(Robolectric.buildActivity(Activity.class).setup().get()).startAction("http://page.example/p?ts=1600000000000");
+        Intent page = nextStarted();
+        assertEquals(TBSWebviewActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals("1600000000000", page.getStringExtra("ts"));
+    }
+
+    @Test
     public void pageSharesThroughTheBridgeAndATaobaoOpenTheTradeServiceRefusesIsOnlyLogged() {
         X5WebView view = page(TBSWebviewActivity.class, new Intent(app, TBSWebviewActivity.class).putExtra("url", "http://page.example/a"));
         call(view, "openShare", "{\"title\":\"活动\",\"summary\":\"好物\",\"target_url\":\"http://page.example/s\",\"image_url\":\"\"}");
