@@ -386,7 +386,7 @@ public class ActionUtil implements Consumer<RxBusEvent> {
         }
     }
 
-    private static boolean fitsInt(String value) {
+    public static boolean fitsInt(String value) {
         try {
             Integer.parseInt(value);
             return true;

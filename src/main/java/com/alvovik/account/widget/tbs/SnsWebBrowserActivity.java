@@ -86,7 +86,7 @@ public class SnsWebBrowserActivity extends BaseActivity implements View.OnClickL
                 String param = uri.getQueryParameter(key);
                 param = ActionUtil.decode(param);
                 if (!ActivityLib.isEmpty(param)) {
-                    if (ActivityLib.isNumeric(param)) {
+                    if (ActivityLib.isNumeric(param) && ActionUtil.fitsInt(param)) {
                         intent.putExtra(key, Integer.parseInt(param));
                     } else if (param.equals("true") || param.equals("false")) {
                         intent.putExtra(key, Boolean.parseBoolean(param));
