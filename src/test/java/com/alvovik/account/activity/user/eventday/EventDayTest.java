@@ -22,6 +22,7 @@ import com.alvovik.account.node.PeopleNodeManager;
 import com.alvovik.account.node.db.EventDayNode;
 import com.alvovik.account.util.CalendarUtil;
 import com.alvovik.account.util.EventDayUtil;
+import com.alvovik.account.view.EventDayRemindView;
 import com.alvovik.account.view.RectangleView;
 
 import org.junit.After;
@@ -207,6 +208,29 @@ public class EventDayTest {
         List<EventDayNode> left = storage.queryNotCompleteNode();
         assertTrue(left == null || left.isEmpty());
         assertTrue(bills.queryForEventDay("wage-2") == null || bills.queryForEventDay("wage-2").isEmpty());
+    }
+
+    /** A rent due every three months for almost four years: its edit screen scrolls to the next remind. */
+    @Test
+    public void editScreenScrollsToTheNextRemindOfALongRunningQuarterlyRent() {
+        Calendar next = Calendar.getInstance();
+        next.set(Calendar.DAY_OF_MONTH, 15);
+        next.add(Calendar.MONTH, 1);
+        Calendar first = (Calendar) next.clone();
+        first.add(Calendar.MONTH, -45);
+        EventDayNode rent = new EventDayNode(EventDayNode.RENT);
+        rent.setMoney("3000");
+        rent.setRemindCount(-1);
+        rent.getRecordNode().setData_uuid("rent-2");
+        rent.setFirstRemindTime(first.getTimeInMillis());
+        rent.setNextRemindTime(next.getTimeInMillis());
+        EventDayStorage storage = new EventDayStorage(context);
+        storage.create(rent);
+
+        Intent open = new Intent(context, EventDayEditActivity.class).putExtra("object", storage.queryForDataUUID("rent-2"));
+        EventDayEditActivity edit = Robolectric.buildActivity(EventDayEditActivity.class, open).setup().get();
+        // Where the screen scrolls the strip to; 0 leaves it at its start.
+        assertTrue(((EventDayRemindView) edit.findViewById(R.id.eventDayRemindView)).getNextRemindX() > 0);
     }
 
     @Test
