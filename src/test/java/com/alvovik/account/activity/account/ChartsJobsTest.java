@@ -186,6 +186,21 @@ public class ChartsJobsTest {
         assertEquals("餐饮", text(pie, R.id.floatTypeNameTv));
     }
 
+    /** A category reopened while its float list still slides out keeps the list on screen. */
+    @Test
+    public void reopeningACategoryWhileItsFloatListSlidesOutKeepsItShown() {
+        Activity pie = Robolectric.buildActivity(PieChartActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        View floatList = pie.findViewById(R.id.pieFloatListView);
+        ListView rows = pie.findViewById(R.id.chart_list);
+        rows.performItemClick(rows.getChildAt(0), 0, 0);
+        rows.performItemClick(rows.getChildAt(0), 0, 0);
+        rows.performItemClick(rows.getChildAt(0), 0, 0);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        assertEquals(View.VISIBLE, floatList.getVisibility());
+        assertEquals("餐饮", text(pie, R.id.floatTypeNameTv));
+    }
+
     @Test
     public void lineChartAverageIsPerDayForAMonthAndPerMonthForAYear() {
         Activity pie = Robolectric.buildActivity(PieChartActivity.class).setup().get();
