@@ -62,4 +62,20 @@ public class AdWxModuleTest {
         assertEquals(false, answers.get(1));
         assertEquals(0, answers.get(2));
     }
+
+    @Test
+    public void tengxunRewardVideoWithNoAdAnswersZero() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Bundle config = new Bundle();
+        config.putString("app_id_tx", "tx-app");
+        AdMan.get().init(activity.getApplication(), config);
+        AdWxModule module = new AdWxModule();
+        module.mWXSDKInstance = new WXSDKInstance(activity);
+
+        module.showRewardedVideoAd(params("provider", "tengxun", "position", "task", "code", "903"), callback);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(1, answers.size());
+        assertEquals(0, answers.get(0));
+    }
 }
