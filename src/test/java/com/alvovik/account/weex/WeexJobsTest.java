@@ -147,6 +147,29 @@ public class WeexJobsTest {
     }
 
     @Test
+    public void pageRequestWithoutParamsIsAnswered() throws Exception {
+        Backend backend = backend("v2.0/comm/list.json", "{\"result\":true,\"list\":[{\"id\":7,\"title\":\"杯子\"}]}");
+        try {
+            Accounts.signIn(backend, "13800000242");
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), PinkWXActivity.class).putExtra("url", "http://applet.ledger.example/a.weex.js");
+            PinkWXActivity page = Robolectric.buildActivity(PinkWXActivity.class, intent).setup().get();
+            PinkWXModule module = new PinkWXModule();
+            module.mWXSDKInstance = new WXSDKInstance(page);
+            List<Object> answers = new ArrayList<>();
+            Map<String, Object> request = new HashMap<>();
+            request.put("do", "comm/list");
+            module.getRequestPath(request, into(answers));
+            for (int i = 0; i < 60 && answers.isEmpty(); i++) {
+                settle();
+            }
+            assertEquals(1, answers.size());
+            assertTrue(((Map) answers.get(0)).get("response").toString().contains("杯子"));
+        } finally {
+            backend.stop();
+        }
+    }
+
+    @Test
     public void storeArticlePageHandsTheArticleToTheRenderedPage() throws Exception {
         Backend backend = backend("v2.0/comm/detail.json", "{\"result\":true,\"data\":{\"article\":\"{\\\"title\\\":\\\"杯子\\\",\\\"shop_price\\\":\\\"9.9\\\"}\"}}");
         try {
