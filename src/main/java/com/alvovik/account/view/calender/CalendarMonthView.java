@@ -729,9 +729,9 @@ public class CalendarMonthView extends View {
         // 调整到日历7*6格子回到首位，用以取当前月所有天的cell
         calendar.set(Calendar.DAY_OF_MONTH, 1);
         int firstDayOfTheMonthWeekday = calendar.get(Calendar.DAY_OF_WEEK);
-        // Grid starts on the day after the locale's first day of week. changeVal ends in -6..0, so
-        // the first cell is 0 to 6 days before the 1st.
-        int changeVal = calendar.getFirstDayOfWeek() + 1 - firstDayOfTheMonthWeekday;
+        // Grid starts on Monday, whatever the locale's first day of week. changeVal ends in -6..0,
+        // so the first cell is 0 to 6 days before the 1st.
+        int changeVal = Calendar.MONDAY - firstDayOfTheMonthWeekday;
 
         if (changeVal > 0) {
             changeVal = changeVal - 7;
@@ -821,7 +821,7 @@ public class CalendarMonthView extends View {
 
         int firstDayOfTheMonthWeekday = calendar.get(Calendar.DAY_OF_WEEK);
 
-        int changeVal = calendar.getFirstDayOfWeek() - firstDayOfTheMonthWeekday;
+        int changeVal = Calendar.SUNDAY - firstDayOfTheMonthWeekday;
 
         if (changeVal >= 0) {
             changeVal = changeVal - 7;
