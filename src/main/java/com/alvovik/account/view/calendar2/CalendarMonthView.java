@@ -492,8 +492,10 @@ public class CalendarMonthView extends View {
 
     private void drawDataAmounts(Canvas canvas, MonthCellDescriptor cellDescriptor, Rect rect) {
 
+        // setColor resets alpha, so the dimming is applied after each colour is chosen.
+        int alpha = SELECTED_TEXT_ALPHA;
         if (cellDescriptor.getDate().getTime() >= futureBoundary.getTime().getTime()) {//大于当前时间
-            mPaint.setAlpha(DESELECT_TEXT_ALPHA);
+            alpha = DESELECT_TEXT_ALPHA;
         }
 
         int type = cellDescriptor.getHasDataType();
@@ -512,6 +514,7 @@ public class CalendarMonthView extends View {
 
                 if (cellDescriptor.isSelected())
                     mPaint.setColor(getResources().getColor(R.color.white));
+                mPaint.setAlpha(alpha);
 
                 String fout = "-" + cellDescriptor.getFout();
                 Rect textRect = new Rect();
@@ -525,6 +528,7 @@ public class CalendarMonthView extends View {
 
                 if (cellDescriptor.isSelected())
                     mPaint.setColor(getResources().getColor(R.color.white));
+                mPaint.setAlpha(alpha);
 
                 String fin = "+" + cellDescriptor.getFin();
 
@@ -538,6 +542,7 @@ public class CalendarMonthView extends View {
                 mPaint.setColor(getResources().getColor(R.color.colorPrimary));
                 if (cellDescriptor.isSelected())
                     mPaint.setColor(getResources().getColor(R.color.white));
+                mPaint.setAlpha(alpha);
 
                 String fout3 = "-" + cellDescriptor.getFout();
                 Rect textRect3 = new Rect();
@@ -548,6 +553,7 @@ public class CalendarMonthView extends View {
 
                 if (cellDescriptor.isSelected())
                     mPaint.setColor(getResources().getColor(R.color.white));
+                mPaint.setAlpha(alpha);
 
                 String fin3 = "+" + cellDescriptor.getFin();
 
