@@ -121,8 +121,9 @@ public class AuthWebviewActivity extends BaseActivity implements View.OnClickLis
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Results without extras return here and never reach webView.onActivityResult.
+        // Results without extras, such as a picked file or a cancel, skip the Ping++ check.
         if (data == null || data.getExtras() == null) {
+            webView.onActivityResult(requestCode, resultCode, data);
             return;
         }
         // All four Ping++ outcomes answer the page with "0". Only success falls through to forward
