@@ -168,8 +168,8 @@ public class TBSWebviewActivity extends BaseActivity implements View.OnClickList
                     }
                 }
             }
-            webView.onActivityResult(requestCode, resultCode, data);
         }
+        webView.onActivityResult(requestCode, resultCode, data);
     }
     private void initWebView() {
         topBar = (RelativeLayout) findViewById(R.id.top_bar);
