@@ -26,7 +26,7 @@ public abstract class RVAdapter<T> extends RecyclerView.Adapter<RvHolder> {
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (onItemClickListener != null) {
+                if (onItemClickListener != null && holder.getAdapterPosition() != RecyclerView.NO_POSITION) {
                     onItemClickListener.onItemClick(v, holder.getAdapterPosition());
                 }
             }
@@ -34,7 +34,7 @@ public abstract class RVAdapter<T> extends RecyclerView.Adapter<RvHolder> {
         holder.itemView.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
-                if (onItemClickListener == null) {
+                if (onItemClickListener == null || holder.getAdapterPosition() == RecyclerView.NO_POSITION) {
                     return false;
                 }
                 onItemClickListener.onItemLongClick(v, holder.getAdapterPosition());
