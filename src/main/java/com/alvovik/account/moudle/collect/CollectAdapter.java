@@ -152,6 +152,7 @@ public class CollectAdapter extends SwipeMenuAdapter<RecyclerView.ViewHolder> {
             public void onClick(View view) {
                 // Reads the position at click time, because earlier removals shift rows without
                 // rebinding them. itemCheckListener must be set before the first tap.
+                if (holder.getAdapterPosition() == RecyclerView.NO_POSITION) return;
                 itemCheckListener.onItemCheckListener(holder.getAdapterPosition(), params);
             }
         });
