@@ -2,6 +2,7 @@ package com.alvovik.account.moudle.zone;
 
 import android.content.Context;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -69,7 +70,8 @@ public class NodeAdapter extends BaseQuickAdapter<GoodNoteNode.ResultBean.ListBe
                 @Override
                 public void onClick(View v) {
                     // The position is reported first, then NodeDetailActivity opens with the note
-                    // id as the "id" extra.
+                    // id as the "id" extra. A row without a position (detached) takes no tap.
+                    if (holder.getAdapterPosition() == RecyclerView.NO_POSITION) return;
                     clickListener.click(holder.getAdapterPosition());
                     Intent intent = new Intent(mContext, NodeDetailActivity.class);
                     intent.putExtra("id", bean.id);
