@@ -37,6 +37,7 @@ import com.alvovik.account.node.db.AccountBookNode;
 import com.alvovik.account.node.db.AccountTypeNode;
 import com.alvovik.account.util.CalendarUtil;
 import com.alvovik.account.view.TypeItemView;
+import com.alvovik.account.view.calendar2.CalendarMonthView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -55,6 +56,7 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Calendar;
+import java.util.Locale;
 
 import server.Backend;
 
@@ -511,6 +513,34 @@ public class ChartsJobsTest {
         assertEquals(AddAccountActivity.class.getName(), add.getComponent().getClassName());
         AccountBookNode bill = (AccountBookNode) add.getSerializableExtra("object");
         assertEquals(CalendarUtil.getCurrentDate(), CalendarUtil.timeMilis2Ymd(bill.getRecordNode().getYmd_hms()));
+    }
+
+    @Test
+    public void calendarTapUnderMondayPicksAMondayInAMondayFirstLocale() {
+        Locale before = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            Intent intent = new Intent(context, CalendarActivity.class).putExtra("object", 20240515);
+            Activity calendar = Robolectric.buildActivity(CalendarActivity.class, intent).setup().get();
+            shadowOf(Looper.getMainLooper()).idle();
+            // The week header reads Monday first; the tap goes to the third row's first cell.
+            CalendarMonthView month = calendar.findViewById(R.id.calendarMonthView);
+            int[] at = new int[2];
+            month.getLocationInWindow(at);
+            float x = at[0] + month.getWidth() / 14f;
+            float y = at[1] + month.getCellHeight() * 2.5f;
+            long now = SystemClock.uptimeMillis();
+            MotionEvent down = MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0);
+            MotionEvent up = MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0);
+            month.getRootView().dispatchTouchEvent(down);
+            month.getRootView().dispatchTouchEvent(up);
+            shadowOf(Looper.getMainLooper()).idle();
+            calendar.findViewById(R.id.addBillImg).performClick();
+            AccountBookNode bill = (AccountBookNode) shadowOf(calendar).getNextStartedActivity().getSerializableExtra("object");
+            assertEquals(20240513, CalendarUtil.timeMilis2Ymd(bill.getRecordNode().getYmd_hms()));
+        } finally {
+            Locale.setDefault(before);
+        }
     }
 
     private AccountTypeNode type(String name, int moneyType) {
