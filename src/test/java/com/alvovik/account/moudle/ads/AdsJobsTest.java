@@ -14,6 +14,9 @@ import com.alvovik.account.R;
 import com.alvovik.account.base.ui.BaseActivity;
 import com.alvovik.account.base.dialogqueue.DialogQueue;
 import com.alvovik.account.moudle.ads.home.TaskDialog;
+import com.alvovik.account.moudle.ads.splash.ADSConstant;
+import com.alvovik.account.moudle.ads.videoad.common.AdStdNode;
+import com.alvovik.account.moudle.ads.videoad.common.EnumConst;
 import com.alvovik.account.moudle.home.ui.FinishRecordActivity;
 import com.alvovik.account.moudle.mine.ui.MineFragment;
 import com.alvovik.account.moudle.userinfo.Accounts;
@@ -21,6 +24,8 @@ import com.alvovik.account.moudle.ads.splash.LogoActivity;
 import com.alvovik.account.moudle.home.ui.MainActivity;
 import com.alvovik.account.util.AppUtils;
 import com.alvovik.account.util.SPUtils;
+import com.alvovik.account.widget.tbs.AuthWebviewActivity;
+import com.alvovik.account.widget.tbs.SnsWebBrowserActivity;
 import com.alvovik.account.widget.tbs.TBJsCallHandlers;
 import com.alvovik.account.widget.tbs.TBJsResponseCallback;
 import com.alvovik.account.zero.ad.AdMan;
@@ -133,6 +138,25 @@ public class AdsJobsTest {
         assertEquals(2, answers.size());
         assertEquals(false, answers.get(0).get("has"));
         assertEquals(0, answers.get(1).get("state"));
+    }
+
+    @Test
+    public void pageClickOnAnAdOpensTheAdOnce() throws Exception {
+        AdStdNode ad = new AdStdNode();
+        ad.setPosition("task");
+        ad.setAdvertiserType(EnumConst.AdvertiserType.fenfenssp);
+        ad.setClickUrl("http://ad.example/p");
+        ADSConstant.weexH5AdStdNodeMap.put("task", ad);
+        try {
+            Intent open = new Intent(app, AuthWebviewActivity.class).putExtra("url", "http://auth.example/a");
+            AuthWebviewActivity page = Robolectric.buildActivity(AuthWebviewActivity.class, open).setup().get();
+            while (shadowOf(page).getNextStartedActivity() != null) ;
+            TBJsCallHandlers.clickAd(page.webView, new JSONObject().put("position", "task"), null);
+            assertEquals(SnsWebBrowserActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+            assertEquals(null, shadowOf(page).getNextStartedActivity());
+        } finally {
+            ADSConstant.weexH5AdStdNodeMap.remove("task");
+        }
     }
 
     @Test
