@@ -50,7 +50,7 @@ public class HomeAriticalNode extends BNode {
                 // Any nonzero code counts as failure, so onBorn gets no node, only the code and
                 // message.
                 if (response == null || response.code != 0) {
-                    transit.onBorn(null, response.code, response.msg);
+                    transit.onBorn(null, response == null ? -1 : response.code, response == null ? null : response.msg);
                 } else {
                     transit.onSucccess(response, response.code, response.msg);
                 }

@@ -27,7 +27,7 @@ public class BindThirdModel extends BNode {
                 if (bindThirdModel != null && bindThirdModel.code == 0){
                     transit.onSucccess(bindThirdModel, bindThirdModel.code, bindThirdModel.msg);
                 }else{
-                    transit.onBorn(null, bindThirdModel.code, bindThirdModel.msg);
+                    transit.onBorn(null, bindThirdModel == null ? -1 : bindThirdModel.code, bindThirdModel == null ? null : bindThirdModel.msg);
                 }
             }
         }));
