@@ -518,7 +518,6 @@ public class InvitationActivity extends BaseActivity {
         // came from.
         if (selectedWay == 0) {
             // 方式1：分享链接
-
             try {
                 shareTitle = shareNode.result.share_info.title;
                 shareSubtitle = shareNode.result.share_info.sub_title;

@@ -353,11 +353,7 @@ public class PutForwardActivity extends BaseActivity implements View.OnClickList
                                 @Override
                                 public void onBorn(MallUserNode born, int resultCode, String resultInfo) {
                                     ToastPanel.showMessage(PutForwardActivity.this, resultInfo);
-                                    SuccessActivity.intoInstance(PutForwardActivity.this, amount);
-                                    Intent intent = new Intent();
-                                    intent.putExtra("money", amount);
-                                    PutForwardActivity.this.setResult(PUTFRESROED, intent);
-                                    PutForwardActivity.this.finish();
+                                    onSucccess(born, resultCode, resultInfo);
                                 }
 
                                 @Override
