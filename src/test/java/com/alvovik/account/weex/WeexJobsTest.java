@@ -126,14 +126,18 @@ public class WeexJobsTest {
             Map<String, Object> noPath = new HashMap<>();
             noPath.put("params", "{}");
             module.getRequestPath(noPath, into(answers));
-            for (int i = 0; i < 60 && answers.size() < 2; i++) {
+            Map<String, Object> noParams = new HashMap<>();
+            noParams.put("do", "comm/list");
+            module.getRequestPath(noParams, into(answers));
+            for (int i = 0; i < 60 && answers.size() < 3; i++) {
                 settle();
             }
-            assertEquals(2, answers.size());
+            assertEquals(3, answers.size());
             assertEquals("参数错误", ((Map) answers.get(0)).get("errormsg"));
-            Map answer = (Map) answers.get(1);
-            assertEquals(0, answer.get("errorno"));
-            assertTrue(answer.get("response").toString().contains("杯子"));
+            for (Object answer : answers.subList(1, 3)) {
+                assertEquals(0, ((Map) answer).get("errorno"));
+                assertTrue(((Map) answer).get("response").toString().contains("杯子"));
+            }
 
             Map<String, Object> result = new HashMap<>();
             result.put("liked", 1);
@@ -141,29 +145,6 @@ public class WeexJobsTest {
             assertTrue(page.isFinishing());
             assertEquals(100, shadowOf(page).getResultCode());
             assertEquals("{\"liked\":1}", shadowOf(page).getResultIntent().getStringExtra("result"));
-        } finally {
-            backend.stop();
-        }
-    }
-
-    @Test
-    public void pageRequestWithoutParamsIsAnswered() throws Exception {
-        Backend backend = backend("v2.0/comm/list.json", "{\"result\":true,\"list\":[{\"id\":7,\"title\":\"杯子\"}]}");
-        try {
-            Accounts.signIn(backend, "13800000242");
-            Intent intent = new Intent(RuntimeEnvironment.getApplication(), PinkWXActivity.class).putExtra("url", "http://applet.ledger.example/a.weex.js");
-            PinkWXActivity page = Robolectric.buildActivity(PinkWXActivity.class, intent).setup().get();
-            PinkWXModule module = new PinkWXModule();
-            module.mWXSDKInstance = new WXSDKInstance(page);
-            List<Object> answers = new ArrayList<>();
-            Map<String, Object> request = new HashMap<>();
-            request.put("do", "comm/list");
-            module.getRequestPath(request, into(answers));
-            for (int i = 0; i < 60 && answers.isEmpty(); i++) {
-                settle();
-            }
-            assertEquals(1, answers.size());
-            assertTrue(((Map) answers.get(0)).get("response").toString().contains("杯子"));
         } finally {
             backend.stop();
         }
