@@ -3,6 +3,7 @@ package com.alvovik.account.util;
 import com.alvovik.account.external.multiimageselector.utils.SystemUtil;
 
 import java.io.ByteArrayOutputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -341,6 +342,22 @@ public class FileUtil
         } catch (Exception e)
         {
             return false;
+        }
+    }
+
+    /**
+     * Closes a stream, file or parser; a null is skipped and a failed close is only logged.
+     */
+    public static void closeQuietly(Closeable c)
+    {
+        if (c == null)
+            return;
+        try
+        {
+            c.close();
+        } catch (IOException e)
+        {
+            e.printStackTrace();
         }
     }
 

@@ -61,11 +61,7 @@ public class XxtBitmapUtil {
         try {
             return BitmapFactory.decodeStream(is, null, opt);
         } finally {
-            try {
-                is.close();
-            } catch (IOException e) {
-                e.printStackTrace();
-            }
+            FileUtil.closeQuietly(is);
         }
     }
 
@@ -250,11 +246,7 @@ public class XxtBitmapUtil {
             }
             i++;
         }
-        try {
-            inputStream.close();
-        } catch (IOException e) {
-            e.printStackTrace();
-        }
+        FileUtil.closeQuietly(inputStream);
         // Reached only when every attempt failed, so this is null.
         return decodedBitmap;
     }

@@ -1,6 +1,5 @@
 package com.alvovik.account.util;
 
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -68,12 +67,12 @@ public class XxtZip {
                 // inside /out/dir. One rejected entry stops extraction with false, and files
                 // already written stay on disk.
                 if (!target.equals(outRoot) && !target.startsWith(outRoot + File.separator)) {
-                    closeQuietly(zipFile);
+                    FileUtil.closeQuietly(zipFile);
                     return false;
                 }
             } catch (IOException e) {
                 e.printStackTrace();
-                closeQuietly(zipFile);
+                FileUtil.closeQuietly(zipFile);
                 return false;
             }
             if (zipEntry.isDirectory()) {
@@ -99,11 +98,11 @@ public class XxtZip {
                 in.close();
             } catch (Exception e) {
                 e.printStackTrace();
-                closeQuietly(zipFile);
+                FileUtil.closeQuietly(zipFile);
                 return false;
             } finally {
-                closeQuietly(out);
-                closeQuietly(in);
+                FileUtil.closeQuietly(out);
+                FileUtil.closeQuietly(in);
             }
         }
         try {
@@ -124,16 +123,6 @@ public class XxtZip {
     public void setBufSize(int bufSize) {
         this.bufSize = bufSize;
         this.buffer = new byte[this.bufSize];
-    }
-
-    private static void closeQuietly(Closeable c) {
-        if (c == null)
-            return;
-        try {
-            c.close();
-        } catch (IOException e) {
-            e.printStackTrace();
-        }
     }
 
 }

@@ -27,6 +27,7 @@ import android.widget.TextView;
 
 import com.alvovik.account.R;
 import com.alvovik.account.util.ActivityLib;
+import com.alvovik.account.util.FileUtil;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -235,13 +236,7 @@ public class SkinResourceUtil {
         } catch (IOException e) {
             e.printStackTrace();
         } finally {
-            if (in != null) {
-                try {
-                    in.close();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-            }
+            FileUtil.closeQuietly(in);
         }
         return rect;
     }
