@@ -186,16 +186,7 @@ public class ChartsJobsTest {
         chart.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, x, y, 0));
         assertEquals(View.VISIBLE, floatList.getVisibility());
         assertEquals("餐饮", text(pie, R.id.floatTypeNameTv));
-    }
-
-    /** A category reopened while its float list still slides out keeps the list on screen. */
-    @Test
-    public void reopeningACategoryWhileItsFloatListSlidesOutKeepsItShown() {
-        Activity pie = Robolectric.buildActivity(PieChartActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        View floatList = pie.findViewById(R.id.pieFloatListView);
-        ListView rows = pie.findViewById(R.id.chart_list);
-        rows.performItemClick(rows.getChildAt(0), 0, 0);
+        // Closed and reopened while it still slides out, the list stays on screen.
         rows.performItemClick(rows.getChildAt(0), 0, 0);
         rows.performItemClick(rows.getChildAt(0), 0, 0);
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
