@@ -24,6 +24,7 @@ import com.alvovik.account.presenter.contract.MonthDetailContract;
 import com.alvovik.account.util.ArithUtil;
 import com.alvovik.account.util.CalendarUtil;
 import com.alvovik.account.util.SPUtils;
+import com.alvovik.account.util.type.NodeUtil;
 import com.alvovik.account.view.timeinterval.TimeIntervalListener;
 import com.alvovik.account.view.timeinterval.TimeIntervalNode;
 import com.alvovik.account.view.timeinterval.TimeIntervalView;
@@ -95,7 +96,7 @@ public class MonthDetailPresenter implements ViewPager.OnPageChangeListener,
                 AccountBookNode re = bookNodes.get(i);
                 if (re.getId() == updateId) {
                     bookNodes.remove(i);
-                    insertByTime(bookNode);
+                    NodeUtil.insertByTime(bookNodes, bookNode);
                     break;
                 }
             }
@@ -103,16 +104,6 @@ public class MonthDetailPresenter implements ViewPager.OnPageChangeListener,
         } else {
             deleteBookNodes(updateId);
         }
-    }
-
-    private void insertByTime(AccountBookNode node) {
-        // bookNodes comes from queryForTime, newest first.
-        long time = node.getRecordNode().getYmd_hms();
-        int pos = 0;
-        while (pos < bookNodes.size() && bookNodes.get(pos).getRecordNode().getYmd_hms() > time) {
-            pos++;
-        }
-        bookNodes.add(pos, node);
     }
 
     @Override

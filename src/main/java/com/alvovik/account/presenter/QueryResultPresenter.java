@@ -16,6 +16,7 @@ import com.alvovik.account.node.expand.queryresult.ResultGroupNodeItem;
 import com.alvovik.account.presenter.contract.QueryResultContract;
 import com.alvovik.account.util.ArithUtil;
 import com.alvovik.account.util.CalendarUtil;
+import com.alvovik.account.util.type.NodeUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -195,11 +196,7 @@ public class QueryResultPresenter implements QueryResultContract.IQueryResultPre
                 if(data.get(i).getId() == id){
                     // The record moves to the place of its time, as the list is newest first.
                     data.remove(i);
-                    int pos = 0;
-                    while (pos < data.size() && data.get(pos).getRecordNode().getYmd_hms() > bookNode.getRecordNode().getYmd_hms()) {
-                        pos++;
-                    }
-                    data.add(pos, bookNode);
+                    NodeUtil.insertByTime(data, bookNode);
                     break;
                 }
             }

@@ -15,6 +15,7 @@ import com.alvovik.account.node.expand.typeaccount.TypeGroupNode;
 import com.alvovik.account.presenter.contract.TypeAccountContract;
 import com.alvovik.account.util.ArithUtil;
 import com.alvovik.account.util.CalendarUtil;
+import com.alvovik.account.util.type.NodeUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -170,11 +171,7 @@ public class TypeAccountPresenter implements TypeAccountContract.ITypeAccountPre
                 if (bookNodes.get(i).getId() == nodeId) {
                     // The record moves to the place of its time, as the list is newest first.
                     bookNodes.remove(i);
-                    int pos = 0;
-                    while (pos < bookNodes.size() && bookNodes.get(pos).getRecordNode().getYmd_hms() > accountBookNode.getRecordNode().getYmd_hms()) {
-                        pos++;
-                    }
-                    bookNodes.add(pos, accountBookNode);
+                    NodeUtil.insertByTime(bookNodes, accountBookNode);
                     break;
                 }
             }

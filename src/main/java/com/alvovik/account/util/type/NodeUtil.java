@@ -321,6 +321,18 @@ public class NodeUtil {
     }
 
     /**
+     * Puts a record at the place of its time in a newest-first list, as queryForTime gives it.
+     */
+    public static void insertByTime(List<AccountBookNode> nodes, AccountBookNode node) {
+        long time = node.getRecordNode().getYmd_hms();
+        int pos = 0;
+        while (pos < nodes.size() && nodes.get(pos).getRecordNode().getYmd_hms() > time) {
+            pos++;
+        }
+        nodes.add(pos, node);
+    }
+
+    /**
      * 按分类汇总账单，并按总额从大到小排序
      *
      * @param nodes
