@@ -9,6 +9,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.alvovik.account.R;
+import com.alvovik.account.util.WhatConstants;
 import com.alvovik.account.util.skin.SkinResourceUtil;
 
 /**
@@ -44,7 +45,7 @@ public class DataPackageDialog extends Dialog implements Handler.Callback {
             @Override
             public void run() {
                 while (progress <= 80) {
-                    handler.sendEmptyMessage(6011);
+                    handler.sendEmptyMessage(WhatConstants.What.DATA_PACKAGE_ING);
                     try {
                         Thread.sleep(30L);
                     } catch (InterruptedException e) {
@@ -64,7 +65,7 @@ public class DataPackageDialog extends Dialog implements Handler.Callback {
 
     @Override
     public boolean handleMessage(Message msg) {
-        if (msg.what == 6011) {
+        if (msg.what == WhatConstants.What.DATA_PACKAGE_ING) {
             progressBar.setProgress(progress);
         }
         return false;
