@@ -54,12 +54,12 @@ public class PrivateDialog extends BDialog implements View.OnClickListener {
      * The argument is ignored. Padding is always 0.
      */
     @Override
-    public int setPadWidth(float x) {
+    public int setPadWidth(float padWidth) {
         return 0;
     }
 
     @Override
-    public int setPadHeight(float x) {
+    public int setPadHeight(float padHeight) {
         return 0;
     }
 
@@ -67,7 +67,7 @@ public class PrivateDialog extends BDialog implements View.OnClickListener {
      * The argument is ignored. The dialog is always centered.
      */
     @Override
-    public int setGravity(int x) {
+    public int setGravity(int gravity) {
         return Gravity.CENTER;
     }
 
@@ -75,7 +75,7 @@ public class PrivateDialog extends BDialog implements View.OnClickListener {
      * The argument is ignored. The dialog never reports itself as cancelable.
      */
     @Override
-    public boolean isCancelable(boolean x) {
+    public boolean isCancelable(boolean cancelable) {
         return false;
     }
 
