@@ -77,12 +77,12 @@ public class OptionWheelDialog extends BaseDialog implements View.OnClickListene
         Title = str;
     }
 
-    public void setWheelData(String x[]) {
-        wheelData = x;
+    public void setWheelData(String wheelData[]) {
+        this.wheelData = wheelData;
     }
 
-    public void setIndex(int in) {
-        this.index = in;
+    public void setIndex(int index) {
+        this.index = index;
     }
 
     public void setSelector(OnSuccessSelectorListener selector) {
