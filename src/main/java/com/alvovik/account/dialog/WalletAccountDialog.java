@@ -192,7 +192,7 @@ public class WalletAccountDialog extends BaseDialog {
             if (TextUtils.isEmpty(node.getBankIcon())) {
                 holder.setImageResource(R.id.account_icon, ImgColorResArray.getWalletAccountSelectIcon(node.getWalletAccountType()));
             } else {
-                ImageLoadUtil.load((Activity) context, node.getBankIcon(), (ImageView) holder.getView(R.id.account_icon));
+                ImageLoadUtil.load(context, node.getBankIcon(), (ImageView) holder.getView(R.id.account_icon));
             }
             holder.setText(R.id.account_name, node.getName());
             if (type == -1) {
