@@ -271,9 +271,9 @@ public class TimeSelectorDialog extends BaseDialog implements View.OnClickListen
      * Must be called before the dialog is created, since onCreate formats and compares these
      * values.
      */
-    public TimeSelectorDialog setDefaultDate(long s, long e) {
-        this.startDate = s;
-        this.endDate = e;
+    public TimeSelectorDialog setDefaultDate(long startDate, long endDate) {
+        this.startDate = startDate;
+        this.endDate = endDate;
         return this;
     }
 
