@@ -214,7 +214,7 @@ public class WalletAccountDetailAdapter extends BaseMultiItemQuickAdapter<MultiI
                         // Wonder type 0 shows the first photo and type 1 the video cover. Any
                         // other type passes an empty url to the loader.
                         if (model.getPhotoPaths()!= null && model.getPhotoPaths().size()!=0) {
-                            url = (String) model.getPhotoPaths().get(0);
+                            url = model.getPhotoPaths().get(0);
                         }
                     } else if (labelNode.getWonderNoteType() == 1) {
                         if (model.getVideoAtt() != null) {
