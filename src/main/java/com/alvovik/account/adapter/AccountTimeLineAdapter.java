@@ -219,20 +219,20 @@ public class AccountTimeLineAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 LabelNode labelNode = bookNode.getLabelNode();
                 if (labelNode != null) {
                     childHolder.wonderfulLabel.setText(labelNode.getLabelTitle());
-                    String s = "";
+                    String coverUrl = "";
                     // Cover image: type 0 uses the first photo, type 1 uses the video cover.
-                    // Otherwise s stays "".
+                    // Otherwise coverUrl stays "".
                     if (labelNode.getWonderNoteType() == 0) {
                         if (bookNode.getPhotoPaths() != null && bookNode.getPhotoPaths().size() != 0) {
-                            s = bookNode.getPhotoPaths().get(0);
+                            coverUrl = bookNode.getPhotoPaths().get(0);
                         }
                     } else if (labelNode.getWonderNoteType() == 1) {
                         if (bookNode.getVideoAtt() != null) {
-                            s =bookNode.getVideoAtt().getCoverUrl();
+                            coverUrl =bookNode.getVideoAtt().getCoverUrl();
                         }
                     }
 
-                    ImageLoadUtil.load(context, s, childHolder.wonderfulImg);
+                    ImageLoadUtil.load(context, coverUrl, childHolder.wonderfulImg);
                 } else {
                     childHolder.wonderfulLabel.setText("");
                     ImageLoadUtil.load(context, "", childHolder.wonderfulImg);
