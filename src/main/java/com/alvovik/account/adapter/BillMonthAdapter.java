@@ -97,12 +97,12 @@ public class BillMonthAdapter extends PagerAdapter {
     @Override
     public Object instantiateItem(ViewGroup container, final int position) {
         View view = View.inflate(activity, R.layout.item_bill_month, null);
-        ImageView viewById = (ImageView) view.findViewById(R.id.monthImg);
+        ImageView monthImage = (ImageView) view.findViewById(R.id.monthImg);
 
         // Status -1 shows a fixed background plus the user's created date instead of a loaded
         // image.
         if (beanList.get(position).getStatus() == -1) {
-            viewById.setImageResource(R.drawable.bill_history_sign_bg);
+            monthImage.setImageResource(R.drawable.bill_history_sign_bg);
 
             view.findViewById(R.id.signDateLin).setVisibility(View.VISIBLE);
             long time = PeopleNodeManager.getInstance().getUserNode().getCreated_time();
@@ -111,13 +111,13 @@ public class BillMonthAdapter extends PagerAdapter {
             textView.setText(str);
         } else {
             view.findViewById(R.id.signDateLin).setVisibility(View.GONE);
-            ImageLoadUtil.load(activity, beanList.get(position).getImage(), viewById);
+            ImageLoadUtil.load(activity, beanList.get(position).getImage(), monthImage);
         }
 
 
         // A tap is an up within 5 px of the down on both axes. Down (100,100) and up (103,104) is
         // a tap; up (106,100) is a swipe and opens nothing.
-        viewById.setOnTouchListener(new View.OnTouchListener() {
+        monthImage.setOnTouchListener(new View.OnTouchListener() {
             float downX;
             float downY;
 
@@ -142,7 +142,7 @@ public class BillMonthAdapter extends PagerAdapter {
             }
         });
 
-        viewById.setOnClickListener(new View.OnClickListener() {
+        monthImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The touch listener returns false, so onClick still fires after ACTION_UP. This
