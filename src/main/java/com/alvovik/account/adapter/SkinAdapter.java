@@ -1,5 +1,6 @@
 package com.alvovik.account.adapter;
 
+import android.Manifest;
 import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -182,7 +183,7 @@ public class SkinAdapter extends BaseAdapter {
                     // failure only shows a toast.
                     ThemeUtil.downTheme(context, theme.getId(), theme.getZip_url());
 
-                    RequestPremisstionView.requestPermission(context, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"}, 104, new RequestPremisstionView.PermisstionCallback() {
+                    RequestPremisstionView.requestPermission(context, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}, 104, new RequestPremisstionView.PermisstionCallback() {
                         @Override
                         public void dialogShow() {
 
