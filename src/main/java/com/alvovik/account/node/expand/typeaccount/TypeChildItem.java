@@ -82,8 +82,8 @@ public class TypeChildItem extends AbstractAdapterItem implements View.OnClickLi
         }
         // The icon and the name are set only when the bill has a type node.
         if (bookNode.getTypeNode() != null) {
-            int type_id = bookNode.getTypeNode().getTypeIcon();
-            typeIconView.setImageResource(ImgColorResArray.getResTypeIcon(money_type, type_id));
+            int iconId = bookNode.getTypeNode().getTypeIcon();
+            typeIconView.setImageResource(ImgColorResArray.getResTypeIcon(money_type, iconId));
             String tagname = bookNode.getTagname();
             // A non-empty tag is added after a hyphen. Type "Food" with tag "Lunch" shows
             // "Food-Lunch".

@@ -83,8 +83,8 @@ public class WalletAccountChildItem extends AbstractAdapterItem implements View.
         int walletAccountType = bookNode.getRecordNode().getWalletAccountType();
         if(innerBillType ==0) {
             if (bookNode.getTypeNode() != null) {
-                int type_id = bookNode.getTypeNode().getTypeIcon();
-                typeIconView.setImageResource(ImgColorResArray.getResTypeIcon(money_type, type_id));
+                int iconId = bookNode.getTypeNode().getTypeIcon();
+                typeIconView.setImageResource(ImgColorResArray.getResTypeIcon(money_type, iconId));
                 typeNameView.setText(bookNode.getTypeNode().getTypeName());
             } else {
                 typeIconView.setImageDrawable(null);
