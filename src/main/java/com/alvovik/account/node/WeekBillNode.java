@@ -22,9 +22,9 @@ public class WeekBillNode implements MultiItemEntity {
         this.title = title;
     }
 
-    public WeekBillNode(PieNode nodes) {
+    public WeekBillNode(PieNode pieNode) {
         this.type = 2;
-        this.pieNode = nodes;
+        this.pieNode = pieNode;
     }
 
 
