@@ -461,14 +461,13 @@ public class RecordDao {
             if (value == null) {
                 w.and().isNull(field);
             } else if (field.contains(WHERE_IN)) {
-                String fld = field;
                 String in = value.toString();
                 String[] sin = in.split(",");
                 List<String> list = new ArrayList<>();
                 for (String s : sin) {
                     list.add(s);
                 }
-                w.and().in(fld.replace(WHERE_IN, ""), list);
+                w.and().in(field.replace(WHERE_IN, ""), list);
             } else {
                 w.and().eq(field, value);
             }
