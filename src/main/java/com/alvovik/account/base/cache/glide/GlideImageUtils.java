@@ -85,27 +85,27 @@ public class GlideImageUtils {
                         return getClass().getName() + ".radius=" + radius;
                     }
 
-                    private Bitmap roundBitmap(BitmapPool pool, Bitmap bitmap2) {
+                    private Bitmap roundBitmap(BitmapPool pool, Bitmap source) {
 
-                        if (bitmap2 == null) {
+                        if (source == null) {
                             return null;
                         }
                         // ARGB_8888 keeps the corners outside the rounded rect transparent. A
                         // pooled bitmap of the same size is reused when available.
-                        Bitmap bitmap = pool.get(bitmap2.getWidth(), bitmap2.getHeight(), Bitmap.Config.ARGB_8888);
+                        Bitmap bitmap = pool.get(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
                         if (bitmap == null) {
-                            bitmap = Bitmap.createBitmap(bitmap2.getWidth(), bitmap2.getHeight(), Bitmap.Config.ARGB_8888);
+                            bitmap = Bitmap.createBitmap(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
                         }
 
                         Canvas canvas = new Canvas(bitmap);
 
                         Paint paint = new Paint();
-                        paint.setShader(new BitmapShader(bitmap2, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP));
+                        paint.setShader(new BitmapShader(source, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP));
                         paint.setAntiAlias(true);
 
                         // The CLAMP shader paints source pixels inside a rect the size of the
                         // source, with radius used for both x and y.
-                        canvas.drawRoundRect(new RectF(0, 0, bitmap2.getWidth(), bitmap2.getHeight()), radius, radius, paint);
+                        canvas.drawRoundRect(new RectF(0, 0, source.getWidth(), source.getHeight()), radius, radius, paint);
                         return bitmap;
                     }
 
@@ -227,14 +227,14 @@ public class GlideImageUtils {
     /**
      * 设置占位图
      */
-    private static void selectPlaceholder(int s) {
-        if (s == LOAD_TYPE_SQUARE_BIG) {
+    private static void selectPlaceholder(int loadType) {
+        if (loadType == LOAD_TYPE_SQUARE_BIG) {
             def_square = def_square_01;
-        } else if (s == LOAD_TYPE_SQUARE_MIDDLE) {
+        } else if (loadType == LOAD_TYPE_SQUARE_MIDDLE) {
             def_square = def_square_02;
-        } else if (s == LOAD_TYPE_SQUARE_SMALL) {
+        } else if (loadType == LOAD_TYPE_SQUARE_SMALL) {
             def_square = def_square_03;
-        } else if (s == LOAD_TYPE_RECTANGLE) {
+        } else if (loadType == LOAD_TYPE_RECTANGLE) {
             def_square = com.alvovik.account.R.drawable.def_rectangle_img_bg;
         } else {
             def_square = def_square_02;
