@@ -57,11 +57,11 @@ public class ApiBody {
         return ApiUtil.createBody(jsonObject.toString());
     }
 
-    public static RequestBody payAlipay(Context context,String mhone,String channel,String card_worth,String amount,String type,String user_id){
+    public static RequestBody payAlipay(Context context,String phone,String channel,String card_worth,String amount,String type,String user_id){
         JSONObject jsonObject=new JSONObject();
 
         try {
-            jsonObject.put("phone",mhone);
+            jsonObject.put("phone",phone);
             jsonObject.put("channel", channel);
             // The client IP is read from the given context each time, so this builder needs a live
             // context.
