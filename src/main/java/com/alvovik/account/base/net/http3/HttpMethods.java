@@ -326,8 +326,8 @@ public class HttpMethods {
         subscribe2(service.getBuyList(), subscriber);
     }
 
-    public void getBuyOrder(int in, ProgressSubscriber subscriber) {
-        subscribe2(service.getBuyOrder(in), subscriber);
+    public void getBuyOrder(int type, ProgressSubscriber subscriber) {
+        subscribe2(service.getBuyOrder(type), subscriber);
     }
 
     public void takeReward(ProgressSubscriber subscriber) {
