@@ -138,8 +138,8 @@ public class OAuthClient {
         HttpClient.getInstance().enqueue(UserInfoBuild.bindAccount(authData.type2AuthData()), new BaseResponseHandler<ResultCode>(context, ResultCode.class) {
             public void onSuccess(HttpResponse res) {
                 super.onSuccess(res);
-                ResultCode pinkUser = (ResultCode)res.getObject();
-                ToastUtil.makeToast(this.context, pinkUser.getMsg());
+                ResultCode msgModel = (ResultCode)res.getObject();
+                ToastUtil.makeToast(this.context, msgModel.getMsg());
                 OAuthClient.this.getUserInfo(2);
             }
 
@@ -462,8 +462,8 @@ public class OAuthClient {
                         public void onSuccess(HttpResponse res) {
                             super.onSuccess(res);
                             OAuthClient.this.dismissProgress();
-                            ResultCode pinkUser = (ResultCode)res.getObject();
-                            ToastUtil.makeToast(this.context, pinkUser.getMsg());
+                            ResultCode msgModel = (ResultCode)res.getObject();
+                            ToastUtil.makeToast(this.context, msgModel.getMsg());
                             OAuthClient.this.getUserInfo(false);
                         }
 
