@@ -42,7 +42,7 @@ public class ProgressSubscriber<T> extends DisposableObserver<T> implements Prog
 
     private void showProgress() {
         if (progressDialogHandler != null && cancelable) {
-            progressDialogHandler.obtainMessage(1).sendToTarget();
+            progressDialogHandler.obtainMessage(ProgressDialogHandler.SHOW_PROGRESS_DIALOG).sendToTarget();
         } else {
             return;
         }
@@ -50,7 +50,7 @@ public class ProgressSubscriber<T> extends DisposableObserver<T> implements Prog
 
     private void dismissProgress() {
         if (progressDialogHandler != null && cancelable) {
-            progressDialogHandler.obtainMessage(2).sendToTarget();
+            progressDialogHandler.obtainMessage(ProgressDialogHandler.DISMISS_PROGRESS_DIALOG).sendToTarget();
             progressDialogHandler = null;
         } else {
             return;
