@@ -346,8 +346,8 @@ public class HttpMethods {
         subscribe2(service.getFans(ApiBody.putFansLabel(page, count, uid, type, source)), subscriber);
     }
 
-    public void payAlipay(Context mContext, String itemId, String orderSourceId, String vipGrade, String contact, String payMoney, String code, ProgressSubscriber subscriber) {
-        subscribe2(service.payAlipay(ApiBody.payAlipay(mContext, itemId, orderSourceId, vipGrade, contact, payMoney, code)), subscriber);
+    public void payAlipay(Context context, String phone, String channel, String card_worth, String amount, String type, String user_id, ProgressSubscriber subscriber) {
+        subscribe2(service.payAlipay(ApiBody.payAlipay(context, phone, channel, card_worth, amount, type, user_id)), subscriber);
     }
 
     public void getRedRainList(ProgressSubscriber subscriber) {
