@@ -261,18 +261,18 @@ public class HttpMethods {
     }
 
 
-    public void getGoodsData(int type, String id, int page, ProgressSubscriber subscriber) {
-        subscribe2(service.getGoodsListl(type, id, page), subscriber);
+    public void getGoodsData(int id, String type, int user_id, ProgressSubscriber subscriber) {
+        subscribe2(service.getGoodsListl(id, type, user_id), subscriber);
 
     }
 
-    public void getPurseData(int type, int page, ProgressSubscriber subscriber) {
-        subscribe2(service.getPurseListl(type, page), subscriber);
+    public void getPurseData(int id, int limit, ProgressSubscriber subscriber) {
+        subscribe2(service.getPurseListl(id, limit), subscriber);
 
     }
 
-    public void getGoodsDetail(int type, String id, ProgressSubscriber subscriber) {
-        subscribe2(service.getGoodsDetail(type, id), subscriber);
+    public void getGoodsDetail(int id, String type, ProgressSubscriber subscriber) {
+        subscribe2(service.getGoodsDetail(id, type), subscriber);
 
     }
 
@@ -415,8 +415,8 @@ public class HttpMethods {
         subscribe2(service.regismsg(ApiBody.regisCode(phoneNumber, type)), subscriber);
     }
 
-    public void getFenFenUserInfo(String mUserId, ProgressSubscriber subscriber) {
-        subscribe2(service.getFenfenUserInfo(mUserId), subscriber);
+    public void getFenFenUserInfo(String token, ProgressSubscriber subscriber) {
+        subscribe2(service.getFenfenUserInfo(token), subscriber);
     }
 
     public void getcode(ProgressSubscriber subscriber) {
@@ -498,8 +498,8 @@ public class HttpMethods {
     }
 
 
-    public void tkCreate(int num_iid, String text, ProgressSubscriber subscriber) {
-        subscribe2(service.tkCreate(num_iid, text), subscriber);
+    public void tkCreate(int channel, String goods_id, ProgressSubscriber subscriber) {
+        subscribe2(service.tkCreate(channel, goods_id), subscriber);
     }
 
     public void wxlogin(JSONObject map, ProgressSubscriber subscriber) {
@@ -526,8 +526,8 @@ public class HttpMethods {
     /**
      * 获取分享圈数据
      */
-    public void getZoneAritic(int type, int lastArticleId, int sourceType, ProgressSubscriber subscriber) {
-        subscribe2(service.getZoneAritic(type, lastArticleId, sourceType), subscriber);
+    public void getZoneAritic(int id, int category, int limit, ProgressSubscriber subscriber) {
+        subscribe2(service.getZoneAritic(id, category, limit), subscriber);
     }
 
     public void getGoods(int categoryID, ProgressSubscriber subscriber) {
@@ -567,13 +567,13 @@ public class HttpMethods {
     }
 
     /*入口获取京东商品详情*/
-    public void getJdStore(String skuid, int size, int index, ProgressSubscriber subscriber) {
-        subscribe2(service.getJdStore(skuid, size, index), subscriber);
+    public void getJdStore(String id, int page_no, int page_size, ProgressSubscriber subscriber) {
+        subscribe2(service.getJdStore(id, page_no, page_size), subscriber);
     }
 
     /*入口获取拼多多商品详情*/
-    public void getpddStore(String skuid, int size, int index, ProgressSubscriber subscriber) {
-        subscribe2(service.getPddStore(skuid, size, index), subscriber);
+    public void getpddStore(String id, int page_no, int page_size, ProgressSubscriber subscriber) {
+        subscribe2(service.getPddStore(id, page_no, page_size), subscriber);
     }
 
     /*发送分享给服务器*/
@@ -597,12 +597,12 @@ public class HttpMethods {
         subscribe2(service.getStoreBanners(type), subscriber);
     }
 
-    public void getCategry(int category, int type, int page, ProgressSubscriber subscriber) {
-        subscribe2(service.getStoreCategry(category, type, page), subscriber);
+    public void getCategry(int id, int pid, int type, ProgressSubscriber subscriber) {
+        subscribe2(service.getStoreCategry(id, pid, type), subscriber);
     }
 
-    public void getStoreGoodsQuery_tb(int Megritid, String key, int page, int type, int sort, ProgressSubscriber subscriber) {
-        subscribe2(service.getStoreGoodsQuery_tb(Megritid, key, page, type, sort), subscriber);
+    public void getStoreGoodsQuery_tb(int channel, String content, int page_size, int page_no, int has_coupon, ProgressSubscriber subscriber) {
+        subscribe2(service.getStoreGoodsQuery_tb(channel, content, page_size, page_no, has_coupon), subscriber);
     }
 
     /**
