@@ -242,8 +242,8 @@ public class HttpMethods {
 
     }
 
-    public void putTypeLabel(String type, String id, ProgressSubscriber subscriber) {
-        subscribe2(service.putTypeLabel(ApiBody.putTypeLabel(type, id)), subscriber);
+    public void putTypeLabel(String categories, String content, ProgressSubscriber subscriber) {
+        subscribe2(service.putTypeLabel(ApiBody.putTypeLabel(categories, content)), subscriber);
 
     }
 
@@ -256,8 +256,8 @@ public class HttpMethods {
         subscribe2(service.receiveMedal(ApiBody.putMedalBody(id)), subscriber);
     }
 
-    public void createMedalCount(String counts, int id, ProgressSubscriber subscriber) {
-        subscribe2(service.createMedal(ApiBody.putCreateMedalBody(counts, id)), subscriber);
+    public void createMedalCount(String type, int photos, ProgressSubscriber subscriber) {
+        subscribe2(service.createMedal(ApiBody.putCreateMedalBody(type, photos)), subscriber);
     }
 
 

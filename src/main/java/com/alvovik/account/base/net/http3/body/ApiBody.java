@@ -444,12 +444,11 @@ public class ApiBody {
         return ApiUtil.createBody(jsonObject.toString());
     }
 
-    public static RequestBody putCreateMedalBody(String imgs,int id){
+    public static RequestBody putCreateMedalBody(String type,int photos){
         JSONObject jsonObject = new JSONObject();
         try{
-            // imgs is sent under "type" and id under "photos".
-            jsonObject.put("type",imgs);
-            jsonObject.put("photos",id);
+            jsonObject.put("type",type);
+            jsonObject.put("photos",photos);
         }catch (JSONException e){
             e.printStackTrace();
         }
