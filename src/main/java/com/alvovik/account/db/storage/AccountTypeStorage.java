@@ -133,8 +133,8 @@ public class AccountTypeStorage extends BaseStorage<AccountTypeNode> {
      * Writes through the DAO directly rather than through update(). Returns true only when exactly
      * one row changed.
      */
-    public boolean updateSort(AccountTypeNode comeFrom) {
-        return accountTypeDao.update(comeFrom) == 1;
+    public boolean updateSort(AccountTypeNode typeNode) {
+        return accountTypeDao.update(typeNode) == 1;
     }
 
     /**
@@ -646,11 +646,11 @@ public class AccountTypeStorage extends BaseStorage<AccountTypeNode> {
      * Looks up the type row behind each record and attaches that record to it. The tag picks the
      * DAO query: 1 means by id only, 2 by id and money type, 3 by id and money type among visible
      * types, 4 by id among visible types, 5 by id, money type and name among hidden types. Tags 2
-     * and 3 need an Integer in status[0], and tag 5 needs an Integer and a String. Any other tag
+     * and 3 need an Integer in params[0], and tag 5 needs an Integer and a String. Any other tag
      * finds nothing. Records whose type row is not found are dropped, and empty or null input
      * gives an empty list, never null.
      */
-    private List<AccountTypeNode> loadTypeNodes(List<RecordNode> records, int tag, Object... status) {
+    private List<AccountTypeNode> loadTypeNodes(List<RecordNode> records, int tag, Object... params) {
         List<AccountTypeNode> allTypeNodes = new ArrayList<>();
         if(ActivityLib.isEmpty(records)) {
             return allTypeNodes;
@@ -662,16 +662,16 @@ public class AccountTypeStorage extends BaseStorage<AccountTypeNode> {
                     typeNode = accountTypeDao.queryForId(recordNode.getSecond_id());
                     break;
                 case 2:
-                    typeNode = accountTypeDao.queryForId(recordNode.getSecond_id(), ((Integer) status[0]).intValue());
+                    typeNode = accountTypeDao.queryForId(recordNode.getSecond_id(), ((Integer) params[0]).intValue());
                     break;
                 case 3:
-                    typeNode = accountTypeDao.queryForIdNotHide(recordNode.getSecond_id(), ((Integer) status[0]).intValue());
+                    typeNode = accountTypeDao.queryForIdNotHide(recordNode.getSecond_id(), ((Integer) params[0]).intValue());
                     break;
                 case 4:
                     typeNode = accountTypeDao.queryForIdNotHide(recordNode.getSecond_id());
                     break;
                 case 5:
-                    typeNode = accountTypeDao.queryForIdHide(recordNode.getSecond_id(), (Integer) status[0], (String) status[1]);
+                    typeNode = accountTypeDao.queryForIdHide(recordNode.getSecond_id(), (Integer) params[0], (String) params[1]);
                     break;
                 default:
                     break;
