@@ -19,7 +19,7 @@ public class EventDayDao extends BaseDao<EventDayNode> {
     public EventDayNode queryForComplete(int id, int status){
         EventDayNode eventDayNode;
         try {
-            eventDayNode = (EventDayNode) clazzDao.queryBuilder().where().eq("id",id).and().eq("status",status).queryForFirst();
+            eventDayNode = clazzDao.queryBuilder().where().eq("id",id).and().eq("status",status).queryForFirst();
         } catch (SQLException e) {
             e.printStackTrace();
             return null;

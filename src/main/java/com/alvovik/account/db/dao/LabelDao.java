@@ -20,7 +20,7 @@ public class LabelDao extends BaseDao<LabelNode> {
     public LabelNode queryForId(int id) {
         LabelNode labelNode;
         try {
-            labelNode = (LabelNode) clazzDao.queryBuilder().where().eq("id", id).queryForFirst();
+            labelNode = clazzDao.queryBuilder().where().eq("id", id).queryForFirst();
             labelNode = loadLabels(labelNode);
         } catch (SQLException e) {
             e.printStackTrace();
@@ -35,7 +35,7 @@ public class LabelDao extends BaseDao<LabelNode> {
     public LabelNode queryTypeLabel(int id,String systemId){
         LabelNode labelNode;
         try {
-            labelNode = (LabelNode) clazzDao.queryBuilder().where().eq("id", id).and().eq("systemId", systemId).queryForFirst();
+            labelNode = clazzDao.queryBuilder().where().eq("id", id).and().eq("systemId", systemId).queryForFirst();
             labelNode = loadLabels(labelNode);
         } catch (SQLException e) {
             e.printStackTrace();
@@ -49,7 +49,7 @@ public class LabelDao extends BaseDao<LabelNode> {
     public LabelNode queryTypeLabelUUID(int typeId,String identifier){
         LabelNode labelNode;
         try {
-            labelNode = (LabelNode) clazzDao.queryBuilder().where().eq("id", typeId).and().eq("identifier", identifier).queryForFirst();
+            labelNode = clazzDao.queryBuilder().where().eq("id", typeId).and().eq("identifier", identifier).queryForFirst();
             labelNode = loadLabels(labelNode);
         } catch (SQLException e) {
             e.printStackTrace();

@@ -43,7 +43,7 @@ public class WalletAccountDao extends BaseDao<WalletAccountNode> {
     public WalletAccountNode queryForType(int id, int walletAccountType) {
         WalletAccountNode node;
         try {
-            node = (WalletAccountNode) clazzDao.queryBuilder().where()
+            node = clazzDao.queryBuilder().where()
                     .eq("id", id)
                     .and()
                     .eq("walletAccountType", walletAccountType)
@@ -62,7 +62,7 @@ public class WalletAccountDao extends BaseDao<WalletAccountNode> {
         WalletAccountNode node;
         try {
             // Hidden accounts are not excluded here, unlike in queryForId and queryForName.
-            node = (WalletAccountNode) clazzDao.queryBuilder().where()
+            node = clazzDao.queryBuilder().where()
                     .eq("id", id)
                     .and()
                     .eq("walletAccountType", type)
@@ -82,7 +82,7 @@ public class WalletAccountDao extends BaseDao<WalletAccountNode> {
     public WalletAccountNode queryForUUID(int id, String walletAccountUUID) {
         WalletAccountNode node;
         try {
-            node = (WalletAccountNode) clazzDao.queryBuilder().where()
+            node = clazzDao.queryBuilder().where()
                     .eq("id", id)
                     .and()
                     .eq("walletAccountUUID", walletAccountUUID)
@@ -101,7 +101,7 @@ public class WalletAccountDao extends BaseDao<WalletAccountNode> {
         WalletAccountNode node;
         try {
             // useId is compared with the id column, and hidden accounts are skipped.
-            node = (WalletAccountNode) clazzDao.queryBuilder().where()
+            node = clazzDao.queryBuilder().where()
                     .eq("id", useId)
                     .and()
                     .eq("name", name)

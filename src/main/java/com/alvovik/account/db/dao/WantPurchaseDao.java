@@ -33,7 +33,7 @@ public class WantPurchaseDao extends BaseDao<WantPurchaseNode> {
         try {
             // Both id and complete must match. Returns null when nothing matches or on a database
             // error.
-            node = (WantPurchaseNode) clazzDao.queryBuilder().where()
+            node = clazzDao.queryBuilder().where()
                     .eq("id", id).and()
                     .eq("complete", complete)
                     .queryForFirst();
