@@ -97,12 +97,12 @@ public class WalletAccountDao extends BaseDao<WalletAccountNode> {
         return node;
     }
 
-    public WalletAccountNode queryForName(int useId, String name) {
+    public WalletAccountNode queryForName(int id, String name) {
         WalletAccountNode node;
         try {
-            // useId is compared with the id column, and hidden accounts are skipped.
+            // Hidden accounts are skipped.
             node = clazzDao.queryBuilder().where()
-                    .eq("id", useId)
+                    .eq("id", id)
                     .and()
                     .eq("name", name)
                     .and()
