@@ -151,10 +151,10 @@ public class BillShareActivity extends BaseActivity implements View.OnClickListe
     super.initViewData();
 
     contentView.setBookNode(bookNode);
-    // Gravity 2 is what the first style applies, so the initial card matches styleImg1. Style
-    // order and gravity do not follow each other: style 0 gives 2, style 1 gives 0, style 2 gives
-    // 1.
-    contentView.setBillGravity(2);
+    // CENTER is what the first style applies, so the initial card matches styleImg1. Style
+    // order and gravity do not follow each other: style 0 gives CENTER, style 1 gives LEFT, style 2
+    // gives RIGHT.
+    contentView.setBillGravity(BillShareContentView.CENTER);
   }
 
   @Override public void onClick(View v) {
@@ -191,15 +191,15 @@ public class BillShareActivity extends BaseActivity implements View.OnClickListe
         break;
       case R.id.styleImg1:
         selectStyle(0);
-        contentView.setBillGravity(2);
+        contentView.setBillGravity(BillShareContentView.CENTER);
         break;
       case R.id.styleImg2:
         selectStyle(1);
-        contentView.setBillGravity(0);
+        contentView.setBillGravity(BillShareContentView.LEFT);
         break;
       case R.id.styleImg3:
         selectStyle(2);
-        contentView.setBillGravity(1);
+        contentView.setBillGravity(BillShareContentView.RIGHT);
         break;
       case R.id.colorImg1:
         // Each colour option sets four things together: the outer background, the card background,
@@ -207,21 +207,21 @@ public class BillShareActivity extends BaseActivity implements View.OnClickListe
         contentLayout.setBackgroundColor(getResources().getColor(R.color.bill_share_bg1));
         contentView.setBackgroundResource(R.drawable.bill_share_content_bg1);
         shareLogoImage.setImageResource(R.drawable.bill_share_logo1);
-        contentView.setBillColor(0);
+        contentView.setBillColor(BillShareContentView.color1);
         selectColor(0);
         break;
       case R.id.colorImg2:
         contentLayout.setBackgroundColor(getResources().getColor(R.color.bill_share_bg2));
         contentView.setBackgroundResource(R.drawable.bill_share_content_bg2);
         shareLogoImage.setImageResource(R.drawable.bill_share_logo1);
-        contentView.setBillColor(1);
+        contentView.setBillColor(BillShareContentView.color2);
         selectColor(1);
         break;
       case R.id.colorImg3:
         contentLayout.setBackgroundColor(getResources().getColor(R.color.bill_share_bg3));
         contentView.setBackgroundResource(R.drawable.bill_share_content_bg3);
         shareLogoImage.setImageResource(R.drawable.bill_share_logo2);
-        contentView.setBillColor(2);
+        contentView.setBillColor(BillShareContentView.color3);
         selectColor(2);
         break;
       case R.id.closeRela:
