@@ -312,16 +312,16 @@ public class MedalActivity extends BaseActivity implements Medalcontract.IMedalV
                 // the span is 200 px, so t = 100 gives scale 0.5 and alpha 127. The title colour
                 // and the background are both also set outside this band.
                 if (t <= 0) {
-                    title.setTextColor(Color.argb((int) 0, 255, 255, 255));
-                    rltop.setBackgroundColor(Color.argb((int) 0, 254, 188, 214));
+                    title.setTextColor(Color.argb(0, 255, 255, 255));
+                    rltop.setBackgroundColor(Color.argb(0, 254, 188, 214));
                 } else if (t > 0 && t <= dip2px(MedalActivity.this, 100)) {
                     float scale = (float) t / dip2px(MedalActivity.this, 100);// 算出滑动距离比例
                     float alpha = (255 * scale);
                     title.setTextColor(Color.argb((int) alpha, 255, 255, 255));
                     rltop.setBackgroundColor(Color.argb((int) alpha, 254, 188, 214));
                 } else {
-                    title.setTextColor(Color.argb((int) 255, 255, 255, 255));
-                    rltop.setBackgroundColor(Color.argb((int) 255, 254, 188, 214));
+                    title.setTextColor(Color.argb(255, 255, 255, 255));
+                    rltop.setBackgroundColor(Color.argb(255, 254, 188, 214));
                 }
             }
 
