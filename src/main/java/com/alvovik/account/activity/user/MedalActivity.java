@@ -300,9 +300,8 @@ public class MedalActivity extends BaseActivity implements Medalcontract.IMedalV
             @Override
             public void onScrollStateChanged(ATListenedScrollView view,
                                              int scrollState) {
-                // State 2 sets scrolling and state 0 sets scrollIdle. Any other state clears both.
-                scrolling = scrollState == 2;
-                scrollIdle = scrollState == 0;
+                scrolling = scrollState == ATListenedScrollView.SCROLL_STATE_FLING;
+                scrollIdle = scrollState == ATListenedScrollView.SCROLL_STATE_IDLE;
 
             }
 
