@@ -345,7 +345,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
             @Override
             public void run() {
                 UpYunClient upYunClient = new UpYunClient(UserInfoActivity.this, "xxt-pink-portrait");
-                UpYunNode upYunNode = upYunClient.fromUpLoad((String) attachments.getPaths().get(0));
+                UpYunNode upYunNode = upYunClient.fromUpLoad(attachments.getPaths().get(0));
                 if (upYunNode != null && upYunNode.isSuccess()) {
                     JSONObject json = new JSONObject();
                     try {
