@@ -109,38 +109,38 @@ public class LoveArticleFragment extends BaseFragment implements SpringView.OnFr
         // so far.
         LikedNode.getLikes(getActivity(), lastId, new BNode.Transit<LikedNode>(getActivity()) {
             @Override
-            public void onSucccess(LikedNode object, int o2, String o3) {
-                loadLikes(object, o2, o3);
+            public void onSucccess(LikedNode node, int code, String msg) {
+                loadLikes(node, code, msg);
             }
 
             @Override
-            public void onBorn(LikedNode object, int o2, String o3) {
+            public void onBorn(LikedNode node, int code, String msg) {
                 dismissProgress();
                 springView.onFinishFreshAndLoad();
             }
 
-            private void loadLikes(LikedNode object, int o2, String o3) {
+            private void loadLikes(LikedNode node, int code, String msg) {
                 dismissProgress();
                 springView.onFinishFreshAndLoad();
-                if (object == null) {
+                if (node == null) {
                     return;
                 }
-                if (object.result.list == null || object.result.list.size() == 0) {
+                if (node.result.list == null || node.result.list.size() == 0) {
 
                 } else {
                     // A page ending on the id already held as lastId counts as already added and
                     // is dropped, leaving the view as it was. For example, with lastId 57, a
                     // response whose last item is 57 is ignored.
-                    if (lastId == object.result.list.get(object.result.list.size() - 1).id) {
+                    if (lastId == node.result.list.get(node.result.list.size() - 1).id) {
                         return;
                     }
-                    lastId = object.result.list.get(object.result.list.size() - 1).id;
+                    lastId = node.result.list.get(node.result.list.size() - 1).id;
                     // The old list is cleared only once new items arrive, so the previous entries
                     // stay visible while a refresh is in flight.
                     if (refreshing) {
                         likedList.clear();
                     }
-                    likedList.addAll(object.result.list);
+                    likedList.addAll(node.result.list);
                 }
                 // The empty view depends on the accumulated list, so an empty later page keeps the
                 // existing entries on screen.
