@@ -44,7 +44,7 @@ public class MUMShareListener implements UMShareListener {
     public void onError(SHARE_MEDIA platform, Throwable t) {
         // 分享失败
         //6.0  检查读写外部存储的权限  拨打电话权限
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             String[] mPermissionListSDK6 = new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE,
                     Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CALL_PHONE};
             ActivityCompat.requestPermissions(activity, mPermissionListSDK6, 123);

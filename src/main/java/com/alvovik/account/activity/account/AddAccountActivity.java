@@ -1414,9 +1414,8 @@ public class AddAccountActivity
      * 判断是否为6.0以上
      */
     public boolean getSystemVersion() {
-        // API 23 and above. The result is cached in isAboveMarshmallow for the coordinate math in
-        // treasXY and fly.
-        if (Build.VERSION.SDK_INT >= 23) {
+        // The result is cached in isAboveMarshmallow for the coordinate math in treasXY and fly.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             isAboveMarshmallow = true;
         }
         return isAboveMarshmallow;
