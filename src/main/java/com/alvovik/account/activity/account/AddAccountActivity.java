@@ -17,6 +17,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -1521,14 +1522,14 @@ public class AddAccountActivity
      * 添加飞动图标
      */
     private void addFlyingIcon(AccountTypeNode accountTypeNode) {
-        // A new ImageView is created and added for every flight and recorded in flyImages. Gravity
-        // 3 is Gravity.LEFT, so the x/y animation is measured from the left edge.
+        // A new ImageView is created and added for every flight and recorded in flyImages. With
+        // Gravity.LEFT the x/y animation is measured from the left edge.
         flyImage = new ImageView(this);
         flyImages.add(flyImage);
         flyParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         flyParams.height = dip2px(this, 41);
         flyParams.width = dip2px(this, 41);
-        flyParams.gravity = 3;
+        flyParams.gravity = Gravity.LEFT;
         if (accountTypeNode != null) {
             flyImage.setImageResource(ImgColorResArray.getResTypeIcon(accountTypeNode.getMoneyType(), accountTypeNode.getTypeIcon()));
         }
