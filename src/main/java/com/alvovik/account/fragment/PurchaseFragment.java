@@ -202,7 +202,7 @@ public class PurchaseFragment extends BaseFragment implements View.OnClickListen
     @Override
     public void onItemClick(Closeable closeable, int position, int menuPosition, int direction) {
         closeable.smoothCloseMenu();// 关闭被点击的菜单。
-        if(direction == -1) {// 删除
+        if(direction == SwipeMenuRecyclerView.RIGHT_DIRECTION) {// 删除
             WantPurchaseNode wantPurchaseNode = (WantPurchaseNode) adapter.getParams().get(position);
             // A completed item is deleted from any delete-side button; an uncompleted one only
             // from menu position 0. The presenter gets the node before the adapter drops its row.
@@ -211,7 +211,7 @@ public class PurchaseFragment extends BaseFragment implements View.OnClickListen
                 presenter.deleteAccount((WantPurchaseNode) adapter.getParams().get(position));
                 adapter.onItemRemove(position);
             }
-        } else if(direction == 1) {// 记账
+        } else if(direction == SwipeMenuRecyclerView.LEFT_DIRECTION) {// 记账
             MobclickAgent.onEvent(activity, "preOrder_keepAccount");
             presenter.addAccount((WantPurchaseNode) adapter.getParams().get(position));
         }
