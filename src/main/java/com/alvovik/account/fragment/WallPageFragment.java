@@ -83,9 +83,9 @@ public class WallPageFragment extends BaseFragment implements View.OnClickListen
                 loadCover(holder, info, position);
             }
 
-            protected void loadCover(RvHolder holder, SuperBeansNode.ListBean list, int pos) {
+            protected void loadCover(RvHolder holder, SuperBeansNode.ListBean info, int pos) {
                 RoundCornerImageView cover = (RoundCornerImageView) holder.getView(R.id.icon);
-                ImageLoadUtil.load(WallPageFragment.this.context, list.img_cover, cover);
+                ImageLoadUtil.load(WallPageFragment.this.context, info.img_cover, cover);
             }
         };
         adapter.setOnItemClickListener(new RVAdapter.OnItemClickListener() {
