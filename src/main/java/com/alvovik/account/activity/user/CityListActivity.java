@@ -118,7 +118,7 @@ public class CityListActivity extends BaseActivity implements AdapterView.OnItem
                 break;
 
             case R.id.provice_listview:
-                onProvinceSelected((Provice) ps.getProvices().get(position), position);
+                onProvinceSelected(ps.getProvices().get(position), position);
                 break;
             default:
                 break;
@@ -165,7 +165,7 @@ public class CityListActivity extends BaseActivity implements AdapterView.OnItem
 
     private void onProvinceSelected(Provice p, int position) {
         // The id is read by position from the same list the adapter shows.
-        proviceId = ((Provice) ps.getProvices().get(position)).getId();
+        proviceId = ps.getProvices().get(position).getId();
         if (null == p) return;
         Citys citys = p.getCitys();
         // A province whose cities are null keeps the province list on screen and type unchanged,
