@@ -203,17 +203,17 @@ public class PurchaseFragment extends BaseFragment implements View.OnClickListen
     public void onItemClick(Closeable closeable, int position, int menuPosition, int direction) {
         closeable.smoothCloseMenu();// 关闭被点击的菜单。
         if(direction == SwipeMenuRecyclerView.RIGHT_DIRECTION) {// 删除
-            WantPurchaseNode wantPurchaseNode = (WantPurchaseNode) adapter.getParams().get(position);
+            WantPurchaseNode wantPurchaseNode = adapter.getParams().get(position);
             // A completed item is deleted from any delete-side button; an uncompleted one only
             // from menu position 0. The presenter gets the node before the adapter drops its row.
             if(wantPurchaseNode.getComplete() == 1 || (wantPurchaseNode.getComplete() == 0 && menuPosition == 0)) {
                 MobclickAgent.onEvent(activity, "delete_preOrder");
-                presenter.deleteAccount((WantPurchaseNode) adapter.getParams().get(position));
+                presenter.deleteAccount(adapter.getParams().get(position));
                 adapter.onItemRemove(position);
             }
         } else if(direction == SwipeMenuRecyclerView.LEFT_DIRECTION) {// 记账
             MobclickAgent.onEvent(activity, "preOrder_keepAccount");
-            presenter.addAccount((WantPurchaseNode) adapter.getParams().get(position));
+            presenter.addAccount(adapter.getParams().get(position));
         }
     }
 
@@ -223,7 +223,7 @@ public class PurchaseFragment extends BaseFragment implements View.OnClickListen
         if(adapter.getParams() == null) {
             return 0;
         }
-        WantPurchaseNode node = (WantPurchaseNode) adapter.getParams().get(viewHolder.getLayoutPosition());
+        WantPurchaseNode node = adapter.getParams().get(viewHolder.getLayoutPosition());
         // Completed items can only swipe left to delete; others can also swipe right to record the
         // entry.
         if (node.getComplete() == 1) {
@@ -248,7 +248,7 @@ public class PurchaseFragment extends BaseFragment implements View.OnClickListen
             // The position is recorded before the completed check, so even a completed item
             // becomes the one moved on the next reload.
             dragPosition = position;
-            WantPurchaseNode node = (WantPurchaseNode) adapter.getParams().get(position);
+            WantPurchaseNode node = adapter.getParams().get(position);
             if (node.getComplete() == 1) {
                 return;
             }
