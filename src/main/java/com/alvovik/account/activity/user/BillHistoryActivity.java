@@ -130,7 +130,7 @@ public class BillHistoryActivity extends BaseActivity implements ViewPager.OnPag
 
     @Override
     public void onPageSelected(int position) {
-        BillMessageNode.ListBean po = (BillMessageNode.ListBean) monthAdapter.getParams().get(position);
+        BillMessageNode.ListBean po = monthAdapter.getParams().get(position);
         if (position == monthAdapter.getParams().size() - 1) {
             updateEmptyWeekView();
         } else {
