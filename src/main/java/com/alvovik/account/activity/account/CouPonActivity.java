@@ -277,9 +277,9 @@ public class CouPonActivity extends BaseActivity implements GoodsContract.IGoods
     /**
      * 跳转到淘宝
      */
-    public void gotoTaoBao(String st) {
+    public void gotoTaoBao(String url) {
         // 根据url打开
-        if (st == null || "".equals(st))
+        if (url == null || "".equals(url))
             return ;
         // Created on first use and reused for later opens.
         if (null == tradeCallback) {
@@ -297,7 +297,7 @@ public class CouPonActivity extends BaseActivity implements GoodsContract.IGoods
 
         WebViewClient webViewClient = new WebViewClient();
         WebChromeClient webChromeClient = new WebChromeClient();
-        AlibcTrade.openByUrl(this, type, st, null, webViewClient, webChromeClient, alibcDemoShowParams, null, null, tradeCallback);
+        AlibcTrade.openByUrl(this, type, url, null, webViewClient, webChromeClient, alibcDemoShowParams, null, null, tradeCallback);
 
     }
 
