@@ -108,10 +108,10 @@ public class InputLableActivity extends BaseActivity implements View.OnClickList
      * list must be non-null because initData adds all of its items. The result comes back under
      * REQUESTFORLABLECODE.
      */
-    public static void intoInputLable(Activity activity, LabelNode node, List<LabelBean> labels, List<String> n) {
+    public static void intoInputLable(Activity activity, LabelNode node, List<LabelBean> labels, List<String> notes) {
         Intent intent = new Intent(activity, InputLableActivity.class);
         Bundle bundle = new Bundle();
-        bundle.putSerializable("notes", (Serializable) n);
+        bundle.putSerializable("notes", (Serializable) notes);
         bundle.putSerializable("labelBeans", (Serializable) labels);//已经存在的标签
         bundle.putSerializable("labelNode", node);
         intent.putExtras(bundle);
