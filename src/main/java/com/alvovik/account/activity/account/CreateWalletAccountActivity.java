@@ -231,14 +231,14 @@ public class CreateWalletAccountActivity extends BaseActivity implements View.On
                 // limit minus the negated balance (scale 2). Example: limit "5000" and balance
                 // -1200 give 5000 - 1200 = "3800".
                 BigDecimal bigDecimal = new BigDecimal(workingNode.getBalance());
-                String balance2 = bigDecimal.negate().toPlainString();
+                String negatedBalance = bigDecimal.negate().toPlainString();
                 String crediiLimit = workingNode.getCreditLimit();
                 //防止为空
                 if (TextUtils.isEmpty(crediiLimit)) {
                     crediiLimit = "0";
                 }
-                String ava = ArithUtil.sub(crediiLimit, balance2, 2);
-                inputKeyEdit.setText(ArithUtil.showMoneyAdd(ava));
+                String availableCredit = ArithUtil.sub(crediiLimit, negatedBalance, 2);
+                inputKeyEdit.setText(ArithUtil.showMoneyAdd(availableCredit));
             }
             //账单日
             billDate = workingNode.getBillDate();
