@@ -419,7 +419,7 @@ public class CouPonActivity extends BaseActivity implements GoodsContract.IGoods
 
         @Override
         protected View getDataView() {
-            return (View) findViewById(R.id.root);
+            return findViewById(R.id.root);
         }
 
         @Override
