@@ -229,7 +229,7 @@ public class LabelDialog extends BaseDialog implements View.OnClickListener, Key
         lbsRecyclerView.addOnItemTouchListener(new OnItemClickListener() {
             @Override
             public void onSimpleItemClick(final BaseQuickAdapter adapter, final View view, final int position) {
-                GeoNode node = (GeoNode)lbsAdapter.getData().get(position);
+                GeoNode node = lbsAdapter.getData().get(position);
                 accountBook.setGeoNode(node);
                 if(accountBook.getGeoNode() != null){
                     lbsTv.setText(accountBook.getGeoNode().getName());
