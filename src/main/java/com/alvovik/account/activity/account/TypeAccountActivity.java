@@ -88,7 +88,7 @@ public class TypeAccountActivity extends BaseActivity implements View.OnClickLis
     public static void startActivityLine(Context context, int dateType, int ym, int money) {
         Intent intent = new Intent(context, TypeAccountActivity.class);
         intent.putExtra("object", 1);
-        int ms = 0;
+        int endDate = 0;
         int date = 0;
         // Any dateType other than 0, 1 or 2 sends start and end as 0.
         switch (dateType)
@@ -96,23 +96,23 @@ public class TypeAccountActivity extends BaseActivity implements View.OnClickLis
             case 0:
                 dateType = 0;
                 date = ym;
-                ms = ym;
+                endDate = ym;
                 break;
             case 1:
                 dateType = 1;
                 date = ym;
-                ms = ym;
+                endDate = ym;
                 break;
             case 2:
                 dateType = 2;
                 // Day 1 of ym's month as yyyymmdd: year 2018 and month 4 give 2018*10000 + 4*100 +
                 // 1 = 20180401.
                 date = CalendarUtil.getYear(ym) * 10000 + CalendarUtil.getMonth(ym) * 100 + 1;
-                ms = CalendarUtil.getNextMonthLastDay(date);
+                endDate = CalendarUtil.getNextMonthLastDay(date);
                 break;
         }
         intent.putExtra("object2", date);
-        intent.putExtra("object3", ms);
+        intent.putExtra("object3", endDate);
         intent.putExtra("object4", dateType);
         intent.putExtra("object5", money);
         context.startActivity(intent);
