@@ -102,8 +102,8 @@ public class PurchSuccessActivity extends BaseActivity {
 
         adapter = new BRAdapter<StoreNode.ListBean>(this, R.layout.item_store_home_layout_supvip, goodsList) {
             @Override
-            protected void convert(RvHolder vh, StoreNode.ListBean o, int position) {
-                bindStoreItemFromAdapter(vh, o, position);
+            protected void convert(RvHolder vh, StoreNode.ListBean bean, int position) {
+                bindStoreItemFromAdapter(vh, bean, position);
             }
 
             protected void bindStoreItemFromAdapter(final RvHolder holder, final StoreNode.ListBean bean, final int position) {
