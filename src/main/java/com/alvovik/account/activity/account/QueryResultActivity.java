@@ -131,7 +131,7 @@ public class QueryResultActivity extends BaseActivity implements QueryResultCont
 
 
     @Override
-    public void updateAdapter(BaseExpandableAdapter adapter, String money1, String money2){
+    public void updateAdapter(BaseExpandableAdapter adapter, String costTotal, String incomeTotal){
         // A null adapter means no results: show the empty text and detach any adapter from an
         // earlier result.
         if (adapter == null) {
@@ -142,11 +142,11 @@ public class QueryResultActivity extends BaseActivity implements QueryResultCont
             recyclerView.setAdapter(adapter);
         }
 
-        expensesView.setText(ArithUtil.showMoney(money1));
-        incomeView.setText(ArithUtil.showMoney(money2));
-        // Balance is income (money2) minus expenses (money1) to 2 places; for example, income
+        expensesView.setText(ArithUtil.showMoney(costTotal));
+        incomeView.setText(ArithUtil.showMoney(incomeTotal));
+        // Balance is income (incomeTotal) minus expenses (costTotal) to 2 places; for example, income
         // "300" and expenses "120.5" give 179.5.
-        balanceView.setText(ArithUtil.showMoney(ArithUtil.sub(money2, money1, 2) + ""));
+        balanceView.setText(ArithUtil.showMoney(ArithUtil.sub(incomeTotal, costTotal, 2) + ""));
 
     }
 
