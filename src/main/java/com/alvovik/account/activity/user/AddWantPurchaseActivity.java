@@ -214,7 +214,7 @@ public class AddWantPurchaseActivity extends BaseActivity implements View.OnClic
         editedNode.setTitle(name);
         String moneyS = moneyInput.getText().toString().trim();
         if (!TextUtils.isEmpty(moneyS)) {
-            String m = ArithUtil.div(Double.valueOf(Double.valueOf(moneyS)), 1.0, 2);
+            String m = ArithUtil.div(Double.valueOf(moneyS), 1.0, 2);
             editedNode.setMoney(m);
         } else {
             editedNode.setMoney("");
