@@ -37,6 +37,7 @@ import com.alvovik.account.base.FApplication;
 import com.alvovik.account.base.ui.BaseActivity;
 import com.alvovik.account.external.multiimageselector.bean.SelectedImages;
 import com.alvovik.account.external.multiimageselector.utils.ImageLoadUtil;
+import com.alvovik.account.external.multiimageselector.utils.MultiSelectorUtils;
 import com.alvovik.account.intface.CommonListener;
 import com.alvovik.account.node.Attachments;
 import com.alvovik.account.node.GeoNode;
@@ -725,9 +726,9 @@ public class AddAccountActivity
             return;
         }
         switch (requestCode) {
-            // Request codes: 1000 photo picker, 500 "resultlist" handed to the presenter, 6010
-            // LbsActivity, 5003 photo list under "object".
-            case 1000: {//选择照片返回
+            // Request codes: 500 "resultlist" handed to the presenter, 6010 LbsActivity, 5003
+            // photo list under "object".
+            case MultiSelectorUtils.SELECTOR_REQUES_CODE: {//选择照片返回
                 if (data == null) {
                     return;
                 }

@@ -277,7 +277,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
         UMShareAPI.get(this).onActivityResult(requestCode, resultCode, data);
         if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
-                case 1000:
+                case MultiSelectorUtils.SELECTOR_REQUES_CODE:
                     if (data != null) {
                         SelectedImages selected = (SelectedImages) data.getSerializableExtra("select_result");
                         // Only the first edited image is used. It is shown at once as a preview,
