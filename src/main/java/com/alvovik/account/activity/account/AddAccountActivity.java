@@ -337,9 +337,9 @@ public class AddAccountActivity
 
         // The top bar covers the status bar plus 40dp. Example at density 3 with a 72 px status
         // bar: 72 + 120 = 192 px.
-        int toptop = ScreenUtils.getStatusHeight(this);
+        int statusHeight = ScreenUtils.getStatusHeight(this);
         int topbar = dip2px(this, 40);
-        int top = toptop + topbar;
+        int top = statusHeight + topbar;
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) topBar.getLayoutParams();
         params.height = top;
         topBar.setLayoutParams(params);
