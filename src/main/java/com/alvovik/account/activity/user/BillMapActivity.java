@@ -63,7 +63,7 @@ public class BillMapActivity extends BaseActivity implements View.OnClickListene
         map = mapView.getMap();
         map.getUiSettings().setScaleControlsEnabled(true);
         locationStyle = new MyLocationStyle();
-        locationStyle.myLocationType(0);
+        locationStyle.myLocationType(MyLocationStyle.LOCATION_TYPE_SHOW);
         locationStyle.showMyLocation(true);
         locationStyle.myLocationIcon(BitmapDescriptorFactory
                 .fromResource(R.drawable.map_self));
