@@ -13,6 +13,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.core.PoiItem;
 import com.amap.api.services.help.Inputtips;
@@ -268,7 +269,7 @@ public class LbsActivity extends BaseActivity implements View.OnClickListener, I
 
     @Override
     public void onGetInputtips(List<Tip> tipList, int rCode) {
-        if (rCode == 1000) {// 正确返回
+        if (rCode == AMapException.CODE_AMAP_SUCCESS) {// 正确返回
             queryList.setVisibility(View.VISIBLE);
             queryAdapter.setQueryParams(cityCode, tipList, searchEdit.getText().toString().trim());
         } else {
@@ -287,7 +288,7 @@ public class LbsActivity extends BaseActivity implements View.OnClickListener, I
      */
     @Override
     public void onPoiSearched(PoiResult result, int rcode) {
-        if (rcode == 1000) {
+        if (rcode == AMapException.CODE_AMAP_SUCCESS) {
             // Only the response to the latest query is used, so responses to earlier queries that
             // arrive late are dropped.
             if (result != null && result.getQuery() != null // 搜索poi的结果
