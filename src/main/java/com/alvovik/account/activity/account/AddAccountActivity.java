@@ -726,8 +726,7 @@ public class AddAccountActivity
             return;
         }
         switch (requestCode) {
-            // Request codes: 500 "resultlist" handed to the presenter, 6010 LbsActivity, 5003
-            // photo list under "object".
+            // Request codes: 6010 LbsActivity, 5003 photo list under "object".
             case MultiSelectorUtils.SELECTOR_REQUES_CODE: {//选择照片返回
                 if (data == null) {
                     return;
@@ -738,7 +737,7 @@ public class AddAccountActivity
                 refreshPhotos();
             }
             break;
-            case 500: {
+            case InputLableActivity.REQUESTFORLABLECODE: {
                 Bundle bundle = data.getExtras();
                 @SuppressWarnings("unchecked")
                 List<String> resultList = (List<String>) bundle.getSerializable("resultlist");
