@@ -1218,7 +1218,7 @@ public class AddAccountActivity
 
     private void updateTypeStyle() {
         if (moneyType == 0) {
-            keyBoard.updateModel(0);
+            keyBoard.updateModel(KeyBoardView.COST);
             topImage.setImageDrawable(costTopDrawable);
             typeIndicator.setSelectColor(getResources()
                     .getColor(R.color.add_bill_cost_top_bg));
@@ -1227,7 +1227,7 @@ public class AddAccountActivity
             lbsLayout.setVisibility(View.VISIBLE);
             labelAnimation.setAnimation("animation/label/cost.json");
         } else if (moneyType == 1) {
-            keyBoard.updateModel(1);
+            keyBoard.updateModel(KeyBoardView.INCOME);
             topImage.setImageDrawable(incomeTopDrawable);
             typeIndicator.setSelectColor(getResources()
                     .getColor(R.color.add_bill_income_top_bg));
@@ -1236,9 +1236,9 @@ public class AddAccountActivity
             lbsLayout.setVisibility(View.VISIBLE);
             labelAnimation.setAnimation("animation/label/income.json");
         } else if (moneyType == 3) {
-            // moneyType 3 maps to keypad model 2. Transfers load labels for the fixed transfer
-            // type node.
-            keyBoard.updateModel(2);
+            // moneyType 3 maps to the TRANSFER keypad model. Transfers load labels for the fixed
+            // transfer type node.
+            keyBoard.updateModel(KeyBoardView.TRANSFER);
             topImage.setImageDrawable(transferTopDrawable);
             typeIndicator.setSelectColor(getResources()
                     .getColor(R.color.transfer_tv));

@@ -211,7 +211,7 @@ public class WalletAccountTransferActivity extends BaseActivity implements View.
 
         keyBoardView = (KeyBoardView) findViewById(R.id.keyBoardView);
         keyBoardView.setNumClickListener(this);
-        keyBoardView.updateModel(2);
+        keyBoardView.updateModel(KeyBoardView.TRANSFER);
         // The date comes from the copy, so a date picked later lands on editingBook only.
         setDateText(editingBook.getRecordNode().getYmd_hms());
         //转账编辑时
