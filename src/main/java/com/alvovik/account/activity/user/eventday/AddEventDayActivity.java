@@ -106,7 +106,7 @@ public class AddEventDayActivity extends BaseActivity implements View.OnClickLis
     public void initView() {
         super.initView();
         //添加其他
-        if (eventDayNode.getEventType() == 0) {
+        if (eventDayNode.getEventType() == EventDayNode.OTHER) {
             titleRect = (RectangleView) findViewById(R.id.titleRect);
             firstDateRect = (RectangleView) findViewById(R.id.firstDateRect);
             firstDateRect.setOnClickListener(this);
@@ -138,28 +138,28 @@ public class AddEventDayActivity extends BaseActivity implements View.OnClickLis
 
             // Type 2 relabels the money row and hides the cycle row. The cycle title on the next
             // line is still set on the hidden row.
-            if (eventDayNode.getEventType() == 2) {
+            if (eventDayNode.getEventType() == EventDayNode.INSTALLMENT) {
                 eventTypeMoneyRect.setLeftTitle(getString(R.string.event_day_money_installment));
                 eventDayCycleRect.setVisibility(View.GONE);
             }
             eventDayCycleRect.setLeftTitle(EventDayUtil.getEventTypeCycleTitle(this, eventDayNode.getEventType()));
 
             //提醒次数的名称
-            if (eventDayNode.getEventType() == 4 || eventDayNode.getEventType() == 3 || eventDayNode.getEventType() == 5) {
+            if (eventDayNode.getEventType() == EventDayNode.POCKET || eventDayNode.getEventType() == EventDayNode.WAGE || eventDayNode.getEventType() == EventDayNode.PHONE_CHARGE) {
                 eventDayRemindCountRect.setVisibility(View.GONE);
             } else {
                 eventDayRemindCountRect.setLeftTitle(EventDayUtil.getEventTypeRemindCount(this, eventDayNode.getEventType()));
             }
             // Only type 2 gets its remind count filled here, because updateViewData calls only
             // updateCycle for preset types.
-            if (eventDayNode.getEventType() == 2) {
+            if (eventDayNode.getEventType() == EventDayNode.INSTALLMENT) {
                 updateRemindCount();
             }
 
             eventDayRemindCountRect.setOnClickListener(this);
 
             //提醒内容
-            if (eventDayNode.getEventType() == 1) {
+            if (eventDayNode.getEventType() == EventDayNode.RENT) {
                 eventDayTitleRect.setVisibility(View.GONE);
             } else {
                 eventDayTitleRect.updateRightEditHint(EventDayUtil.getEventTypeDesc(this, eventDayNode.getEventType()));
@@ -174,7 +174,7 @@ public class AddEventDayActivity extends BaseActivity implements View.OnClickLis
     @Override
     public void updateViewData() {
         super.updateViewData();
-        if (eventDayNode.getEventType() == 0) {
+        if (eventDayNode.getEventType() == EventDayNode.OTHER) {
             titleRect.updateRightTitle(eventDayNode.getTitle());
             if (eventDayNode.getFirstRemindTime() != 0) {
                 firstDateRect.updateRightTitle(CalendarUtil.format2String(eventDayNode.getFirstRemindTime()
@@ -220,7 +220,7 @@ public class AddEventDayActivity extends BaseActivity implements View.OnClickLis
      * 保存备忘录
      */
     private void saveEventDay() {
-        if (eventDayNode.getEventType() == 0) {
+        if (eventDayNode.getEventType() == EventDayNode.OTHER) {
             String title = titleRect.getEditString().trim();
             if (TextUtils.isEmpty(title)) {
                 return;
@@ -259,7 +259,7 @@ public class AddEventDayActivity extends BaseActivity implements View.OnClickLis
      */
     @Override
     public void updateFirstDate() {
-        if (eventDayNode.getEventType() == 0) {
+        if (eventDayNode.getEventType() == EventDayNode.OTHER) {
             firstDateRect.setRightTitleColor(getResources().getColor(R.color.color2));
             firstDateRect.updateRightTitle(CalendarUtil.format2String(eventDayNode.getFirstRemindTime()
                     , getString(R.string.md_pattern_slash), getString(R.string.ymd_pattern_slash))
@@ -288,13 +288,13 @@ public class AddEventDayActivity extends BaseActivity implements View.OnClickLis
      */
     @Override
     public void updateRemindCount() {
-        if (eventDayNode.getEventType() == 0) {
+        if (eventDayNode.getEventType() == EventDayNode.OTHER) {
             remindCountRect.updateRightTitle(eventDayNode.getRemindCount() + "");
         } else {
             String unit = "";
-            if (eventDayNode.getEventType() == 1) {
+            if (eventDayNode.getEventType() == EventDayNode.RENT) {
                 unit = getString(R.string.event_day_ci);
-            } else if (eventDayNode.getEventType() == 2) {
+            } else if (eventDayNode.getEventType() == EventDayNode.INSTALLMENT) {
                 unit = getString(R.string.event_day_qi);
             }
             eventDayRemindCountRect.updateRightTitle(eventDayNode.getRemindCount() + unit);
