@@ -127,7 +127,7 @@ public class EventDayEditActivity extends BaseActivity implements View.OnClickLi
         deleteButton = (TextView) findViewById(R.id.deleteTv);
         deleteButton.setOnClickListener(this);
         //编辑其他
-        if (editNode.getEventType() == 0) {
+        if (editNode.getEventType() == EventDayNode.OTHER) {
             titleRect = (RectangleView) findViewById(R.id.titleRect);
             firstDateRect = (RectangleView) findViewById(R.id.firstDateRect);
             firstDateRect.setOnClickListener(this);
@@ -155,14 +155,14 @@ public class EventDayEditActivity extends BaseActivity implements View.OnClickLi
             eventDayCycleRect.setOnClickListener(this);
             eventDayRemindCountRect = (RectangleView) findViewById(R.id.eventDayRemindCount);
             eventDayTitleRect = (RectangleView) findViewById(R.id.eventDayTitle);
-            if (editNode.getEventType() == 2) {
+            if (editNode.getEventType() == EventDayNode.INSTALLMENT) {
                 eventTypeMoneyRect.setLeftTitle(getString(R.string.event_day_money_installment));
                 eventDayCycleRect.setVisibility(View.GONE);
             }
 
             eventDayCycleRect.setLeftTitle(EventDayUtil.getEventTypeCycleTitle(this, editNode.getEventType()));
             //提醒次数的名称
-            if (editNode.getEventType() == 4 || editNode.getEventType() == 3 || editNode.getEventType() == 5) {
+            if (editNode.getEventType() == EventDayNode.POCKET || editNode.getEventType() == EventDayNode.WAGE || editNode.getEventType() == EventDayNode.PHONE_CHARGE) {
                 eventDayRemindCountRect.setVisibility(View.GONE);
             } else {
                 eventDayRemindCountRect.setLeftTitle(EventDayUtil.getEventTypeRemindCount(this, editNode.getEventType()));
@@ -170,7 +170,7 @@ public class EventDayEditActivity extends BaseActivity implements View.OnClickLi
             eventDayRemindCountRect.setOnClickListener(this);
 
             //提醒内容
-            if (editNode.getEventType() == 1) {
+            if (editNode.getEventType() == EventDayNode.RENT) {
                 eventDayTitleRect.setVisibility(View.GONE);
             } else {
                 eventDayTitleRect.updateRightEditHint(EventDayUtil.getEventTypeDesc(this, editNode.getEventType()));
@@ -200,7 +200,7 @@ public class EventDayEditActivity extends BaseActivity implements View.OnClickLi
         });
         updateFirstDate();
         updateRemindCount();
-        if (editNode.getEventType() == 0) {
+        if (editNode.getEventType() == EventDayNode.OTHER) {
             titleRect.setRightEdit(editNode.getTitle());
             moneyRect.setRightEdit(editNode.getMoney());
             updateLoopInterval();
@@ -208,10 +208,10 @@ public class EventDayEditActivity extends BaseActivity implements View.OnClickLi
             eventTypeMoneyRect.setRightEdit(editNode.getMoney());
             // Type 2 has its cycle row hidden and type 1 its description row, so those rows are
             // not filled.
-            if (editNode.getEventType() != 2) {
+            if (editNode.getEventType() != EventDayNode.INSTALLMENT) {
                 updateCycle();
             }
-            if (editNode.getEventType() != 1) {
+            if (editNode.getEventType() != EventDayNode.RENT) {
                 eventDayTitleRect.setRightEdit(editNode.getTitle());
             }
         }
@@ -261,7 +261,7 @@ public class EventDayEditActivity extends BaseActivity implements View.OnClickLi
      * 保存备忘录
      */
     private void saveEventDay() {
-        if (editNode.getEventType() == 0) {
+        if (editNode.getEventType() == EventDayNode.OTHER) {
             String title = titleRect.getEditString().trim();
             if (TextUtils.isEmpty(title)) {
                 return;
@@ -296,7 +296,7 @@ public class EventDayEditActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     public void updateFirstDate() {
-        if (editNode.getEventType() == 0) {
+        if (editNode.getEventType() == EventDayNode.OTHER) {
             firstDateRect.updateRightTitle(CalendarUtil.format2String(editNode.getFirstRemindTime()
                     , getString(R.string.md_pattern_slash), getString(R.string.ymd_pattern_slash))
                     + "  " + CalendarUtil.getDateHm(editNode.getFirstRemindTime()));
@@ -319,13 +319,13 @@ public class EventDayEditActivity extends BaseActivity implements View.OnClickLi
      */
     @Override
     public void updateRemindCount() {
-        if (editNode.getEventType() == 0) {
+        if (editNode.getEventType() == EventDayNode.OTHER) {
             remindCountRect.updateRightTitle(editNode.getRemindCount() + "");
         } else {
             String unit;
-            if (editNode.getEventType() == 1) {
+            if (editNode.getEventType() == EventDayNode.RENT) {
                 unit = getString(R.string.event_day_ci);
-            } else if (editNode.getEventType() == 2) {
+            } else if (editNode.getEventType() == EventDayNode.INSTALLMENT) {
                 unit = getString(R.string.event_day_qi);
             } else {
                 return;
