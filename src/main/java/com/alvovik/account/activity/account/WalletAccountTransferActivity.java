@@ -426,20 +426,20 @@ public class WalletAccountTransferActivity extends BaseActivity implements View.
             storage.create(editingBook);
             RxBus.getDefault().send(new RxBusEvent(1039, editingBook));
         }
-        WalletAccountStorage storage1 = new WalletAccountStorage(this);
+        WalletAccountStorage walletStorage = new WalletAccountStorage(this);
 
         // An account's role is written back as "0" only when it differs, so an unchanged account
         // is not rewritten.
         if (!"0".equals(fromWalletAccount.getRoles())) {
             fromWalletAccount.setRoles("0");
-            storage1.update(fromWalletAccount);
+            walletStorage.update(fromWalletAccount);
         }
         // A type 3 receiving account is always updated, even when its role is already "0", so its
         // last bill date is refreshed.
         if (!"0".equals(toWalletAccount.getRoles()) || toWalletAccount.getWalletAccountType() == 3) {
             toWalletAccount.setRoles("0");
             toWalletAccount.setLastBillDate(CalendarUtil.getNowTimeMillis());
-            storage1.update(toWalletAccount);
+            walletStorage.update(toWalletAccount);
             RxBus.getDefault().send(new RxBusEvent(1011));
 
         }
