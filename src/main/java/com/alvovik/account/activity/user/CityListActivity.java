@@ -35,15 +35,15 @@ import org.json.JSONObject;
  */
 public class CityListActivity extends BaseActivity implements AdapterView.OnItemClickListener {
 
-    private Provices ps;
+    private Provices provinces;
 
-    private ProviceAdapter pa;
-    private CitysAdapter ca;
+    private ProviceAdapter provinceAdapter;
+    private CitysAdapter cityAdapter;
 
     private ListView proviceList;
     private ListView cityList;
 
-    private ArrayList<City> cs;
+    private ArrayList<City> cities;
     private int proviceId;
     private int cityid;
 
@@ -95,14 +95,14 @@ public class CityListActivity extends BaseActivity implements AdapterView.OnItem
     @Override
     public void initViewData() {
         super.initViewData();
-        pa = new ProviceAdapter(this);
-        ps = new Provices(new LocationUtils(this).getJson());
-        pa.setList(ps.getProvices());
-        proviceList.setAdapter(pa);
+        provinceAdapter = new ProviceAdapter(this);
+        provinces = new Provices(new LocationUtils(this).getJson());
+        provinceAdapter.setList(provinces.getProvices());
+        proviceList.setAdapter(provinceAdapter);
 
-        ca = new CitysAdapter(this);
+        cityAdapter = new CitysAdapter(this);
 
-        cityList.setAdapter(ca);
+        cityList.setAdapter(cityAdapter);
 
     }
 
@@ -110,15 +110,15 @@ public class CityListActivity extends BaseActivity implements AdapterView.OnItem
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         switch (parent.getId()) {
             case R.id.city_listview:
-                // cs is set only when a province with cities is picked, which is also the only way
-                // the city list becomes visible.
-                cityid = cs.get(position).getId();
+                // cities is set only when a province with cities is picked, which is also the only
+                // way the city list becomes visible.
+                cityid = cities.get(position).getId();
 
                 submitCity();
                 break;
 
             case R.id.provice_listview:
-                onProvinceSelected(ps.getProvices().get(position), position);
+                onProvinceSelected(provinces.getProvices().get(position), position);
                 break;
             default:
                 break;
@@ -165,7 +165,7 @@ public class CityListActivity extends BaseActivity implements AdapterView.OnItem
 
     private void onProvinceSelected(Provice p, int position) {
         // The id is read by position from the same list the adapter shows.
-        proviceId = ps.getProvices().get(position).getId();
+        proviceId = provinces.getProvices().get(position).getId();
         if (null == p) return;
         Citys citys = p.getCitys();
         // A province whose cities are null keeps the province list on screen and type unchanged,
@@ -174,14 +174,14 @@ public class CityListActivity extends BaseActivity implements AdapterView.OnItem
             type = 1;
             proviceList.setVisibility(View.GONE);
             cityList.setVisibility(View.VISIBLE);
-            cs = citys.getCitys();
-            ca.setList(cs);
-            ca.notifyDataSetChanged();
+            cities = citys.getCitys();
+            cityAdapter.setList(cities);
+            cityAdapter.notifyDataSetChanged();
         }
     }
 
     private void goBack() {
-        // Leaving the city list keeps cs and the adapter data; the next province pick replaces
+        // Leaving the city list keeps cities and the adapter data; the next province pick replaces
         // them.
         if (type == 0) {
             finish();
