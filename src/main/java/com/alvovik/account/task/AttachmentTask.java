@@ -71,19 +71,19 @@ public class AttachmentTask extends AsyncTask {
             return null;
         } else {
             Attachments attachment = new Attachments();
-            Attachment st = null;
+            Attachment item = null;
             // Entries must not be null, because startsWith is called on each one unchecked.
             for (String newPath : newPaths) {
                 // Remote paths are kept as a server path with update status 1 and are not copied.
                 if (newPath.startsWith("http")) {
-                    st = new Attachment();
-                    st.setServerPath(newPath);
-                    st.setUpdateStatus(1);
-                    attachment.addAttachment(st);
+                    item = new Attachment();
+                    item.setServerPath(newPath);
+                    item.setUpdateStatus(1);
+                    attachment.addAttachment(item);
                 } else if (newPath.startsWith(SystemUtil.getPhotoFolder())){
-                    st = new Attachment();
-                    st.setPath(newPath);
-                    attachment.addAttachment(st);
+                    item = new Attachment();
+                    item.setPath(newPath);
+                    attachment.addAttachment(item);
                 } else { // 压缩后存入图片目录
                     //文件名 newPathUUID
                     String copyPath = SystemUtil.getPhotoFolder() + IOLib.extractUUIdName(newPath);
@@ -92,9 +92,9 @@ public class AttachmentTask extends AsyncTask {
                     // When compression fails the path is dropped, so the result can hold fewer
                     // entries than newPaths.
                     if (isSuccess) {
-                        st = new Attachment();
-                        st.setPath(copyPath);
-                        attachment.addAttachment(st);
+                        item = new Attachment();
+                        item.setPath(copyPath);
+                        attachment.addAttachment(item);
                     }
                 }
             }
