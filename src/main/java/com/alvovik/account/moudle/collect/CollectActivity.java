@@ -191,8 +191,8 @@ public class CollectActivity extends BaseActivity implements View.OnClickListene
                         // they had drifted from the flags.
                         CollectActivity.this.deleteSelectedId.clear();
                         CollectActivity.this.deleteSelectedData.clear();
-                        // Restores the swipe creator value the adapter was built with (3).
-                        CollectActivity.this.adapter.setSwipCreator(3);
+                        // Restores the swipe creator value the adapter was built with.
+                        CollectActivity.this.adapter.setSwipCreator(CollectMenuCreator.VIEW_TYPE_MENU_RIGHT);
                         return;
                     }
                     CollectActivity.this.titleBar.setRightText(R.string.success);
@@ -202,7 +202,7 @@ public class CollectActivity extends BaseActivity implements View.OnClickListene
                     CollectActivity.this.lljiliang.setVisibility(View.GONE);
                     CollectActivity.this.tvall.setText("全选");
                     CollectActivity.this.selectall.setImageDrawable(CollectActivity.this.getResources().getDrawable(R.drawable.sel_no));
-                    CollectActivity.this.adapter.setSwipCreator(MYLIVE_MODE_EDIT);
+                    CollectActivity.this.adapter.setSwipCreator(CollectMenuCreator.VIEW_TYPE_MENU_NONE);
                 }
 
             }
@@ -231,7 +231,7 @@ public class CollectActivity extends BaseActivity implements View.OnClickListene
         if (this.userNode == null) {
             return;
         }
-        this.adapter = new CollectAdapter(this, this.userNode, 3);
+        this.adapter = new CollectAdapter(this, this.userNode, CollectMenuCreator.VIEW_TYPE_MENU_RIGHT);
         this.adapter.setParams(this.data);
         this.adapter.setOnItemCheckListener(this);
         this.recyclerView.setAdapter(this.adapter);
@@ -567,9 +567,9 @@ public class CollectActivity extends BaseActivity implements View.OnClickListene
 
     @Override
     public void onItemClick(final Closeable closeable, final int i, int i2, int i3) {
-        // Only direction -1 unCollects. The item is captured before the request so its totals can
+        // Only the right menu unCollects. The item is captured before the request so its totals can
         // still be subtracted after it leaves the list.
-        if (i3 == -1) {
+        if (i3 == SwipeMenuRecyclerView.RIGHT_DIRECTION) {
             final CollectModel.CollectResultBean.ListBean listBean = this.adapter.getParams().get(i);
             CollectModel.unCollect(listBean.goods_id, this, new BNode.Transit(FApplication.appContext) {
 
@@ -628,8 +628,7 @@ public class CollectActivity extends BaseActivity implements View.OnClickListene
         if (this.adapter.getParams() == null) {
             return 0;
         }
-        // 12 is ItemTouchHelper.LEFT (4) | RIGHT (8).
-        return 12;
+        return OnItemMovementListener.LEFT | OnItemMovementListener.RIGHT;
     }
 
     @Override
