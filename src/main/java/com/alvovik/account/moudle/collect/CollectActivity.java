@@ -51,8 +51,7 @@ import java.util.List;
  */
 public class CollectActivity extends BaseActivity implements View.OnClickListener, CollectAdapter.OnItemClickListener, SpringView.OnFreshListener, OnSwipeMenuItemClickListener, OnItemMovementListener {
     /**
-     * Passed to the adapter's edit mode. Loops below also use MYLIVE_MODE_EDIT (1) as their step,
-     * so changing it changes how they iterate.
+     * Passed to the adapter's edit mode.
      */
     public static final int MYLIVE_MODE_CHECK = 0;
     public static final int MYLIVE_MODE_EDIT = 1;
@@ -383,7 +382,7 @@ public class CollectActivity extends BaseActivity implements View.OnClickListene
         }
         if (!this.allSelected) {
             int size = this.adapter.getMyLiveList().size();
-            for (int i = 0; i < size; i += MYLIVE_MODE_EDIT) {
+            for (int i = 0; i < size; i++) {
                 this.adapter.getMyLiveList().get(i).isSelect = true;
             }
 
@@ -396,14 +395,14 @@ public class CollectActivity extends BaseActivity implements View.OnClickListene
             // Clears first so items already picked by hand are not listed twice.
             this.deleteSelectedId.clear();
             this.deleteSelectedData.clear();
-            for (int i2 = 0; i2 < this.data.size(); i2 += MYLIVE_MODE_EDIT) {
+            for (int i2 = 0; i2 < this.data.size(); i2++) {
                 this.deleteSelectedId.add(this.data.get(i2).goods_id);
                 this.deleteSelectedData.add(this.data.get(i2));
             }
 
         } else {
             int size2 = this.adapter.getMyLiveList().size();
-            for (int i3 = 0; i3 < size2; i3 += MYLIVE_MODE_EDIT) {
+            for (int i3 = 0; i3 < size2; i3++) {
                 this.adapter.getMyLiveList().get(i3).isSelect = false;
             }
 
@@ -426,7 +425,7 @@ public class CollectActivity extends BaseActivity implements View.OnClickListene
         // Example: ids ["12","34"] become "12,34". The separator is only added before the second
         // and later ids.
         StringBuffer stringBuffer = new StringBuffer();
-        for (int i = 0; i < this.deleteSelectedId.size(); i += MYLIVE_MODE_EDIT) {
+        for (int i = 0; i < this.deleteSelectedId.size(); i++) {
             if (i != 0) {
                 stringBuffer.append(",");
             }
@@ -670,14 +669,14 @@ public class CollectActivity extends BaseActivity implements View.OnClickListene
                     toggleSelectAll();
                     this.adapter.notifyDataSetChanged();
                     // Collect every invalid item for deletion
-                    for (int i = 0; i < this.data.size(); i += MYLIVE_MODE_EDIT) {
+                    for (int i = 0; i < this.data.size(); i++) {
                         CollectModel.CollectResultBean.ListBean listBean = this.data.get(i);
                         if (listBean.is_valid == 0) {
                             this.deleteSelectedId.add(listBean.goods_id);
                             this.deleteSelectedData.add(listBean);
                             // Counts invalid items only. If there are none, deleteSelected shows
                             // "没有需要清理" and sends nothing.
-                            this.selectedCount += MYLIVE_MODE_EDIT;
+                            this.selectedCount++;
                         }
                     }
 
@@ -696,7 +695,7 @@ public class CollectActivity extends BaseActivity implements View.OnClickListene
         if (this.editMode) {
             CollectModel.CollectResultBean.ListBean listBean = list.get(i);
             if (!listBean.isSelect) {
-                this.selectedCount += MYLIVE_MODE_EDIT;
+                this.selectedCount++;
                 listBean.isSelect = true;
                 this.deleteSelectedId.add(listBean.goods_id);
                 this.deleteSelectedData.add(listBean);
