@@ -223,9 +223,9 @@ public class CollectActivity extends BaseActivity implements View.OnClickListene
         this.recyclerView.setOnItemMovementListener(this);
         // The cached user node is stored per uid. Without it there is no agent_level, so the
         // adapter and the button listeners are never set up.
-        String sPStringData = SPUtils.getString(this, "store_userinfo" + PeopleNodeManager.getInstance().getUid());
-        if (!TextUtils.isEmpty(sPStringData)) {
-            this.userNode = PinkJSON.parseObject(sPStringData, MallUserNode.class);
+        String userInfo = SPUtils.getString(this, "store_userinfo" + PeopleNodeManager.getInstance().getUid());
+        if (!TextUtils.isEmpty(userInfo)) {
+            this.userNode = PinkJSON.parseObject(userInfo, MallUserNode.class);
         }
         if (this.userNode == null) {
             return;
@@ -270,17 +270,17 @@ public class CollectActivity extends BaseActivity implements View.OnClickListene
         CollectModel.getData(this.skip, 20, this, new BNode.Transit(FApplication.appContext) {
 
             @Override
-            public void onSucccess(Serializable serializable, int i, String str) {
-                handleSuccess((CollectModel) serializable, i, str);
+            public void onSucccess(Serializable serializable, int code, String msg) {
+                handleSuccess((CollectModel) serializable, code, msg);
             }
 
             @Override
-            public void onBorn(Serializable serializable, int i, String str) {
-                handleFailure((CollectModel) serializable, i, str);
+            public void onBorn(Serializable serializable, int code, String msg) {
+                handleFailure((CollectModel) serializable, code, msg);
             }
 
-            public void handleFailure(CollectModel collectModel, int i, String str) {
-                ToastUtil.makeToast(CollectActivity.this, str);
+            public void handleFailure(CollectModel collectModel, int code, String msg) {
+                ToastUtil.makeToast(CollectActivity.this, msg);
                 // On failure, the loading view and the refresh animation are closed, and the error
                 // view replaces the list.
                 CollectActivity.this.rlload.setVisibility(View.GONE);
@@ -288,7 +288,7 @@ public class CollectActivity extends BaseActivity implements View.OnClickListene
                 CollectActivity.this.errorView.setVisibility(View.VISIBLE);
             }
 
-            public void handleSuccess(CollectModel collectModel, int i, String str) {
+            public void handleSuccess(CollectModel collectModel, int code, String msg) {
                 CollectActivity.this.collectModel = collectModel;
                 CollectActivity.this.rlload.setVisibility(View.GONE);
                 CollectActivity.this.springView.onFinishFreshAndLoad();
@@ -298,17 +298,17 @@ public class CollectActivity extends BaseActivity implements View.OnClickListene
                     // Results are appended, not replaced. onRefresh empties data before calling
                     // here, which stops a refresh from duplicating rows.
                     CollectActivity.this.data.addAll(collectModel.result.list);
-                    for (int i2 = 0; i2 < collectModel.result.list.size(); i2++) {
-                        CollectModel.CollectResultBean.ListBean listBean = collectModel.result.list.get(i2);
+                    for (int i = 0; i < collectModel.result.list.size(); i++) {
+                        CollectModel.CollectResultBean.ListBean listBean = collectModel.result.list.get(i);
                         CollectActivity.this.couponTotal = Double.valueOf(ArithUtil.add(Double.valueOf(listBean.coupon_price).doubleValue(), CollectActivity.this.couponTotal.doubleValue()));
                     }
-                    for (int i3 = 0; i3 < collectModel.result.list.size(); i3++) {
-                        double earnnum = collectModel.result.list.get(i3).getEarnnum(CollectActivity.this.userNode.result.agent_level);
+                    for (int i = 0; i < collectModel.result.list.size(); i++) {
+                        double earnnum = collectModel.result.list.get(i).getEarnnum(CollectActivity.this.userNode.result.agent_level);
                         CollectActivity.this.earn = Double.valueOf(ArithUtil.add(Double.valueOf(earnnum).doubleValue(), CollectActivity.this.earn.doubleValue()));
                     }
-                    for (int i4 = 0; i4 < collectModel.result.list.size(); i4++) {
-                        CollectModel.CollectResultBean.ListBean listBean2 = collectModel.result.list.get(i4);
-                        CollectActivity.this.ccoupmentTotal = Double.valueOf(ArithUtil.add(Double.valueOf(listBean2.goods_price).doubleValue(), CollectActivity.this.ccoupmentTotal.doubleValue()));
+                    for (int i = 0; i < collectModel.result.list.size(); i++) {
+                        CollectModel.CollectResultBean.ListBean listBean = collectModel.result.list.get(i);
+                        CollectActivity.this.ccoupmentTotal = Double.valueOf(ArithUtil.add(Double.valueOf(listBean.goods_price).doubleValue(), CollectActivity.this.ccoupmentTotal.doubleValue()));
                     }
                     // Example: earn 300 and couponTotal 500 give couponMoney 800, shown as 8.0.
                     CollectActivity.this.couponMoney = Double.valueOf(CollectActivity.this.earn.doubleValue() + CollectActivity.this.couponTotal.doubleValue());
@@ -395,15 +395,15 @@ public class CollectActivity extends BaseActivity implements View.OnClickListene
             // Clears first so items already picked by hand are not listed twice.
             this.deleteSelectedId.clear();
             this.deleteSelectedData.clear();
-            for (int i2 = 0; i2 < this.data.size(); i2++) {
-                this.deleteSelectedId.add(this.data.get(i2).goods_id);
-                this.deleteSelectedData.add(this.data.get(i2));
+            for (int i = 0; i < this.data.size(); i++) {
+                this.deleteSelectedId.add(this.data.get(i).goods_id);
+                this.deleteSelectedData.add(this.data.get(i));
             }
 
         } else {
-            int size2 = this.adapter.getMyLiveList().size();
-            for (int i3 = 0; i3 < size2; i3++) {
-                this.adapter.getMyLiveList().get(i3).isSelect = false;
+            int size = this.adapter.getMyLiveList().size();
+            for (int i = 0; i < size; i++) {
+                this.adapter.getMyLiveList().get(i).isSelect = false;
             }
 
             this.selectedCount = 0;
@@ -432,31 +432,31 @@ public class CollectActivity extends BaseActivity implements View.OnClickListene
             stringBuffer.append(this.deleteSelectedId.get(i));
         }
         this.deleteMall_ids = stringBuffer.toString();
-        final AlertDialog create = new AlertDialog.Builder(this).create();
+        final AlertDialog dialog = new AlertDialog.Builder(this).create();
         // Content is set after show(), because showing installs the dialog's own layout, which
         // would otherwise replace the custom one.
-        create.show();
-        if (create.getWindow() == null) {
+        dialog.show();
+        if (dialog.getWindow() == null) {
             return;
         }
-        create.getWindow().setContentView(R.layout.pop_user);
-        TextView textView = (TextView) create.findViewById(R.id.tv_msg);
-        Button button = (Button) create.findViewById(R.id.btn_cancle);
-        Button button2 = (Button) create.findViewById(R.id.btn_sure);
+        dialog.getWindow().setContentView(R.layout.pop_user);
+        TextView textView = (TextView) dialog.findViewById(R.id.tv_msg);
+        Button cancelButton = (Button) dialog.findViewById(R.id.btn_cancle);
+        Button sureButton = (Button) dialog.findViewById(R.id.btn_sure);
         // If the custom layout lacks any of the three views, the dialog stays open with no
         // handlers attached.
-        if (textView == null || button == null || button2 == null) {
+        if (textView == null || cancelButton == null || sureButton == null) {
             return;
         }
         textView.setText("优惠券与佣金都是有时效的哦~ 确定要删除么？");
-        button.setOnClickListener(new View.OnClickListener() {
+        cancelButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View view) {
-                create.dismiss();
+                dialog.dismiss();
             }
         });
-        button2.setOnClickListener(new View.OnClickListener() {
+        sureButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View view) {
@@ -465,20 +465,20 @@ public class CollectActivity extends BaseActivity implements View.OnClickListene
                 CollectModel.unCollect(CollectActivity.this.deleteMall_ids, FApplication.appContext, new BNode.Transit(FApplication.appContext) {
 
                     @Override
-                    public void onSucccess(Serializable serializable, int i, String str) {
-                        handleSuccess((CollectModel) serializable, i, str);
+                    public void onSucccess(Serializable serializable, int code, String msg) {
+                        handleSuccess((CollectModel) serializable, code, msg);
                     }
 
                     @Override
-                    public void onBorn(Serializable serializable, int i, String str) {
-                        handleFailure((CollectModel) serializable, i, str);
+                    public void onBorn(Serializable serializable, int code, String msg) {
+                        handleFailure((CollectModel) serializable, code, msg);
                     }
 
-                    public void handleFailure(CollectModel collectModel, int i, String str) {
-                        ToastPanel.showMessage(CollectActivity.this, str);
+                    public void handleFailure(CollectModel collectModel, int code, String msg) {
+                        ToastPanel.showMessage(CollectActivity.this, msg);
                     }
 
-                    public void handleSuccess(CollectModel collectModel, int i, String str) {
+                    public void handleSuccess(CollectModel collectModel, int code, String msg) {
                         // Walks backwards so that removing an item does not shift the items still
                         // to be checked.
                         for (int size = CollectActivity.this.adapter.getMyLiveList().size(); size > 0; size--) {
@@ -490,11 +490,11 @@ public class CollectActivity extends BaseActivity implements View.OnClickListene
                         }
                         // Forced to 0 after the loop, whatever the decrements left.
                         CollectActivity.this.selectedCount = 0;
-                        for (int i2 = 0; i2 < CollectActivity.this.deleteSelectedData.size(); i2++) {
-                            CollectActivity.this.data.remove(CollectActivity.this.deleteSelectedData.get(i2));
+                        for (int i = 0; i < CollectActivity.this.deleteSelectedData.size(); i++) {
+                            CollectActivity.this.data.remove(CollectActivity.this.deleteSelectedData.get(i));
                             // Passes true so each item only adjusts the totals. updateSummary then
                             // runs once after all removals.
-                            CollectActivity.this.resetCodes((CollectModel.CollectResultBean.ListBean) CollectActivity.this.deleteSelectedData.get(i2), true);
+                            CollectActivity.this.resetCodes((CollectModel.CollectResultBean.ListBean) CollectActivity.this.deleteSelectedData.get(i), true);
                         }
                         // The adapter is handed data again after the removals, so its list and
                         // data match.
@@ -519,7 +519,7 @@ public class CollectActivity extends BaseActivity implements View.OnClickListene
                 // Runs as soon as the request is sent, before the success callback has removed
                 // anything.
                 CollectActivity.this.adapter.notifyDataSetChanged();
-                create.dismiss();
+                dialog.dismiss();
             }
         });
     }
@@ -528,7 +528,7 @@ public class CollectActivity extends BaseActivity implements View.OnClickListene
      * Removes one item's share from every running total, the reverse of what the load added. Pass
      * true to leave the display update to the caller; false refreshes the summary at once.
      */
-    public void resetCodes(final CollectModel.CollectResultBean.ListBean listBean, boolean z) {
+    public void resetCodes(final CollectModel.CollectResultBean.ListBean listBean, boolean deferSummary) {
         this.couponTotal = Double.valueOf(this.couponTotal.doubleValue() - listBean.coupon_price);
         this.ccoupmentTotal = Double.valueOf(this.ccoupmentTotal.doubleValue() - listBean.goods_price);
         if (this.userNode.result.agent_level == 0) {
@@ -540,7 +540,7 @@ public class CollectActivity extends BaseActivity implements View.OnClickListene
             this.couponMoney = Double.valueOf((this.couponMoney.doubleValue() - listBean.getEarnnum(this.userNode.result.agent_level)) - listBean.coupon_price);
             this.earn = Double.valueOf(this.earn.doubleValue() - listBean.getEarnnum(this.userNode.result.agent_level));
         }
-        if (!z) {
+        if (!deferSummary) {
             updateSummary();
         }
     }
@@ -565,29 +565,29 @@ public class CollectActivity extends BaseActivity implements View.OnClickListene
 
 
     @Override
-    public void onItemClick(final Closeable closeable, final int i, int i2, int i3) {
+    public void onItemClick(final Closeable closeable, final int adapterPosition, int menuPosition, int direction) {
         // Only the right menu unCollects. The item is captured before the request so its totals can
         // still be subtracted after it leaves the list.
-        if (i3 == SwipeMenuRecyclerView.RIGHT_DIRECTION) {
-            final CollectModel.CollectResultBean.ListBean listBean = this.adapter.getParams().get(i);
+        if (direction == SwipeMenuRecyclerView.RIGHT_DIRECTION) {
+            final CollectModel.CollectResultBean.ListBean listBean = this.adapter.getParams().get(adapterPosition);
             CollectModel.unCollect(listBean.goods_id, this, new BNode.Transit(FApplication.appContext) {
 
                 @Override
-                public void onBorn(Serializable serializable, int i2, String str) {
-                    handleFailure((CollectModel) serializable, i2, str);
+                public void onBorn(Serializable serializable, int code, String msg) {
+                    handleFailure((CollectModel) serializable, code, msg);
                 }
 
-                public void handleFailure(CollectModel collectModel, int i2, String str) {
+                public void handleFailure(CollectModel collectModel, int code, String msg) {
                     // The swipe menu is closed on both failure and success, so the row never stays
                     // open.
                     closeable.smoothCloseMenu();
-                    ToastPanel.showMessage(CollectActivity.this, str);
+                    ToastPanel.showMessage(CollectActivity.this, msg);
                 }
 
-                public void handleSuccess(CollectModel collectModel, int i2, String str) {
+                public void handleSuccess(CollectModel collectModel, int code, String msg) {
                     closeable.smoothCloseMenu();
                     // Removes by the position captured when the menu was tapped.
-                    CollectActivity.this.adapter.onItemRemove(i);
+                    CollectActivity.this.adapter.onItemRemove(adapterPosition);
                     // Passes false so the summary refreshes right away for this single-item
                     // delete.
                     CollectActivity.this.resetCodes(listBean, false);
@@ -606,8 +606,8 @@ public class CollectActivity extends BaseActivity implements View.OnClickListene
                 }
 
                 @Override
-                public void onSucccess(Serializable serializable, int i2, String str) {
-                    handleSuccess((CollectModel) serializable, i2, str);
+                public void onSucccess(Serializable serializable, int code, String msg) {
+                    handleSuccess((CollectModel) serializable, code, msg);
                 }
             });
 
@@ -690,10 +690,10 @@ public class CollectActivity extends BaseActivity implements View.OnClickListene
     }
 
     @Override
-    public void onItemCheckListener(int i, List<CollectModel.CollectResultBean.ListBean> list) {
+    public void onItemCheckListener(int position, List<CollectModel.CollectResultBean.ListBean> list) {
         // Taps only change the selection in edit mode; otherwise they are ignored here.
         if (this.editMode) {
-            CollectModel.CollectResultBean.ListBean listBean = list.get(i);
+            CollectModel.CollectResultBean.ListBean listBean = list.get(position);
             if (!listBean.isSelect) {
                 this.selectedCount++;
                 listBean.isSelect = true;
