@@ -300,15 +300,15 @@ public class CollectActivity extends BaseActivity implements View.OnClickListene
                     CollectActivity.this.data.addAll(collectModel.result.list);
                     for (int i = 0; i < collectModel.result.list.size(); i++) {
                         CollectModel.CollectResultBean.ListBean listBean = collectModel.result.list.get(i);
-                        CollectActivity.this.couponTotal = Double.valueOf(ArithUtil.add(Double.valueOf(listBean.coupon_price).doubleValue(), CollectActivity.this.couponTotal.doubleValue()));
+                        CollectActivity.this.couponTotal = Double.valueOf(ArithUtil.add(listBean.coupon_price, CollectActivity.this.couponTotal.doubleValue()));
                     }
                     for (int i = 0; i < collectModel.result.list.size(); i++) {
                         double earnnum = collectModel.result.list.get(i).getEarnnum(CollectActivity.this.userNode.result.agent_level);
-                        CollectActivity.this.earn = Double.valueOf(ArithUtil.add(Double.valueOf(earnnum).doubleValue(), CollectActivity.this.earn.doubleValue()));
+                        CollectActivity.this.earn = Double.valueOf(ArithUtil.add(earnnum, CollectActivity.this.earn.doubleValue()));
                     }
                     for (int i = 0; i < collectModel.result.list.size(); i++) {
                         CollectModel.CollectResultBean.ListBean listBean = collectModel.result.list.get(i);
-                        CollectActivity.this.ccoupmentTotal = Double.valueOf(ArithUtil.add(Double.valueOf(listBean.goods_price).doubleValue(), CollectActivity.this.ccoupmentTotal.doubleValue()));
+                        CollectActivity.this.ccoupmentTotal = Double.valueOf(ArithUtil.add(listBean.goods_price, CollectActivity.this.ccoupmentTotal.doubleValue()));
                     }
                     // Example: earn 300 and couponTotal 500 give couponMoney 800, shown as 8.0.
                     CollectActivity.this.couponMoney = Double.valueOf(CollectActivity.this.earn.doubleValue() + CollectActivity.this.couponTotal.doubleValue());
@@ -494,7 +494,7 @@ public class CollectActivity extends BaseActivity implements View.OnClickListene
                             CollectActivity.this.data.remove(CollectActivity.this.deleteSelectedData.get(i));
                             // Passes true so each item only adjusts the totals. updateSummary then
                             // runs once after all removals.
-                            CollectActivity.this.resetCodes((CollectModel.CollectResultBean.ListBean) CollectActivity.this.deleteSelectedData.get(i), true);
+                            CollectActivity.this.resetCodes(CollectActivity.this.deleteSelectedData.get(i), true);
                         }
                         // The adapter is handed data again after the removals, so its list and
                         // data match.
