@@ -179,12 +179,11 @@ public class CollectAdapter extends SwipeMenuAdapter<RecyclerView.ViewHolder> {
                 .dontAnimate()
                 .into(new SimpleTarget<Bitmap>() {
                     @Override
-                    public void onResourceReady(Bitmap resource, final GlideAnimation<? super Bitmap> bmbg) {
+                    public void onResourceReady(Bitmap resource, final GlideAnimation<? super Bitmap> glideAnimation) {
                         if (viewHolder.tvName.getTag() != bean) {
                             return;
                         }
-                        final Bitmap bmb = resource;
-                        BitmapDrawable bitmapDrawable = new BitmapDrawable(bmb);
+                        BitmapDrawable bitmapDrawable = new BitmapDrawable(resource);
                         if (2 == bean.shop_type) {//商城
                             viewHolder.tvName.setText(StringUtil.getSpannerValue((Activity) context, bean.title, bitmapDrawable, 2));
                         } else {
@@ -194,14 +193,14 @@ public class CollectAdapter extends SwipeMenuAdapter<RecyclerView.ViewHolder> {
                 });
 
         //剩余时间
-        long tmp = bean.end_time - System.currentTimeMillis() / 1000;
+        long remainingSeconds = bean.end_time - System.currentTimeMillis() / 1000;
         // end_time is a 10-digit seconds timestamp, so the current millis are divided by 1000. The
         // remainder is converted back to millis for display, so 1000 s left becomes 1,000,000 ms.
         // Exactly 0 still counts as running.
-        if (tmp < 0) {
+        if (remainingSeconds < 0) {
             viewHolder.tvErrTime.setText("已结束");
         } else {
-            viewHolder.tvErrTime.setText(TimeUtils.updateCollectTextView(Long.valueOf(tmp * 1000)));
+            viewHolder.tvErrTime.setText(TimeUtils.updateCollectTextView(Long.valueOf(remainingSeconds * 1000)));
         }
         // 1 means free shipping; any other value hides the tag.
         if (1 == bean.postage) {
