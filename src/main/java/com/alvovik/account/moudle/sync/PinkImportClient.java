@@ -16,6 +16,7 @@ import com.alvovik.account.base.net.net.response_handler.BaseResponseHandler;
 import com.alvovik.account.node.PeopleNodeManager;
 import com.alvovik.account.node.RxBus;
 import com.alvovik.account.node.RxBusEvent;
+import com.alvovik.account.util.WhatConstants;
 
 import java.util.List;
 
@@ -73,7 +74,7 @@ public class PinkImportClient implements Handler.Callback {
                 ResultCode node = (ResultCode) httpResponse.getObject();
                 if (node.isResult()) {
                     // First status check after 2000 ms.
-                    handler.sendEmptyMessageDelayed(6009, 2000);
+                    handler.sendEmptyMessageDelayed(WhatConstants.What.IMPORT_ING, 2000);
                 } else {
                     notifyImportFailed();
                 }
@@ -119,7 +120,7 @@ public class PinkImportClient implements Handler.Callback {
     @Override
     public boolean handleMessage(Message msg) {
         switch (msg.what) {
-            case 6009:
+            case WhatConstants.What.IMPORT_ING:
                 retryCount++;
                 // Up to 20 polls 2000 ms apart, about 40 s, then the import fails.
                 if (retryCount <= 20) {
@@ -147,7 +148,7 @@ public class PinkImportClient implements Handler.Callback {
                     notifyImportSucceeded();
                 } else {
                     //数据还没准备好
-                    handler.sendEmptyMessageDelayed(6009, 2000);
+                    handler.sendEmptyMessageDelayed(WhatConstants.What.IMPORT_ING, 2000);
                 }
             }
 
