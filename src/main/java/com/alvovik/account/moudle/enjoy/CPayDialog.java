@@ -104,22 +104,22 @@ public class CPayDialog extends BDialog implements View.OnClickListener {
      * The argument is ignored and the dialog is always centred.
      */
     @Override
-    public int setGravity(int g) {
+    public int setGravity(int gravity) {
         return Gravity.CENTER;
     }
 
     @Override
-    public int setPadWidth(float p) {
+    public int setPadWidth(float padWidth) {
         return 0;
     }
 
     @Override
-    public int setPadHeight(float p) {
+    public int setPadHeight(float padHeight) {
         return 0;
     }
 
     @Override
-    public boolean isCancelable(boolean c) {
+    public boolean isCancelable(boolean cancelable) {
         return true;
     }
 

@@ -113,11 +113,11 @@ public class ShiYongDialog extends BDialog implements View.OnClickListener {
         return true;
     }
     @Override
-    public int setPadWidth(float paddingLeftF) {
+    public int setPadWidth(float padWidth) {
         return 0;
     }
     @Override
-    public int setPadHeight(float paddingTopF) {
+    public int setPadHeight(float padHeight) {
         return 0;
     }
 }

@@ -119,17 +119,17 @@ public class CommistionCountDialog extends BDialog {
     }
 
     @Override
-    public boolean isCancelable(boolean isCancelable) {
+    public boolean isCancelable(boolean cancelable) {
         return true;
     }
 
     @Override
-    public int setPadWidth(float dimAmount) {
+    public int setPadWidth(float padWidth) {
         return 0;
     }
 
     @Override
-    public int setPadHeight(float dimAmount) {
+    public int setPadHeight(float padHeight) {
         return 0;
     }
 

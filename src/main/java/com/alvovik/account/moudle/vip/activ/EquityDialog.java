@@ -246,12 +246,12 @@ public class EquityDialog extends BDialog {
     }
 
     @Override
-    public int setPadWidth(float dimAmount) {
+    public int setPadWidth(float padWidth) {
         return 0;
     }
 
     @Override
-    public int setPadHeight(float dimAmount) {
+    public int setPadHeight(float padHeight) {
         return 0;
     }
 
@@ -301,7 +301,7 @@ public class EquityDialog extends BDialog {
     };
 
     @Override
-    public boolean isCancelable(boolean isCancelable) {
+    public boolean isCancelable(boolean cancelable) {
         return true;
     }
 

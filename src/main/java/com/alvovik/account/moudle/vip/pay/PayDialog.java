@@ -76,18 +76,18 @@ public class PayDialog extends BDialog {
     }
 
     @Override
-    public boolean isCancelable(boolean cancel) {
+    public boolean isCancelable(boolean cancelable) {
         return false;
     }
 
 
     @Override
-    public int setPadHeight(float main) {
+    public int setPadHeight(float padHeight) {
         return 0;
     }
 
     @Override
-    public int setPadWidth(float mainword) {
+    public int setPadWidth(float padWidth) {
         return 0;
     }
 

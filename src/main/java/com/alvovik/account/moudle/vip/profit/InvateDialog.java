@@ -70,22 +70,22 @@ public class InvateDialog extends BDialog {
 	}
 
 	@Override
-	public boolean isCancelable(boolean b) {
+	public boolean isCancelable(boolean cancelable) {
 		return true;
 	}
 
 	@Override
-	public int setGravity(int i) {
+	public int setGravity(int gravity) {
 		return Gravity.CENTER;
 	}
 
 	@Override
-	public int setPadWidth(float v) {
+	public int setPadWidth(float padWidth) {
 		return 0;
 	}
 
 	@Override
-	public int setPadHeight(float v) {
+	public int setPadHeight(float padHeight) {
 		return 0;
 	}
 

@@ -86,17 +86,17 @@ public class NoticeDialog extends BDialog implements View.OnClickListener{
     }
 
     @Override
-    public boolean isCancelable(boolean isCanceled) {
+    public boolean isCancelable(boolean cancelable) {
         return true;
     }
 
     @Override
-    public int setPadWidth(float density) {
+    public int setPadWidth(float padWidth) {
         return 0;
     }
 
     @Override
-    public int setPadHeight(float density) {
+    public int setPadHeight(float padHeight) {
         return 0;
     }
 

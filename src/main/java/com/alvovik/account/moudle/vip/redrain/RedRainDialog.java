@@ -316,12 +316,12 @@ public class RedRainDialog extends BDialog {
      * dialog centred on screen.
      */
     @Override
-    public boolean isCancelable(boolean canceledOnTouchOutside) {
+    public boolean isCancelable(boolean cancelable) {
         return true;
     }
 
     @Override
-    public int setPadWidth(float widthRatio) {
+    public int setPadWidth(float padWidth) {
         return 0;
     }
 
@@ -331,7 +331,7 @@ public class RedRainDialog extends BDialog {
     }
 
     @Override
-    public int setPadHeight(float heightRatio) {
+    public int setPadHeight(float padHeight) {
         return 0;
     }
 
