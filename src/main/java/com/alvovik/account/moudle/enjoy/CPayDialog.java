@@ -97,7 +97,7 @@ public class CPayDialog extends BDialog implements View.OnClickListener {
     }
 
     public interface DismissL {
-        void dissOk(boolean d);
+        void dissOk(boolean isDismiss);
     }
 
     /**

@@ -275,8 +275,8 @@ public class EnjoyBuyActivity extends BaseActivity {
         dialog.show();
         dialog.setDismiss(new CPayDialog.DismissL() {
             @Override
-            public void dissOk(boolean d) {
-                if (d == true) {
+            public void dissOk(boolean isDismiss) {
+                if (isDismiss == true) {
                     payDialog = new PayDialog(EnjoyBuyActivity.this, selectedCard.price, 4, selectedCard.id);
                     payDialog.show();
                 }

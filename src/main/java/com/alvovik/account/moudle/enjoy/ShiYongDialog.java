@@ -55,9 +55,9 @@ public class ShiYongDialog extends BDialog implements View.OnClickListener {
      * This has no effect if called before the dialog has been created, because contentView is
      * still null.
      */
-    public void setContent(String sc){
+    public void setContent(String content){
         if (contentView != null){
-            contentView.setText(sc);
+            contentView.setText(content);
         }
     }
     public void setTitleView(){
@@ -86,9 +86,9 @@ public class ShiYongDialog extends BDialog implements View.OnClickListener {
     /**
      * Sets the text and shows the title. The no-argument overload only makes it visible.
      */
-    public void setTitleView(String sc){
+    public void setTitleView(String title){
         if (titleView != null){
-            titleView.setText(sc);
+            titleView.setText(title);
             titleView.setVisibility(View.VISIBLE);
         }
     }
