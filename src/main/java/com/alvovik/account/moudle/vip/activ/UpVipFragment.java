@@ -290,13 +290,13 @@ public class UpVipFragment extends BaseFragment implements View.OnClickListener,
             public void handleSuccess(OneKeyNode node, int status, String msg) {
                 MallUserNode.getMallUserLocalInfo(FApplication.appContext, new BNode.Transit(FApplication.appContext) {
                     @Override
-                    public void onBorn(Serializable node, int i, String s) {
-                        handleFailure((MallUserNode) node, i, s);
+                    public void onBorn(Serializable node, int status, String msg) {
+                        handleFailure((MallUserNode) node, status, msg);
                     }
 
                     @Override
-                    public void onSucccess(Serializable node, int i, String s) {
-                        handleSuccess((MallUserNode) node, i, s);
+                    public void onSucccess(Serializable node, int status, String msg) {
+                        handleSuccess((MallUserNode) node, status, msg);
                     }
 
                     public void handleFailure(MallUserNode node, int status, String msg) {
@@ -320,13 +320,13 @@ public class UpVipFragment extends BaseFragment implements View.OnClickListener,
                         }
                         EquityNode.getEquity(0, getActivity(), new BNode.Transit(FApplication.appContext) {
                             @Override
-                            public void onBorn(Serializable node, int i, String s) {
-                                handleFailure((EquityNode) node, i, s);
+                            public void onBorn(Serializable node, int status, String msg) {
+                                handleFailure((EquityNode) node, status, msg);
                             }
 
                             @Override
-                            public void onSucccess(Serializable node, int i, String s) {
-                                handleSuccess((EquityNode) node, i, s);
+                            public void onSucccess(Serializable node, int status, String msg) {
+                                handleSuccess((EquityNode) node, status, msg);
                             }
 
                             public void handleFailure(EquityNode node, int status, String msg) {
@@ -480,9 +480,8 @@ public class UpVipFragment extends BaseFragment implements View.OnClickListener,
                                 // Set before selecting so the scroll callback from the detail list
                                 // skips one highlight update. See selectCategory.
                                 suppressCheck = true;
-                                int p = position;
                                 clickedPosition = position;
-                                selectCategory(p, true);
+                                selectCategory(position, true);
                             }
                         }
                     });
