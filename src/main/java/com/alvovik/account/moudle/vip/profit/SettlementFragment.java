@@ -141,26 +141,26 @@ public class SettlementFragment extends BaseFragment implements SpringView.OnFre
         VipOrderNode.getOrderList(requestStoreType, pageNode.page, pageSize, type, yearMonth,getActivity(),
                 new BNode.Transit(getActivity()) {
                     @Override
-                    public void onBorn(Serializable serializable, int i, String s) {
+                    public void onBorn(Serializable serializable, int code, String msg) {
                         VipOrderNode node = (VipOrderNode) serializable;
-                        showLoadError(node,i,s);
+                        showLoadError(node,code,msg);
                     }
 
                     @Override
-                    public void onSucccess(Serializable serializable, int i, String s) {
+                    public void onSucccess(Serializable serializable, int code, String msg) {
                         if (generation != loadGeneration) {
                             return;
                         }
                         VipOrderNode node = (VipOrderNode) serializable;
-                       showOrders(node,i,s);
+                       showOrders(node,code,msg);
                     }
 
-                    public void showLoadError(VipOrderNode node, int i, String s){
+                    public void showLoadError(VipOrderNode node, int code, String msg){
 
                                 rlload.setVisibility(View.GONE);
                                 errorView.setVisibility(View.VISIBLE);
                     }
-                    public void showOrders(VipOrderNode node, int i, String s){
+                    public void showOrders(VipOrderNode node, int code, String msg){
                         lastNode = node;
                         // The page number advances only when this page held orders. After an empty
                         // page, the next load asks for the same page again.
