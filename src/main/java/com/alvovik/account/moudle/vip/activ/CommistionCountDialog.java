@@ -159,7 +159,7 @@ public class CommistionCountDialog extends BDialog {
      * 当dialog销毁的时候使用
      */
     public interface DismissInterface {
-        void finishDialog(boolean isWXbind);
+        void finishDialog(boolean closeScreen);
     }
 
 

@@ -535,10 +535,10 @@ public class ProfitActivity extends BaseActivity {
                         countDialog.show();
                         countDialog.setOnFinishListener(new CommistionCountDialog.DismissInterface() {
                             @Override
-                            public void finishDialog(boolean b) {
+                            public void finishDialog(boolean closeScreen) {
                                 // A true result from the countdown dialog closes this screen as
                                 // well.
-                                if (b){
+                                if (closeScreen){
                                     finish();
                                 }
                             }
