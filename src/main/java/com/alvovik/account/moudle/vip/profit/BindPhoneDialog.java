@@ -74,9 +74,9 @@ public class BindPhoneDialog extends BaseDialog implements View.OnClickListener 
 	 * Before onCreate, contentView is null and the text is silently dropped, so call this after
 	 * the dialog is shown.
 	 */
-	public void resetContent(String s) {
+	public void resetContent(String content) {
 		if (contentView != null) {
-			contentView.setText(s);
+			contentView.setText(content);
 		}
 	}
 }
