@@ -167,9 +167,9 @@ public class CustomImageView extends LinearLayout{
                             qrcodeView.setImageBitmap(bitmap);
                             // Captures the whole view as currently laid out. It becomes shotBitmap
                             // and the last entry of bitmapList.
-                            final Bitmap shotBitmap2 = XxtBitmapUtil.loadBitmapFromView(CustomImageView.this);
-                            bitmapList.add(shotBitmap2);
-                            shotBitmap = shotBitmap2;
+                            final Bitmap snapshot = XxtBitmapUtil.loadBitmapFromView(CustomImageView.this);
+                            bitmapList.add(snapshot);
+                            shotBitmap = snapshot;
 
                         }
                     });
@@ -231,11 +231,11 @@ public class CustomImageView extends LinearLayout{
                             public void onResourceReady(Object resource, GlideAnimation animation) {
                                 Bitmap bitmap = (Bitmap) resource;
                                 qrcodeView.setImageBitmap(bitmap);
-                                final Bitmap bitmap1  = XxtBitmapUtil.loadBitmapFromView(CustomImageView.this);
-                                bitmapList.add(bitmap1);
-                                view.setImageBitmap(bitmap1);
+                                final Bitmap snapshot  = XxtBitmapUtil.loadBitmapFromView(CustomImageView.this);
+                                bitmapList.add(snapshot);
+                                view.setImageBitmap(snapshot);
                                 ImageLoadUtil.load(context, node.result.logo, imageView);
-                                shotBitmap=bitmap1;
+                                shotBitmap=snapshot;
                             }
                         });
                     }
