@@ -4,6 +4,7 @@ import android.annotation.TargetApi;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.design.widget.AppBarLayout;
@@ -229,7 +230,7 @@ public class UpVipFragment extends BaseFragment implements View.OnClickListener,
             }
 
             @Override
-            @TargetApi(24)
+            @TargetApi(Build.VERSION_CODES.N)
             public void onSucccess(Serializable node, int status, String msg) {
                 OneKeyNode t = (OneKeyNode) node;
                 handleSuccess(t, status, msg);
@@ -239,7 +240,7 @@ public class UpVipFragment extends BaseFragment implements View.OnClickListener,
                 dismissProgress();
             }
 
-            @TargetApi(24)
+            @TargetApi(Build.VERSION_CODES.N)
             public void handleSuccess(OneKeyNode node, int status, String msg) {
                 dismissProgress();
                 upgradeNode = node;
