@@ -41,8 +41,7 @@ public class RainDataHelper {
                 for (RainNode.ResultBean.RainResultBean.UserListBean userBean : item.user_list) {
                     CopyRainInfo copyRainInfo = new CopyRainInfo();
                     copyRainInfo.username = userBean.username;
-                    // User rows use the literal 1, not a named constant.
-                    copyRainInfo.type = 1;
+                    copyRainInfo.type = CopyRainInfo.REDRAIN_GOT;
                     child.add(copyRainInfo);
                 }
                 // Inserted at index 0 so the header comes before its users.

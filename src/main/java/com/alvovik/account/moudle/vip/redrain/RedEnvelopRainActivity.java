@@ -276,7 +276,7 @@ public class RedEnvelopRainActivity extends BaseActivity implements RedContract.
             if (isNewGrab) {//新增一条抢到的用户信息
                 CopyRainInfo copyRainInfo = new CopyRainInfo();
                 copyRainInfo.username = PeopleNodeManager.getInstance().getUserNode().getUsername();
-                copyRainInfo.type = 1;
+                copyRainInfo.type = CopyRainInfo.REDRAIN_GOT;
                 // The new user row goes right after the clicked header, so it shows first among
                 // that rain's users.
                 rainList.add((clickedPosition + 1), copyRainInfo);
