@@ -193,9 +193,9 @@ public class BindAlipayActivity extends BaseActivity implements View.OnClickList
 	}
 
 	/**
-	 * Bind first, then reload the user info. The caller gets result 701 with "str1" holding the
-	 * refreshed, trimmed alipay value. If either call fails, a toast shows and the page stays
-	 * open.
+	 * Bind first, then reload the user info. The caller gets result BINGRESULTCODE with "str1"
+	 * holding the refreshed, trimmed alipay value. If either call fails, a toast shows and the
+	 * page stays open.
 	 */
 	private void bindAlipay(String name, String pid, String codestr) {
 		BindNode.setBind(name, pid, codestr, this, new BNode.Transit<BindNode>(this) {
@@ -219,7 +219,7 @@ public class BindAlipayActivity extends BaseActivity implements View.OnClickList
 						Bundle bundle = new Bundle();
 						bundle.putString("str1", "" + node.result.withdraw.alipay.trim());
 						intent.putExtras(bundle);
-						BindAlipayActivity.this.setResult(701, intent);
+						BindAlipayActivity.this.setResult(PutForwardActivity.BINGRESULTCODE, intent);
 						BindAlipayActivity.this.finish();
 					}
 				});

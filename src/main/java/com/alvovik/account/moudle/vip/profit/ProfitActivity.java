@@ -475,7 +475,7 @@ public class ProfitActivity extends BaseActivity {
         // Lowers the displayed wallet amount locally until the next fetch. "money" is subtracted
         // from active/100, so it is in yuan. For example, active 5000 cents and money 20 show
         // 30.0. Nothing is shown while taobaoModel or its result is not loaded.
-        if (requestCode==102 && resultCode==103){
+        if (requestCode==PutForwardActivity.PUTFROED && resultCode==PutForwardActivity.PUTFRESROED){
             if (null!=data && null!=taobaoModel && null!=taobaoModel.result) {
                 int moneys=data.getIntExtra("money",0);
                 // The result is shown through showMoneyAdd rather than divFloat, unlike the other
