@@ -75,7 +75,7 @@ public class PutForwardActivity extends BaseActivity implements View.OnClickList
      */
     public static final int BINGRESULTCODE = 701;
 
-    public static void intoInstance(Activity activity, int resultCode) {
+    public static void intoInstance(Activity activity, int activeBalance) {
         Intent intent = new Intent(activity, PutForwardActivity.class);
         activity.startActivityForResult(intent, PUTFROED);
     }
