@@ -2,6 +2,7 @@ package com.alvovik.account.moudle.vip.redpkg;
 
 import android.app.Activity;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -102,7 +103,7 @@ public class NoticeDialog extends BDialog implements View.OnClickListener{
 
     @Override
     public int setGravity(int gravity) {
-        return 17;
+        return Gravity.CENTER;
     }
 
     public interface OnClickListener{
