@@ -155,9 +155,9 @@ public class FansActivity extends BaseActivity {
             @Override
             public IPagerIndicator getIndicator(Context context) {
                 LinePagerIndicator indicator = new LinePagerIndicator(context);
-                // Mode 2 draws the line at the fixed width set below (16dp) instead of the title
-                // width.
-                indicator.setMode(2);
+                // MODE_EXACTLY draws the line at the fixed width set below (16dp) instead of the
+                // title width.
+                indicator.setMode(LinePagerIndicator.MODE_EXACTLY);
                 indicator.setLineHeight(DensityUtils.dp2px(context, 1.5f));
                 indicator.setLineWidth(UIUtil.dip2px(context, 16));
                 indicator.setYOffset(DensityUtils.dp2px(context, 3));
