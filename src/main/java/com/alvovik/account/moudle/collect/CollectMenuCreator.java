@@ -1,6 +1,7 @@
 package com.alvovik.account.moudle.collect;
 
 import android.content.Context;
+import android.view.ViewGroup;
 
 import com.alvovik.account.R;
 import com.alvovik.account.util.DensityUtils;
@@ -30,7 +31,7 @@ public class CollectMenuCreator implements SwipeMenuCreator {
 
         } else if (viewType == VIEW_TYPE_MENU_RIGHT) {
             // You can add buttons in the right menu.
-            SwipeMenuItem deleteItem = buildDeleteItem(-1);
+            SwipeMenuItem deleteItem = buildDeleteItem(ViewGroup.LayoutParams.MATCH_PARENT);
             rightMenu.addMenuItem(deleteItem);
         }
     }
