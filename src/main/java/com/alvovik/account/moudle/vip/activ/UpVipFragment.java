@@ -563,11 +563,11 @@ public class UpVipFragment extends BaseFragment implements View.OnClickListener,
             Log.d("p-------->", String.valueOf(position));
         if (isClick) {
             sortAdapter.setCheckedPosition(position);
-            int in = 0;
+            int subCategoryCount = 0;
             for (int i = 0; i < position; i++) {
-                in += actiLabNode.result.categorys.get(i).sub_category.size();
+                subCategoryCount += actiLabNode.result.categorys.get(i).sub_category.size();
             }
-            detailFragment.setData(in + position);
+            detailFragment.setData(subCategoryCount + position);
             ItemHeaderDecoration.setCurrentTag(String.valueOf(clickedPosition));
         } else {
             if (suppressCheck) suppressCheck = false;
