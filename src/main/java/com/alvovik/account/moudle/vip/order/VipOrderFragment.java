@@ -76,12 +76,12 @@ public class VipOrderFragment extends BaseFragment implements View.OnClickListen
      * VipOrderNode.getOrderList: 1 or 2, 3, or any other value.
      */
     public static VipOrderFragment newInstance(int type ,int source) {
-        VipOrderFragment tab2 = new VipOrderFragment();
+        VipOrderFragment fragment = new VipOrderFragment();
         Bundle bundle = new Bundle();
         bundle.putInt("type", type);
         bundle.putInt("source",source);
-        tab2.setArguments(bundle);
-        return tab2;
+        fragment.setArguments(bundle);
+        return fragment;
     }
 
     @Nullable
