@@ -193,11 +193,11 @@ public class ShareProfitActivity extends BaseActivity {
     }
 
 
-    public static void intoInstance(Activity activity, StoreDetailNode tkb) {
+    public static void intoInstance(Activity activity, StoreDetailNode detailNode) {
         Intent mIntent = new Intent(activity, ShareProfitActivity.class);
         Bundle bundle = new Bundle();
         // The key "detailNode" must match the one initData reads. The node must be Serializable.
-        bundle.putSerializable("detailNode", tkb);
+        bundle.putSerializable("detailNode", detailNode);
 
         mIntent.putExtras(bundle);
         activity.startActivity(mIntent);
