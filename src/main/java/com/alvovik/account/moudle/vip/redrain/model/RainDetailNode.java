@@ -29,12 +29,12 @@ public class RainDetailNode extends BNode {
                 handleResult((RainDetailNode) t);
             }
 
-            private void handleResult(RainDetailNode to) {
-                if (to == null || to.code != 0) {
-                    transit.onBorn(null, to == null ? -1 : to.code, to == null ? null : to.msg );
+            private void handleResult(RainDetailNode node) {
+                if (node == null || node.code != 0) {
+                    transit.onBorn(null, node == null ? -1 : node.code, node == null ? null : node.msg );
                     return;
                 }
-                transit.onSucccess((RainDetailNode) to , to.code , to.msg );
+                transit.onSucccess(node , node.code , node.msg );
             }
         }));
     }

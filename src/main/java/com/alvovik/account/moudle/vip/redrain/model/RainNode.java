@@ -26,12 +26,12 @@ public class RainNode extends BNode {
                 handleResult((RainNode) t);
             }
 
-            private void handleResult(RainNode to) {
-                if (to == null || to.code != 0) {
-                    transit.onBorn(null, to == null ? -1 : to.code, to == null ? null : to.msg );
+            private void handleResult(RainNode node) {
+                if (node == null || node.code != 0) {
+                    transit.onBorn(null, node == null ? -1 : node.code, node == null ? null : node.msg );
                     return;
                 }
-                transit.onSucccess((RainNode) to , to.code , to.msg );
+                transit.onSucccess(node , node.code , node.msg );
             }
         }));
     }
