@@ -136,7 +136,7 @@ public class TeachMedalActivity extends BaseActivity {
      * Loads through the application context, so the request follows the application's lifecycle
      * rather than this activity's.
      */
-    public void load(final ImageView ivs, int ref) {
+    public void load(final ImageView imageView, int ref) {
         Context context = getApplicationContext();
         Glide.with(context)
                 .load(ref)
@@ -160,15 +160,15 @@ public class TeachMedalActivity extends BaseActivity {
                         int newHeight = (int) (screenWidth * scaleWidth);
                         // The cast requires the ImageView's parent to be a LinearLayout, otherwise
                         // it throws ClassCastException.
-                        LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) ivs.getLayoutParams();
+                        LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) imageView.getLayoutParams();
                         lp.width = screenWidth;
                         lp.height = newHeight;
-                        ivs.setLayoutParams(lp);
+                        imageView.setLayoutParams(lp);
                         // Returning false lets Glide still put the bitmap into the view.
                         return false;
                     }
                 })
-                .into(ivs);
+                .into(imageView);
     }
 
     @Override
