@@ -145,7 +145,7 @@ public class WalletRecodeActivity extends BaseActivity implements SpringView.OnF
                 if (resultNode.result.list != null) {
                     if (resultNode.result.list.size() != 0) {
                         // 当返回有数据时才增加页面计数
-                        ((PageNode) pageNode).selfIncrease();
+                        pageNode.selfIncrease();
                     }
                     // Appends rather than replaces; onRefresh clears records first.
                     records.addAll(resultNode.result.list);
@@ -325,7 +325,7 @@ public class WalletRecodeActivity extends BaseActivity implements SpringView.OnF
         records.clear();
         noMoreData = false;
         adapter.notifyDataSetChanged();
-        ((PageNode) pageNode).restorePage();
+        pageNode.restorePage();
         initData();
         // 停止刷新
         springView.onFinishFreshAndLoad();
