@@ -53,7 +53,7 @@ public class OneKeyNode extends BNode {
             public void onNext(Object o) {
                 OneKeyNode data = ((OneKeyNode) o);
                 if (data != null && data.code == 0) {
-                    transit.onSucccess(((OneKeyNode) o), ((OneKeyNode) o).code, ((OneKeyNode) o).msg);
+                    transit.onSucccess(data, data.code, data.msg);
                 } else
                     transit.onBorn(null, data == null ? -1 : data.code, data == null ? null : data.msg);
             }
@@ -70,7 +70,7 @@ public class OneKeyNode extends BNode {
 
                         OneKeyNode data = ((OneKeyNode) o);
                         if (data != null && data.code == 0) {
-                            transit.onSucccess(((OneKeyNode) o), ((OneKeyNode) o).code, ((OneKeyNode) o).msg);
+                            transit.onSucccess(data, data.code, data.msg);
                         } else
                             transit.onBorn(null, data == null ? -1 : data.code, data == null ? null : data.msg);
 
