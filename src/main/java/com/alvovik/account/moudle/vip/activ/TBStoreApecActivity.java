@@ -364,10 +364,10 @@ public class TBStoreApecActivity extends BaseActivity implements SpringView.OnFr
         }
         // Opened by a link, the "id" and "title" query parameters override the default category
         // 270. A missing or non-numeric id keeps the default category.
-        Uri fromInterview = getIntent().getData();
-        if (fromInterview != null) {
-            String id = fromInterview.getQueryParameter("id");
-            title = fromInterview.getQueryParameter("title");
+        Uri linkUri = getIntent().getData();
+        if (linkUri != null) {
+            String id = linkUri.getQueryParameter("id");
+            title = linkUri.getQueryParameter("title");
             try {
                 categoryId = Integer.parseInt(id);
             } catch (NumberFormatException e) {
