@@ -116,8 +116,8 @@ public class HLView extends RelativeLayout {
      * missing from the result.
      */
     public Bitmap getBitmap() {
-        View view1 = findViewById(R.id.rlroot);
-        Bitmap bitmap = XxtBitmapUtil.loadBitmapFromView(view1);
+        View rootView = findViewById(R.id.rlroot);
+        Bitmap bitmap = XxtBitmapUtil.loadBitmapFromView(rootView);
         return XxtBitmapUtil.zoomImg(bitmap);
     }
 }
