@@ -583,16 +583,16 @@ public class ProfitActivity extends BaseActivity {
             remainSeconds--;
             // The formatted time is split on the full-width colon into hours, minutes and seconds.
             // If fewer parts come back, the remaining views keep their old text.
-            String[] str = TimeUtils.formatLongToTimeStr(remainSeconds).split("：");
-            for (int i = 0; i < str.length; i++) {
+            String[] timeParts = TimeUtils.formatLongToTimeStr(remainSeconds).split("：");
+            for (int i = 0; i < timeParts.length; i++) {
                 if (i == 0) {
-                    hourView.setText(str[0] + "");
+                    hourView.setText(timeParts[0] + "");
                 }
                 if (i == 1) {
-                    minuteView.setText(str[1] + "");
+                    minuteView.setText(timeParts[1] + "");
                 }
                 if (i == 2) {
-                    secondView.setText(str[2] + "");
+                    secondView.setText(timeParts[2] + "");
                 }
             }
             // Reposts itself each second until zero, then hides the countdown row.
