@@ -26,9 +26,9 @@ public PicsAdpter(List<View> imgList) {
     }
 
     @Override
-    public boolean isViewFromObject(View arg0, Object arg1) {
+    public boolean isViewFromObject(View view, Object object) {
         // A page's key is the view itself.
-        return arg0 == arg1;
+        return view == object;
     }
 
     @Override
