@@ -186,7 +186,7 @@ public class SyncService extends IntentService {
         long usn = SPUtils.getLong(context, "sync_account_usn_" + PeopleNodeManager.getInstance().getUid());
         // Accounts are fetched in a single request of up to 400 records with no paging loop,
         // unlike the other object types.
-        SyncPullData syncPullData = HttpClient.getInstance().syncEnqueue(SyncBuild.syncPull(usn, 400, 3, fullSync), new BaseResponseHandler<>(context, SyncPullData.class));
+        SyncPullData syncPullData = HttpClient.getInstance().syncEnqueue(SyncBuild.syncPull(usn, 400, SyncRecode.BOOK, fullSync), new BaseResponseHandler<>(context, SyncPullData.class));
         if (syncPullData == null) {
             return;
         }
@@ -354,7 +354,7 @@ public class SyncService extends IntentService {
         // Pages are 400 records on Wi-Fi and 100 otherwise.
         int count = NetUtils.isWifi(context) ? 400 : 100;
         do {
-            syncPullData = HttpClient.getInstance().syncEnqueue(SyncBuild.syncPull(usn, count, 4, fullSync), new BaseResponseHandler<>(context, SyncPullData.class));
+            syncPullData = HttpClient.getInstance().syncEnqueue(SyncBuild.syncPull(usn, count, SyncRecode.WALLET_ACCOUNT, fullSync), new BaseResponseHandler<>(context, SyncPullData.class));
             if (syncPullData == null)
                 return;
             List<SyncRecode> records = syncPullData.getRecords();
@@ -427,7 +427,7 @@ public class SyncService extends IntentService {
         SyncPullData syncPullData;
         int count = NetUtils.isWifi(context) ? 400 : 100;
         do {
-            syncPullData = HttpClient.getInstance().syncEnqueue(SyncBuild.syncPull(usn, count, 2, fullSync), new BaseResponseHandler<>(context, SyncPullData.class));
+            syncPullData = HttpClient.getInstance().syncEnqueue(SyncBuild.syncPull(usn, count, SyncRecode.TYPE, fullSync), new BaseResponseHandler<>(context, SyncPullData.class));
             if (syncPullData == null)
                 return;
             List<SyncRecode> records = syncPullData.getRecords();
@@ -518,7 +518,7 @@ public class SyncService extends IntentService {
         SyncPullData syncPullData;
         int count = NetUtils.isWifi(context) ? 400 : 100;
         do {
-            syncPullData = HttpClient.getInstance().syncEnqueue(SyncBuild.syncPull(usn, count, 1, fullSync), new BaseResponseHandler<>(context, SyncPullData.class));
+            syncPullData = HttpClient.getInstance().syncEnqueue(SyncBuild.syncPull(usn, count, SyncRecode.BILL, fullSync), new BaseResponseHandler<>(context, SyncPullData.class));
             if (syncPullData == null)
                 return;
             List<SyncRecode> records = syncPullData.getRecords();
@@ -618,7 +618,7 @@ public class SyncService extends IntentService {
         SyncPullData syncPullData;
         int count = NetUtils.isWifi(context) ? 400 : 100;
         do {
-            syncPullData = HttpClient.getInstance().syncEnqueue(SyncBuild.syncPull(usn, count, 5, fullSync), new BaseResponseHandler<>(context, SyncPullData.class));
+            syncPullData = HttpClient.getInstance().syncEnqueue(SyncBuild.syncPull(usn, count, SyncRecode.WANT_PURCHASE, fullSync), new BaseResponseHandler<>(context, SyncPullData.class));
             if (syncPullData == null)
                 return;
             List<SyncRecode> records = syncPullData.getRecords();
@@ -697,7 +697,7 @@ public class SyncService extends IntentService {
         SyncPullData syncPullData;
         int count = NetUtils.isWifi(context) ? 400 : 100;
         do {
-            syncPullData = HttpClient.getInstance().syncEnqueue(SyncBuild.syncPull(usn, count, 6, fullSync), new BaseResponseHandler<>(context, SyncPullData.class));
+            syncPullData = HttpClient.getInstance().syncEnqueue(SyncBuild.syncPull(usn, count, SyncRecode.EVENT_DAY, fullSync), new BaseResponseHandler<>(context, SyncPullData.class));
             if (syncPullData == null)
                 return;
             List<SyncRecode> records = syncPullData.getRecords();
