@@ -236,7 +236,7 @@ public class HomeDeskTopView extends RelativeLayout implements View.OnClickListe
             timeLineAdapter=new BRAdapter<LaunchNode.KMJBean>(context, R.layout.kind_item, launchNode.getTime_line_tools()) {
                 @Override
                 protected void convert(RvHolder holder, LaunchNode.KMJBean item, int i) {
-                    bindTimeLineItem(holder, (LaunchNode.KMJBean) item, i);
+                    bindTimeLineItem(holder, item, i);
                 }
                 protected void bindTimeLineItem(RvHolder holder, LaunchNode.KMJBean item, int position) {
                     GlideImageUtils.load(mContext, (PromoImageView) holder.getView(R.id.ivlogo), item.image,

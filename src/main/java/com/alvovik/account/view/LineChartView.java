@@ -355,8 +355,8 @@ public class LineChartView extends View {
 				canvas.drawText(
 						weekNames[day - 1],
 						pointF.x,
-						(float) (defaultY + paint.measureText("10") + gap + paint
-								.measureText(weekNames[day - 1]) / 2), paint);
+						defaultY + paint.measureText("10") + gap + paint
+								.measureText(weekNames[day - 1]) / 2, paint);
 			}
 		} catch (ParseException e) {
 			e.printStackTrace();
@@ -397,8 +397,8 @@ public class LineChartView extends View {
 				canvas.drawText(
 						weekNames[day - 1],
 						pointF.x,
-						(float) (defaultY + paint.measureText("10") + gap + paint
-								.measureText(weekNames[day - 1]) / 2), paint);
+						defaultY + paint.measureText("10") + gap + paint
+								.measureText(weekNames[day - 1]) / 2, paint);
 			}
 		} catch (ParseException e) {
 			e.printStackTrace();
@@ -530,8 +530,8 @@ public class LineChartView extends View {
 		x2 = pointEnd.x;
 		y2 = pointEnd.y;
 
-		float chaY = Math.abs((float) (y2 - y1));
-		float chaX = Math.abs((float) (x2 - x1));
+		float chaY = Math.abs(y2 - y1);
+		float chaX = Math.abs(x2 - x1);
 
 		double distance = Math.sqrt((chaY * chaY) + (chaX * chaX));
 

@@ -290,7 +290,7 @@ public class CalendarMonthView extends View {
         int width = MeasureSpec.getSize(widthMeasureSpec);
         // Height is 6/7 of width so the 6x7 cells come out square. For example, 1050 wide gives
         // 900 high and cells of 150x150.
-        int height = (int) (6 * width / 7);
+        int height = 6 * width / 7;
         setMeasuredDimension(width, height);
     }
 
