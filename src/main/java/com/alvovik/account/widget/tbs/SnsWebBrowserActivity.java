@@ -11,6 +11,7 @@ import android.support.v7.app.AlertDialog;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.RelativeLayout;
 
 import com.alibaba.fastjson.JSON;
@@ -105,7 +106,7 @@ public class SnsWebBrowserActivity extends BaseActivity implements View.OnClickL
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.getWindow().addFlags(0x01000000);
+        this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED);
         initIntent();
         initTitleBar();
         initWebView();
@@ -389,7 +390,7 @@ public class SnsWebBrowserActivity extends BaseActivity implements View.OnClickL
                         rewardResult.setState(2);
                         if (node.getAdRewardResultMap() != null && node.getAdRewardResultMap().
                                 containsKey("CLKRESFINISH=200")) {
-                            AdRewardResult savedResult = (AdRewardResult) node.getAdRewardResultMap().get("CLKRESFINISH=200");
+                            AdRewardResult savedResult = node.getAdRewardResultMap().get("CLKRESFINISH=200");
                             if (savedResult != null) {
                                 savedResult.setUrl(clickUrl);
                                 rewardResult = savedResult;
