@@ -36,7 +36,7 @@ public class PermissionUtil {
 
         // 版本判断。当手机系统大于 23 时，才有必要去判断权限是否获取
 
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
             try {
 

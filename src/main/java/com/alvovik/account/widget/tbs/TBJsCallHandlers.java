@@ -609,7 +609,7 @@ public class TBJsCallHandlers {
     if(activity == null) {
       return false;
     }
-    if(Build.VERSION.SDK_INT >= 17 ? !activity.isDestroyed() : !activity.isFinishing()) {
+    if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 ? !activity.isDestroyed() : !activity.isFinishing()) {
       return true;
     }
     return false;

@@ -23,7 +23,7 @@ class WeekDayView extends TextView {
 
     setGravity(Gravity.CENTER);
     // setTextAlignment exists only from API 17; gravity alone centers on older versions.
-    if (Build.VERSION.SDK_INT >= 17) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
       setTextAlignment(TEXT_ALIGNMENT_CENTER);
     }
 
