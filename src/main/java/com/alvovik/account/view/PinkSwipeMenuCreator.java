@@ -49,8 +49,7 @@ public class PinkSwipeMenuCreator implements SwipeMenuCreator{
             case VIEW_TYPE_MENU_MULTI:
                 //创建左侧滑动菜单
                 leftMenu.addMenuItem(createAddItem(-1));
-                // horizontal orientation
-                leftMenu.setOrientation(0);
+                leftMenu.setOrientation(SwipeMenu.HORIZONTAL);
                 //创建右侧滑动菜单
                 rightMenu.addMenuItem(createDeleteItem(-1));
                 break;
