@@ -265,9 +265,9 @@ public class CalendarMonthView extends View {
                 break;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
-                float xxx = Math.abs((lastPointX - event.getX()));
-                float yyy = Math.abs((lastPointY - event.getY()));
-                if (xxx < touchSlop && yyy < touchSlop) {
+                float movedX = Math.abs((lastPointX - event.getX()));
+                float movedY = Math.abs((lastPointY - event.getY()));
+                if (movedX < touchSlop && movedY < touchSlop) {
                     selectCellAt((int) event.getX(), (int) event.getY());
                 } else {
                     Calendar cal = CalendarUtil.getCalendar(selectedDate);
