@@ -226,14 +226,14 @@ public class RectangleView extends RelativeLayout {
         return this;
     }
 
-    public RectangleView setNewVisibility(boolean boo) {
-        newImageView.setVisibility(boo ? View.VISIBLE : View.GONE);
+    public RectangleView setNewVisibility(boolean visible) {
+        newImageView.setVisibility(visible ? View.VISIBLE : View.GONE);
         return this;
     }
 
-    public RectangleView setArrowVisibility(boolean bool) {
-        arrowVisible = bool;
-        arrowView.setVisibility(bool ? View.VISIBLE : View.GONE);
+    public RectangleView setArrowVisibility(boolean visible) {
+        arrowVisible = visible;
+        arrowView.setVisibility(visible ? View.VISIBLE : View.GONE);
         return this;
     }
 
