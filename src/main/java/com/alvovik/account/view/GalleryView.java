@@ -36,14 +36,14 @@ public class GalleryView extends HorizontalScrollView {
         initView();
     }
 
-    public GalleryView(Context context, AttributeSet s) {
-        super(context, s);
+    public GalleryView(Context context, AttributeSet attrs) {
+        super(context, attrs);
         this.context = context;
         initView();
     }
 
-    public GalleryView(Context context, AttributeSet s, int z) {
-        super(context, s, z);
+    public GalleryView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
         this.context = context;
         initView();
     }
