@@ -42,9 +42,8 @@ public class LimitNumberEditText extends EditText implements TextWatcher {
     private void readMaxLength(AttributeSet attrs) {
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.LimitNumberEditText);
         if (ta != null) {
-            // Index 0 is the first attribute of the LimitNumberEditText styleable; the default of
-            // 10 stays if it is absent.
-            maxLength = ta.getInt(0, maxLength);
+            // The default of 10 stays if the attribute is absent.
+            maxLength = ta.getInt(R.styleable.LimitNumberEditText_maxLength, maxLength);
             ta.recycle();
         }
         addTextChangedListener(this);

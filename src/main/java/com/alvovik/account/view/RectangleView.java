@@ -76,35 +76,33 @@ public class RectangleView extends RelativeLayout {
         editVisible = false;
         rightTitleMaxLength = 100;
         this.context = context;
-        // The numeric indices are positions in R.styleable.RectangleView and must follow any
-        // reordering of the attributes declared there.
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.RectangleView, defStyle, 0);
         if (typedArray != null) {
-            iconResId = typedArray.getResourceId(1, 0);
-            iconVisible = typedArray.getBoolean(2, true);
-            title = typedArray.getString(3);
+            iconResId = typedArray.getResourceId(R.styleable.RectangleView_iconSrc, 0);
+            iconVisible = typedArray.getBoolean(R.styleable.RectangleView_iconVisible, true);
+            title = typedArray.getString(R.styleable.RectangleView_titleText);
             // Colours and the background are kept as resource ids and resolved later. A literal
             // colour value in XML falls back to the default given here.
-            titleColor = typedArray.getResourceId(4, R.color.color2);
-            editVisible = typedArray.getBoolean(14, false);
+            titleColor = typedArray.getResourceId(R.styleable.RectangleView_titleColor, R.color.color2);
+            editVisible = typedArray.getBoolean(R.styleable.RectangleView_editVisible, false);
             // -1 marks "not set" for the margin and height dimensions. applyAttributes and
             // setTitle compare against it.
-            titleMarginLeft = typedArray.getDimension(5, -1f);
-            newVisible = typedArray.getBoolean(8, false);
-            arrowVisible = typedArray.getBoolean(0, true);
-            rightTitle = typedArray.getString(15);
-            rootBackground = typedArray.getResourceId(18, R.drawable.rectangle_center_selector);
-            editContent = typedArray.getString(13);
-            editHint = typedArray.getString(10);
-            rightTitleColor = typedArray.getResourceId(16, R.color.color5_tv);
-            titleHint = typedArray.getString(19);
-            editMaxLength = typedArray.getInt(12, 100);
-            rightTitleMaxLength = typedArray.getInt(17, 100);
-            dividerMarginLeft = typedArray.getDimension(6, -1f);
-            editHintColor = typedArray.getResourceId(11, R.color.color5_tv);
+            titleMarginLeft = typedArray.getDimension(R.styleable.RectangleView_titleMarginLeft, -1f);
+            newVisible = typedArray.getBoolean(R.styleable.RectangleView_newVisible, false);
+            arrowVisible = typedArray.getBoolean(R.styleable.RectangleView_arrowVisible, true);
+            rightTitle = typedArray.getString(R.styleable.RectangleView_rightTitle);
+            rootBackground = typedArray.getResourceId(R.styleable.RectangleView_rootBackground, R.drawable.rectangle_center_selector);
+            editContent = typedArray.getString(R.styleable.RectangleView_editContent);
+            editHint = typedArray.getString(R.styleable.RectangleView_editHint);
+            rightTitleColor = typedArray.getResourceId(R.styleable.RectangleView_rightTitleColor, R.color.color5_tv);
+            titleHint = typedArray.getString(R.styleable.RectangleView_titleHint);
+            editMaxLength = typedArray.getInt(R.styleable.RectangleView_editMaxLength, 100);
+            rightTitleMaxLength = typedArray.getInt(R.styleable.RectangleView_rightTitleMaxLength, 100);
+            dividerMarginLeft = typedArray.getDimension(R.styleable.RectangleView_dividerMarginLeft, -1f);
+            editHintColor = typedArray.getResourceId(R.styleable.RectangleView_editHintColor, R.color.color5_tv);
             // The height is truncated to whole pixels. A value of -1 keeps the height from the
             // layout.
-            rootHeight = (int) typedArray.getDimension(9, -1f);
+            rootHeight = (int) typedArray.getDimension(R.styleable.RectangleView_rootHeight, -1f);
             typedArray.recycle();
         }
     }

@@ -56,14 +56,12 @@ public class RoundCornerImageView extends ImageView {
         this.context = context;
         TypedArray typedArray = context.getTheme().obtainStyledAttributes(attrs, R.styleable.RoundCornerImageView, 0, 0);
 
-        // Attributes are read by position in R.styleable.RoundCornerImageView, so changing the
-        // declared attributes can shift which flag each index reads. Every corner defaults to
-        // rounded.
-        radius = typedArray.getDimension(0, radius);
-        roundTopLeft = typedArray.getBoolean(2, true);
-        roundBottomLeft = typedArray.getBoolean(1, true);
-        roundTopRight = typedArray.getBoolean(4, true);
-        roundBottomRight = typedArray.getBoolean(3, true);
+        // Every corner defaults to rounded.
+        radius = typedArray.getDimension(R.styleable.RoundCornerImageView_radius, radius);
+        roundTopLeft = typedArray.getBoolean(R.styleable.RoundCornerImageView_roundTopLeft, true);
+        roundBottomLeft = typedArray.getBoolean(R.styleable.RoundCornerImageView_roundBottomLeft, true);
+        roundTopRight = typedArray.getBoolean(R.styleable.RoundCornerImageView_roundTopRight, true);
+        roundBottomRight = typedArray.getBoolean(R.styleable.RoundCornerImageView_roundBottomRight, true);
         typedArray.recycle();
 
         initPaints();

@@ -59,10 +59,9 @@ public class SpringProgressView extends View {
 		TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.SpringProgressView,
 				defStyleAttr, 0);
 		if (a != null) {
-			// Indices are positions in R.styleable.SpringProgressView. The values are color
-			// resource ids, which initPaints resolves to colors.
-			progressColor = a.getResourceId(1, R.color.color_pink);
-			bgColor = a.getResourceId(0, R.color.progress_bg);
+			// The values are color resource ids, which initPaints resolves to colors.
+			progressColor = a.getResourceId(R.styleable.SpringProgressView_progressColor, R.color.color_pink);
+			bgColor = a.getResourceId(R.styleable.SpringProgressView_bgColor, R.color.progress_bg);
 
 			a.recycle();
 		}

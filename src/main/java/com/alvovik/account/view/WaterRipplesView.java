@@ -56,11 +56,10 @@ public class WaterRipplesView extends View {
                 attrs, R.styleable.waterRipplesView, 0, 0);
 
         try {
-            // Indices are positions in R.styleable.waterRipplesView: 0 is the color, 1 the spawn
-            // rate and 2 running. The attribute default of 3 replaces the field value of 5.
-            spawnRate = a.getInteger(1, 3);
-            running = a.getBoolean(2, true);
-            color = a.getColor(0, 52891);
+            // The attribute default of 3 replaces the field value of 5.
+            spawnRate = a.getInteger(R.styleable.waterRipplesView_spawnRate, 3);
+            running = a.getBoolean(R.styleable.waterRipplesView_running, true);
+            color = a.getColor(R.styleable.waterRipplesView_rippleColor, 52891);
         } finally {
             a.recycle();
         }

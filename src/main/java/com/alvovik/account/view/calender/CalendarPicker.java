@@ -32,15 +32,14 @@ public class CalendarPicker extends LinearLayout {
 
     public CalendarPicker(Context context, AttributeSet attrs) {
         super(context, attrs);
-        // Attributes are read by index, so the order of R.styleable.CalendarPicker must stay as
-        // coded. A background colour of -1 (opaque white) counts as unset.
+        // A background colour of -1 (opaque white) counts as unset.
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.CalendarPicker, 0, 0);
         if (ta != null) {
-            textColor = ta.getColor(1, getResources().getColor(R.color.color5));
-            backgroundColor = ta.getColor(0, -1);
-            rowHeight = ta.getDimension(2, DensityUtils.dp2px(context, 20.0F));
+            textColor = ta.getColor(R.styleable.CalendarPicker_textColor, getResources().getColor(R.color.color5));
+            backgroundColor = ta.getColor(R.styleable.CalendarPicker_backgroundColor, -1);
+            rowHeight = ta.getDimension(R.styleable.CalendarPicker_rowHeight, DensityUtils.dp2px(context, 20.0F));
             // An integer read as sp, matching COMPLEX_UNIT_SP below.
-            weekTextSize = ta.getInteger(3, 14);
+            weekTextSize = ta.getInteger(R.styleable.CalendarPicker_weekTextSize, 14);
             ta.recycle();
         }
         setOrientation(LinearLayout.VERTICAL);
