@@ -13,6 +13,7 @@ import com.airbnb.lottie.LottieAnimationView;
 import com.airbnb.lottie.LottieComposition;
 import com.airbnb.lottie.LottieImageAsset;
 import com.airbnb.lottie.OnCompositionLoadedListener;
+import com.alvovik.account.util.WhatConstants;
 import com.alvovik.account.util.skin.SkinResourceUtil;
 
 import java.io.File;
@@ -116,12 +117,12 @@ public class HomeLotView extends LottieAnimationView implements Handler.Callback
         clicked = true;
         playPressAnimation();
         // switch back to the idle animation after 3 seconds
-        handler.sendEmptyMessageDelayed(6015, 3000);
+        handler.sendEmptyMessageDelayed(WhatConstants.What.HOME_LOT_PRESS, 3000);
     }
 
     @Override
     public boolean handleMessage(Message msg) {
-        if (msg.what == 6015) {
+        if (msg.what == WhatConstants.What.HOME_LOT_PRESS) {
             clicked = false;
             playIdleAnimation();
         }
