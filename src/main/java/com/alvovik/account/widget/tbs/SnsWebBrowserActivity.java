@@ -49,6 +49,7 @@ import com.alvovik.account.util.TitleBarBuilder;
 import com.alvovik.account.util.ToastUtil;
 import com.alvovik.account.util.UpdateVersion;
 import com.alvovik.account.util.UriUtils;
+import com.alvovik.account.util.WhatConstants;
 import com.alvovik.account.widget.statusbar.BarConfig;
 import com.tencent.smtt.sdk.DownloadListener;
 import com.tencent.smtt.sdk.WebSettings;
@@ -300,7 +301,7 @@ public class SnsWebBrowserActivity extends BaseActivity implements View.OnClickL
     @Override
     public void call(RxBusEvent rxBusEvent) {
         super.call(rxBusEvent);
-        if (rxBusEvent.getId() == 7003 && adRewardCallback != null) {
+        if (rxBusEvent.getId() == WhatConstants.AD.AD_REWARD_FINAL_CALLBACK && adRewardCallback != null) {
             if (rxBusEvent != null && rxBusEvent.getObject() != null && rxBusEvent.getObject() instanceof AdRewardResult) {
                 AdRewardResult result = (AdRewardResult) rxBusEvent.getObject();
                 try {
@@ -399,7 +400,7 @@ public class SnsWebBrowserActivity extends BaseActivity implements View.OnClickL
                         if (rewardResult.getState() == 2) {//未达成
                             if (!CustomerAdUtils.activityIsActive(this)) {
                                 rewardResult.setState(2);
-                                RxBus.getDefault().send(new RxBusEvent(7003, rewardResult));
+                                RxBus.getDefault().send(new RxBusEvent(WhatConstants.AD.AD_REWARD_FINAL_CALLBACK, rewardResult));
                                 ToastUtil.makeToast(FApplication.appContext, outTimeMessage);
                                 super.finish();
                             } else {
@@ -414,12 +415,12 @@ public class SnsWebBrowserActivity extends BaseActivity implements View.OnClickL
                                                 AdRewardResult rewardResult = new AdRewardResult();
                                                 rewardResult.setUrl(dialogClickUrl);
                                                 rewardResult.setState(2);
-                                                RxBus.getDefault().send(new RxBusEvent(7003, rewardResult));
+                                                RxBus.getDefault().send(new RxBusEvent(WhatConstants.AD.AD_REWARD_FINAL_CALLBACK, rewardResult));
                                             }
                                         }).create().show();
                             }
                         } else {
-                            RxBus.getDefault().send(new RxBusEvent(7003, rewardResult));
+                            RxBus.getDefault().send(new RxBusEvent(WhatConstants.AD.AD_REWARD_FINAL_CALLBACK, rewardResult));
                             super.finish();
 
                         }
@@ -433,15 +434,15 @@ public class SnsWebBrowserActivity extends BaseActivity implements View.OnClickL
                         if (result == null) {//检测不到
                             super.finish();
                             rewardResult.setState(3);
-                            RxBus.getDefault().send(new RxBusEvent(7003, rewardResult));
+                            RxBus.getDefault().send(new RxBusEvent(WhatConstants.AD.AD_REWARD_FINAL_CALLBACK, rewardResult));
                         } else if (result) {//已完成
                             super.finish();
                             rewardResult.setState(1);
-                            RxBus.getDefault().send(new RxBusEvent(7003, rewardResult));
+                            RxBus.getDefault().send(new RxBusEvent(WhatConstants.AD.AD_REWARD_FINAL_CALLBACK, rewardResult));
                         } else {
                             if (!CustomerAdUtils.activityIsActive(this)) {
                                 rewardResult.setState(2);
-                                RxBus.getDefault().send(new RxBusEvent(7003, rewardResult));
+                                RxBus.getDefault().send(new RxBusEvent(WhatConstants.AD.AD_REWARD_FINAL_CALLBACK, rewardResult));
                                 ToastUtil.makeToast(FApplication.appContext, outTimeMessage);
                                 super.finish();
                             } else {
@@ -458,7 +459,7 @@ public class SnsWebBrowserActivity extends BaseActivity implements View.OnClickL
                                                 AdRewardResult rewardResult = new AdRewardResult();
                                                 rewardResult.setUrl(dialogClickUrl);
                                                 rewardResult.setState(2);
-                                                RxBus.getDefault().send(new RxBusEvent(7003, rewardResult));
+                                                RxBus.getDefault().send(new RxBusEvent(WhatConstants.AD.AD_REWARD_FINAL_CALLBACK, rewardResult));
                                             }
                                         }).create().show();
                             }
@@ -471,7 +472,7 @@ public class SnsWebBrowserActivity extends BaseActivity implements View.OnClickL
                     AdRewardResult rewardResult = new AdRewardResult();
                     rewardResult.setUrl(clickUrl);
                     rewardResult.setState(3);
-                    RxBus.getDefault().send(new RxBusEvent(7003, rewardResult));
+                    RxBus.getDefault().send(new RxBusEvent(WhatConstants.AD.AD_REWARD_FINAL_CALLBACK, rewardResult));
                     clearAdNodeCache();
                     return;
                 }

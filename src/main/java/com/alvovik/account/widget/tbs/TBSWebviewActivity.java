@@ -29,6 +29,7 @@ import com.alvovik.account.node.RxBusEvent;
 import com.alvovik.account.util.ScreenUtils;
 import com.alvovik.account.util.TitleBarBuilder;
 import com.alvovik.account.util.ToastUtil;
+import com.alvovik.account.util.WhatConstants;
 import com.alvovik.account.widget.statusbar.BarConfig;
 import com.pingplusplus.android.Pingpp;
 import com.tencent.smtt.sdk.WebSettings;
@@ -354,7 +355,7 @@ public class TBSWebviewActivity extends BaseActivity implements View.OnClickList
     @Override
     public void call(final RxBusEvent event) {
         super.call(event);
-        if(event.getId() == 7003){
+        if(event.getId() == WhatConstants.AD.AD_REWARD_FINAL_CALLBACK){
             if(adRewardCallback != null && event != null && event.getObject() != null && event.getObject() instanceof AdRewardResult){
                 final AdRewardResult result = (AdRewardResult) event.getObject();
                 try{
