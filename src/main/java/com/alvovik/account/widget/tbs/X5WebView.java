@@ -90,7 +90,7 @@ public class X5WebView extends WebView {
         Log.d("","onActivityResult:->resultCode="+resultCode);
         this.chromeClient.onActivityResult(requestCode,resultCode,intent);
 
-        if(resultCode == 100 && intent !=null){
+        if(resultCode == TBJsBridge.RESULT_CODE_JSDATA && intent !=null){
             String json = intent.getStringExtra("result");
             LogUtil.d("","json->="+json);
             JSONObject jsonObject = new JSONObject();
