@@ -93,13 +93,13 @@ public class MethodCalls {
             }
             // The field is cleared right after openByUrl, so every call builds a new callback.
             if(tradeCallback == null) tradeCallback = new ResultTradeCallback();
-            AlibcShowParams isv = new AlibcShowParams();
-            isv.setOpenType(OpenType.Auto);
-            isv.setClientType("taobao");
-            isv.setBackUrl("alisdk://");
-            isv.setNativeOpenFailedMode(AlibcFailModeType.AlibcNativeFailModeJumpDOWNLOAD);
+            AlibcShowParams showParams = new AlibcShowParams();
+            showParams.setOpenType(OpenType.Auto);
+            showParams.setClientType("taobao");
+            showParams.setBackUrl("alisdk://");
+            showParams.setNativeOpenFailedMode(AlibcFailModeType.AlibcNativeFailModeJumpDOWNLOAD);
 
-            AlibcTrade.openByUrl(activity, "detail", link, null, new WebViewClient(), new WebChromeClient(), isv, null, null, tradeCallback);
+            AlibcTrade.openByUrl(activity, "detail", link, null, new WebViewClient(), new WebChromeClient(), showParams, null, null, tradeCallback);
             tradeCallback = null;
         } catch (Exception e) {
             e.printStackTrace();
