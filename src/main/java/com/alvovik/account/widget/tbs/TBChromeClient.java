@@ -116,15 +116,15 @@ public class TBChromeClient extends WebChromeClient {
     }
 
     @Override
-    public void onReceivedTitle(WebView webView, String s) {
-        super.onReceivedTitle(webView, s);
-        this.webView.postMessage("onReceivedTitle", s);
+    public void onReceivedTitle(WebView webView, String title) {
+        super.onReceivedTitle(webView, title);
+        this.webView.postMessage("onReceivedTitle", title);
     }
 
     @Override
-    public void onProgressChanged(WebView webView, int i) {
+    public void onProgressChanged(WebView webView, int newProgress) {
         // Inject pink.js once per page load, after progress passes 90
-        if (i <= 90) {
+        if (newProgress <= 90) {
             this.scriptInjected = false;
         } else if (!this.scriptInjected) {
             webView.loadUrl("javascript:" + this.pinkScript);
@@ -132,7 +132,7 @@ public class TBChromeClient extends WebChromeClient {
             Log.i(TAG, "loadUrl:pink.js");
         }
 
-        super.onProgressChanged(webView, i);
+        super.onProgressChanged(webView, newProgress);
     }
 
     @Override
