@@ -103,11 +103,11 @@ public class SortDetailFragment extends SFragment<SortDetailPresenter,String> im
         headerDecoration.setData(items);
     }
 
-    public void setData(int n) {
-        targetPosition=n;
+    public void setData(int position) {
+        targetPosition=position;
         // Halts any fling so the visible range read in scrollToItem stays put.
         recyclerView.stopScroll();
-        scrollToItem(n);
+        scrollToItem(position);
 
     }
 
