@@ -325,14 +325,12 @@ public class TitleBarBuilder implements View.OnClickListener {
     }
 
     public TitleBarBuilder hideLine() {
-        // 0x00000008 is View.GONE.
-        topBarLine.setVisibility(0x00000008);
+        topBarLine.setVisibility(View.GONE);
         return this;
     }
 
     public TitleBarBuilder showCloseImg() {
-        // 0x00000000 is View.VISIBLE.
-        closeImage.setVisibility(0x00000000);
+        closeImage.setVisibility(View.VISIBLE);
         return this;
     }
 
