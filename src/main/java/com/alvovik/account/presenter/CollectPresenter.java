@@ -55,7 +55,7 @@ public class CollectPresenter implements CollectContract.ICollectPresenter {
                         LinearLayout.LayoutParams.MATCH_PARENT, 1);
                 // setMarginStart and setMarginEnd exist only from API 17. Below that, tabs still
                 // get equal weight but no margin.
-                if (Build.VERSION.SDK_INT >= 17) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                     params.setMarginStart(margin);
                     params.setMarginEnd(margin);
                 }

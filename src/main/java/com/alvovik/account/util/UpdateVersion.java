@@ -105,7 +105,7 @@ public class UpdateVersion {
             // Only a file that exists and is not empty is handed to the installer. Otherwise the
             // method returns false.
             if (file.length() > 0 && file.exists() && file.isFile()) {
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     Uri uri = FileProvider.getUriForFile(context, "com.alvovik.account.fileprovider", file);
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);// 给目标应用一个临时授权

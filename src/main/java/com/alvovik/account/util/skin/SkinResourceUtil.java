@@ -474,7 +474,7 @@ public class SkinResourceUtil {
                         if(!ActivityLib.isEmpty(split[0])) {
                             // setBackground exists only from API 16; older versions use
                             // setBackgroundDrawable.
-                            if (android.os.Build.VERSION.SDK_INT < 16) {
+                            if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.JELLY_BEAN) {
                                 ((Button) view).setBackgroundDrawable(getResApkDrawable(split[0]));
                             } else {
                                 ((Button) view).setBackground(getResApkDrawable(split[0]));
@@ -491,7 +491,7 @@ public class SkinResourceUtil {
                         }
                     }else{
                         // Without a marker the name is a background drawable.
-                        if (android.os.Build.VERSION.SDK_INT < 16) {
+                        if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.JELLY_BEAN) {
                             ((Button) view).setBackgroundDrawable(getResApkDrawable(resName));
                         } else {
                             ((Button) view).setBackground(getResApkDrawable(resName));
