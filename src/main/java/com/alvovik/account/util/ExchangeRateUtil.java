@@ -143,7 +143,7 @@ public class ExchangeRateUtil {
      * 获取基础币种货币符号
      */
     public static String getBasicSymbol(Context context) {
-        String temp = (String) SPUtils.getString(context, EXCHANGE_RATE_BASIC);
+        String temp = SPUtils.getString(context, EXCHANGE_RATE_BASIC);
         if (TextUtils.isEmpty(temp)) {
             temp = EXCHANGE_RATE_BASIC;
         }
@@ -183,7 +183,7 @@ public class ExchangeRateUtil {
     public static List<ExchangeRateNode.ListsBean> getExchangeRateData(Context context) {
         // The cache holds the rate list as JSON array text. Empty or absent text falls back to
         // EXCHANGE_RATE_JSON.
-        String temp = (String) SPUtils.getString(context, "exchange_rate");
+        String temp = SPUtils.getString(context, "exchange_rate");
         if (TextUtils.isEmpty(temp)) {
             temp = EXCHANGE_RATE_JSON;
         }
@@ -214,7 +214,7 @@ public class ExchangeRateUtil {
      * 获取选中的币种符号
      */
     public static String getSelectSymbol(Context context) {
-        String temp = (String) SPUtils.getString(context, "exchange_rate_select_symbol");
+        String temp = SPUtils.getString(context, "exchange_rate_select_symbol");
         if (TextUtils.isEmpty(temp)) {
             temp = EXCHANGE_RATE_SELECT;
         }

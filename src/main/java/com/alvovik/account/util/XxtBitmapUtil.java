@@ -329,7 +329,7 @@ public class XxtBitmapUtil {
         int height = bitmap.getHeight();
 
         // 计算缩放比例
-        float sizeRadio = (float) Math.min(newWidth / (width * 1.0f), newHeight / (height * 1.0f));
+        float sizeRadio = Math.min(newWidth / (width * 1.0f), newHeight / (height * 1.0f));
         // 创建操作图片的matrix对象
         try {
             Matrix matrix = new Matrix();
