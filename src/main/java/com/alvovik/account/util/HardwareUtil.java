@@ -118,8 +118,7 @@ public class HardwareUtil {
         String androidId;
         androidId = Settings.Secure.getString(context.getContentResolver(),
                 Settings.Secure.ANDROID_ID);
-        String id = androidId;
-        return id;
+        return androidId;
     }
 
 
