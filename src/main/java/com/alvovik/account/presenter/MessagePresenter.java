@@ -211,12 +211,12 @@ public class MessagePresenter implements MessageContract.IMessagePresenter {
     }
 
     @Override
-    public void readMessage(List<MessageNode.ListBean> messages, String s) {
+    public void readMessage(List<MessageNode.ListBean> messages, String messageId) {
         // Only the first message with a matching id is changed. Every message in the list needs a
         // non-null id, because equals is called on it.
         for (int i = 0; i < messages.size(); i++) {
             MessageNode.ListBean message = messages.get(i);
-            if (message.getId().equals(s)) {
+            if (message.getId().equals(messageId)) {
                 message.setIn_read(true);
                 view.updateMessage(i, message);
                 break;
@@ -225,11 +225,11 @@ public class MessagePresenter implements MessageContract.IMessagePresenter {
     }
 
     @Override
-    public void collectMessage(List<MessageNode.ListBean> messages, String s, boolean b) {
+    public void collectMessage(List<MessageNode.ListBean> messages, String messageId, boolean isCollect) {
         for (int i = 0; i < messages.size(); i++) {
             MessageNode.ListBean message = messages.get(i);
-            if (message.getId().equals(s)) {
-                message.setIn_collect(b);
+            if (message.getId().equals(messageId)) {
+                message.setIn_collect(isCollect);
                 view.updateMessage(i, message);
                 break;
             }
@@ -237,11 +237,11 @@ public class MessagePresenter implements MessageContract.IMessagePresenter {
     }
 
     @Override
-    public void praiseMessage(List<MessageNode.ListBean> messages, String s, boolean b) {
+    public void praiseMessage(List<MessageNode.ListBean> messages, String messageId, boolean isPraise) {
         for (int i = 0; i < messages.size(); i++) {
             MessageNode.ListBean message = messages.get(i);
-            if (message.getId().equals(s)) {
-                message.setIn_praise(b);
+            if (message.getId().equals(messageId)) {
+                message.setIn_praise(isPraise);
                 view.updateMessage(i, message);
                 break;
             }
