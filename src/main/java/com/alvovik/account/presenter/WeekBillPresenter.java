@@ -61,10 +61,10 @@ public class WeekBillPresenter implements WeekBillContract.IWeekBillPresenter {
     }
     
     @Override
-    public void updateMoneyType(int type24) {
-        // type24 == 0 selects cost and any other value selects income. A null list means that side
+    public void updateMoneyType(int moneyType) {
+        // moneyType == 0 selects cost and any other value selects income. A null list means that side
         // had no records.
-        if (type24 == 0) {
+        if (moneyType == 0) {
             if (costBills == null) {
                 view.updateEmpty();
                 return ;
@@ -81,9 +81,9 @@ public class WeekBillPresenter implements WeekBillContract.IWeekBillPresenter {
     
     
     private List<WeekBillNode> buildBillNodes(List<AccountNode> accountNodes,
-                                              List<AccountBookNode> bookNodes, int type24) {
+                                              List<AccountBookNode> bookNodes, int moneyType) {
         if (bookNodes == null || bookNodes.size() == 0) {
-            if (type24 == 0)
+            if (moneyType == 0)
                 view.updateCostTotal("0");
             else
                 view.updateIncomeTotal("0");
@@ -108,7 +108,7 @@ public class WeekBillPresenter implements WeekBillContract.IWeekBillPresenter {
             }
         }
 
-        if (type24 == 0)
+        if (moneyType == 0)
             view.updateCostTotal(total);
         else
             view.updateIncomeTotal(total);
