@@ -203,7 +203,7 @@ public class AccountTimeLinePresenter implements Handler.Callback, View.OnClickL
                 // the start of the next day minus 1 ms, so the range covers exactly that whole
                 // day.
                 long startTime = CalendarUtil.date2TimeMilis(ymd * 1000000L);
-                long endTime = CalendarUtil.date2TimeMilis((long)(1000000L * CalendarUtil.getDiffDay(ymd, 1))) - 1L;
+                long endTime = CalendarUtil.date2TimeMilis(1000000L * CalendarUtil.getDiffDay(ymd, 1)) - 1L;
                 homeAccountNode.out = mAccountBookStorage.getSumMoneyTime(0, startTime, endTime);
                 homeAccountNode.in = mAccountBookStorage.getSumMoneyTime(1, startTime, endTime);
                 break;
