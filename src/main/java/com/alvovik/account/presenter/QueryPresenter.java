@@ -117,7 +117,7 @@ public class QueryPresenter implements QueryContract.IQueryPresenter {
                 }
                 // Each run lasts 1000 ms and the repeat count is 1, so the shake plays twice,
                 // about 2 s in all.
-                ObjectAnimator oa = (ObjectAnimator) ObjectAnimator.ofPropertyValuesHolder(remarkEt, createShakeHolder()).setDuration(1000);
+                ObjectAnimator oa = ObjectAnimator.ofPropertyValuesHolder(remarkEt, createShakeHolder()).setDuration(1000);
                 oa.setRepeatCount(1);
                 oa.start();
                 return;
