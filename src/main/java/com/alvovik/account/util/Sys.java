@@ -23,8 +23,7 @@ public class Sys {
         InputMethodManager localInputMethodManager = (InputMethodManager) paramContext.getSystemService(Context.INPUT_METHOD_SERVICE);
         if (localInputMethodManager == null)
             return;
-        // Flag 2 equals InputMethodManager.HIDE_NOT_ALWAYS.
-        localInputMethodManager.toggleSoftInput(0, 2);
+        localInputMethodManager.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
     }
 
     /**
