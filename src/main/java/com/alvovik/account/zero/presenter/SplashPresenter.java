@@ -4,6 +4,7 @@ import android.os.Bundle;
 
 import com.bytedance.sdk.openadsdk.AdSlot;
 import com.alvovik.account.zero.ad.AdMan;
+import com.alvovik.account.zero.ad.Constants;
 import com.alvovik.account.zero.ad.toutiao.ToutiaoAd;
 import com.alvovik.account.zero.contract.SplashContract;
 import com.alvovik.account.zero.data.model.AdModule;
@@ -23,8 +24,7 @@ public class SplashPresenter
     public void loadSplashAd(Bundle args) {
         AdMan.get().loadAdConfig(false, new DataProcessCallback() {
             @Override public void onFailed(AppExp error) {
-                // 4000 means the ad config could not be loaded.
-                SplashPresenter.this.view.onError(4000, "AD config missing");
+                SplashPresenter.this.view.onError(Constants.ERROR_AD_CONFIG_MISSING, "AD config missing");
             }
 
             @Override public void onProcessed(Object data) {
@@ -47,14 +47,12 @@ public class SplashPresenter
                             .setSupportDeepLink(true)
                             .setImageAcceptedSize(1080, 1920)
                             .build();
-                    // The view doubles as the SDK's splash listener; 5000 is the load timeout in
-                    // milliseconds.
+                    // The view doubles as the SDK's splash listener.
                     ToutiaoAd.get().getAdManager()
                             .createAdNative(SplashPresenter.this.getContext())
-                            .loadSplashAd(adSlot, SplashPresenter.this.view, 5000);
+                            .loadSplashAd(adSlot, SplashPresenter.this.view, Constants.AD_TT_TIME_OUT);
                 } else {
-                    // 4001 means the config loaded but holds no SPLASH ad.
-                    SplashPresenter.this.view.onError(4001, "Splash ad missing.");
+                    SplashPresenter.this.view.onError(Constants.ERROR_AD_SPLASH_MISSING, "Splash ad missing.");
                 }
             }
         });
