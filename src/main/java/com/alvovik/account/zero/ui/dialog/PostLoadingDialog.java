@@ -36,12 +36,12 @@ public class PostLoadingDialog extends DialogFragment implements DialogInterface
             // Parent fragment comes first and the host activity second; with neither as a listener
             // the event is not consumed.
             if (parent instanceof OnLoadingDialogBackPressedListener) {
-                ((OnLoadingDialogBackPressedListener) parent).onDialogBackPressed(1);
+                ((OnLoadingDialogBackPressedListener) parent).onDialogBackPressed(OnLoadingDialogBackPressedListener.TYPE_POST);
                 return true;
             } else {
                 FragmentActivity activity = getActivity();
                 if (activity instanceof OnLoadingDialogBackPressedListener) {
-                    ((OnLoadingDialogBackPressedListener) activity).onDialogBackPressed(1);
+                    ((OnLoadingDialogBackPressedListener) activity).onDialogBackPressed(OnLoadingDialogBackPressedListener.TYPE_POST);
                     return true;
                 }
             }

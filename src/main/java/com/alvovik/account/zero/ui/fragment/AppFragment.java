@@ -300,7 +300,7 @@ public abstract class AppFragment<P extends BaseContract.BaseIPresenter> extends
     @Override
     public void onDialogBackPressed(int type) {
         stop();
-        if (type == 1) {
+        if (type == TYPE_POST) {
             Logger.e(TAG, "onDialogBackPressed >> post");
             dismissPostLoading();
         }
