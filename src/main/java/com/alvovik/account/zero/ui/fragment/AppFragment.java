@@ -177,9 +177,9 @@ public abstract class AppFragment<P extends BaseContract.BaseIPresenter> extends
     protected void toastApiError(AppExp exception) {
         String msg = exception.msg();
         int code = exception.code();
-        // Empty messages and code 512 are never toasted. The application context keeps the toast
-        // independent of this fragment's attachment.
-        if (!Strings.isNullOrEmpty(msg) && code != 512) {
+        // Empty messages and ERROR_CODE_NO_ADDR_JOIN are never toasted. The application context
+        // keeps the toast independent of this fragment's attachment.
+        if (!Strings.isNullOrEmpty(msg) && code != AppExp.ERROR_CODE_NO_ADDR_JOIN) {
             Msgs.shortToast(FApplication.getInstance(), msg);
         }
     }
@@ -295,7 +295,7 @@ public abstract class AppFragment<P extends BaseContract.BaseIPresenter> extends
     }
 
     /**
-     * Calls stop() and, for type 1, dismisses the post loading dialog.
+     * Calls stop() and, for TYPE_POST, dismisses the post loading dialog.
      */
     @Override
     public void onDialogBackPressed(int type) {
