@@ -62,8 +62,8 @@ public class WeekBillPresenter implements WeekBillContract.IWeekBillPresenter {
     
     @Override
     public void updateMoneyType(int moneyType) {
-        // moneyType == 0 selects cost and any other value selects income. A null list means that side
-        // had no records.
+        // moneyType == 0 selects cost and any other value selects income. A null list means that
+        // side had no records.
         if (moneyType == 0) {
             if (costBills == null) {
                 view.updateEmpty();
