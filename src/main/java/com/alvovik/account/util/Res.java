@@ -99,7 +99,7 @@ public class Res {
      */
     public static void setStatusBarColor(Activity activity, @ColorRes int color) {
         Window window = activity.getWindow();
-        if (Sys.checkApi(21)) {
+        if (Sys.checkApi(Build.VERSION_CODES.LOLLIPOP)) {
             //Android API >= 21 直接设置背景色
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
@@ -112,7 +112,7 @@ public class Res {
      */
     public static void setNaviBarColor(Activity activity, @ColorRes int color) {
         Window window = activity.getWindow();
-        if (Sys.checkApi(21)) {
+        if (Sys.checkApi(Build.VERSION_CODES.LOLLIPOP)) {
             //Android API >= 21 直接设置背景色
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
@@ -125,7 +125,7 @@ public class Res {
      */
     public static void setTranslucentStatusbar(Activity activity) {
         Window window = activity.getWindow();
-        if (Sys.checkApi(19)) {
+        if (Sys.checkApi(Build.VERSION_CODES.KITKAT)) {
             window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }
     }
@@ -135,7 +135,7 @@ public class Res {
      * 仅支持Android 6.0及以上版本
      */
     public static void switchStatusbarMode(Activity activity, boolean blackMode, int statusColorValue) {
-        if (Sys.checkApi(23)) {
+        if (Sys.checkApi(Build.VERSION_CODES.M)) {
             Window window = activity.getWindow();
             View decorView = window.getDecorView();
             int option = decorView.getSystemUiVisibility();
@@ -158,7 +158,7 @@ public class Res {
      * 仅支持Android 8.0及以上版本
      */
     public static void switchNavibarMode(Activity activity, boolean blackMode, int navibarColorValue) {
-        if (Sys.checkApi(26)) {
+        if (Sys.checkApi(Build.VERSION_CODES.O)) {
             Window window = activity.getWindow();
             View decorView = window.getDecorView();
             int option = decorView.getSystemUiVisibility();
