@@ -519,7 +519,7 @@ public class SkinResourceUtil {
                         ((ViewGroup) view).setBackgroundColor((Integer) getResApkColor(resName));
                     }
                 }else {
-                    ((View)view).setBackgroundColor((Integer) getResApkColor(resName));
+                    view.setBackgroundColor((Integer) getResApkColor(resName));
                 }
             }
         }
