@@ -64,7 +64,7 @@ public class DetailPresenter implements DeatilContract.IDetailPresenter {
                 storage.delete(node);
                 RxBus.getDefault().send(new RxBusEvent(1009, node));
                 SyncClient.getInstance().model(SyncClient.SyncModel.RECORD).startSync();
-                ((Activity) activity).finish();
+                activity.finish();
             }
         });
         PermissionUtil.getAlertPermission(activity, dialog);

@@ -92,7 +92,7 @@ public abstract class BaseFragment extends Fragment {
                 Logger.w(TAG, " create framelayout wrapper ");
                 FrameLayout lp = new FrameLayout(container.getContext());
                 lp.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-                ((FrameLayout) lp).addView(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+                lp.addView(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                 view = lp;
             }
             frameLayout = (FrameLayout) view;
