@@ -90,10 +90,10 @@ public abstract class BaseFragment extends Fragment {
             // wrapper. container must be non-null here.
             if (view instanceof ScrollView || view instanceof HorizontalScrollView || view instanceof NestedScrollView || !(view instanceof FrameLayout)) {
                 Logger.w(TAG, " create framelayout wrapper ");
-                FrameLayout lp = new FrameLayout(container.getContext());
-                lp.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-                lp.addView(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-                view = lp;
+                FrameLayout wrapper = new FrameLayout(container.getContext());
+                wrapper.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+                wrapper.addView(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+                view = wrapper;
             }
             frameLayout = (FrameLayout) view;
             if (emptyView != null) {
