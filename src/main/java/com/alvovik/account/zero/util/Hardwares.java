@@ -123,7 +123,7 @@ public class Hardwares {
             // The file content is returned exactly as read, including any trailing newline.
             return wifiState;
         }
-        return "02:00:00:00:00:00";
+        return DEFAULT_MAC_ADDRESS;
     }
 
 
