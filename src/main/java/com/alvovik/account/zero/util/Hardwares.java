@@ -116,12 +116,12 @@ public class Hardwares {
             wifiManager.setWifiEnabled(true);
             File fl = new File(WLAN_ADDRESS_PATH);
             FileInputStream fileInputStream = new FileInputStream(fl);
-            String wifiState = readStream(fileInputStream);
+            String macAddress = readStream(fileInputStream);
             fileInputStream.close();
             boolean isPreSetValue = prestate == WifiManager.WIFI_STATE_ENABLED;
             wifiManager.setWifiEnabled(isPreSetValue);
             // The file content is returned exactly as read, including any trailing newline.
-            return wifiState;
+            return macAddress;
         }
         return DEFAULT_MAC_ADDRESS;
     }
