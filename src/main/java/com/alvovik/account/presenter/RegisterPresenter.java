@@ -52,17 +52,17 @@ public class RegisterPresenter implements RegisterContract.RegisterPresenter {
             ToastUtil.makeToast(activity, activity.getString(R.string.register_hint_0));
             return;
         }
-        String pass = view.getSmsCode();
-        if (TextUtils.isEmpty(pass)) {
+        String code = view.getSmsCode();
+        if (TextUtils.isEmpty(code)) {
             ToastUtil.makeToast(activity, activity.getString(R.string.register_hint_1));
             return;
         }
-        String pass2 = view.getPassword();
-        if (TextUtils.isEmpty(pass2)) {
+        String pass = view.getPassword();
+        if (TextUtils.isEmpty(pass)) {
             ToastUtil.makeToast(activity, activity.getString(R.string.register_hint_2));
             return;
         }
-        if (!RegularUtil.isRulesPwd(pass2)) {
+        if (!RegularUtil.isRulesPwd(pass)) {
             ToastDialog toastDialog = new ToastDialog(activity);
             toastDialog.setHintText(activity.getString(R.string.paw_rules));
             PermissionUtil.getAlertPermission(activity, toastDialog);
