@@ -126,7 +126,6 @@ public class RegisterPresenter implements RegisterContract.RegisterPresenter {
         storage.updateUserId();
         RequestClient requestClient = new RequestClient(activity, false);
         requestClient.getMessage();
-        RegisterContract.IRegisterView view = this.view;
         view.loginSuccess();
     }
 
