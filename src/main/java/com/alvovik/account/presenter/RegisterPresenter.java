@@ -73,7 +73,6 @@ public class RegisterPresenter implements RegisterContract.RegisterPresenter {
 
     @Override
     public void sendCode(Activity activity, String phone, AuthData authData) {
-        RegisterContract.IRegisterView view = this.view;
         // The countdown starts before the request. Only a failure stops it; a success leaves it
         // running.
         view.startCountTime();
