@@ -23,6 +23,7 @@ import com.alvovik.account.node.BaseLaunchNode;
 import com.alvovik.account.node.LaunchNode;
 import com.alvovik.account.presenter.contract.LogoContract;
 import com.alvovik.account.util.AppUtils;
+import com.alvovik.account.util.Constant;
 import com.alvovik.account.util.PinkJSON;
 import com.alvovik.account.util.SPUtils;
 
@@ -66,42 +67,42 @@ public class LogoPresenter implements ViewPager.OnPageChangeListener, LogoContra
                 backgroundImageLayout.setVisibility(View.GONE);
             }
             switch (channelId) {
-                case 7:
+                case Constant.PINK_CHANNEL_360:
                     if (isFirstIssue) {
                         ((LinearLayout) defaultImageLayout.findViewById(R.id.market_360)).setVisibility(View.VISIBLE);
                     }
                     break;
-                case 122:
+                case Constant.PINK_CHANNEL_GIONEE:
                     if (isFirstIssue) {
                         ((LinearLayout) defaultImageLayout.findViewById(R.id.market_gionee)).setVisibility(View.VISIBLE);
                     }
                     break;
-                case 16:
+                case Constant.PINK_CHANNEL_HUAWEI:
                     if (isFirstIssue) {
                         ((ImageView) defaultImageLayout.findViewById(R.id.market_huawei)).setVisibility(View.VISIBLE);
                     }
                     break;
-                case 22:
+                case Constant.PINK_CHANNEL_XIAOMI:
                     if (isFirstIssue) {
                         ((ImageView) defaultImageLayout.findViewById(R.id.market_xiaomi)).setVisibility(View.VISIBLE);
                     }
                     break;
-                case 15:
+                case Constant.PINK_CHANNEL_TAOBAO:
                     if (isFirstIssue) {
                         ((ImageView) defaultImageLayout.findViewById(R.id.market_taobao)).setVisibility(View.VISIBLE);
                     }
                     break;
-                case 6:
+                case Constant.PINK_CHANNEL_QQ:
                     if (isFirstIssue) {
                         ((ImageView) defaultImageLayout.findViewById(R.id.market_qq)).setVisibility(View.VISIBLE);
                     }
                     break;
-                case 18:
+                case Constant.PINK_CHANNEL_BAIDU:
                     if (isFirstIssue) {
                         ((ImageView) defaultImageLayout.findViewById(R.id.market_baidu)).setVisibility(View.VISIBLE);
                     }
                     break;
-                case 114:
+                case Constant.PINK_CHANNEL_SOUGOU:
                     if (isFirstIssue) {
                         ((ImageView) defaultImageLayout.findViewById(R.id.market_sougou)).setVisibility(View.VISIBLE);
                     }
