@@ -22,6 +22,7 @@ import com.alvovik.account.node.BaseLaunchNode;
 import com.alvovik.account.node.LaunchNode;
 import com.alvovik.account.node.PeopleNodeManager;
 import com.alvovik.account.presenter.contract.LoginContract;
+import com.alvovik.account.util.Constant;
 import com.alvovik.account.util.PinkJSON;
 import com.alvovik.account.util.SPKeyUtil;
 import com.alvovik.account.util.SPUtils;
@@ -137,7 +138,7 @@ public class LoginPresenter implements LoginContract.ILoginPresenter {
     @Override
     public void pinkMarket() {
         //第三方渠道包打开
-        if (FApplication.channel_pink == 99) {
+        if (FApplication.channel_pink == Constant.PINK_WALLET) {
             boolean free = SPUtils.getBoolean(activity, "pink_version_first_open");
             if (!free) {
                 SPUtils.put(activity, "pink_version_first_open", true);
