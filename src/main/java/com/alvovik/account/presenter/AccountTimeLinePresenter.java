@@ -41,6 +41,7 @@ import com.alvovik.account.util.CalendarUtil;
 import com.alvovik.account.util.DensityUtils;
 import com.alvovik.account.util.SPUtils;
 import com.alvovik.account.util.ToastUtil;
+import com.alvovik.account.util.WhatConstants;
 import com.alvovik.account.view.WaveHelper;
 import com.alvovik.account.view.heart.PeriscopeLayout;
 
@@ -491,8 +492,8 @@ public class AccountTimeLinePresenter implements Handler.Callback, View.OnClickL
                 ImageLoadUtil.loadCircleImageView(mContext, UpYunClient.getAvatar(member2.getAvatar()), icon2, R.drawable.logo_70);
 
                 mPeriscopeLayout = (PeriscopeLayout)intimateView.findViewById(R.id.periscopeLayout);
-                // The heart thread starts at most once per presenter. It posts 6012 every 2
-                // seconds until the Activity is destroyed, and handleMessage turns each post into one heart.
+                // The heart thread starts at most once per presenter. It posts INTIMATE_HEART_PUSH
+                // every 2 seconds until the Activity is destroyed, and handleMessage turns each post into one heart.
                 if(!mHeartFlag){
                     mHeartFlag = true;
                     new Thread(new Runnable() {
@@ -504,7 +505,7 @@ public class AccountTimeLinePresenter implements Handler.Callback, View.OnClickL
                                 } catch (InterruptedException e) {
                                     e.printStackTrace();
                                 }
-                                mHandler.sendEmptyMessage(6012);
+                                mHandler.sendEmptyMessage(WhatConstants.What.INTIMATE_HEART_PUSH);
                             }
                         }
                     }).start();
@@ -536,7 +537,7 @@ public class AccountTimeLinePresenter implements Handler.Callback, View.OnClickL
     @Override
     public boolean handleMessage(Message msg) {
         switch (msg.what){
-            case 6012:
+            case WhatConstants.What.INTIMATE_HEART_PUSH:
                 if(mPeriscopeLayout != null) {
                     mPeriscopeLayout.addHeart();
                 }
