@@ -5,10 +5,10 @@ import android.content.pm.PackageManager;
 
 public class DeviceUtil {
 
-    public static boolean checkPackage(Context context, String uri) {
-        if (uri != null && !"".equals(uri)) {
+    public static boolean checkPackage(Context context, String packageName) {
+        if (packageName != null && !"".equals(packageName)) {
             try {
-                context.getPackageManager().getApplicationInfo(uri,
+                context.getPackageManager().getApplicationInfo(packageName,
                         PackageManager.GET_UNINSTALLED_PACKAGES);
                 return true;
             } catch (PackageManager.NameNotFoundException e) {
