@@ -21,13 +21,13 @@ public class GoodsPresent implements GoodsContract.IPresentFace {
     }
 
     @Override
-    public void getGoodsDetail(int id, String name) {
+    public void getGoodsDetail(int id, String type) {
         // When offline, a toast is shown and no request is made; the view is not touched.
         if (!NetUtils.isConnected(activity)) {
             ToastUtil.makeToast(activity, R.string.net_error);
             return;
         }
-        HttpMethods.getInstance().getGoodsDetail(id, name, new ProgressSubscriber<GoodsDetailNode>(activity, new SubscriberOnNextListener<GoodsDetailNode>() {
+        HttpMethods.getInstance().getGoodsDetail(id, type, new ProgressSubscriber<GoodsDetailNode>(activity, new SubscriberOnNextListener<GoodsDetailNode>() {
             @Override
             public void onNext(GoodsDetailNode node) {
                 showGoodsDetail(node);

@@ -14,7 +14,7 @@ public class GoodsContract {
         /**
          * getGoodsDetail and buyGoods take the same (int, String) pair.
          */
-        void getGoodsDetail(int pn,String type);
+        void getGoodsDetail(int id,String type);
         void buyGoods(int pn,String type);
     }
 }
