@@ -16,8 +16,8 @@ public class StoreDetailConstract {
     public interface IControListener {
 
         /**
-         * Each detail request needs both a page number and a token.
+         * Each detail request needs both a shop type and a goods id.
          */
-        void getDetail(int page,String token);
+        void getDetail(int type,String id);
     }
 }
