@@ -10,6 +10,7 @@ import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationClient;
 import com.amap.api.location.AMapLocationClientOption;
 import com.amap.api.location.AMapLocationListener;
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.core.PoiItem;
 import com.amap.api.services.help.Inputtips;
@@ -168,7 +169,7 @@ public class MapClient implements AMapLocationListener {
             @Override
             public void onGetInputtips(List<Tip> tipList, int rCode) {
                 if (listener != null) {
-                    if (rCode == 1000) {// 正确返回
+                    if (rCode == AMapException.CODE_AMAP_SUCCESS) {// 正确返回
                         List<GeoNode> geoNodes = new ArrayList<>();
                         if (tipList != null && tipList.size() != 0) {
                             for (Tip tip : tipList) {

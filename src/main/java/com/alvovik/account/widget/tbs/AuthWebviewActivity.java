@@ -25,6 +25,7 @@ import com.alvovik.account.base.ui.BaseActivity;
 import com.alvovik.account.moudle.store.tbk.ResultTradeCallback;
 import com.alvovik.account.node.PeopleNodeManager;
 import com.alvovik.account.node.RxBusEvent;
+import com.alvovik.account.util.Constant;
 import com.alvovik.account.util.ScreenUtils;
 import com.alvovik.account.util.TitleBarBuilder;
 import com.alvovik.account.util.ToastUtil;
@@ -240,7 +241,7 @@ public class AuthWebviewActivity extends BaseActivity implements View.OnClickLis
     private void checkChannel() {
         // For this channel, load errors leave the page as the web view renders it, with no
         // overlay.
-        if (FApplication.channel_pink == 21) {
+        if (FApplication.channel_pink == Constant.PINK_GOOGLE) {
             showErrorPage = false;
 
         }

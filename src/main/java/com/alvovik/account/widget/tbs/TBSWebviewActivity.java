@@ -26,6 +26,7 @@ import com.alvovik.account.moudle.ads.videoad.common.AdRewardResult;
 import com.alvovik.account.moudle.ads.videoad.other.NetCallbacks;
 import com.alvovik.account.moudle.ads.videoad.view.jcvideoplayer.JCVideoPlayer;
 import com.alvovik.account.node.RxBusEvent;
+import com.alvovik.account.util.Constant;
 import com.alvovik.account.util.ScreenUtils;
 import com.alvovik.account.util.TitleBarBuilder;
 import com.alvovik.account.util.ToastUtil;
@@ -270,7 +271,7 @@ public class TBSWebviewActivity extends BaseActivity implements View.OnClickList
 
 
     private void checkChannel() {
-        if (FApplication.channel_pink == 21) {
+        if (FApplication.channel_pink == Constant.PINK_GOOGLE) {
             errorPageEnabled = false;
         }
     }
