@@ -54,7 +54,7 @@ public class SplashAdWrapper  implements Application.ActivityLifecycleCallbacks,
         appContext = application.getApplicationContext();
         // The lifecycle callbacks exist from API 14; below that nothing is registered, so appState
         // never changes.
-        if(Build.VERSION.SDK_INT >= 14){
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH){
             application.registerActivityLifecycleCallbacks(this);
             application.registerComponentCallbacks(this);
         }
@@ -71,7 +71,7 @@ public class SplashAdWrapper  implements Application.ActivityLifecycleCallbacks,
     }
 
     public void release(Application application){
-        if(Build.VERSION.SDK_INT >= 14) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             application.unregisterActivityLifecycleCallbacks(this);
             application.unregisterComponentCallbacks(this);
         }

@@ -107,7 +107,7 @@ public class MainActivity extends BaseActivity implements Handler.Callback, View
         PushManager.getInstance().registerPushIntentService(MainActivity.this.getApplicationContext(), DemoIntentService.class);
 
         // Build.SUPPORTED_ABIS exists only from API 21, so older devices fall back to CPU_ABI.
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             Log.d("OTO", "cpu arch = " + Build.CPU_ABI);
         } else {
             Log.d("OTO", "cpu arch = " + Build.SUPPORTED_ABIS[0]);
