@@ -752,7 +752,7 @@ public class StoreDetailActivity extends BaseActivity implements StoreDetailCons
 
                 if (!lock) {
                     if (y <= 0) {
-                        rltitlebar.setBackgroundColor(Color.argb((int) 0, 255, 255, 255));
+                        rltitlebar.setBackgroundColor(Color.argb(0, 255, 255, 255));
                     } else if (y > 0 && y <= UIUtil.dip2px(StoreDetailActivity.this, 150)) {
                         // The title bar fades in over the first 150 dp of scroll. If 150 dp is 450
                         // px, then y = 225 gives scale 0.5 and alpha 127, so the black icons are
@@ -764,9 +764,9 @@ public class StoreDetailActivity extends BaseActivity implements StoreDetailCons
                         ivclose_white.setImageAlpha(255 - alpha);
                         ivshare_white.setImageAlpha(255 - alpha);
                         rlmag.setAlpha(scale);
-                        rltitlebar.setBackgroundColor(Color.argb((int) alpha, 255, 255, 255));
+                        rltitlebar.setBackgroundColor(Color.argb(alpha, 255, 255, 255));
                     } else {
-                        rltitlebar.setBackgroundColor(Color.argb((int) 255, 255, 255, 255));
+                        rltitlebar.setBackgroundColor(Color.argb(255, 255, 255, 255));
                     }
                 }
             }
