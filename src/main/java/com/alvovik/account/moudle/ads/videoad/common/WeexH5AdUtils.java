@@ -11,14 +11,14 @@ public class WeexH5AdUtils {
      * Returns the value only when it is a String. A null map, an empty key, a missing key or a
      * non-String value all give null.
      */
-    public static String getValueByKey(Map paramMap, String paramString) {
-        if ((paramMap == null) || (TextUtils.isEmpty(paramString)) || ((!paramMap.containsKey(paramString)))) {
+    public static String getValueByKey(Map map, String key) {
+        if ((map == null) || (TextUtils.isEmpty(key)) || ((!map.containsKey(key)))) {
             return null;
         }
 
-        Object str = paramMap.get(paramString);
-        if ((str != null) && ((str instanceof String))) {
-            return (String) str;
+        Object value = map.get(key);
+        if ((value != null) && ((value instanceof String))) {
+            return (String) value;
         }
 
         return null;
@@ -28,13 +28,13 @@ public class WeexH5AdUtils {
      * A node is returned only if it is a PinkSSPAdStdNode whose video object exists and has a
      * non-empty source. Anything else gives null.
      */
-    public static PinkSSPAdStdNode getVideoAdStdNodeByPosition(Map<String, AdStdNode> paramMap, String paramString) {
-        if ((TextUtils.isEmpty(paramString)) || (paramMap == null) || ((!paramMap.containsKey(paramString)))) {
+    public static PinkSSPAdStdNode getVideoAdStdNodeByPosition(Map<String, AdStdNode> adNodeMap, String position) {
+        if ((TextUtils.isEmpty(position)) || (adNodeMap == null) || ((!adNodeMap.containsKey(position)))) {
             return null;
         }
-        AdStdNode localAdStdNode = (paramMap.get(paramString));
-        if ((localAdStdNode != null) && ((localAdStdNode instanceof PinkSSPAdStdNode))) {
-            PinkSSPAdStdNode sspAdNode = (PinkSSPAdStdNode) localAdStdNode;
+        AdStdNode adStdNode = (adNodeMap.get(position));
+        if ((adStdNode != null) && ((adStdNode instanceof PinkSSPAdStdNode))) {
+            PinkSSPAdStdNode sspAdNode = (PinkSSPAdStdNode) adStdNode;
             if ((sspAdNode.getVideoObject() != null) && (!TextUtils.isEmpty(sspAdNode.getVideoObject().getSrc()))) {
                 return sspAdNode;
             }
@@ -46,19 +46,19 @@ public class WeexH5AdUtils {
      * SSP nodes must have a non-empty video source. Any other node is returned only while
      * CustomerAdUtils.isShowingAd accepts it.
      */
-    public static AdStdNode getAdStdNodeByPosition(Map<String, AdStdNode> paramMap, String paramString) {
-        if ((TextUtils.isEmpty(paramString)) || (paramMap == null) || ((!paramMap.containsKey(paramString)))) {
+    public static AdStdNode getAdStdNodeByPosition(Map<String, AdStdNode> adNodeMap, String position) {
+        if ((TextUtils.isEmpty(position)) || (adNodeMap == null) || ((!adNodeMap.containsKey(position)))) {
             return null;
         }
-        AdStdNode localAdStdNode = paramMap.get(paramString);
-        if (localAdStdNode != null) {
-            if ((localAdStdNode instanceof PinkSSPAdStdNode)) {
-                PinkSSPAdStdNode sspAdNode = (PinkSSPAdStdNode) localAdStdNode;
+        AdStdNode adStdNode = adNodeMap.get(position);
+        if (adStdNode != null) {
+            if ((adStdNode instanceof PinkSSPAdStdNode)) {
+                PinkSSPAdStdNode sspAdNode = (PinkSSPAdStdNode) adStdNode;
                 if ((sspAdNode.getVideoObject() != null) && (!TextUtils.isEmpty(sspAdNode.getVideoObject().getSrc()))) {
                     return sspAdNode;
                 }
-            } else if (CustomerAdUtils.isShowingAd(localAdStdNode)) {
-                return localAdStdNode;
+            } else if (CustomerAdUtils.isShowingAd(adStdNode)) {
+                return adStdNode;
             }
         }
         return null;
