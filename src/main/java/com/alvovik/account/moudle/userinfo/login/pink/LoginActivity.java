@@ -344,9 +344,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     }
 
     @Override
-    public void onFocusChange(View view, boolean b) {
+    public void onFocusChange(View view, boolean hasFocus) {
         // Only gaining focus changes the header image; losing focus is ignored.
-        if (!b) {
+        if (!hasFocus) {
             return;
         }
         switch (view.getId()) {
