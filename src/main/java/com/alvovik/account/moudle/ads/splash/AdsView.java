@@ -540,9 +540,9 @@ public class AdsView extends RelativeLayout implements AdsContract.IAdsView {
         }
 
         @Override
-        public void onADTick(long l) {
-            float round = l / 1000f;
-            Log.e("gdt: ", "onADTick: " + l + "  " + Math.round(round));
+        public void onADTick(long millisUntilFinished) {
+            float round = millisUntilFinished / 1000f;
+            Log.e("gdt: ", "onADTick: " + millisUntilFinished + "  " + Math.round(round));
             skipView.setText(String.format(skipTextFormat, Math.round(round)));
         }
 
