@@ -66,7 +66,7 @@ public class ThingsListingDialog extends BDialog {
      * The dialog is always anchored at the bottom; the argument is ignored.
      */
     @Override
-    public int setGravity(int graphic) {
+    public int setGravity(int gravity) {
         return Gravity.BOTTOM;
     }
 
