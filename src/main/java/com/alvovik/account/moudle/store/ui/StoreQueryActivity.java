@@ -300,9 +300,9 @@ public class StoreQueryActivity extends BaseActivity implements View.OnClickList
         }
     }
 
-    public void setvisable(int v, View... views) {
+    public void setvisable(int visibility, View... views) {
         for (int i = 0; i < views.length; ++i) {
-            views[i].setVisibility(v);
+            views[i].setVisibility(visibility);
         }
     }
 
