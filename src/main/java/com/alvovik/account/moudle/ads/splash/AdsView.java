@@ -366,8 +366,8 @@ public class AdsView extends RelativeLayout implements AdsContract.IAdsView {
 
                     if (!jumped) {
                         jumped = true;
-                        boolean i = SPUtils.getBoolean(context, AppUtils.getVersionName(context));
-                        if (!i) {
+                        boolean guideSeen = SPUtils.getBoolean(context, AppUtils.getVersionName(context));
+                        if (!guideSeen) {
                             if (activity != null) {
                                 activity.startMainScreen();
                             }
