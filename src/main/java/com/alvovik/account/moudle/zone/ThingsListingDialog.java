@@ -39,15 +39,15 @@ public class ThingsListingDialog extends BDialog {
     RecyclerView recycler;
     @BindView(R.id.empty)
     TextView empty;
-    private Context context2;
+    private Context context;
     private ArticDetailNode.ResultBean resultBean;
 
     /**
      * Row clicks cast this context to FragmentActivity, so the caller must pass one.
      */
-    public ThingsListingDialog(Activity context1, ArticDetailNode.ResultBean resultBean){
-        super(context1);
-        this.context2 = context1;
+    public ThingsListingDialog(Activity activity, ArticDetailNode.ResultBean resultBean){
+        super(activity);
+        this.context = activity;
         this.resultBean = resultBean;
     }
 
@@ -94,7 +94,7 @@ public class ThingsListingDialog extends BDialog {
             }
         });
 
-        recycler.setLayoutManager(new WrapContentLinLayoutManage(context2));
+        recycler.setLayoutManager(new WrapContentLinLayoutManage(context));
         // With no result or an empty content list, no adapter is set and the empty and recycler
         // views keep their layout visibility.
         if(resultBean != null && resultBean.content_list != null && resultBean.content_list.size() > 0){
@@ -105,16 +105,16 @@ public class ThingsListingDialog extends BDialog {
                 empty.setVisibility(View.GONE);
                 recycler.setVisibility(View.VISIBLE);
             }
-            recycler.setAdapter(new BRAdapter<ArticDetailNode.ResultBean.ContentListBean>(context2, R.layout.item_common_dialog, resultBean.content_list) {
+            recycler.setAdapter(new BRAdapter<ArticDetailNode.ResultBean.ContentListBean>(context, R.layout.item_common_dialog, resultBean.content_list) {
                 @Override
                 protected void convert(RvHolder holder, final ArticDetailNode.ResultBean.ContentListBean bean, int position) {
                     ImageView ivImage = (ImageView) holder.getView(R.id.ivImage);
-                    GlideImageUtils.load(context2, ivImage, bean.img_cover, GlideImageUtils.LOAD_TYPE_SQUARE_BIG);
+                    GlideImageUtils.load(context, ivImage, bean.img_cover, GlideImageUtils.LOAD_TYPE_SQUARE_BIG);
                     holder.setOnClickListener(R.id.root, new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
                             if (resultBean.content_list.size() > 0) {
-                                StoreDetailActivity.intoActivity((FragmentActivity) context2, bean.goods_id
+                                StoreDetailActivity.intoActivity((FragmentActivity) context, bean.goods_id
                                         ,bean.shop_type);
                                 JSONObject order_goods = new JSONObject();
                                 try {
@@ -123,7 +123,7 @@ public class ThingsListingDialog extends BDialog {
                                 } catch (JSONException e) {
                                     e.printStackTrace();
                                 }
-                                MobclickAgent.onEvent(context2, "store_specal_store_click", order_goods.toString());
+                                MobclickAgent.onEvent(context, "store_specal_store_click", order_goods.toString());
                             }
                         }
                     });
@@ -137,7 +137,7 @@ public class ThingsListingDialog extends BDialog {
 
                     // Prices are stored in hundredths. For example, original_price 1990 becomes
                     // 1990 / 100f = "19.9" before formatting.
-                    tvtaobaoprice.setText(context2.getResources().getString(R.string.renminbi) + " " + ArithUtil.showMoneyAdd(bean.original_price / 100f + ""));
+                    tvtaobaoprice.setText(context.getResources().getString(R.string.renminbi) + " " + ArithUtil.showMoneyAdd(bean.original_price / 100f + ""));
                     TextView tvcoupprice = (TextView) holder.getView(R.id.tvcoupprice);
                     tvcoupprice.setText(ArithUtil.showMoneyAdd(bean.goods_price / 100f + "") + "");
                 }
