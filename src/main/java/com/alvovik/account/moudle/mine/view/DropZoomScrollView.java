@@ -202,7 +202,7 @@ public class DropZoomScrollView extends ScrollView {
     }
     public interface ScrollListener{
 
-        public void scrollOritention(int l, int t, int old1, int oldt);
+        public void scrollOritention(int l, int t, int oldl, int oldt);
 
         public void resetScroll(boolean reset);
 

@@ -224,7 +224,7 @@ public class HeadZoomScrollView extends ScrollView {
 
 	public interface ScrollListener {
 
-		public void scrollOritention(int l, int t, int old1, int oldt);
+		public void scrollOritention(int l, int t, int oldl, int oldt);
 
 		public void resetScroll(boolean reset);
 
@@ -232,7 +232,7 @@ public class HeadZoomScrollView extends ScrollView {
 
 	public interface OnScrollListener {
 
-		public void onScroll(int l, int t, int old1, int oldt);
+		public void onScroll(int l, int t, int oldl, int oldt);
 
 	}
 }
