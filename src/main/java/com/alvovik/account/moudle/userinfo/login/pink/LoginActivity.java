@@ -248,27 +248,27 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 
                     // Called for a known account: the login type and session token are stored.
                     @Override
-                    public void onSucccess(Serializable t, int s, String message) {
-                        saveLoginAndSession((TokenModel) t, s, message);
+                    public void onSucccess(Serializable t, int code, String message) {
+                        saveLoginAndSession((TokenModel) t, code, message);
                     }
 
                     // Called when no account exists yet: the user goes to registration carrying
                     // the same AuthData.
                     @Override
-                    public void onBorn(Serializable t, int s, String message) {
-                        navigateToRegister((TokenModel) t, s, message);
+                    public void onBorn(Serializable t, int code, String message) {
+                        navigateToRegister((TokenModel) t, code, message);
                     }
 
                     /**
                      * 第三方注册
                      */
-                    public void navigateToRegister(TokenModel t, int s, String message) {
+                    public void navigateToRegister(TokenModel t, int code, String message) {
                         Intent intent = new Intent(LoginActivity.this, RegisterActivity.class);
                         intent.putExtra("authData", authData);
                         LoginActivity.this.startActivity(intent);
                     }
 
-                    public void saveLoginAndSession(TokenModel t, int s, String message) {
+                    public void saveLoginAndSession(TokenModel t, int code, String message) {
                         // The login type is saved next to the token so later session use knows
                         // which platform it came from.
                         SPUtils.put(LoginActivity.this, "login_type", authData.getLoginType());
