@@ -259,7 +259,7 @@ public class PinkWXAdVideoView extends JCVideoPlayerSimple {
                         thumbImageView.setOnClickListener(new OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                clickAd2();
+                                clickAdAndExit();
                             }
                         });
                         // The image cover reports false so the player stays open showing the
@@ -301,14 +301,14 @@ public class PinkWXAdVideoView extends JCVideoPlayerSimple {
                 @Override
                 public void onClick(View v) {
                     adInfoLayout.setVisibility(View.GONE);
-                    clickAd2();
+                    clickAdAndExit();
                 }
             });
             adInfoLayout.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     adInfoLayout.setVisibility(View.GONE);
-                    clickAd2();
+                    clickAdAndExit();
                 }
             });
 
@@ -368,7 +368,7 @@ public class PinkWXAdVideoView extends JCVideoPlayerSimple {
                         Log.d(TAG, "点击落地页url:" + adNode.getClickUrl());
                     }
 
-                    clickAd2();
+                    clickAdAndExit();
                     break;
                 }
             }
@@ -376,7 +376,7 @@ public class PinkWXAdVideoView extends JCVideoPlayerSimple {
         return true;
     }
 
-    private void clickAd2() {
+    private void clickAdAndExit() {
         //点击广告处理完成后退出播放
         PinkSSPManager.getInstance(context).clickAd(adNode, adNode.getPosition(), adTouch, true, new NetCallbacks.LoadCallback() {
             @Override
