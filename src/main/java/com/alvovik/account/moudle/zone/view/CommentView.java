@@ -89,8 +89,8 @@ public class CommentView extends LinearLayout {
 
         }
 
-        StyleSpan ss4 = new StyleSpan(Typeface.BOLD);
-        ss.setSpan(ss4, 0, styleLen, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        StyleSpan boldSpan = new StyleSpan(Typeface.BOLD);
+        ss.setSpan(boldSpan, 0, styleLen, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         // This appends rather than replaces, so the styled text adds to whatever the TextView
         // already holds.
         commentText.append(ss);
