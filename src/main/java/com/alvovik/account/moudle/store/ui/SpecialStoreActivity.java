@@ -422,12 +422,12 @@ public class SpecialStoreActivity extends BaseActivity implements SpringView.OnF
                         if (nickText.getTag(R.id.nick) != model) {
                             return;
                         }
-                        Bitmap resource1 = (Bitmap) resource;
-                        BitmapDrawable difdedreawable = new BitmapDrawable(resource1);
+                        Bitmap logoBitmap = (Bitmap) resource;
+                        BitmapDrawable logoDrawable = new BitmapDrawable(logoBitmap);
                         if (2 == model.shop_type) {
-                            nickText.setText(StringUtil.getSpannerValue(SpecialStoreActivity.this, model.title, difdedreawable, 2));
+                            nickText.setText(StringUtil.getSpannerValue(SpecialStoreActivity.this, model.title, logoDrawable, 2));
                         } else {
-                            nickText.setText(StringUtil.getSpannerValue(SpecialStoreActivity.this, model.title, difdedreawable, 1));
+                            nickText.setText(StringUtil.getSpannerValue(SpecialStoreActivity.this, model.title, logoDrawable, 1));
                         }
                     }
                 });
