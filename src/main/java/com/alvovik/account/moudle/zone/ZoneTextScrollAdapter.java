@@ -29,9 +29,9 @@ class ZoneTextScrollAdapter implements LimitScrollerView.LimitScrollAdapter {
     /**
      * Call this before start() or stop(), since both go straight to the scroller stored here.
      */
-    public void setData(List<String> data, LimitScrollerView scrollView2) {
+    public void setData(List<String> data, LimitScrollerView scrollerView) {
         this.texts = data;
-        this.scrollerView = scrollView2;
+        this.scrollerView = scrollerView;
     }
 
     public void stop() {
