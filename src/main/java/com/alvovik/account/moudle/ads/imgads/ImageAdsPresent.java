@@ -38,10 +38,10 @@ public class ImageAdsPresent implements ImageAdsContract.PresentConstrol {
     private LaunchNode launchNode;
     private ImageAdsContract.ViewControl viewControl;
 
-    public ImageAdsPresent(Context context, ImageAdsContract.ViewControl constro) {
+    public ImageAdsPresent(Context context, ImageAdsContract.ViewControl viewControl) {
 
         this.context = context;
-        this.viewControl = constro;
+        this.viewControl = viewControl;
     }
 
     @Override
