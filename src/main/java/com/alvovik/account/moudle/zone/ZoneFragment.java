@@ -240,34 +240,34 @@ public class ZoneFragment extends BaseFragment implements SpringView.OnFreshList
                             if (oneco.getTag() != bean) {
                                 return;
                             }
-                            Bitmap resourc = (Bitmap) resource;
-                            onv.setImageBitmap(resourc);
+                            Bitmap bitmap = (Bitmap) resource;
+                            onv.setImageBitmap(bitmap);
 
                             // This list holds the decoded cover only once this single-image load
                             // has finished. Until then, and for rows with several images, it stays
                             // empty, and sharing hands over whatever it holds at click time.
                             bitmaps.clear();
-                            bitmaps.add(resourc);
-                            int bitmapWidth = resourc.getWidth();
-                            int bitmapHeight = resourc.getHeight();
+                            bitmaps.add(bitmap);
+                            int bitmapWidth = bitmap.getWidth();
+                            int bitmapHeight = bitmap.getHeight();
 //横图
                             if (bitmapWidth > bitmapHeight) {
-                                float whbitma = (float) bitmapWidth / (float) bitmapHeight;
+                                float widthToHeight = (float) bitmapWidth / (float) bitmapHeight;
 
                                 linearParams.height = DensityUtils.dp2px(mContext, 120);
                                 linearParams1.height = DensityUtils.dp2px(mContext, 120);
-                                linearParams.width = (int) (linearParams.height * whbitma);
-                                linearParams1.width = (int) (linearParams.height * whbitma);
+                                linearParams.width = (int) (linearParams.height * widthToHeight);
+                                linearParams1.width = (int) (linearParams.height * widthToHeight);
 
                             }
 //竖图
                             else {
-                                float whbitma = (float) bitmapWidth / (float) bitmapHeight;
+                                float widthToHeight = (float) bitmapWidth / (float) bitmapHeight;
 
                                 linearParams.height = DensityUtils.dp2px(mContext, 240);
                                 linearParams1.height = DensityUtils.dp2px(mContext, 240);
-                                linearParams.width = (int) (linearParams.height * whbitma);
-                                linearParams1.width = (int) (linearParams.height * whbitma);
+                                linearParams.width = (int) (linearParams.height * widthToHeight);
+                                linearParams1.width = (int) (linearParams.height * widthToHeight);
                             }
                             onv.setLayoutParams(linearParams);
                             oneco.setLayoutParams(linearParams1);
