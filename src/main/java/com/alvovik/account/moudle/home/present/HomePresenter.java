@@ -562,10 +562,10 @@ public class HomePresenter implements HomeContract.IHomePresenter {
     @Override
     public void queryRoleAccount() {
         //获取当前角色下对应的 钱包管家账本
-        int menges = PeopleNodeManager.getInstance().getUserNode().getRole();
+        int role = PeopleNodeManager.getInstance().getUserNode().getRole();
         WalletAccountStorage walletAccountStorage = new WalletAccountStorage(activity);
         AccountBookStorage storage = new AccountBookStorage(activity);
-        List<WalletAccountNode> nodes = walletAccountStorage.queryWalletAccount(menges);
+        List<WalletAccountNode> nodes = walletAccountStorage.queryWalletAccount(role);
         walletTotal = "0";
         if (nodes != null && nodes.size() > 0) {
             for (WalletAccountNode accountNode : nodes) {
