@@ -59,9 +59,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 
         // Acceptance is stored under "privayezule"; until it is true, the dialog appears on every
         // launch.
-        boolean ifTrue = SPUtils.getBoolean(this, "privayezule", false);
+        boolean privacyAccepted = SPUtils.getBoolean(this, "privayezule", false);
 
-        if (!ifTrue){
+        if (!privacyAccepted){
             privateDialog=new PrivateDialog(this);
             // The dialog walks steps by type: 0 first notice, 1 reminder, 2 final warning.
             privateDialog.setDismiss(new PrivateDialog.DismissL() {
