@@ -122,8 +122,8 @@ public class NecesToolsActivity extends BaseActivity {
         if (rowneed != 0) {
             int needCount = 4 - rowneed;
             for (int i = 0; i < needCount; i++) {
-                MineGridNode tem = new MineGridNode.Builder().isEmpty(true).build();
-                toolNodes.add(tem);
+                MineGridNode emptyNode = new MineGridNode.Builder().isEmpty(true).build();
+                toolNodes.add(emptyNode);
             }
         }
         rowCount = toolNodes.size() / 4;
