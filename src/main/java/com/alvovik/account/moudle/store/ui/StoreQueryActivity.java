@@ -274,14 +274,14 @@ public class StoreQueryActivity extends BaseActivity implements View.OnClickList
             }
 
             @Override
-            public void selectRepetUD(int position, boolean bool) {
+            public void selectRepetUD(int position, boolean isUp) {
                 // This reads the pager's live item rather than the currentPage field, which it
                 // shadows here.
                 int currentPage = viewPager.getCurrentItem();
                 if (1 == currentPage) {
-                    typeOneFragment.notifyUi(position, bool);
+                    typeOneFragment.notifyUi(position, isUp);
                 } else if (currentPage == 0) {
-                    typeZeroFragment.notifyUi(position, bool);
+                    typeZeroFragment.notifyUi(position, isUp);
                 }
             }
         });
