@@ -460,8 +460,8 @@ public class AccountFragment extends BaseFragment implements View.OnClickListene
                 break;
             case 1010:
                 //账本更新
-                AccountBookNode mould = (AccountBookNode) rxBusEvent.getObject();
-                presenter.updateNode(mould);
+                AccountBookNode updatedNode = (AccountBookNode) rxBusEvent.getObject();
+                presenter.updateNode(updatedNode);
                 break;
             // No break: 1011 sets needRefresh and then reloads the same way as 1038-1040.
             case 1011:
