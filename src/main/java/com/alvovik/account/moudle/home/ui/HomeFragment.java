@@ -138,16 +138,16 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
             countdownSeconds = countdownSeconds - 1;
             // The formatted string is split on a full-width colon. If fewer than three parts come
             // back, the remaining text fields keep their old values.
-            String[] sss = TimeUtils.formatLongToTimeStr(countdownSeconds).split("：");
-            for (int i = 0; i < sss.length; i++) {
+            String[] timeParts = TimeUtils.formatLongToTimeStr(countdownSeconds).split("：");
+            for (int i = 0; i < timeParts.length; i++) {
                 if (i == 0) {
-                    hourText.setText(sss[0] + "");
+                    hourText.setText(timeParts[0] + "");
                 }
                 if (i == 1) {
-                    minuteText.setText(sss[1] + "");
+                    minuteText.setText(timeParts[1] + "");
                 }
                 if (i == 2) {
-                    secondText.setText(sss[2] + "");
+                    secondText.setText(timeParts[2] + "");
                 }
             }
             // If the end time had already passed when the countdown started, the count is zero or
