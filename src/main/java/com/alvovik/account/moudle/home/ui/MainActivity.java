@@ -353,8 +353,8 @@ public class MainActivity extends BaseActivity implements Handler.Callback, View
                     AnimatorUtil.clickTypeItemAnimator(v, null);
                 } else {
                     MobclickAgent.onEvent(MainActivity.this, "main_add_wallet");
-                    Intent intentto = new Intent(MainActivity.this, AddAccountActivity.class);
-                    startActivity(intentto);
+                    Intent intent = new Intent(MainActivity.this, AddAccountActivity.class);
+                    startActivity(intent);
                 }
                 break;
             case R.id.kemengjie:
