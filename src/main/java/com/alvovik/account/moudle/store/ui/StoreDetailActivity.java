@@ -876,8 +876,7 @@ public class StoreDetailActivity extends BaseActivity implements StoreDetailCons
                 // its top lands just below the title bar. The work is posted so the view has been
                 // laid out first.
                 int y = viewLocation[1] - titleBarOffset;
-                int mini = y;
-                obscroll.smoothScrollBy(0, mini);
+                obscroll.smoothScrollBy(0, y);
             }
         });
     }
