@@ -111,8 +111,8 @@ public class NotesFragment extends BaseFragment implements NodeAdapter.ClickList
         recyclerView.setHasFixedSize(true);
         springView.setType(SpringView.Type.FOLLOW);
 
-        NorMalRefreshFootView old = new NorMalRefreshFootView(activity);
-        springView.setHeader(old);
+        NorMalRefreshFootView header = new NorMalRefreshFootView(activity);
+        springView.setHeader(header);
         springView.setListener(this);
         springView.setEnableHeader(true);
         // The footer stays off because paging comes from the scroll listener, not the spring view.
