@@ -125,7 +125,7 @@ public class StickHomeFragment extends BaseFragment implements KemengJieUIContro
      * The node argument is not used here. A label update always requests main data with 0.
      */
     @Override
-    public void updateLabel(StoreTypeNode wareLablessnode) {
+    public void updateLabel(StoreTypeNode storeTypeNode) {
         presenter.getMainData(0);
     }
 

@@ -142,7 +142,7 @@ public class UIHomeFragment extends BaseFragment implements KemengJieUIControl {
     }
 
     @Override
-    public void updateLabel(StoreTypeNode wareLablessnode) {
+    public void updateLabel(StoreTypeNode storeTypeNode) {
         presenter.getMainData(0);
     }
 
