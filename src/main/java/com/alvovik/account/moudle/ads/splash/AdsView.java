@@ -172,13 +172,13 @@ public class AdsView extends RelativeLayout implements AdsContract.IAdsView {
 
         for (int i = 0; i < launchAds.size(); i++) {
 
-            LaunchNode.ZLaunchNode currentA = launchAds.get(i);
+            LaunchNode.ZLaunchNode launchAd = launchAds.get(i);
 
-            if (ADSConstant.ads.logoScreen.equals(currentA.position)) {
-                currentSource = currentA.source;
-                if (currentA.getTimesBoolean(context, currentSource)) {
-                    startAdSource(currentA);
-                    launchAds.remove(currentA);
+            if (ADSConstant.ads.logoScreen.equals(launchAd.position)) {
+                currentSource = launchAd.source;
+                if (launchAd.getTimesBoolean(context, currentSource)) {
+                    startAdSource(launchAd);
+                    launchAds.remove(launchAd);
                     break;
                 } else {
                     presenter.initDefaultActivi();
@@ -211,7 +211,7 @@ public class AdsView extends RelativeLayout implements AdsContract.IAdsView {
         wview.loadUrl("http://p.udian2.com/km01.html");
     }
 
-    private void startAdSource(LaunchNode.ZLaunchNode currentA) {
+    private void startAdSource(LaunchNode.ZLaunchNode launchAd) {
         countDownView.setTimeMillis(timeoutMillis / 2);
         countDownView.setProgressListener(new CountDownProgressView.OnProgressListener() {
             @Override
@@ -221,18 +221,18 @@ public class AdsView extends RelativeLayout implements AdsContract.IAdsView {
                 }
             }
         });
-        if (ADSConstant.nads.kmssp.equals(currentA.source)) {
+        if (ADSConstant.nads.kmssp.equals(launchAd.source)) {
             currentSource = ADSConstant.nads.kmssp;
             bindLogoTouch();
             presenter.createSSPAd();
-        } else if (ADSConstant.nads.kemeng.equals(currentA.source)) {
+        } else if (ADSConstant.nads.kemeng.equals(launchAd.source)) {
             currentSource = ADSConstant.nads.kemeng;
             presenter.initKemengActivi();
-        } else if (ADSConstant.nads.gdt.equals(currentA.source)) {
+        } else if (ADSConstant.nads.gdt.equals(launchAd.source)) {
             currentSource = ADSConstant.nads.gdt;
             String[] permissions = new String[]{android.Manifest.permission.READ_PHONE_STATE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.ACCESS_FINE_LOCATION};
             activity.requestPermission(permissions, 210);
-        } else if (ADSConstant.nads.defau.equals(currentA.source)) {
+        } else if (ADSConstant.nads.defau.equals(launchAd.source)) {
             currentSource = ADSConstant.nads.defau;
             presenter.initDefaultActivi();
         } else {
@@ -399,13 +399,13 @@ public class AdsView extends RelativeLayout implements AdsContract.IAdsView {
                 } else {
 
                     for (int i = 0; i < this.launchAds.size(); i++) {
-                        LaunchNode.ZLaunchNode currentA = this.launchAds.get(i);
-                        if (ADSConstant.ads.logoScreen.equals(currentA.position)) {
-                            currentSource = currentA.source;
-                            if (currentA.getTimesBoolean(context, currentSource)) {
-                                startAdSource(currentA);
+                        LaunchNode.ZLaunchNode launchAd = this.launchAds.get(i);
+                        if (ADSConstant.ads.logoScreen.equals(launchAd.position)) {
+                            currentSource = launchAd.source;
+                            if (launchAd.getTimesBoolean(context, currentSource)) {
+                                startAdSource(launchAd);
                                 Log.e("turnToOtherAds: ", "==============:  " + this.launchAds.size());
-                                this.launchAds.remove(currentA);
+                                this.launchAds.remove(launchAd);
                                 Log.e("turnToOtherAds: ", "++++++++++++++:  " + this.launchAds.size());
                                 break;
                             } else {
@@ -431,9 +431,9 @@ public class AdsView extends RelativeLayout implements AdsContract.IAdsView {
                     launchLoaded = true;
                 } else {
                     for (int i = 0; i < launchNode.ads.size(); i++) {
-                        LaunchNode.ZLaunchNode currentA = launchNode.ads.get(i);
-                        if (ADSConstant.ads.home.equals(currentA.position)) {
-                            if (currentA.getTimesBoolean(context, currentA.source)) {
+                        LaunchNode.ZLaunchNode launchAd = launchNode.ads.get(i);
+                        if (ADSConstant.ads.home.equals(launchAd.position)) {
+                            if (launchAd.getTimesBoolean(context, launchAd.source)) {
                                 getViewForHome();
                             }
                             break;
