@@ -195,10 +195,10 @@ public class UIStoreFragment extends BaseFragment implements View.OnClickListene
             holder.setVisible(R.id.catsTv,true);
         }
         //预估收入
-        String sy = userNode == null ? "0" : ArithUtil.showMoneyAdd("" + bean.getEarnnum(userNode.result.agent_level) / 100.0);
-        holder.setText(R.id.tvearn, activity.getResources().getString(R.string.store_earn) + sy);
+        String earnAmount = userNode == null ? "0" : ArithUtil.showMoneyAdd("" + bean.getEarnnum(userNode.result.agent_level) / 100.0);
+        holder.setText(R.id.tvearn, activity.getResources().getString(R.string.store_earn) + earnAmount);
         // The label is hidden only when the formatted text equals the literal "0".
-        holder.setVisible(R.id.tvearn, !"0".equals(sy));
+        holder.setVisible(R.id.tvearn, !"0".equals(earnAmount));
         //分享
         holder.setOnClickListener(R.id.share, new View.OnClickListener() {
             @Override
