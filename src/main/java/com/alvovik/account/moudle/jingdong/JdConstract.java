@@ -17,7 +17,7 @@ public interface JdConstract {
 
     interface PresentControl{
         /**设置magicindicator*/
-       void initMagin(ArrayList<JdStoreFragment> datas, ArrayList<JdLableNode.ResultBean.TypesBean> datas2, ViewPager viewPager, MagicIndicator magicIndicator);
+       void initMagin(ArrayList<JdStoreFragment> fragments, ArrayList<JdLableNode.ResultBean.TypesBean> types, ViewPager viewPager, MagicIndicator magicIndicator);
     }
 
 }
