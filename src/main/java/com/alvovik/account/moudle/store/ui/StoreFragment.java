@@ -410,7 +410,7 @@ public class StoreFragment extends BaseFragment implements View.OnClickListener,
         }
 
         initHomeBanner();
-        if (bannerType == 3) {
+        if (bannerType == StoreNode.ListBean.SPECAL) {
             if (null == specalHeadView) {
                 specalHeadView = new SpecalHeadView(activity);
             }
@@ -420,7 +420,7 @@ public class StoreFragment extends BaseFragment implements View.OnClickListener,
                 storeAdapter.addHeaderView(specalHeadView);
             } catch (Exception e) {
             }
-        } else if (bannerType == 2) {
+        } else if (bannerType == StoreNode.ListBean.CATEGORY) {
             if (null == categoryHeadView) {
                 categoryHeadView = new CategryHeadView(activity);
                 // The category head receives params only when first created, so later responses do
