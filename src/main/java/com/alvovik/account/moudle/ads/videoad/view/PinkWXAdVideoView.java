@@ -658,7 +658,7 @@ public class PinkWXAdVideoView extends JCVideoPlayerSimple {
             videoView.adNode = adNode;
             videoView.videoCoverObject = adNode.getVideoCoverObject();
             videoView.videoObject = adNode.getVideoObject();
-            videoView.setUp(adNode.getVideoObject().getSrc(), 2, objects);
+            videoView.setUp(adNode.getVideoObject().getSrc(), SCREEN_WINDOW_FULLSCREEN, objects);
             CLICK_QUIT_FULLSCREEN_TIME = System.currentTimeMillis();
             videoView.startButton.performClick();
             setControlsVisibility(videoView, videoView.isControls(), videoView.isAutoClose());
