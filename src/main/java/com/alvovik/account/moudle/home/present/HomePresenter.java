@@ -222,9 +222,9 @@ public class HomePresenter implements HomeContract.IHomePresenter {
             String last_in = "0", last_out = "0";
             for (AccountBookNode bookNode : bookNodes) {
                 int ymd = CalendarUtil.timeMilis2Ymd(bookNode.getRecordNode().getYmd_hms());
-                int bookYear = CalendarUtil.getYear((long) ymd);
-                int bookMonth = CalendarUtil.getMonth((long) ymd);
-                int bookDay = CalendarUtil.getDay((long) ymd);
+                int bookYear = CalendarUtil.getYear(ymd);
+                int bookMonth = CalendarUtil.getMonth(ymd);
+                int bookDay = CalendarUtil.getDay(ymd);
                 // lastYear starts at 0, so the first bill always opens a header. Because of this,
                 // homeNodes.get(0) is always a header row when the repay code below runs.
                 if (lastYear != bookYear || lastMonth != bookMonth || lastDay != bookDay) {
