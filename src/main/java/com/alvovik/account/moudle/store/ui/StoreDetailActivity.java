@@ -1179,7 +1179,7 @@ public class StoreDetailActivity extends BaseActivity implements StoreDetailCons
                 earnTagView = tv;
             }
             LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
-                    (int) UIUtil.dip2px(this, 18));
+                    UIUtil.dip2px(this, 18));
             param.setMargins(0, 0, 20, 0);
             tv.setLayoutParams(param);
             lltagcontain.addView(tv);
