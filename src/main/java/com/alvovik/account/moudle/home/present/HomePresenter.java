@@ -50,6 +50,7 @@ import com.alvovik.account.presenter.contract.HomeContract;
 import com.alvovik.account.util.ArithUtil;
 import com.alvovik.account.util.BillTypeUtil;
 import com.alvovik.account.util.CalendarUtil;
+import com.alvovik.account.util.Constant;
 import com.alvovik.account.util.EventDayUtil;
 import com.alvovik.account.util.LogUtil;
 import com.alvovik.account.util.NetUtils;
@@ -547,7 +548,7 @@ public class HomePresenter implements HomeContract.IHomePresenter {
     @Override
     public void pinkMarket() {
         //判断是否是首次登录，首次登录时开始导入
-        if (FApplication.channel_pink == 99) {
+        if (FApplication.channel_pink == Constant.PINK_WALLET) {
             boolean isBeginImportApp = SPUtils.getBoolean(activity, "pink_first_login_" + PeopleNodeManager.getInstance().getUid());
             if (!isBeginImportApp) {
                 SPUtils.put(activity, "pink_first_login_" + PeopleNodeManager.getInstance().getUid(), true);

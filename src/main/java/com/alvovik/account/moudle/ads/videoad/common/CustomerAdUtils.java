@@ -28,6 +28,7 @@ import com.alvovik.account.node.RxBus;
 import com.alvovik.account.node.RxBusEvent;
 import com.alvovik.account.util.FilterUtil;
 import com.alvovik.account.util.UpdateVersion;
+import com.alvovik.account.util.WhatConstants;
 
 import java.util.HashMap;
 import java.util.List;
@@ -255,7 +256,7 @@ public class CustomerAdUtils {
 
     /**
      * Only CONDITION rules are handled. The result is stored on the node registered under this
-     * position in weexH5AdStdNodeMap, not on the node passed in. Event 7003 is sent only when that
+     * position in weexH5AdStdNodeMap, not on the node passed in. The final reward event is sent only when that
      * node's rule has exactly one condition and it is this one. Rules with more conditions are
      * settled through checkAdRewardActionFinished.
      */
@@ -275,7 +276,7 @@ public class CustomerAdUtils {
                 if (adStdNode != null) {
                     adStdNode.addAdRewardResult(result);
                     if (hasOnlyOneCondition(condition,adStdNode.getClkRes())){
-                        RxBus.getDefault().send(new RxBusEvent(7003, result));
+                        RxBus.getDefault().send(new RxBusEvent(WhatConstants.AD.AD_REWARD_FINAL_CALLBACK, result));
                     }
                 }
             }

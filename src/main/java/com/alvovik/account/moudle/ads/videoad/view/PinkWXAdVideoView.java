@@ -45,6 +45,7 @@ import com.alvovik.account.node.RxBus;
 import com.alvovik.account.node.RxBusEvent;
 import com.alvovik.account.util.NetUtils;
 import com.alvovik.account.util.ToastUtil;
+import com.alvovik.account.util.WhatConstants;
 
 import java.lang.reflect.Constructor;
 
@@ -746,7 +747,7 @@ public class PinkWXAdVideoView extends JCVideoPlayerSimple {
                     } else {
                         adRewardResult = adUrlMatchResult;
                     }
-                    RxBus.getDefault().send(new RxBusEvent(7003, adRewardResult));
+                    RxBus.getDefault().send(new RxBusEvent(WhatConstants.AD.AD_REWARD_FINAL_CALLBACK, adRewardResult));
                 } else {
                     AdRewardResult adRewardResult = new AdRewardResult();
                     adRewardResult.setUrl(clickUrl);
@@ -757,18 +758,18 @@ public class PinkWXAdVideoView extends JCVideoPlayerSimple {
                     if (result == null) {
                         //无法判断任务是否完成
                         adRewardResult.setState(3);
-                        RxBus.getDefault().send(new RxBusEvent(7003, adRewardResult));
+                        RxBus.getDefault().send(new RxBusEvent(WhatConstants.AD.AD_REWARD_FINAL_CALLBACK, adRewardResult));
                         return;
                     }
                     if (result) {
                         //任务完成
                         adRewardResult.setState(1);
-                        RxBus.getDefault().send(new RxBusEvent(7003, adRewardResult));
+                        RxBus.getDefault().send(new RxBusEvent(WhatConstants.AD.AD_REWARD_FINAL_CALLBACK, adRewardResult));
                     } else {
                         //任务没有完成
                         String tipString = TextUtils.isEmpty(clkRes.getUnfinish()) ? "广告奖励任务还没有完成哦" : clkRes.getUnfinish();
                         adRewardResult.setState(2);
-                        RxBus.getDefault().send(new RxBusEvent(7003, adRewardResult));
+                        RxBus.getDefault().send(new RxBusEvent(WhatConstants.AD.AD_REWARD_FINAL_CALLBACK, adRewardResult));
                         ToastUtil.makeToast(FApplication.appContext, tipString);
                     }
                 }
@@ -777,7 +778,7 @@ public class PinkWXAdVideoView extends JCVideoPlayerSimple {
                 AdRewardResult adRewardResult = new AdRewardResult();
                 adRewardResult.setUrl(clickUrl);
                 adRewardResult.setState(3);
-                RxBus.getDefault().send(new RxBusEvent(7003, adRewardResult));
+                RxBus.getDefault().send(new RxBusEvent(WhatConstants.AD.AD_REWARD_FINAL_CALLBACK, adRewardResult));
             }
         }
     }
