@@ -105,13 +105,13 @@ public class AdsView extends RelativeLayout implements AdsContract.IAdsView {
         this.context = context;
         TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.CustomAds);
         if (array != null) {
-            showCountDown = array.getBoolean(3, false);
-            skipEnabled = array.getBoolean(4, false);
-            fullHeight = array.getBoolean(2, false);
-            showBottomLabel = array.getBoolean(5, false);
-            timeoutMillis = array.getInt(1, 0);
-            layoutId = array.getResourceId(6, layoutId);
-            position = array.getString(0);
+            showCountDown = array.getBoolean(R.styleable.CustomAds_showCountDown, false);
+            skipEnabled = array.getBoolean(R.styleable.CustomAds_skipEnabled, false);
+            fullHeight = array.getBoolean(R.styleable.CustomAds_fullHeight, false);
+            showBottomLabel = array.getBoolean(R.styleable.CustomAds_showBottomLabel, false);
+            timeoutMillis = array.getInt(R.styleable.CustomAds_timeoutMillis, 0);
+            layoutId = array.getResourceId(R.styleable.CustomAds_layoutId, layoutId);
+            position = array.getString(R.styleable.CustomAds_position);
             array.recycle();
         }
 
