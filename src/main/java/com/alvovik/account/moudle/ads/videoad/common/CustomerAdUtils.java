@@ -256,9 +256,9 @@ public class CustomerAdUtils {
 
     /**
      * Only CONDITION rules are handled. The result is stored on the node registered under this
-     * position in weexH5AdStdNodeMap, not on the node passed in. The final reward event is sent only when that
-     * node's rule has exactly one condition and it is this one. Rules with more conditions are
-     * settled through checkAdRewardActionFinished.
+     * position in weexH5AdStdNodeMap, not on the node passed in. The final reward event is sent
+     * only when that node's rule has exactly one condition and it is this one. Rules with more
+     * conditions are settled through checkAdRewardActionFinished.
      */
     public static void checkAdReward(AdStdNode node, String condition) {
         if (node == null || TextUtils.isEmpty(node.getPosition()))
