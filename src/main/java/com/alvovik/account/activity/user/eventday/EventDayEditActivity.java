@@ -206,7 +206,7 @@ public class EventDayEditActivity extends BaseActivity implements View.OnClickLi
             updateLoopInterval();
         } else {
             eventTypeMoneyRect.setRightEdit(editNode.getMoney());
-            // Type 2 has its cycle row hidden and type 1 its description row, so those rows are
+            // INSTALLMENT has its cycle row hidden and RENT its description row, so those rows are
             // not filled.
             if (editNode.getEventType() != EventDayNode.INSTALLMENT) {
                 updateCycle();
@@ -314,8 +314,8 @@ public class EventDayEditActivity extends BaseActivity implements View.OnClickLi
     }
 
     /**
-     * Only types 1 and 2 have a remind-count unit. Other preset types return without writing,
-     * since their row is hidden.
+     * Only RENT and INSTALLMENT have a remind-count unit. Other preset types return without
+     * writing, since their row is hidden.
      */
     @Override
     public void updateRemindCount() {
