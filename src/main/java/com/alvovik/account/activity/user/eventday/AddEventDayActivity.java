@@ -136,8 +136,8 @@ public class AddEventDayActivity extends BaseActivity implements View.OnClickLis
             eventDayRemindCountRect = (RectangleView) findViewById(R.id.eventDayRemindCount);
             eventDayTitleRect = (RectangleView) findViewById(R.id.eventDayTitle);
 
-            // Type 2 relabels the money row and hides the cycle row. The cycle title on the next
-            // line is still set on the hidden row.
+            // INSTALLMENT relabels the money row and hides the cycle row. The cycle title on the
+            // next line is still set on the hidden row.
             if (eventDayNode.getEventType() == EventDayNode.INSTALLMENT) {
                 eventTypeMoneyRect.setLeftTitle(getString(R.string.event_day_money_installment));
                 eventDayCycleRect.setVisibility(View.GONE);
@@ -150,8 +150,8 @@ public class AddEventDayActivity extends BaseActivity implements View.OnClickLis
             } else {
                 eventDayRemindCountRect.setLeftTitle(EventDayUtil.getEventTypeRemindCount(this, eventDayNode.getEventType()));
             }
-            // Only type 2 gets its remind count filled here, because updateViewData calls only
-            // updateCycle for preset types.
+            // Only INSTALLMENT gets its remind count filled here, because updateViewData calls
+            // only updateCycle for preset types.
             if (eventDayNode.getEventType() == EventDayNode.INSTALLMENT) {
                 updateRemindCount();
             }
@@ -168,8 +168,8 @@ public class AddEventDayActivity extends BaseActivity implements View.OnClickLis
     }
 
     /**
-     * For type 0, a first remind time of 0 means no date chosen yet, so the row keeps its default
-     * text. Preset types call updateCycle even for type 2, whose cycle row is hidden.
+     * For OTHER, a first remind time of 0 means no date chosen yet, so the row keeps its default
+     * text. Preset types call updateCycle even for INSTALLMENT, whose cycle row is hidden.
      */
     @Override
     public void updateViewData() {
@@ -283,7 +283,7 @@ public class AddEventDayActivity extends BaseActivity implements View.OnClickLis
     }
 
     /**
-     * Type 1 gets the event_day_ci unit and type 2 gets event_day_qi. Other preset types get no
+     * RENT gets the event_day_ci unit and INSTALLMENT gets event_day_qi. Other preset types get no
      * unit and write into their hidden row.
      */
     @Override
