@@ -17,68 +17,68 @@ public class Sys {
     /**
      * Function: hide/show Keyboard
      *
-     * @param paramContext
+     * @param context
      */
-    public static void toggleSoftInput(Context paramContext) {
-        InputMethodManager localInputMethodManager = (InputMethodManager) paramContext.getSystemService(Context.INPUT_METHOD_SERVICE);
-        if (localInputMethodManager == null)
+    public static void toggleSoftInput(Context context) {
+        InputMethodManager inputMethodManager = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
+        if (inputMethodManager == null)
             return;
-        localInputMethodManager.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+        inputMethodManager.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
     }
 
     /**
      * Function: show Keyboard
      *
-     * @param paramView
+     * @param view
      */
-    public static void showSoftInput(View paramView) {
-        if (paramView == null)
+    public static void showSoftInput(View view) {
+        if (view == null)
             return;
-        InputMethodManager localInputMethodManager = (InputMethodManager) paramView.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
-        if (localInputMethodManager == null)
+        InputMethodManager inputMethodManager = (InputMethodManager) view.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+        if (inputMethodManager == null)
             return;
 
         // Focus is requested first so the keyboard attaches to this view.
-        paramView.requestFocus();
-        localInputMethodManager.showSoftInput(paramView, 0);
+        view.requestFocus();
+        inputMethodManager.showSoftInput(view, 0);
     }
 
     /**
      * Function:  hide Keyboard
      *
-     * @param paramView
-     * @param paramResultReceiver
+     * @param view
+     * @param resultReceiver
      */
-    public static void hideSoftInput(View paramView, ResultReceiver paramResultReceiver) {
-        if (paramView == null)
+    public static void hideSoftInput(View view, ResultReceiver resultReceiver) {
+        if (view == null)
             return;
-        InputMethodManager localInputMethodManager = (InputMethodManager) paramView.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
-        if (localInputMethodManager == null)
+        InputMethodManager inputMethodManager = (InputMethodManager) view.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+        if (inputMethodManager == null)
             return;
 
-        paramView.requestFocus();
+        view.requestFocus();
         // The receiver may be null, as the one-argument overload passes.
-        localInputMethodManager.hideSoftInputFromWindow(paramView.getWindowToken(), 0, paramResultReceiver);
+        inputMethodManager.hideSoftInputFromWindow(view.getWindowToken(), 0, resultReceiver);
     }
 
     /**
      * Function:  hide Keyboard
      *
-     * @param paramView
+     * @param view
      */
-    public static void hideSoftInput(View paramView) {
-        hideSoftInput(paramView, null);
+    public static void hideSoftInput(View view) {
+        hideSoftInput(view, null);
     }
 
 
     /**
      * Function:  Check the API version
      *
-     * @param paramInt
+     * @param apiLevel
      */
-    public static boolean checkApi(int paramInt) {
-        // True when the device runs paramInt or a newer API level.
-        return Build.VERSION.SDK_INT >= paramInt;
+    public static boolean checkApi(int apiLevel) {
+        // True when the device runs apiLevel or a newer API level.
+        return Build.VERSION.SDK_INT >= apiLevel;
     }
 
 

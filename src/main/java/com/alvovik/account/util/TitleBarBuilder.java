@@ -131,10 +131,10 @@ public class TitleBarBuilder implements View.OnClickListener {
 
 
     @Override
-    public void onClick(View paramView) {
+    public void onClick(View v) {
         // Both ids finish the activity unless setLeftImageClick or setLeftTextClick has replaced
         // the left area's listener.
-        switch (paramView.getId()) {
+        switch (v.getId()) {
             case R.id.title_left:
                 activity.finish();
                 break;

@@ -59,8 +59,8 @@ public class AddEventDayActivity extends BaseActivity implements View.OnClickLis
      * updateViewData runs last because it writes into the views bound in initView.
      */
     @Override
-    protected void onCreate(Bundle paramBundle) {
-        super.onCreate(paramBundle);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         initIntent();
         initTitleBar();
         initPresenter();

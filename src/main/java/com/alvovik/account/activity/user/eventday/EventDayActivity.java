@@ -54,8 +54,8 @@ public class EventDayActivity extends BaseActivity implements View.OnClickListen
      * The presenter must exist before initRMethod, which uses it to run the query.
      */
     @Override
-    protected void onCreate(Bundle paramBundle) {
-        super.onCreate(paramBundle);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         initPresenter();
         initTitleBar();
         initView();

@@ -72,8 +72,8 @@ public class EventDayEditActivity extends BaseActivity implements View.OnClickLi
      * initView so that remind_date exists when the skin is applied.
      */
     @Override
-    protected void onCreate(Bundle paramBundle) {
-        super.onCreate(paramBundle);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         initIntent();
         initPresenter();
         initTitleBar();
