@@ -233,7 +233,7 @@ public class AccountTimeLinePresenter implements Handler.Callback, View.OnClickL
         // refresh or initBillAttribute clears the map.
         if (mMonthTotalMap.size() == 0 || mMonthTotalMap.get(billDay[0]) == null) {
             long startTime = CalendarUtil.date2TimeMilis(billDay[0] * 1000000L);
-            long endTime = CalendarUtil.date2TimeMilis((long) (CalendarUtil.getDiffDay(billDay[1], 1) * 1000000L)) - 1;
+            long endTime = CalendarUtil.date2TimeMilis(CalendarUtil.getDiffDay(billDay[1], 1) * 1000000L) - 1;
             MonthTotalNode monthTotalNode = new MonthTotalNode();
             monthTotalNode.fout = mAccountBookStorage.getSumMoneyTime(0, startTime, endTime);
             monthTotalNode.fin = mAccountBookStorage.getSumMoneyTime(1, startTime, endTime);
@@ -299,7 +299,7 @@ public class AccountTimeLinePresenter implements Handler.Callback, View.OnClickL
         if (budgetNode == null || budgetNode.getRepeat_type() == 0) {
             int[] billDay = CalendarUtil.getBillCycleDay(mContext);
             long startTime = CalendarUtil.date2TimeMilis(billDay[0] * 1000000L);
-            long endTime = CalendarUtil.date2TimeMilis((long) (CalendarUtil.getDiffDay(billDay[1], 1) * 1000000L)) - 1;
+            long endTime = CalendarUtil.date2TimeMilis(CalendarUtil.getDiffDay(billDay[1], 1) * 1000000L) - 1;
             mGoOut = mAccountBookStorage.getSumMoneyTime(0, startTime, endTime);
             mGoIn = mAccountBookStorage.getSumMoneyTime(1, startTime, endTime);
             if (mBillMode == 0) {

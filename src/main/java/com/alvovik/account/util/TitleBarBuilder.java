@@ -70,7 +70,7 @@ public class TitleBarBuilder implements View.OnClickListener {
 
 
         topBarLayout = (RelativeLayout) act.findViewById(R.id.top_bar);
-        topBarLine = (View) act.findViewById(R.id.top_bar_line);
+        topBarLine = act.findViewById(R.id.top_bar_line);
         titleText = (TextView) act.findViewById(R.id.title);
         leftText = (TextView) act.findViewById(R.id.title_left_text);
         leftImage = (ImageView) act.findViewById(R.id.title_left_image);

@@ -60,7 +60,7 @@ public class AppGsonConverterFactory extends Converter.Factory {
 			JsonReader jsonReader = gson.newJsonReader(value.charStream());
 			T result;
 			try {
-				result = (T) adapter.read(jsonReader);
+				result = adapter.read(jsonReader);
 				if (result instanceof AppEcho) {
 					AppEcho echo = (AppEcho) result;
 					if (!echo.isOk()) {

@@ -105,7 +105,7 @@ public class NecesToolsActivity extends BaseActivity {
                             if (1 == item.getNew_status()) {
                                 // The default is true, so a flagged tool shows as new until its
                                 // key has been stored as false.
-                                isNew = (boolean) SPUtils.getBoolean(this, item.getId() + "_" + item.getCreated_time(), true);
+                                isNew = SPUtils.getBoolean(this, item.getId() + "_" + item.getCreated_time(), true);
                             }
                             // spKey must match the key read above, because the click handler
                             // writes false to it.

@@ -227,7 +227,7 @@ public class NullRejestAdapter extends RecyclerView.Adapter<NullRejestAdapter.Ba
 				// The earned amount depends on the user's agent_level and is shown divided by 100,
 				// so 1234 displays as 12.34.
 				if (userNode != null) {
-					earnView.setText(" " + ArithUtil.showMoneyAdd("" + (double)recommend.getEarnnum(userNode.result.agent_level)/ 100));
+					earnView.setText(" " + ArithUtil.showMoneyAdd("" + recommend.getEarnnum(userNode.result.agent_level)/ 100));
 				}
 			}
 		}

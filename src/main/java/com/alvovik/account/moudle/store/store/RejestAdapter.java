@@ -254,7 +254,7 @@ public class RejestAdapter extends RecyclerView.Adapter<RejestAdapter.BaseViewHo
             if (userNode != null) {
                 // The earning depends on the user's agent level and is scaled by 100 in the same
                 // way as the prices.
-                earnView.setText(" " + ArithUtil.showMoneyAdd("" + (double) recommend.getEarnnum(userNode.result.agent_level) / 100));
+                earnView.setText(" " + ArithUtil.showMoneyAdd("" + recommend.getEarnnum(userNode.result.agent_level) / 100));
             }
         }
 

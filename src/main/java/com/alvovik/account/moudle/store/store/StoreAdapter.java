@@ -124,7 +124,7 @@ public class StoreAdapter extends BaseQuickAdapter<StoreNode.ListBean, BaseViewH
 
         TextView earnView = (TextView) holder.getView(R.id.earnnum);
         if (earnView != null && userNode!=null) {
-            earnView.setText(" " + ArithUtil.showMoneyAdd("" + (double) item.getEarnnum(userNode.result.agent_level) / 100));
+            earnView.setText(" " + ArithUtil.showMoneyAdd("" + item.getEarnnum(userNode.result.agent_level) / 100));
         }
 
         TextView originalPriceView = (TextView)holder.getView(R.id.tvtaobaoprice);

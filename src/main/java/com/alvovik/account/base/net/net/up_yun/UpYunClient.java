@@ -142,7 +142,7 @@ public class UpYunClient {
     private List<UpYunNode> requestUpYunNodes(JSONArray params) {
         HttpClient httpClient = HttpClient.getInstance();
         BaseResponseHandler<UpYunNodes> upMsgBaseResponseHandler = new BaseResponseHandler<>(context, UpYunNodes.class);
-        UpYunNodes upYunNodes = (UpYunNodes) httpClient.syncEnqueue(ApiBuild.upYun(bucket, params), upMsgBaseResponseHandler);
+        UpYunNodes upYunNodes = httpClient.syncEnqueue(ApiBuild.upYun(bucket, params), upMsgBaseResponseHandler);
         if (upYunNodes == null) return null;
         List<UpYunNode> upYunNodeList = upYunNodes.getList();
         if (upYunNodeList == null || upYunNodeList.size() == 0){
@@ -178,7 +178,7 @@ public class UpYunClient {
 
         HttpClient httpClient = HttpClient.getInstance();
         BaseResponseHandler<String> upMsgBaseResponseHandler = new BaseResponseHandler<>(context, String.class);
-        String result = (String) httpClient.syncEnqueue(httpRequest, upMsgBaseResponseHandler);
+        String result = httpClient.syncEnqueue(httpRequest, upMsgBaseResponseHandler);
         // Any non-empty body counts as success, even if it is not JSON. Missing dimensions default
         // to 0 through optInt.
         if (!TextUtils.isEmpty(result)) {

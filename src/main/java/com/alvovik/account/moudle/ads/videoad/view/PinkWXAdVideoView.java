@@ -742,7 +742,7 @@ public class PinkWXAdVideoView extends JCVideoPlayerSimple {
                     AdRewardResult adRewardResult = null;
                     // A stored "CLKRESFINISH=200" result is reused with the click URL. Without
                     // one, a new result with state 2 is sent.
-                    if (stdNode.getAdRewardResultMap() != null && stdNode.getAdRewardResultMap().containsKey("CLKRESFINISH=200") && (adRewardResult = (AdRewardResult) stdNode.getAdRewardResultMap().get("CLKRESFINISH=200")) != null) {
+                    if (stdNode.getAdRewardResultMap() != null && stdNode.getAdRewardResultMap().containsKey("CLKRESFINISH=200") && (adRewardResult = stdNode.getAdRewardResultMap().get("CLKRESFINISH=200")) != null) {
                         adRewardResult.setUrl(clickUrl);
                     } else {
                         adRewardResult = adUrlMatchResult;

@@ -96,7 +96,7 @@ public class HeadTopHolder extends RecyclerView.ViewHolder implements View.OnCli
         }
 
         scroller = (LimitScrollerView)itemView.findViewById(R.id.limitScroll);
-        lineView = (View)itemView.findViewById(R.id.line);
+        lineView = itemView.findViewById(R.id.line);
 
         searchLayout = (RelativeLayout)itemView.findViewById(R.id.llt);
 

@@ -90,7 +90,7 @@ public class HeadTopHolderView extends RelativeLayout implements View.OnClickLis
         detailView =  (ImageView)rootView.findViewById(R.id.detail);
 
         scroller = (LimitScrollerView)rootView.findViewById(R.id.limitScroll);
-        lineView = (View)rootView.findViewById(R.id.line);
+        lineView = rootView.findViewById(R.id.line);
 
         searchLayout = (RelativeLayout)rootView.findViewById(R.id.llt);
 
