@@ -8,6 +8,7 @@ import android.view.View;
 
 import com.alvovik.account.R;
 import com.alvovik.account.activity.user.eventday.AddEventDayActivity;
+import com.alvovik.account.node.db.EventDayNode;
 
 /**
  * Lists the event-day categories. A tap closes the dialog and opens AddEventDayActivity with two
@@ -54,28 +55,28 @@ public class EventDayTypeDialog extends Dialog implements View.OnClickListener{
         switch (v.getId()){
             case R.id.wageTv://工资
                 // The second value is 1 for the income entries (wage, red packet, other income)
-                // and 0 for the cost entries. Category 0 is shared by both "other" items, which
+                // and 0 for the cost entries. Category OTHER is shared by both "other" items, which
                 // only the second value tells apart.
-                openAddEvent(3, 1);
+                openAddEvent(EventDayNode.WAGE, 1);
                 break;
             case R.id.pocketTv://红包收入
-                openAddEvent(4, 1);
+                openAddEvent(EventDayNode.POCKET, 1);
                 break;
             case R.id.otherIncomeTv:
-                openAddEvent(0, 1);
+                openAddEvent(EventDayNode.OTHER, 1);
                 break;
 
             case R.id.rentTv://房租
-                openAddEvent(1, 0);
+                openAddEvent(EventDayNode.RENT, 0);
                 break;
             case R.id.phoneChargeTv://手机充值
-                openAddEvent(5, 0);
+                openAddEvent(EventDayNode.PHONE_CHARGE, 0);
                 break;
             case R.id.installmentTv://分期
-                openAddEvent(2, 0);
+                openAddEvent(EventDayNode.INSTALLMENT, 0);
                 break;
             case R.id.otherCostTv:
-                openAddEvent(0, 0);
+                openAddEvent(EventDayNode.OTHER, 0);
                 break;
 
             case R.id.cancleImg:

@@ -135,14 +135,14 @@ public class AddEventDayPresenter implements AddEventDayContract.IAddEventDayPre
     public void showRemindCountDialog(final EventDayNode node) {
         OptionWheelDialog dialog=new OptionWheelDialog(activity);
         String[]strings;
-        // The wheel range depends on the event type: 0 gives 1..99, 1 gives 1..12, 2 gives 1..24.
-        // Any other type returns without a dialog.
-        if(node.getEventType()==0){
+        // The wheel range depends on the event type: OTHER gives 1..99, RENT gives 1..12,
+        // INSTALLMENT gives 1..24. Any other type returns without a dialog.
+        if(node.getEventType()==EventDayNode.OTHER){
             strings=getNumbers1To99();
-        }else if(node.getEventType()==1){
+        }else if(node.getEventType()==EventDayNode.RENT){
             strings=getNumbers1To12();
             dialog.setString("",activity.getResources().getString(R.string.event_day_ci));
-        }else if(node.getEventType()==2){
+        }else if(node.getEventType()==EventDayNode.INSTALLMENT){
             strings=getNumbers1To24();
             dialog.setString("",activity.getResources().getString(R.string.event_day_qi));
         }else{
@@ -166,16 +166,16 @@ public class AddEventDayPresenter implements AddEventDayContract.IAddEventDayPre
     public void showCycleDialog(final EventDayNode node) {
         OptionWheelDialog dialog=new OptionWheelDialog(activity);
         String[]strings;
-        // Types 4 and 5 share the pocket array, 3 uses the wage array, and 1 uses 1..12. Other
-        // types show nothing.
-        if(node.getEventType()==4){
+        // POCKET and PHONE_CHARGE share the pocket array, WAGE uses the wage array, and RENT uses
+        // 1..12. Other types show nothing.
+        if(node.getEventType()==EventDayNode.POCKET){
            strings=activity.getResources().getStringArray(R.array.event_day_pocket);
-        }else if(node.getEventType()==3){
+        }else if(node.getEventType()==EventDayNode.WAGE){
            strings=activity.getResources().getStringArray(R.array.event_day_wage);
-        }else if(node.getEventType()==1){
+        }else if(node.getEventType()==EventDayNode.RENT){
             strings=getNumbers1To12();
             dialog.setString(activity.getResources().getString(R.string.event_day_cycle_1),activity.getResources().getString(R.string.event_day_cycle_2));
-        }else if(node.getEventType()==5){
+        }else if(node.getEventType()==EventDayNode.PHONE_CHARGE){
             strings=activity.getResources().getStringArray(R.array.event_day_pocket);
         }else{
             return;

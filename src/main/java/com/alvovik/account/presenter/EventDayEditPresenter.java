@@ -164,14 +164,14 @@ public class EventDayEditPresenter implements EventDayEditContract.IEventDayEdit
     public void showRemindCountDialog(final EventDayNode node) {
         OptionWheelDialog wheelDialog = new OptionWheelDialog(activity);
         String[] dates = null;
-        // Event type 0 offers 1–99, type 1 offers 1–12 and type 2 offers 1–24. Any other type
+        // OTHER offers 1–99, RENT offers 1–12 and INSTALLMENT offers 1–24. Any other type
         // returns without showing a dialog.
-        if (node.getEventType() == 0) {
+        if (node.getEventType() == EventDayNode.OTHER) {
             dates = buildOptions1To99();
-        } else if (node.getEventType() == 1) {
+        } else if (node.getEventType() == EventDayNode.RENT) {
             dates = buildOptions1To12();
             wheelDialog.setString("", activity.getResources().getString(R.string.event_day_ci));
-        } else if (node.getEventType() == 2) {
+        } else if (node.getEventType() == EventDayNode.INSTALLMENT) {
             dates = buildOptions1To24();
             wheelDialog.setString("", activity.getResources().getString(R.string.event_day_qi));
         } else {
@@ -197,13 +197,13 @@ public class EventDayEditPresenter implements EventDayEditContract.IEventDayEdit
     public void showCycleDialog(final EventDayNode node) {
         OptionWheelDialog wheelDialog = new OptionWheelDialog(activity);
         String[] dates = null;
-        // Types 4 and 3 use string arrays and type 1 uses 1–12. getEventTypeCycleIndex and
+        // POCKET and WAGE use string arrays and RENT uses 1–12. getEventTypeCycleIndex and
         // putEventTypeCycleValue must map the index the same way for each type.
-        if (node.getEventType() == 4) {
+        if (node.getEventType() == EventDayNode.POCKET) {
             dates = activity.getResources().getStringArray(R.array.event_day_pocket);
-        } else if (node.getEventType() == 3) {
+        } else if (node.getEventType() == EventDayNode.WAGE) {
             dates = activity.getResources().getStringArray(R.array.event_day_wage);
-        } else if (node.getEventType() == 1) {
+        } else if (node.getEventType() == EventDayNode.RENT) {
             dates = buildOptions1To12();
             wheelDialog.setString(activity.getResources().getString(R.string.event_day_cycle_1),
                     activity.getResources().getString(R.string.event_day_cycle_2));

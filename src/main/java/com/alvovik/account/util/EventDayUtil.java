@@ -19,22 +19,22 @@ public class EventDayUtil {
     public static String getEventTypeTitle(Context context, int type) {
         String result = "";
         switch (type) {
-            case 0:
+            case EventDayNode.OTHER:
                 result = context.getResources().getString(R.string.event_day_other);
                 break;
-            case 1:
+            case EventDayNode.RENT:
                 result = context.getResources().getString(R.string.event_day_rent);
                 break;
-            case 2:
+            case EventDayNode.INSTALLMENT:
                 result = context.getResources().getString(R.string.event_day_installment);
                 break;
-            case 3:
+            case EventDayNode.WAGE:
                 result = context.getResources().getString(R.string.event_day_wage);
                 break;
-            case 4:
+            case EventDayNode.POCKET:
                 result = context.getResources().getString(R.string.event_day_pocket);
                 break;
-            case 5:
+            case EventDayNode.PHONE_CHARGE:
                 result = context.getResources().getString(R.string.event_day_phone_charge);
                 break;
             default:
@@ -46,20 +46,20 @@ public class EventDayUtil {
     public static String getEventTypeCycleTitle(Context context, int type) {
         String result = "";
         switch (type) {
-            case 0:
+            case EventDayNode.OTHER:
                 break;
-            case 1:
+            case EventDayNode.RENT:
                 result = context.getResources().getString(R.string.event_day_cycle_rent);
                 break;
-            case 2:
+            case EventDayNode.INSTALLMENT:
                 break;
-            case 3:
+            case EventDayNode.WAGE:
                 result = context.getResources().getString(R.string.event_day_cycle_wage);
                 break;
-            case 4:
+            case EventDayNode.POCKET:
                 result = context.getResources().getString(R.string.event_day_cycle_pocket);
                 break;
-            case 5:
+            case EventDayNode.PHONE_CHARGE:
                 result = context.getResources().getString(R.string.event_day_cycle_phone_charge);
             default:
                 break;
@@ -71,14 +71,14 @@ public class EventDayUtil {
     public static String getEventTypeCycleValue(Context context, int type, int loopType, int loopInt) {
         String result = "";
         switch (type) {
-            case 0:
+            case EventDayNode.OTHER:
                 break;
-            case 1:
+            case EventDayNode.RENT:
                 result = context.getResources().getString(R.string.event_day_cycle_1) + loopInt + context.getResources().getString(R.string.event_day_cycle_2);
                 break;
-            case 2:
+            case EventDayNode.INSTALLMENT:
                 break;
-            case 3:
+            case EventDayNode.WAGE:
                 String[] wageArr = context.getResources().getStringArray(R.array.event_day_wage);
                 if (loopType == 0) {
                     result = wageArr[1];
@@ -88,8 +88,8 @@ public class EventDayUtil {
                     result = wageArr[2];
                 }
                 break;
-            case 4:
-            case 5:
+            case EventDayNode.POCKET:
+            case EventDayNode.PHONE_CHARGE:
                 String[] pocketArr = context.getResources().getStringArray(R.array.event_day_pocket);
                 if (loopType == 0) {
                     if (loopInt == 1) {
@@ -115,14 +115,14 @@ public class EventDayUtil {
         int loop_type = 0;
         int loop_int = 1;
         switch (node.getEventType()) {
-            case 0:
+            case EventDayNode.OTHER:
                 break;
-            case 1:
+            case EventDayNode.RENT:
                 loop_int = 1 + which;
                 break;
-            case 2:
+            case EventDayNode.INSTALLMENT:
                 break;
-            case 3:
+            case EventDayNode.WAGE:
                 switch (which) {
                     case 0:
                         loop_type = 2;
@@ -134,8 +134,8 @@ public class EventDayUtil {
                         break;
                 }
                 break;
-            case 4:
-            case 5:
+            case EventDayNode.POCKET:
+            case EventDayNode.PHONE_CHARGE:
                 switch (which) {
                     case 0:
                         loop_type = 2;
@@ -167,13 +167,13 @@ public class EventDayUtil {
 
     public static int getEventTypeCycleIndex(EventDayNode node) {
         switch (node.getEventType()) {
-            case 0:
+            case EventDayNode.OTHER:
                 return 0;
-            case 1:
+            case EventDayNode.RENT:
                 return node.getLoopInterval() - 1;
-            case 2:
+            case EventDayNode.INSTALLMENT:
                 return 0;
-            case 3:
+            case EventDayNode.WAGE:
                 switch (node.getLoopType()) {
                     case 0:
                         return 1;
@@ -183,8 +183,8 @@ public class EventDayUtil {
                         return 2;
                 }
                 break;
-            case 4:
-            case 5:
+            case EventDayNode.POCKET:
+            case EventDayNode.PHONE_CHARGE:
                 switch (node.getLoopType()) {
                     case 0:
                         switch (node.getLoopInterval()) {
@@ -213,13 +213,13 @@ public class EventDayUtil {
     public static String getEventTypeRemindCount(Context context, int type) {
         String result = "";
         switch (type) {
-            case 0:
+            case EventDayNode.OTHER:
                 result = context.getResources().getString(R.string.event_day_remind_count);
                 break;
-            case 1:
+            case EventDayNode.RENT:
                 result = context.getResources().getString(R.string.event_day_count_rent);
                 break;
-            case 2:
+            case EventDayNode.INSTALLMENT:
                 result = context.getResources().getString(R.string.event_day_count_installment);
                 break;
         }
@@ -229,20 +229,20 @@ public class EventDayUtil {
     public static String getEventTypeDesc(Context context, int type) {
         String result = "";
         switch (type) {
-            case 0:
+            case EventDayNode.OTHER:
                 break;
-            case 1:
+            case EventDayNode.RENT:
                 break;
-            case 2:
+            case EventDayNode.INSTALLMENT:
                 result = context.getResources().getString(R.string.event_day_installment_eg);
                 break;
-            case 3:
+            case EventDayNode.WAGE:
                 result = context.getResources().getString(R.string.event_day_wage_eg);
                 break;
-            case 4:
+            case EventDayNode.POCKET:
                 result = context.getResources().getString(R.string.event_day_pocket_eg);
                 break;
-            case 5:
+            case EventDayNode.PHONE_CHARGE:
                 result = context.getResources().getString(R.string.event_day_phone_charge_eg);
                 break;
         }

@@ -973,10 +973,10 @@ public class ImgColorResArray {
         }else {
             icon=getEventDayEndIcon();
         }
-        // Event type 0 with money type 1 returns index 6, the other-income icon; every other
-        // type-0 event gets index 0. This check runs before the range check, so index 6 must stay
+        // Event type OTHER with money type 1 returns index 6, the other-income icon; every other
+        // OTHER event gets index 0. This check runs before the range check, so index 6 must stay
         // the last of seven entries.
-        if(eventType==0&&node.getMoneyType()==1){
+        if(eventType==EventDayNode.OTHER&&node.getMoneyType()==1){
             return icon[6];
         }
         // Types 7 and above fall back to entry 0.
@@ -990,9 +990,9 @@ public class ImgColorResArray {
     public static int getEventDayCalendarIcon(EventDayNode node){
         int eventType=node.getEventType();
         int[]arr=getEventDayCalendarIcon();
-        // Same type-0 / money-type-1 rule as getEventDayIcon. Status is not consulted here, so
+        // Same OTHER / money-type-1 rule as getEventDayIcon. Status is not consulted here, so
         // ended events get the same calendar icon.
-        if(eventType==0&&node.getMoneyType()==1){
+        if(eventType==EventDayNode.OTHER&&node.getMoneyType()==1){
             return arr[6];
         }
         if(eventType<arr.length){
@@ -1005,8 +1005,8 @@ public class ImgColorResArray {
     public static int getEventDayHomeIcon(EventDayNode node){
         int eventType=node.getEventType();
         int[]arr=getEventDayHomeIcon();
-        // Same type-0 / money-type-1 rule as getEventDayIcon, also without a status check.
-        if(eventType==0&&node.getMoneyType()==1){
+        // Same OTHER / money-type-1 rule as getEventDayIcon, also without a status check.
+        if(eventType==EventDayNode.OTHER&&node.getMoneyType()==1){
             return arr[6];
         }
         if(eventType<arr.length){

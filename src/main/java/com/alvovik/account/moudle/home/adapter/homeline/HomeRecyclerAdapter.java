@@ -13,6 +13,7 @@ import com.alvovik.account.intface.CommonListener;
 import com.alvovik.account.node.HomeAccountNode;
 import com.alvovik.account.node.db.AccountBookNode;
 import com.alvovik.account.node.db.AccountTypeNode;
+import com.alvovik.account.node.db.EventDayNode;
 import com.alvovik.account.node.db.WalletAccountNode;
 import com.alvovik.account.util.ArithUtil;
 import com.alvovik.account.util.BillTypeUtil;
@@ -385,7 +386,7 @@ public class HomeRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         }
 
         //如果是话费结算提醒
-        if (accountBookNode.getEventDayNode().getEventType() == 5) {
+        if (accountBookNode.getEventDayNode().getEventType() == EventDayNode.PHONE_CHARGE) {
             holder.phoneChargeSubmitTv.setVisibility(View.VISIBLE);
             holder.phoneChargePayTv.setVisibility(View.VISIBLE);
             holder.eventSubmitTv.setVisibility(View.GONE);
