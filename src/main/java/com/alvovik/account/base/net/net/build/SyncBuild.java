@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.alvovik.account.base.net.net.HttpRequest;
 import com.alvovik.account.base.net.net.client.HttpClient;
+import com.alvovik.account.base.net.net.node.sync.SyncRecode;
 import com.alvovik.account.base.net.net.util.ApiUtil;
 import com.alvovik.account.node.Attachment;
 import com.alvovik.account.node.Attachments;
@@ -47,39 +48,38 @@ public class SyncBuild {
 
     //帐本同步推送
     public static HttpRequest syncPushBook(AccountNode node) {
-        return syncPushData(3, getBookJson(node).toString());
+        return syncPushData(SyncRecode.BOOK, getBookJson(node).toString());
     }
 
     //帐本类型推送
     public static HttpRequest syncPushType(AccountTypeNode node, String bookGuid) {
-        return syncPushData(2, getTypeJson(node, bookGuid).toString());
+        return syncPushData(SyncRecode.TYPE, getTypeJson(node, bookGuid).toString());
     }
 
     //账单同步推送
     public static HttpRequest syncPushBill(AccountBookNode node, String bookGuid, String[] accountGuids) {
-        return syncPushData(1, getBillJson(node, bookGuid, accountGuids).toString());
+        return syncPushData(SyncRecode.BILL, getBillJson(node, bookGuid, accountGuids).toString());
     }
 
     //钱包帐户数据 同步推送
     public static HttpRequest syncPushWalletAccount(WalletAccountNode node) {
-        return syncPushData(4, getWalletAccountJson(node).toString());
+        return syncPushData(SyncRecode.WALLET_ACCOUNT, getWalletAccountJson(node).toString());
     }
 
     //心愿购同步推送
     public static HttpRequest syncPushWantPurchase(WantPurchaseNode node) {
-        return syncPushData(5, getWantPurchaseJson(node).toString());
+        return syncPushData(SyncRecode.WANT_PURCHASE, getWantPurchaseJson(node).toString());
     }
 
     //节日同步推送
     public static HttpRequest syncPushEventDay(EventDayNode node) {
-        return syncPushData(6, getEventDayJson(node).toString());
+        return syncPushData(SyncRecode.EVENT_DAY, getEventDayJson(node).toString());
     }
 
     //上传通用层数据
     public static HttpRequest syncPushData(int struct, String values) {
-        // struct picks the entity kind, as used by the push helpers above: 1 bill, 2 type, 3 book,
-        // 4 wallet account, 5 wish purchase, 6 event day. The user id is read from
-        // PeopleNodeManager when the request is built.
+        // struct picks the entity kind with a SyncRecode code, as used by the push helpers above.
+        // The user id is read from PeopleNodeManager when the request is built.
         String url = ApiUtil.SNS_API_URL + "sync/syncPush";
         JSONObject param = new JSONObject();
         try {
@@ -426,21 +426,21 @@ public class SyncBuild {
     public static HttpRequest pullGroupBookData(String group_id, long uSN) {
         // Book pulls use a fixed limit of 400, unlike types and bills, where the caller picks the
         // count.
-        return buildGroupPullRequest(group_id, 3, uSN, 400);
+        return buildGroupPullRequest(group_id, SyncRecode.BOOK, uSN, 400);
     }
 
     /**
      * 拉取共享组数据 分类
      */
     public static HttpRequest pullGroupTypeData(String group_id, long uSN, int count) {
-        return buildGroupPullRequest(group_id, 2, uSN, count);
+        return buildGroupPullRequest(group_id, SyncRecode.TYPE, uSN, count);
     }
 
     /**
      * 拉取共享组数据 账单
      */
     public static HttpRequest pullGroupBillData(String group_id, long uSN, int count) {
-        return buildGroupPullRequest(group_id, 1, uSN, count);
+        return buildGroupPullRequest(group_id, SyncRecode.BILL, uSN, count);
     }
 
     /**
@@ -464,9 +464,9 @@ public class SyncBuild {
      */
     public static HttpRequest pushGroupBookData(String group_id, AccountNode node) {
         JSONObject json = getBookJson(node);
-        // content is the book JSON as text, tagged with struct 3, the same code the personal sync
-        // uses for books.
-        return buildGroupPushRequest(group_id, node.getRecordNode().getObjectId(), buildStructContentJson(3, json.toString()));
+        // content is the book JSON as text, tagged with struct BOOK, the same code the personal
+        // sync uses for books.
+        return buildGroupPushRequest(group_id, node.getRecordNode().getObjectId(), buildStructContentJson(SyncRecode.BOOK, json.toString()));
     }
 
     /**
@@ -474,7 +474,7 @@ public class SyncBuild {
      */
     public static HttpRequest pushGroupTypeData(String group_id, AccountTypeNode node, String bookGuid) {
         JSONObject json = getTypeJson(node, bookGuid);
-        return buildGroupPushRequest(group_id, node.getRecordNode().getObjectId(), buildStructContentJson(2, json.toString()));
+        return buildGroupPushRequest(group_id, node.getRecordNode().getObjectId(), buildStructContentJson(SyncRecode.TYPE, json.toString()));
     }
 
 
@@ -483,7 +483,7 @@ public class SyncBuild {
      */
     public static HttpRequest pushGroupBillData(String group_id, AccountBookNode node, String bookGuid, String[] accountGuids) {
         JSONObject json = getBillJson(node, bookGuid, accountGuids);
-        return buildGroupPushRequest(group_id, node.getRecordNode().getObjectId(), buildStructContentJson(1, json.toString()));
+        return buildGroupPushRequest(group_id, node.getRecordNode().getObjectId(), buildStructContentJson(SyncRecode.BILL, json.toString()));
     }
 
     /**
