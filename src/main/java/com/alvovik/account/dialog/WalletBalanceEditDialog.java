@@ -64,7 +64,7 @@ public class WalletBalanceEditDialog extends Dialog implements View.OnClickListe
         descText = (TextView) findViewById(R.id.editDescTv);
         inputText = (TextView) findViewById(R.id.inputTv);
         keyBoardView = (KeyBoardView) findViewById(R.id.keyBoardView);
-        keyBoardView.updateModel(2);
+        keyBoardView.updateModel(KeyBoardView.TRANSFER);
         keyBoardView.setNumClickListener(this);
         findViewById(R.id.root).setOnClickListener(this);
     }
