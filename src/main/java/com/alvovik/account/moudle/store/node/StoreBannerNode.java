@@ -28,13 +28,13 @@ public class StoreBannerNode extends BNode {
             if (category.size()==0){
                 return 1;
             }
-            return 2;
+            return StoreNode.ListBean.CATEGORY;
         }
         if (special != null && category == null) {
             if (special.size()==0){
                 return 1;
             }
-            return 3;
+            return StoreNode.ListBean.SPECAL;
         }
         return 1;
     }
