@@ -727,9 +727,8 @@ public class StoreDetailActivity extends BaseActivity implements StoreDetailCons
         obscroll.setOnScrollListener(new ATListenedScrollView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(ATListenedScrollView scrollView, int scrollState) {
-                // Scroll state 0 counts as idle. onBottomArrived and the tab sync both read this
-                // flag.
-                scrollIdle = (scrollState == 0);
+                // onBottomArrived and the tab sync both read this flag.
+                scrollIdle = (scrollState == ATListenedScrollView.SCROLL_STATE_IDLE);
             }
 
 
