@@ -24,6 +24,7 @@ import com.alvovik.account.moudle.ads.videoad.ssp.PinkSSPAdStdNode;
 import com.alvovik.account.moudle.ads.videoad.view.PinkWXAdVideoView;
 import com.alvovik.account.util.NetUtils;
 import com.alvovik.account.util.ToastUtil;
+import com.alvovik.account.util.WhatConstants;
 import com.alvovik.account.widget.tbs.SnsWebBrowserActivity;
 
 import java.io.File;
@@ -225,8 +226,7 @@ public abstract class AbstractAdManager {
      */
     private void registerInstallListener(final XunFeiAdStdNode adStdNode) {
         if (!TextUtils.isEmpty(adStdNode.getPackageName())) {
-            //7001：新应用安装事件
-            ListenerNode.getListenerNode().registerListener(7001,
+            ListenerNode.getListenerNode().registerListener(WhatConstants.AD.APK_INSTALL_SUCCESS,
                     new OnListener() {
                         @Override
                         public void refresh(RefreshNode currentNode) {
@@ -247,7 +247,7 @@ public abstract class AbstractAdManager {
                                         adStdNode.setInstallSuccessUrl("");
                                     }
                                     ListenerNode.getListenerNode()
-                                            .unRegisterListener(7001);
+                                            .unRegisterListener(WhatConstants.AD.APK_INSTALL_SUCCESS);
                                 }
                             }
                         }
