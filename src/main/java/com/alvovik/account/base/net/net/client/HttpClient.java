@@ -21,6 +21,7 @@ import com.alvovik.account.util.AppUtils;
 import com.alvovik.account.util.HardwareUtil;
 import com.alvovik.account.util.LogUtil;
 import com.alvovik.account.util.PinkJSON;
+import com.alvovik.account.util.WhatConstants;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -168,11 +169,12 @@ public class HttpClient {
                             if (response.code() != 200 && response.code() != 201 || handler == null) {
                                 String errorMsg = response.body().string();
                                 ErrorNode errorNode = PinkJSON.parseObject(errorMsg, ErrorNode.class);
-                                // A 408 is sent as 4009. Every other status outside 200 and 201 is
-                                // sent as 4008, with the error body parsed into an ErrorNode.
+                                // A 408 is sent as CONNECTED_ERROR_408. Every other status outside
+                                // 200 and 201 is sent as 4008, with the error body parsed into an
+                                // ErrorNode.
                                 if (response.code() == 408) {
                                     if (handler != null) {
-                                        handler.sendMessage(4009, errorNode);
+                                        handler.sendMessage(WhatConstants.SnsWhat.CONNECTED_ERROR_408, errorNode);
                                     }
                                 } else if (handler != null) {
                                     handler.sendMessage(4008, errorNode);
@@ -187,13 +189,13 @@ public class HttpClient {
                         }
                     }
                 } catch (UnknownHostException e) {
-                    // A host lookup failure is sent as 4008 with code u000. Any other exception is
-                    // sent as 4007.
+                    // A host lookup failure is sent as NOT_NET_CONNECTED_ERROR with code u000. Any
+                    // other exception is sent as REQUEST_FAIL.
                     LogUtil.d("HttpClient", "UnknownHostException=" + e + "responseHandler=" + handler);
                     ErrorNode errorNode = null;
                     if (handler != null) {
                         errorNode = new ErrorNode("u000", "服务器开小差了");
-                        handler.sendMessage(4008, errorNode);
+                        handler.sendMessage(WhatConstants.SnsWhat.NOT_NET_CONNECTED_ERROR, errorNode);
                     }
                 } catch (Exception e) {
                     LogUtil.d("HttpClient", "Exception=" + e + "responseHandler=" + handler);
@@ -202,7 +204,7 @@ public class HttpClient {
                     if (handler != null) {
 
                         errorNode = new ErrorNode("u000", "操作失败");
-                        handler.sendMessage(4007, errorNode);
+                        handler.sendMessage(WhatConstants.SnsWhat.REQUEST_FAIL, errorNode);
                     }
                 } finally {
                     synchronized (HttpClient.requestList) {

@@ -15,6 +15,7 @@ import com.alvovik.account.external.permission.PermissionUtil;
 import com.alvovik.account.util.LogUtil;
 import com.alvovik.account.util.PinkJSON;
 import com.alvovik.account.util.ToastUtil;
+import com.alvovik.account.util.WhatConstants;
 
 /**
  * 异步请求返回的信息处理
@@ -182,8 +183,8 @@ public class BaseResponseHandler<T> {
 
 
     public void sendMessage() {
-        // Reports failure code 4007 with no ErrorNode, so onFailure logs it but shows no toast.
-        sendMessage(4007, null);
+        // Reports REQUEST_FAIL with no ErrorNode, so onFailure logs it but shows no toast.
+        sendMessage(WhatConstants.SnsWhat.REQUEST_FAIL, null);
     }
 
     /**
@@ -269,7 +270,7 @@ public class BaseResponseHandler<T> {
                 sendMessage(obtainMessage(1029, null));
                 break;
             default:
-                sendMessage(4011, errorNode);
+                sendMessage(WhatConstants.SnsWhat.ERROR_CODE_IS_NOT_NULL, errorNode);
                 return false;
         }
         return false;

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import com.alvovik.account.base.net.net.PinkErrorNode;
 import com.alvovik.account.util.PinkJSON;
+import com.alvovik.account.util.WhatConstants;
 
 public class PinkLoginHandler <T> extends BaseResponseHandler {
 
@@ -28,7 +29,7 @@ public class PinkLoginHandler <T> extends BaseResponseHandler {
                 return false;
         }
         // Converted to an ErrorNode so the base onFailure and toast logic can handle it.
-        sendMessage(4011, pinkErrorNode.toErrorCode());
+        sendMessage(WhatConstants.SnsWhat.ERROR_CODE_IS_NOT_NULL, pinkErrorNode.toErrorCode());
         return false;
     }
 }
