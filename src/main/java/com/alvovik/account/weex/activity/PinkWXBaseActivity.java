@@ -15,6 +15,7 @@ import com.alvovik.account.util.LogUtil;
 import com.alvovik.account.util.TitleBarBuilder;
 import com.alvovik.account.view.PinkWXInputView;
 import com.alvovik.account.weex.manager.WeexManager;
+import com.alvovik.account.widget.tbs.TBJsBridge;
 import com.taobao.weex.IWXRenderListener;
 import com.taobao.weex.WXSDKInstance;
 import com.taobao.weex.bridge.JSCallback;
@@ -105,11 +106,11 @@ public abstract class PinkWXBaseActivity extends BaseActivity implements IWXRend
 	@Override
 	public void finish() {
 		Intent intent = new Intent();
-		// Result code 100 with a "result" JSON string is sent only when a callback map was set.
+		// RESULT_CODE_JSDATA with a "result" JSON string is sent only when a callback map was set.
 		// Otherwise no result is set and the caller sees RESULT_CANCELED.
 		if(callbackMap != null) {
 			intent.putExtra("result", new JSONObject(callbackMap).toString());
-			setResult(100 , intent);
+			setResult(TBJsBridge.RESULT_CODE_JSDATA , intent);
 		}
 		super.finish();
 	}
