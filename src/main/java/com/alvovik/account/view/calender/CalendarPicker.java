@@ -43,15 +43,14 @@ public class CalendarPicker extends LinearLayout {
             ta.recycle();
         }
         setOrientation(LinearLayout.VERTICAL);
-        // -1 is MATCH_PARENT, -2 WRAP_CONTENT.
-        android.widget.LinearLayout.LayoutParams lpHeader = new android.widget.LinearLayout.LayoutParams(-1, (int) rowHeight);
+        android.widget.LinearLayout.LayoutParams lpHeader = new android.widget.LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, (int) rowHeight);
         LinearLayout.LayoutParams lpWeekText = null;
         LinearLayout header = new LinearLayout(context);
         if (backgroundColor != -1) {
             header.setBackgroundColor(backgroundColor);
         }
         header.setOrientation(LinearLayout.HORIZONTAL);
-        lpWeekText = new android.widget.LinearLayout.LayoutParams(-2, (int) rowHeight);
+        lpWeekText = new android.widget.LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, (int) rowHeight);
         lpWeekText.gravity = Gravity.CENTER_HORIZONTAL;
         lpWeekText.weight = 1.0F;
         // Needs at least 7 entries, in the order of the grid's columns.

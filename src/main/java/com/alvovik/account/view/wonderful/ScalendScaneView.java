@@ -78,9 +78,8 @@ public class ScalendScaneView extends RelativeLayout {
 	}
 	
 	public void setWH(int width,int height){
-		// The -2/-1 constructor values (WRAP_CONTENT/MATCH_PARENT) are replaced by the given width
-		// and height right after.
-		LayoutParams params = new LayoutParams(-2,-1);
+		// The constructor values are replaced by the given width and height right after.
+		LayoutParams params = new LayoutParams(LayoutParams.WRAP_CONTENT,LayoutParams.MATCH_PARENT);
 		params.width = width;
 		params.height = height;
 		rootLayout.setLayoutParams(params);

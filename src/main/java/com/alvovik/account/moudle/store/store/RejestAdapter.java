@@ -276,7 +276,7 @@ public class RejestAdapter extends RecyclerView.Adapter<RejestAdapter.BaseViewHo
                 }
                 textView.setText(promotionBean.text);
                 textView.setBackground(activity.getResources().getDrawable(backgroundId));
-                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-2, UIUtil.dip2px(activity, 18));
+                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, UIUtil.dip2px(activity, 18));
                 params.setMargins(0, 0, 20, 0);
                 textView.setLayoutParams(params);
                 promotionContainer.addView(textView);
