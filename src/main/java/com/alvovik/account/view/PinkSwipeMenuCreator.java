@@ -2,6 +2,7 @@ package com.alvovik.account.view;
 
 import android.content.Context;
 import android.util.TypedValue;
+import android.view.ViewGroup;
 
 import com.alvovik.account.R;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenu;
@@ -48,20 +49,19 @@ public class PinkSwipeMenuCreator implements SwipeMenuCreator{
                 break;
             case VIEW_TYPE_MENU_MULTI:
                 //创建左侧滑动菜单
-                leftMenu.addMenuItem(createAddItem(-1));
+                leftMenu.addMenuItem(createAddItem(ViewGroup.LayoutParams.MATCH_PARENT));
                 leftMenu.setOrientation(SwipeMenu.HORIZONTAL);
                 //创建右侧滑动菜单
-                rightMenu.addMenuItem(createDeleteItem(-1));
+                rightMenu.addMenuItem(createDeleteItem(ViewGroup.LayoutParams.MATCH_PARENT));
                 break;
             case VIEW_TYPE_MENU_RIGHT:
-                rightMenu.addMenuItem(createDeleteItem(-1));
+                rightMenu.addMenuItem(createDeleteItem(ViewGroup.LayoutParams.MATCH_PARENT));
                 break;
         }
     }
 
     /**
-     * Callers pass height -1, the value of ViewGroup.LayoutParams.MATCH_PARENT. The width is the
-     * wide pixel value.
+     * Callers pass height ViewGroup.LayoutParams.MATCH_PARENT. The width is the wide pixel value.
      */
     private SwipeMenuItem createAddItem(int height) {
         SwipeMenuItem item = new SwipeMenuItem(context)
