@@ -189,13 +189,13 @@ public class HttpClient {
                         }
                     }
                 } catch (UnknownHostException e) {
-                    // A host lookup failure is sent as NOT_NET_CONNECTED_ERROR with code u000. Any
-                    // other exception is sent as REQUEST_FAIL.
+                    // A host lookup failure is sent as 4008 with code u000. Any other exception is
+                    // sent as REQUEST_FAIL.
                     LogUtil.d("HttpClient", "UnknownHostException=" + e + "responseHandler=" + handler);
                     ErrorNode errorNode = null;
                     if (handler != null) {
                         errorNode = new ErrorNode("u000", "服务器开小差了");
-                        handler.sendMessage(WhatConstants.SnsWhat.NOT_NET_CONNECTED_ERROR, errorNode);
+                        handler.sendMessage(4008, errorNode);
                     }
                 } catch (Exception e) {
                     LogUtil.d("HttpClient", "Exception=" + e + "responseHandler=" + handler);
