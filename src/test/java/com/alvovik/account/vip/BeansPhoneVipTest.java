@@ -500,6 +500,15 @@ public class BeansPhoneVipTest {
         assertTrue(pay.isShowing());
     }
 
+    /** CEO upgrade with no upgrade info (no launch config cached): buying before it came opens no payment. */
+    @Test
+    public void ceoBuyBeforeTheUpgradeInfoOpensNoPayment() {
+        OneKetCeoActivity activity = Robolectric.buildActivity(OneKetCeoActivity.class).setup().get();
+        ShadowDialog.reset();
+        Finger.tap(activity.findViewById(R.id.ivbuy));
+        assertEquals(null, ShadowDialog.getLatestDialog());
+    }
+
     /** Charge centre: the picked operator and amount become the coupon search for the top-up. */
     @Test
     public void chargeCentreSearchesThePickedTopUp() throws Exception {

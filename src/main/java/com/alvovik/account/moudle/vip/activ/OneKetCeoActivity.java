@@ -229,7 +229,10 @@ public class OneKetCeoActivity extends BaseActivity implements View.OnClickListe
                 }
                 break;
             case R.id.ivbuy:
-
+                // Until the upgrade info has come there is no price, so the tap opens nothing.
+                if (oneKeyInfo == null || oneKeyInfo.result == null) {
+                    break;
+                }
                 initData();
                 // PayDialog gets the undivided price, in the same hundredths unit as the server.
                 payDialog = new PayDialog(OneKetCeoActivity.this, oneKeyInfo.result.ceo_price);
