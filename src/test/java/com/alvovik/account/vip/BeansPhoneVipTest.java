@@ -14,6 +14,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.alvovik.account.Finger;
@@ -68,6 +69,7 @@ import com.alvovik.account.moudle.vip.profit.BindAlipayActivity;
 import com.alvovik.account.moudle.vip.profit.ProfitActivity;
 import com.alvovik.account.moudle.vip.profit.PutForwardActivity;
 import com.alvovik.account.moudle.vip.profit.SettlementActivity;
+import com.alvovik.account.moudle.vip.profit.SuccessActivity;
 import com.alvovik.account.moudle.vip.profit.ShareProfitActivity;
 import com.alvovik.account.moudle.store.node.StoreDetailNode;
 import com.alvovik.account.moudle.store.ui.NorVipNoticeDialog;
@@ -506,6 +508,22 @@ public class BeansPhoneVipTest {
         OneKetCeoActivity activity = Robolectric.buildActivity(OneKetCeoActivity.class).setup().get();
         ShadowDialog.reset();
         Finger.tap(activity.findViewById(R.id.ivbuy));
+        assertEquals(null, ShadowDialog.getLatestDialog());
+    }
+
+    /** Withdrawal done: a user who left before the share QR picture came gets no invite dialog on the gone page. */
+    @Test
+    public void withdrawalSuccessLeftBeforeItsQrShowsNoDialog() throws Exception {
+        serve("v1.0/mall/user/shareinfo", "{\"qrcode\":\"" + new File("src/main/res/drawable/ic_launcher.png").getAbsolutePath() + "\"}");
+        TestScheduler network = new TestScheduler();
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> network);
+        SuccessActivity page = Robolectric.buildActivity(SuccessActivity.class,
+                new Intent(app(), SuccessActivity.class).putExtra("money", "5")).setup().get();
+        page.finish();
+        ShadowDialog.reset();
+        network.triggerActions();
+        final ImageView qr = page.findViewById(R.id.ibquero);
+        waitFor(() -> qr.getDrawable() != null);
         assertEquals(null, ShadowDialog.getLatestDialog());
     }
 

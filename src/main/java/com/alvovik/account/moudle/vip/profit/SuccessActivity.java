@@ -106,7 +106,8 @@ public class SuccessActivity extends BaseActivity {
           public void onShareCreated(CreateShareNode node, int statusCode, String msg) {
             shareNode = node;
             // Glide is bound to the application context, so the request is not cancelled when this
-            // activity stops. The callback can therefore run after the activity has gone.
+            // activity stops. The callback can therefore run after the activity has gone, and then
+            // shows no dialog.
             Glide.with(SuccessActivity.this.getApplicationContext())
                 .load(node.result.qrcode)
                 .asBitmap()
@@ -119,6 +120,9 @@ public class SuccessActivity extends BaseActivity {
                     // Takes a snapshot of the scroll view's first child. Every share path sends
                     // this bitmap.
                     shareBitmap = XxtBitmapUtil.loadBitmapFromView(scroll.getChildAt(0));
+                    if (isFinishing()) {
+                      return;
+                    }
                     inviteDialog = new InvateDialog(SuccessActivity.this, money);
                     inviteDialog.show();
                     // The share panel opens only when the dialog reports isShare. This is the only
