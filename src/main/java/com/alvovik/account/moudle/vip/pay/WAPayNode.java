@@ -29,11 +29,11 @@ public class WAPayNode extends BNode {
 
             public void dispatchResult(WAPayNode node) {
                 // Only code 0 counts as success; every other code reaches onBorn with a null node
-                // and the server message.
+                // and the server message, and a missing response with -1 and no message.
                 if (node != null && node.code == 0) {
                     transit.onSucccess(node, node.code, node.msg);
                 } else {
-                    transit.onBorn(null, node.code, node.msg);
+                    transit.onBorn(null, node == null ? -1 : node.code, node == null ? null : node.msg);
                 }
             }
         }));
