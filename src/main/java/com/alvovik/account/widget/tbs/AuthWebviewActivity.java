@@ -215,7 +215,7 @@ public class AuthWebviewActivity extends BaseActivity implements View.OnClickLis
                 // The Alipay SDK inspects each http(s) URL. Its callback hops to the UI thread
                 // because the WebView must be touched there.
                 PayTask task = new PayTask(AuthWebviewActivity.this);
-                task.payInterceptorWithUrl(url, true, new H5PayCallback() {
+                boolean intercepted = task.payInterceptorWithUrl(url, true, new H5PayCallback() {
                     @Override
                     public void onPayResult(H5PayResultModel result) {
                         // 支付结果返回
@@ -231,7 +231,7 @@ public class AuthWebviewActivity extends BaseActivity implements View.OnClickLis
                         }
                     }
                 });
-                return super.shouldOverrideUrlLoading(view, url);
+                return intercepted || super.shouldOverrideUrlLoading(view, url);
             }
 
         });

@@ -226,7 +226,7 @@ public class TBSWebviewActivity extends BaseActivity implements View.OnClickList
                     return true;
                 }
                 PayTask aliPayTask = new PayTask(TBSWebviewActivity.this);
-                aliPayTask.payInterceptorWithUrl(url, true, new H5PayCallback() {
+                boolean intercepted = aliPayTask.payInterceptorWithUrl(url, true, new H5PayCallback() {
                     @Override
                     public void onPayResult(final H5PayResultModel result) {
                         final String url = result.getReturnUrl();
@@ -240,7 +240,7 @@ public class TBSWebviewActivity extends BaseActivity implements View.OnClickList
                         }
                     }
                 });
-                return super.shouldOverrideUrlLoading(view, url);
+                return intercepted || super.shouldOverrideUrlLoading(view, url);
             }
         });
     }

@@ -318,4 +318,17 @@ public class WebDeepLinkTest {
         assertEquals("请先安装微博客户端", ShadowToast.getTextOfLatestToast());
         assertNull(nextStarted());
     }
+
+    @Test
+    public void alipayLinkThatTheSdkTakesIsNotLoadedByThePageToo() throws Exception {
+        // The Alipay SDK then calls its gateway: the stand-in, as proxy, keeps that on this machine.
+        server.Backend backend = com.alvovik.account.LocalBackend.start(null);
+        try {
+            X5WebView view = page(TBSWebviewActivity.class, new Intent(app, TBSWebviewActivity.class).putExtra("url", "http://page.example/a"));
+            android.webkit.WebView system = (android.webkit.WebView) view.getView();
+            assertTrue(shadowOf(system).getWebViewClient().shouldOverrideUrlLoading(system, "https://mclient.alipay.com/cashier/mobilepay.htm?alipay_exterface_invoke_assign_target=invoke_1"));
+        } finally {
+            backend.stop();
+        }
+    }
 }
