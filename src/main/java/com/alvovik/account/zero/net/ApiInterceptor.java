@@ -54,7 +54,7 @@ public class ApiInterceptor implements Interceptor {
 				boolean isMain = false;
 				//主服务器返回码和其他业务服务器不一样；广告服务器不校验返回码
 				if (currHost.equals(Uri.parse("http://api.bookkeeping.example/v3.0/").getHost())) {
-					isMain = code == AppExp.CODE_SUCCESS;
+					isMain = code == AppExp.CODE_SUCCESS || code == AppExp.ERROR_CODE_NO_ADDR_JOIN;
 				} else if (currHost.equals(Uri.parse("http://api.adunion.example/unionad/sdk/settings").getHost())) {
 					isMain = true;
 				}

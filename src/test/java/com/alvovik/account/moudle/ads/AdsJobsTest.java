@@ -288,4 +288,19 @@ public class AdsJobsTest {
         assertEquals(1, failures.size());
         assertEquals(null, Prefs.get(app).pullString("ad_config"));
     }
+
+    /** A main-server call of the zero stack, as its services declare them. */
+    interface MainService {
+        @retrofit2.http.GET("zero/address")
+        io.reactivex.Observable<com.alvovik.account.zero.net.AppEcho<Object>> address();
+    }
+
+    @Test
+    public void mainServerNoAddressAnswerReachesTheCaller() throws Exception {
+        File answer = new File(folder.getRoot(), "v3.0/zero/address");
+        answer.getParentFile().mkdirs();
+        Files.write(answer.toPath(), "{\"code\":512,\"msg\":\"无住址\"}".getBytes(StandardCharsets.UTF_8));
+        MainService service = com.alvovik.account.zero.net.NetManager.get().createService(MainService.class);
+        assertEquals(AppExp.ERROR_CODE_NO_ADDR_JOIN, service.address().blockingFirst().code());
+    }
 }
