@@ -145,11 +145,10 @@ public class TengxunAd implements IAdSrc {
 
         @Override
         public void onADLoad() {
-            String pos = bundle.getString("position");
             entry.adSrc = AdSrc.TENGXUN;
             callback.onLoad(entry);
-            // Cached after the callback, as for banners.
-            entryCache.put(pos, entry);
+            // Not cached, unlike banners: a reward video plays once, so the next request loads
+            // a fresh one.
         }
 
         @Override

@@ -113,8 +113,7 @@ public class ToutiaoAd implements IAdSrc {
     }
 
     /**
-     * Handles reward video load results for one request, keeping its args to find the cache
-     * position.
+     * Handles reward video load results for one request.
      */
     private class RewardVideoListener implements TTAdNative.RewardVideoAdListener {
 
@@ -133,17 +132,13 @@ public class ToutiaoAd implements IAdSrc {
 
         @Override
         public void onRewardVideoAdLoad(TTRewardVideoAd ad) {
-            String position = args.getString("position");
             AdEntry entry = new AdEntry();
             entry.adSrc = AdSrc.TOUTIAO;
             entry.ad = ad;
             callback.onLoad(entry);
-            // The ad just delivered is also stored under its position, so the next request for
-            // that position gets this same object without loading. That request removes it, so
-            // requests alternate between a fresh load and a reuse.
-            entries.put(position, entry);
-            // The listener is bound to the callback that loaded the ad. When a stored entry is
-            // later handed to another caller, interaction events still go to this first callback.
+            // The ad just delivered is not stored: a reward video plays once, so the next request
+            // for that position loads a fresh one.
+            // The listener is bound to the callback that loaded the ad.
             ad.setRewardAdInteractionListener(new TTRewardVideoAd.RewardAdInteractionListener() {
                 @Override
                 public void onAdShow() {
@@ -192,7 +187,8 @@ public class ToutiaoAd implements IAdSrc {
     }
 
     /**
-     * Handles banner load results for one request, the same way as the reward video listener.
+     * Handles banner load results for one request, as the reward video listener does, but also
+     * stores the ad under its position for the next request.
      */
     private class BannerListener implements TTAdNative.BannerAdListener {
 

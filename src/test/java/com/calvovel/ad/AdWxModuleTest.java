@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.os.Looper;
 
+import com.bytedance.sdk.openadsdk.TTAdNative;
+import com.bytedance.sdk.openadsdk.TTRewardVideoAd;
 import com.taobao.weex.WXSDKInstance;
 import com.taobao.weex.bridge.JSCallback;
 
@@ -12,6 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.reflect.Constructor;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -77,5 +80,49 @@ public class AdWxModuleTest {
 
         assertEquals(1, answers.size());
         assertEquals(0, answers.get(0));
+    }
+
+    @Test
+    public void secondToutiaoRewardVideoForAPositionIsLoadedAfresh() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Bundle config = new Bundle();
+        config.putString("app_id_tt", "tt-app");
+        AdMan.get().init(activity.getApplication(), config);
+        AdWxModule module = new AdWxModule();
+        module.mWXSDKInstance = new WXSDKInstance(activity);
+        final List<Activity> shown = new ArrayList<>();
+        TTRewardVideoAd video = new TTRewardVideoAd() {
+            @Override
+            public void setRewardAdInteractionListener(RewardAdInteractionListener listener) {
+            }
+
+            @Override
+            public void showRewardVideoAd(Activity on) {
+                shown.add(on);
+            }
+        };
+        // The SDK delivers a video to a first request for "task", which the page shows.
+        Constructor<?> listener = Class.forName("com.calvovel.ad.ToutiaoAd$RewardVideoListener").getDeclaredConstructors()[0];
+        listener.setAccessible(true);
+        ((TTAdNative.RewardVideoAdListener) listener.newInstance(ToutiaoAd.get(), Utils.convertPayload(params("position", "task")), new AdCallback<AdEntry>() {
+            @Override
+            public void onLoad(AdEntry entry) {
+                ((TTRewardVideoAd) entry.ad).showRewardVideoAd(null);
+            }
+
+            @Override
+            public void onFail(AppExp e) {
+            }
+
+            @Override
+            public void onInteract(AdInteraction interaction) {
+            }
+        })).onRewardVideoAdLoad(video);
+
+        module.showRewardedVideoAd(params("provider", "toutiao", "position", "task", "code", "902"), callback);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(1, shown.size());
+        assertEquals(java.util.Collections.singletonList(0), answers);
     }
 }
