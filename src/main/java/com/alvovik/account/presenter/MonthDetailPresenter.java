@@ -295,10 +295,11 @@ public class MonthDetailPresenter implements ViewPager.OnPageChangeListener,
         }
 
         //第一页和最后一页特殊处理
-        if (position == 0) {
+        // Like yearText, viewPager is not set here; without a pager there is no page to jump to.
+        if (position == 0 && viewPager != null) {
             ignorePageChange = true;
             viewPager.setCurrentItem(8, false);
-        } else if (position == 9) {
+        } else if (position == 9 && viewPager != null) {
             ignorePageChange = true;
             viewPager.setCurrentItem(1, false);
         }

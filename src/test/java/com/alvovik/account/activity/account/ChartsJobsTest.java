@@ -35,6 +35,7 @@ import com.alvovik.account.node.RxBus;
 import com.alvovik.account.node.RxBusEvent;
 import com.alvovik.account.node.db.AccountBookNode;
 import com.alvovik.account.node.db.AccountTypeNode;
+import com.alvovik.account.presenter.MonthDetailPresenter;
 import com.alvovik.account.util.CalendarUtil;
 import com.alvovik.account.view.TypeItemView;
 import com.alvovik.account.view.calendar2.CalendarMonthView;
@@ -372,6 +373,15 @@ public class ChartsJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
         String shown = texts(month.findViewById(R.id.recyclerView));
         assertTrue(shown, shown.contains("支出: 33.00") && !shown.contains("支出: 22.00"));
+    }
+
+    /** The month screen's presenter, as a page listener, takes the first and last page without a pager of its own. */
+    @Test
+    public void monthPresenterTakesTheEdgePages() {
+        MonthDetailActivity month = Robolectric.buildActivity(MonthDetailActivity.class).setup().get();
+        MonthDetailPresenter presenter = new MonthDetailPresenter(month, month);
+        presenter.onPageSelected(0);
+        presenter.onPageSelected(9);
     }
 
     @Test
