@@ -28,6 +28,7 @@ import com.alvovik.account.moudle.home.brand.BrandDetailActivity;
 import com.alvovik.account.moudle.home.ui.MoreArticalActivity;
 import com.alvovik.account.moudle.home.home.StickHomeFragment;
 import com.alvovik.account.moudle.home.home.UIStoreFragment;
+import com.alvovik.account.moudle.home.home.UIHomeFragment;
 import com.alvovik.account.weex.activity.KomoiStoreDetailActivity;
 import com.alvovik.account.node.RxBus;
 import com.alvovik.account.node.RxBusEvent;
@@ -445,6 +446,22 @@ public class StoreJobsTest {
         assertEquals(1, bills.size());
         assertEquals("89.00", bills.get(0).getMoney());
         assertEquals("台灯", bills.get(0).getNote());
+    }
+
+    /** The list store home gives each section its own header row, the brands in the fourth. */
+    @Test
+    public void listStoreHomeShowsEachSectionInItsHeaderRow() throws Exception {
+        goods("v3.0/komoi/eb/channel.json", "{\"brand\":[{\"id\":2,\"img_cover\":\"b\"}],\"sift_special\":[{\"id\":5,\"title\":\"雨天\"}]}");
+        BaseActivity host = Robolectric.buildActivity(BaseActivity.class).setup().get();
+        UIHomeFragment home = new UIHomeFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, home).commitNow();
+        settle();
+        RecyclerView rows = home.getView().findViewById(R.id.recy);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 480, 800);
+        // Position 0 is the list's web header, so the fourth section row is position 4.
+        RecyclerView brands = rows.findViewHolderForAdapterPosition(4).itemView.findViewById(R.id.recycler);
+        assertEquals(1, brands.getAdapter().getItemCount());
     }
 
     @Test

@@ -26,7 +26,7 @@ public class UIHomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     private List<KeMengJieNode.ResultBean> data;
     /**
      * These view types are public and not final, so reassigning one changes which branch matches.
-     * getItemViewType is not overridden here, so every position reports the default 0.
+     * getItemViewType gives rows 0 to 5 these types in order; later rows report the default 0.
      */
     public static int HEAD_TOP = 17;
     public static int HEAD_SPECIAL = 18;
@@ -84,6 +84,12 @@ public class UIHomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             HeadChannelHolder viewHolder = new HeadChannelHolder(context, convertView, data);
             return viewHolder;
         }
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        int[] types = {HEAD_TOP, HEAD_SPECIAL, HEAD_BANNER_ADS, HEAD_BRAND, HEAD_HOTSEAL, HEAD_CHANNEL};
+        return position < types.length ? types[position] : super.getItemViewType(position);
     }
 
     @Override

@@ -46,11 +46,10 @@ public class HeadHotSaleHolder extends RecyclerView.ViewHolder {
     public HeadHotSaleHolder(Context context, View itemView, List<KeMengJieNode.ResultBean> datas) {
         super(itemView);
         this.context = context;
-        // Only datas.get(0) is read, so datas must hold at least one element and its posted must
-        // be non-null.
-        goodsList = datas.get(0).posted.list;
-        // Only a null list collapses the header. An empty list still builds the adapter and leaves
-        // an empty strip.
+        // Only datas.get(0) is read, so datas must hold at least one element.
+        goodsList = datas.get(0).posted == null ? null : datas.get(0).posted.list;
+        // Only a null list, or no posted, collapses the header. An empty list still builds the
+        // adapter and leaves an empty strip.
         if (goodsList == null) {
             // No data: collapse the header
             View rootView = itemView.findViewById(R.id.root);
