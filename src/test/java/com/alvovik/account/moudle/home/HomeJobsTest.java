@@ -556,6 +556,21 @@ public class HomeJobsTest {
         assertTrue(hasText(bills, "-5.00"));
     }
 
+    /** The "all details" top bar, hidden back at the first row, shows again when the list is scrolled down. */
+    @Test
+    public void allDetailsTopBarShowsWhileScrolledDown() {
+        startWithDefaultBook();
+        for (int i = 1; i <= 9; i++) record(R.id.add_type_cost_btn, "" + i);
+        AccountListActivity list = Robolectric.buildActivity(AccountListActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        RecyclerView bills = list.findViewById(R.id.home_recycler);
+        bills.scrollBy(0, 300);
+        bills.scrollBy(0, -300);
+        assertEquals(View.GONE, list.findViewById(R.id.home_top_lay).getVisibility());
+        bills.scrollBy(0, 300);
+        assertEquals(View.VISIBLE, list.findViewById(R.id.home_top_lay).getVisibility());
+    }
+
     /** A bill dated back a day at nine on the date wheels is kept with that time. */
     @Test
     public void billDatedOnTheWheelsKeepsThatDayAndHour() {

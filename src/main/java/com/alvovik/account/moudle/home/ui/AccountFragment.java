@@ -272,6 +272,8 @@ public class AccountFragment extends BaseFragment implements View.OnClickListene
 
         // Row height passed to the paging listener, e.g. 84dp is 252px at density 3.0.
         int childHeight = DensityUtils.dp2px(context, 84);
+        // The top bar has faded in once the list has moved by one row.
+        topFadeDistance = childHeight;
 
         recyclerView.setAdapter(adapter);
 
