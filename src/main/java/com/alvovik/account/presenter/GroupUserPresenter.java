@@ -37,6 +37,8 @@ public class GroupUserPresenter implements GroupUserContract.IGroupUserPresenter
 
     private int pageIndex = 0;
 
+    private int billType;
+
     public GroupUserPresenter(Context context, GroupUserContract.IGroupUserView view) {
         this.context = context;
         this.view = view;
@@ -47,6 +49,7 @@ public class GroupUserPresenter implements GroupUserContract.IGroupUserPresenter
         if (bookStorage == null) {
             bookStorage = new AccountBookStorage(context);
         }
+        this.billType = billType;
         // The offset is pageIndex * pageSize; for example, the third call reads rows 100–149.
         List<AccountBookNode> nodes = bookStorage.queryPager(pageSize, pageIndex * pageSize,
                 billType);
@@ -139,8 +142,9 @@ public class GroupUserPresenter implements GroupUserContract.IGroupUserPresenter
             long dayStart = CalendarUtil.date2TimeMilis(ymd * 1000000L);
             long dayEnd = CalendarUtil.date2TimeMilis(
                     CalendarUtil.getDiffDay(ymd, 1) * 1000000L) - 1;
-            String sumOut = bookStorage.getSumMoneyTime(0, dayStart, dayEnd);
-            String sumIn = bookStorage.getSumMoneyTime(1, dayStart, dayEnd);
+            // Summed over the same member as the listed records, not the whole book.
+            String sumOut = bookStorage.getSumMoneyTime(0, dayStart, dayEnd, billType);
+            String sumIn = bookStorage.getSumMoneyTime(1, dayStart, dayEnd, billType);
             node.out = sumOut;
             node.in = sumIn;
             break;

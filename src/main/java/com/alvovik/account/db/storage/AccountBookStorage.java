@@ -646,6 +646,49 @@ public class AccountBookStorage extends BaseStorage<AccountBookNode> {
         return foutSum;
     }
 
+    /**
+     * This is getSumMoneyTime for the bills that queryPager(pageIndex, pageSize, uid) lists: only
+     * those of member uid, and for the current user also those with data_belong_user 0.
+     */
+    public String getSumMoneyTime(int money_type, long startTime, long endTime, int uid) {
+        int userId = PeopleNodeManager.getInstance().getUid();
+
+        String foutSum = "0";
+
+        try {
+            List<String> args = new ArrayList<>();
+            StringBuilder sb = new StringBuilder();
+            sb.append("select sum(account_book.money * 1000) from record inner join account_book as account_book ")
+                    .append("on record.user_id = ? and record.type = 1 and record.sync_status != 2 ");
+            args.add(String.valueOf(userId));
+            if (!TextUtils.isEmpty(FApplication.childAccountId)) {
+                sb.append("and record.account_id = ? ");
+                args.add(FApplication.childAccountId);
+            }
+            sb.append("and record.data_belong_user in (?, ?) ");
+            args.add(String.valueOf(uid));
+            args.add(String.valueOf(uid == userId ? 0 : uid));
+            sb.append("and record.walletAccountInnerBill = 0 and record.accountBookType = 0 and record.ymd_hms between ? and ? ");
+            args.add(String.valueOf(startTime));
+            args.add(String.valueOf(endTime));
+            sb.append("and record.second_id = account_book.id and account_book.money_type = ?");
+            args.add(String.valueOf(money_type));
+
+            GenericRawResults<Object[]> rawResults = recordDao.getDao().queryRaw(sb.toString(), new DataType[]{DataType.LONG},
+                    args.toArray(new String[0]));
+
+            Object[] values = rawResults.getFirstResult();
+
+            if (values[0] != null)
+                foutSum = ArithUtil.div(values[0].toString(), "1000", 2);
+
+        } catch (SQLException e) {
+            e.printStackTrace();
+        }
+
+        return foutSum;
+    }
+
     public String getSumMoney(int moneyType) {
         // This sums bill by bill. Bills with no matching row or an unparsable amount are skipped,
         // and no records give "0.00".

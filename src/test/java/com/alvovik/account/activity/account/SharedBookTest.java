@@ -24,6 +24,7 @@ import com.alvovik.account.db.storage.IntimateGroupStorage;
 import com.alvovik.account.node.db.AccountBookNode;
 import com.alvovik.account.node.db.AccountNode;
 import com.alvovik.account.node.db.IntimateGroupNode;
+import com.alvovik.account.node.db.MemberNode;
 import com.alvovik.account.moudle.userinfo.Accounts;
 import com.alvovik.account.moudle.sync.SyncService;
 import com.alvovik.account.moudle.userinfo.model.UserNode;
@@ -191,6 +192,20 @@ public class SharedBookTest {
         Field hearts = AccountTimeLinePresenter.class.getDeclaredField("mPeriscopeLayout");
         hearts.setAccessible(true);
         hearts.set(presenter.get(flow), null);
+    }
+
+    /** A member's page totals the day from that member's bills, the ones it lists. */
+    @Test
+    public void memberPageTotalsTheDayFromThatMembersBills() {
+        long now = System.currentTimeMillis();
+        bill(new AccountNode(), 8, "30", now);
+        bill(new AccountNode(), 7, "500", now);
+        MemberNode member = new MemberNode();
+        member.setUser_id(8);
+        Intent intent = new Intent(context, GroupUserActivity.class).putExtra("object", member);
+        GroupUserActivity page = Robolectric.buildActivity(GroupUserActivity.class, intent).setup().get();
+        RecyclerView list = layout(page.findViewById(R.id.recyclerView));
+        assertEquals("30", ((TextView) list.getChildAt(0).findViewById(R.id.cost_value)).getText().toString());
     }
 
     private void bill(AccountNode book, int user, String money, long time) {
