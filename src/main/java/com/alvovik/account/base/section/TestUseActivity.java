@@ -26,6 +26,7 @@ public class TestUseActivity extends BaseActivity implements View.OnClickListene
         super.onCreate(savedInstanceState);
 
         new TitleBarBuilder(this).setTitle(R.string.test_title);
+        sessionInput = (EditText) findViewById(R.id.session_input);
     }
 
     @Override

@@ -194,6 +194,22 @@ public class LoginTest {
         assertEquals(LoginActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
     }
 
+    @Test
+    public void debugScreenTakesTheTypedSessionAndLogsOut() {
+        UserNode.UserModel user = new UserNode.UserModel();
+        user.setId(42);
+        PeopleNodeManager.getInstance().loginUserNode(user);
+        TestUseActivity screen = Robolectric.buildActivity(TestUseActivity.class).setup().get();
+        type(screen, R.id.session_input, "s-42");
+        try {
+            screen.findViewById(R.id.btchangesession).performClick();
+            assertEquals("s-42", com.alvovik.account.base.FApplication.test_session);
+            assertTrue(!PeopleNodeManager.getInstance().isLogin());
+        } finally {
+            com.alvovik.account.base.FApplication.test_session = null;
+        }
+    }
+
     /** A new login screen with the phone and password typed in and 登录 tapped. */
     private static LoginActivity logIn(String phone, String password) {
         LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
