@@ -47,8 +47,8 @@ public class TypeLabelUtil {
             int distanceDay = Math.abs(updateTime - CalendarUtil.getCurrentDate());
             //超过三天就请求
             if (distanceDay >= 3) {
-                // The listener is not called here. It is reached only after the server labels are
-                // merged and getLabel runs again.
+                // The listener is not called here. It is reached once the server's answer is in:
+                // after its labels are merged and getLabel runs again, or at once if it has none.
                 fetchTypeLabels(context, typeNode, localLabel, listener);
                 return;
             }
@@ -77,10 +77,13 @@ public class TypeLabelUtil {
             @Override
             public void onNext(Object node) {
                 TypeLabelNode serverLabel = (TypeLabelNode) node;
-                // If the server list is null or empty, the callback ends here without storing
-                // anything or calling the listener.
-                if (serverLabel == null) return;
-                if (serverLabel.getLabels() == null || serverLabel.getLabels().size() == 0) return;
+                // If the server list is null or empty, nothing is merged: the refresh mark is saved
+                // and the local labels are delivered as they are.
+                if (serverLabel == null || serverLabel.getLabels() == null || serverLabel.getLabels().size() == 0) {
+                    SPUtils.put(context, "label", PeopleNodeManager.getInstance().getUid() + "_label_" + typeNode.getSystemId(), CalendarUtil.getCurrentDate());
+                    listener.onTypeLabelNext(origin);
+                    return;
+                }
                 //服务端 返回的 标签去重 服务端 返回的标签可能有 重复的数据
                 HashSet<String> set = new HashSet<>();
                 List<TypeLabelNode.LabelsBean> serverLabels = serverLabel.getLabels();

@@ -24,6 +24,11 @@ import com.alvovik.account.node.PeopleNodeManager;
 import com.alvovik.account.node.SelectNode;
 import com.alvovik.account.node.TypeIconNode;
 import com.alvovik.account.node.db.AccountTypeNode;
+import com.alvovik.account.db.storage.LabelStorage;
+import com.alvovik.account.node.db.LabelBean;
+import com.alvovik.account.node.db.LabelNode;
+import com.alvovik.account.util.PinkJSON;
+import com.alvovik.account.util.TypeLabelUtil;
 
 import org.junit.After;
 import org.junit.Before;
@@ -156,6 +161,29 @@ public class TypeManagerTest {
             assertEquals(2, shown.size());
             assertEquals("早餐", ((SelectNode) shown.get(0)).getName());
             assertEquals("午餐", ((SelectNode) shown.get(1)).getName());
+        } finally {
+            backend.stop();
+        }
+    }
+
+    @Test
+    public void ownLabelsOfATypeArriveWhenTheServerHasNone() throws Exception {
+        Backend backend = LocalBackend.start(folder.getRoot());
+        try {
+            AccountTypeNode type = new AccountTypeNode();
+            type.setSystemId("e001");
+            LabelNode own = new LabelNode();
+            own.setSystemId("e001");
+            own.setLabels(java.util.Collections.singletonList(new LabelBean("早餐", 0)));
+            own.setLabel("" + PinkJSON.toJSON(own.getLabels()));
+            new LabelStorage(context).create(own);
+            LabelNode[] got = new LabelNode[1];
+            TypeLabelUtil.getLabel(context, type, node -> got[0] = node);
+            for (int i = 0; i < 100 && got[0] == null; i++) {
+                Thread.sleep(50);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            assertEquals("早餐", got[0].getLabels().get(0).getName());
         } finally {
             backend.stop();
         }
