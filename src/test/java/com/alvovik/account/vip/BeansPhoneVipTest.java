@@ -296,6 +296,20 @@ public class BeansPhoneVipTest {
         assertEquals(9, ((SuperBeansNode.ListBean) started.getSerializableExtra("model")).id);
     }
 
+    /** A row first shown for an order without detail shows the next order's detail when reused. */
+    @Test
+    public void orderRowReusedAfterAnOrderWithoutDetailIsShownAgain() throws Exception {
+        serve("v3.0/shop/order/list", "{\"list\":[{\"type\":\"paper\"},{\"type\":\"paper\",\"detail\":{\"id\":9,\"title\":\"森林\",\"beans\":20}}]}");
+        OrderListActivity activity = Robolectric.buildActivity(OrderListActivity.class).setup().get();
+        final RecyclerView list = activity.findViewById(R.id.recyclerView);
+        waitFor(() -> list.getAdapter().getItemCount() == 2);
+        RecyclerView.Adapter adapter = list.getAdapter();
+        RecyclerView.ViewHolder row = adapter.createViewHolder(list, adapter.getItemViewType(0));
+        adapter.bindViewHolder(row, 0);
+        adapter.bindViewHolder(row, 1);
+        assertEquals(ViewGroup.LayoutParams.WRAP_CONTENT, row.itemView.getLayoutParams().height);
+    }
+
     /** Inviting friends: the own code, the invited users and their beans show; the code copies. */
     @Test
     public void invitationShowsInviteesAndCopiesTheCode() throws Exception {

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
@@ -82,12 +83,14 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
             protected void bindBean(RvHolder holder, OrderListNode.ListBean listBean,int position)
             {
                 // Items without detail are shrunk to 0x0 instead of removed, so adapter positions
-                // still match beans for clicks.
+                // still match beans for clicks. Other items get the row's own size back, as a
+                // recycled row may have been shrunk.
                 if (listBean.detail == null)
                 {
                     holder.resize(0,0);
                     return;
                 }
+                holder.resize(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 holder.setText(R.id.tvname, listBean.detail.title);
                 holder.setText(R.id.tvbeanNum, "" + listBean.detail.beans);
                 ImageLoadUtil.load(OrderListActivity.this.getBaseContext(), listBean.detail.img_cover, (RoundCornerImageView) holder.getView(R.id.iconpre));
