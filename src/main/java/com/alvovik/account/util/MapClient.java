@@ -62,6 +62,17 @@ public class MapClient implements AMapLocationListener {
         locationClient.startLocation();
     }
 
+    /**
+     * 停止定位并释放定位客户端
+     */
+    public void stopLocation() {
+        if (locationClient != null) {
+            locationClient.stopLocation();
+            locationClient.onDestroy();
+            locationClient = null;
+        }
+    }
+
     @Override
     public void onLocationChanged(AMapLocation amapLocation) {
         if (amapLocation != null) {

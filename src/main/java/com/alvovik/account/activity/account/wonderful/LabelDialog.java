@@ -370,6 +370,15 @@ public class LabelDialog extends BaseDialog implements View.OnClickListener, Key
         mapClient.startLocation();
     }
 
+    /**
+     * The dialog is made anew for each label, so its location client is released once it is gone.
+     */
+    @Override
+    public void dismiss() {
+        super.dismiss();
+        mapClient.stopLocation();
+    }
+
     private void initData() {
 
         // With no node from setParams, a new cost record is created and stamped with the current

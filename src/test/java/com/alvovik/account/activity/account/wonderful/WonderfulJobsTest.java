@@ -231,6 +231,26 @@ public class WonderfulJobsTest {
     }
 
     @Test
+    public void closedLabelDialogLetsGoOfTheLocationService() throws Exception {
+        Activity album = Robolectric.buildActivity(Activity.class).setup().get();
+        PhotoFilterActivity.startActivity(album, folder.newFile("cake.png").getPath());
+        PhotoFilterActivity edit = open(PhotoFilterActivity.class, shadowOf(album).getNextStartedActivity());
+        shadowOf(Looper.getMainLooper()).idle();
+        tap(edit.findViewById(R.id.labelRoot), 20, 20);
+        Dialog label = ShadowDialog.getLatestDialog();
+        assertFalse(shadowOf(app).getBoundServiceConnections().isEmpty());
+        label.findViewById(R.id.cancleimg).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertFalse(label.isShowing());
+        // The location client lets go of its service on its own thread.
+        for (int i = 0; i < 40 && !shadowOf(app).getBoundServiceConnections().isEmpty(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(shadowOf(app).getBoundServiceConnections().isEmpty());
+    }
+
+    @Test
     public void photoWithALabelAmountAndThoughtsIsSavedAsABill() throws Exception {
         RecordStorage.createDefaultBook(app);
         File photo = folder.newFile("cake.png");
