@@ -48,7 +48,8 @@ public class TypeLabelUtil {
             //超过三天就请求
             if (distanceDay >= 3) {
                 // The listener is not called here. It is reached once the server's answer is in:
-                // after its labels are merged and getLabel runs again, or at once if it has none.
+                // after its labels are merged and getLabel runs again, or at once if it has none
+                // or the request fails.
                 fetchTypeLabels(context, typeNode, localLabel, listener);
                 return;
             }
@@ -102,7 +103,15 @@ public class TypeLabelUtil {
                 serverLabel.setLabels(serverLabels);
                 mergeAndSaveLabels(context, origin, typeNode, serverLabel, listener);
             }
-        }));
+        }) {
+            @Override
+            public void onError(Throwable e) {
+                // A failed request saves no mark, so the next call asks again; the local labels are
+                // delivered meanwhile.
+                super.onError(e);
+                listener.onTypeLabelNext(origin);
+            }
+        });
     }
 
     /**

@@ -189,6 +189,25 @@ public class TypeManagerTest {
         }
     }
 
+    @Test
+    public void ownLabelsOfATypeArriveWhenTheServerCannotBeReached() throws Exception {
+        LocalBackend.start(folder.getRoot()).stop();
+        AccountTypeNode type = new AccountTypeNode();
+        type.setSystemId("e002");
+        LabelNode own = new LabelNode();
+        own.setSystemId("e002");
+        own.setLabels(java.util.Collections.singletonList(new LabelBean("午餐", 0)));
+        own.setLabel("" + PinkJSON.toJSON(own.getLabels()));
+        new LabelStorage(context).create(own);
+        LabelNode[] got = new LabelNode[1];
+        TypeLabelUtil.getLabel(context, type, node -> got[0] = node);
+        for (int i = 0; i < 100 && got[0] == null; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("午餐", got[0].getLabels().get(0).getName());
+    }
+
     private AddAccountTypeActivity addType(String name) {
         RecyclerView list = layout();
         tap(list, list.getChildAt(list.getChildCount() - 1));
