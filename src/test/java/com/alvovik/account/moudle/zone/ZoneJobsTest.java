@@ -156,6 +156,17 @@ public class ZoneJobsTest {
     }
 
     @Test
+    public void articleRowsBoundAgainKeepOnePictureViewEach() throws Exception {
+        ZoneActivity zone = Robolectric.buildActivity(ZoneActivity.class, new Intent(app, ZoneActivity.class)).setup().get();
+        RecyclerView feed = zone.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.recyclerView);
+        waitUntil(() -> feed.getAdapter().getItemCount() == 2);
+        // The feed binds its rows again each time a scroll stops.
+        settle();
+        PicturesLayout grid = feed.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.l_pictures);
+        assertEquals(PicturesLayout.MAX_DISPLAY_COUNT, grid.getChildCount());
+    }
+
+    @Test
     public void feedScrolledToItsEndAddsTheNextPage() throws Exception {
         StringBuilder page = new StringBuilder();
         for (int id = 1; id <= 15; id++) {

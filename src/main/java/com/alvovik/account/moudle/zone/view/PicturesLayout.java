@@ -119,10 +119,11 @@ public class PicturesLayout extends FrameLayout {
     }
 
     /**
-     * This creates MAX_DISPLAY_COUNT views, adding each one both as a child and to imageViews.
+     * This creates the views still missing up to MAX_DISPLAY_COUNT, adding each one both as a child
+     * and to imageViews, so a layout that is set again reuses the views it has.
      */
     public void init() {
-        for (int i = 0; i < MAX_DISPLAY_COUNT; i++) {
+        for (int i = imageViews.size(); i < MAX_DISPLAY_COUNT; i++) {
             ArticImageView iv = new ArticImageView(context);
             addView(iv);
             imageViews.add(iv);
