@@ -20,6 +20,7 @@ import com.alvovik.account.R;
 import com.alvovik.account.activity.user.CollectActivity;
 import com.alvovik.account.moudle.home.ui.MainActivity;
 import com.alvovik.account.moudle.userinfo.Accounts;
+import com.alvovik.account.moudle.zone.node.ArticleNode;
 import com.alvovik.account.moudle.zone.view.PicturesLayout;
 import com.alvovik.account.widget.imgpages.PhotoViewActivity;
 
@@ -164,6 +165,20 @@ public class ZoneJobsTest {
         settle();
         PicturesLayout grid = feed.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.l_pictures);
         assertEquals(PicturesLayout.MAX_DISPLAY_COUNT, grid.getChildCount());
+    }
+
+    @Test
+    public void picturesSetBeforeTheGridIsLaidOutShowOnceItIs() {
+        android.app.Activity screen = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        PicturesLayout grid = new PicturesLayout(screen, null);
+        screen.setContentView(grid);
+        ArticleNode.ResultBean.ListBean.ContentListBean picture = new ArticleNode.ResultBean.ListBean.ContentListBean();
+        picture.img_cover = "http://img.example/a.png";
+        java.util.List<String> urls = java.util.Arrays.asList(picture.img_cover, picture.img_cover);
+        grid.set(urls, urls, java.util.Arrays.asList(picture, picture));
+        shadowOf(Looper.getMainLooper()).idle();
+        // Two pictures sit side by side in the first row.
+        assertTrue(grid.getChildAt(0).getWidth() > 0 && grid.getChildAt(1).getLeft() > grid.getChildAt(0).getRight());
     }
 
     @Test

@@ -142,5 +142,15 @@ public class PicturesLayout extends FrameLayout {
     @Override
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
+        // The item size comes from the width, which is 0 when set() runs before the first layout.
+        // Posted, as sizes changed during this layout pass would not be measured again.
+        if (w != oldw && thumbDataList != null) {
+            post(new Runnable() {
+                @Override
+                public void run() {
+                    layoutImages();
+                }
+            });
+        }
     }
 }
