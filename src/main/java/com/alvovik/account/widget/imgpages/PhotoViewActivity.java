@@ -3,6 +3,7 @@ package com.alvovik.account.widget.imgpages;
 import android.Manifest;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.annotation.NonNull;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.TextView;
@@ -73,9 +74,8 @@ public class PhotoViewActivity extends BaseActivity {
         saveButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Downloads the URL of the page shown. The permission callback only reacts to
-                // denial, with a toast.
-                GlideImageUtils.downLoadImage(imageUrls.get(currentPosition));
+                // Downloads the URL of the page shown once storage is granted; a denial shows a
+                // toast.
                 RequestPremisstionView.requestPermission(PhotoViewActivity.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}, 104
                         , new RequestPremisstionView.PermisstionCallback() {
                             @Override
@@ -85,7 +85,7 @@ public class PhotoViewActivity extends BaseActivity {
 
                             @Override
                             public void success() {
-
+                                GlideImageUtils.downLoadImage(imageUrls.get(currentPosition));
                             }
 
                             @Override
@@ -97,6 +97,13 @@ public class PhotoViewActivity extends BaseActivity {
             }
         });
 
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // Forwarded so that the save waits for the storage permission result.
+        RequestPremisstionView.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 
     @Override

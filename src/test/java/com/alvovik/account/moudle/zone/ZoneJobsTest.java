@@ -182,6 +182,20 @@ public class ZoneJobsTest {
     }
 
     @Test
+    public void viewerSavesThePictureOnceStorageIsGranted() throws Exception {
+        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(20, 20, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", new File(folder.getRoot(), "a.png"));
+        Intent viewer = new Intent(app, PhotoViewActivity.class).putStringArrayListExtra("urls", new ArrayList<>(java.util.Arrays.asList("http://img.example/a.png")));
+        PhotoViewActivity photos = Robolectric.buildActivity(PhotoViewActivity.class, viewer).setup().get();
+        Finger.tap(photos.findViewById(R.id.save));
+        settle();
+        // Nothing is saved while the storage prompt is open.
+        assertEquals(null, ShadowToast.getTextOfLatestToast());
+        shadowOf(app).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.READ_EXTERNAL_STORAGE);
+        photos.onRequestPermissionsResult(104, shadowOf(photos).getLastRequestedPermission().requestedPermissions, new int[]{0, 0});
+        waitUntil(() -> "已保存到本地相册".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
     public void feedScrolledToItsEndAddsTheNextPage() throws Exception {
         StringBuilder page = new StringBuilder();
         for (int id = 1; id <= 15; id++) {
