@@ -808,6 +808,24 @@ public class BeansPhoneVipTest {
         assertTrue(ShadowDialog.getLatestDialog() instanceof NorVipNoticeDialog);
     }
 
+    /** Sharing goods to earn: the picture preview's save asks for storage first and saves once it is granted. */
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE) // the gallery decodes the saved file
+    public void sharePreviewSavesThePictureOnceStorageIsGranted() throws Exception {
+        StoreDetailNode goods = new StoreDetailNode();
+        goods.goods_id = "g1";
+        ShareProfitActivity activity = Robolectric.buildActivity(ShareProfitActivity.class,
+                new Intent(app(), ShareProfitActivity.class).putExtra("detailNode", goods)).setup().get();
+        com.alvovik.account.widget.imgpage.BigImageViewPager preview = activity.findViewById(R.id.custompage);
+        preview.setList(java.util.Arrays.asList(android.graphics.Bitmap.createBitmap(20, 20, android.graphics.Bitmap.Config.ARGB_8888)));
+        preview.setVisibility(View.VISIBLE);
+        Finger.tap(preview.findViewById(R.id.save));
+        assertEquals(null, ShadowToast.getTextOfLatestToast());
+        shadowOf(app()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.READ_EXTERNAL_STORAGE);
+        activity.onRequestPermissionsResult(104, shadowOf(activity).getLastRequestedPermission().requestedPermissions, new int[]{0, 0});
+        assertEquals("图片保存成功", ShadowToast.getTextOfLatestToast());
+    }
+
     /** Sharing goods to earn: copy tapped while the shop password is still on its way copies nothing, and the screen stays. */
     @Test
     public void shareCopyBeforeThePasswordCameCopiesNothing() throws Exception {

@@ -95,10 +95,7 @@ public class BigImageViewPager extends RelativeLayout {
         saveButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Saves the page currently shown. The permission request that follows only reacts
-                // to denial, with a toast. Its success callback does nothing.
-                DownLoadImage.saveImageToGallery(context, bitmaps.get(currentPosition));
-
+                // Saves the page currently shown once storage is granted; a denial shows a toast.
                 // context is cast to Activity, so this view must be inflated with an Activity
                 // context.
                 RequestPremisstionView.requestPermission((Activity) context, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}, 104
@@ -110,7 +107,7 @@ public class BigImageViewPager extends RelativeLayout {
 
                     @Override
                     public void success() {
-
+                        DownLoadImage.saveImageToGallery(context, bitmaps.get(currentPosition));
                     }
 
                     @Override

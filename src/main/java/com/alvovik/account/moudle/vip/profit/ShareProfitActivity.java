@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
+import android.support.annotation.NonNull;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
@@ -27,6 +28,7 @@ import com.alvovik.account.R;
 import com.alvovik.account.base.FApplication;
 import com.alvovik.account.base.node.BNode;
 import com.alvovik.account.base.ui.BaseActivity;
+import com.alvovik.account.external.permission.RequestPremisstionView;
 import com.alvovik.account.moudle.home.ui.TUpAcyivity;
 import com.alvovik.account.moudle.mine.node.MallUserNode;
 import com.alvovik.account.moudle.store.node.StoreDetailNode;
@@ -636,6 +638,13 @@ public class ShareProfitActivity extends BaseActivity {
         // UMShareAPI needs the activity result to deliver ShareAction callbacks. Without this
         // line, ShareCallback is never called after the QQ app returns.
         UMShareAPI.get(this).onActivityResult(requestCode, resultCode, data);
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // Forwarded so that the preview's save waits for the storage permission result.
+        RequestPremisstionView.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 
     /**
