@@ -327,6 +327,13 @@ public class WebDeepLinkTest {
             X5WebView view = page(TBSWebviewActivity.class, new Intent(app, TBSWebviewActivity.class).putExtra("url", "http://page.example/a"));
             android.webkit.WebView system = (android.webkit.WebView) view.getView();
             assertTrue(shadowOf(system).getWebViewClient().shouldOverrideUrlLoading(system, "https://mclient.alipay.com/cashier/mobilepay.htm?alipay_exterface_invoke_assign_target=invoke_1"));
+            // The SDK pays on its own thread behind a loading dialog. It is let finish here, so that
+            // its dialog does not turn up in the next test.
+            for (int i = 0; i < 200 && (org.robolectric.shadows.ShadowDialog.getLatestDialog() == null
+                    || org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing()); i++) {
+                Thread.sleep(50);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
         } finally {
             backend.stop();
         }
