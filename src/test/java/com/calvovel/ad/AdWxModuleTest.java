@@ -46,14 +46,20 @@ public class AdWxModuleTest {
         return params;
     }
 
-    @Test
-    public void adRequestsFromAPageFallBackWhenThereIsNoAd() {
+    /** The module of a page, after AdMan.init with the one app id given. */
+    private static AdWxModule moduleOnAPage(String idKey, String appId) {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         Bundle config = new Bundle();
-        config.putString("app_id_tt", "tt-app");
+        config.putString(idKey, appId);
         AdMan.get().init(activity.getApplication(), config);
         AdWxModule module = new AdWxModule();
         module.mWXSDKInstance = new WXSDKInstance(activity);
+        return module;
+    }
+
+    @Test
+    public void adRequestsFromAPageFallBackWhenThereIsNoAd() {
+        AdWxModule module = moduleOnAPage("app_id_tt", "tt-app");
 
         module.hasAd(params("provider", "toutiao", "position", "home", "code", "901"), callback);
         module.showRewardedVideoAd(params("provider", "toutiao", "position", "task", "code", "902"), callback);
@@ -68,12 +74,7 @@ public class AdWxModuleTest {
 
     @Test
     public void tengxunRewardVideoWithNoAdAnswersZero() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        Bundle config = new Bundle();
-        config.putString("app_id_tx", "tx-app");
-        AdMan.get().init(activity.getApplication(), config);
-        AdWxModule module = new AdWxModule();
-        module.mWXSDKInstance = new WXSDKInstance(activity);
+        AdWxModule module = moduleOnAPage("app_id_tx", "tx-app");
 
         module.showRewardedVideoAd(params("provider", "tengxun", "position", "task", "code", "903"), callback);
         shadowOf(Looper.getMainLooper()).idle();
@@ -84,12 +85,7 @@ public class AdWxModuleTest {
 
     @Test
     public void secondToutiaoRewardVideoForAPositionIsLoadedAfresh() throws Exception {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        Bundle config = new Bundle();
-        config.putString("app_id_tt", "tt-app");
-        AdMan.get().init(activity.getApplication(), config);
-        AdWxModule module = new AdWxModule();
-        module.mWXSDKInstance = new WXSDKInstance(activity);
+        AdWxModule module = moduleOnAPage("app_id_tt", "tt-app");
         final List<Activity> shown = new ArrayList<>();
         TTRewardVideoAd video = new TTRewardVideoAd() {
             @Override

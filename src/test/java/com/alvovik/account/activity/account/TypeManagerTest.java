@@ -170,20 +170,7 @@ public class TypeManagerTest {
     public void ownLabelsOfATypeArriveWhenTheServerHasNone() throws Exception {
         Backend backend = LocalBackend.start(folder.getRoot());
         try {
-            AccountTypeNode type = new AccountTypeNode();
-            type.setSystemId("e001");
-            LabelNode own = new LabelNode();
-            own.setSystemId("e001");
-            own.setLabels(java.util.Collections.singletonList(new LabelBean("早餐", 0)));
-            own.setLabel("" + PinkJSON.toJSON(own.getLabels()));
-            new LabelStorage(context).create(own);
-            LabelNode[] got = new LabelNode[1];
-            TypeLabelUtil.getLabel(context, type, node -> got[0] = node);
-            for (int i = 0; i < 100 && got[0] == null; i++) {
-                Thread.sleep(50);
-                shadowOf(Looper.getMainLooper()).idle();
-            }
-            assertEquals("早餐", got[0].getLabels().get(0).getName());
+            assertEquals("早餐", firstLabelDelivered("e001", "早餐"));
         } finally {
             backend.stop();
         }
@@ -192,11 +179,16 @@ public class TypeManagerTest {
     @Test
     public void ownLabelsOfATypeArriveWhenTheServerCannotBeReached() throws Exception {
         LocalBackend.start(folder.getRoot()).stop();
+        assertEquals("午餐", firstLabelDelivered("e002", "午餐"));
+    }
+
+    /** Stores one own label for the type, then asks TypeLabelUtil for the type's labels. */
+    private String firstLabelDelivered(String systemId, String ownLabel) throws InterruptedException {
         AccountTypeNode type = new AccountTypeNode();
-        type.setSystemId("e002");
+        type.setSystemId(systemId);
         LabelNode own = new LabelNode();
-        own.setSystemId("e002");
-        own.setLabels(java.util.Collections.singletonList(new LabelBean("午餐", 0)));
+        own.setSystemId(systemId);
+        own.setLabels(java.util.Collections.singletonList(new LabelBean(ownLabel, 0)));
         own.setLabel("" + PinkJSON.toJSON(own.getLabels()));
         new LabelStorage(context).create(own);
         LabelNode[] got = new LabelNode[1];
@@ -205,7 +197,7 @@ public class TypeManagerTest {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        assertEquals("午餐", got[0].getLabels().get(0).getName());
+        return got[0].getLabels().get(0).getName();
     }
 
     private AddAccountTypeActivity addType(String name) {

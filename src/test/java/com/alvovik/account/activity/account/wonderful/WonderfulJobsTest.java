@@ -243,11 +243,7 @@ public class WonderfulJobsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertFalse(label.isShowing());
         // The location client lets go of its service on its own thread.
-        for (int i = 0; i < 40 && !shadowOf(app).getBoundServiceConnections().isEmpty(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(shadowOf(app).getBoundServiceConnections().isEmpty());
+        waitUntil(() -> shadowOf(app).getBoundServiceConnections().isEmpty());
     }
 
     @Test
