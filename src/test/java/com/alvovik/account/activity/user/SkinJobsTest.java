@@ -15,11 +15,18 @@ import com.alvovik.account.activity.account.AccessBeansActivity;
 import com.alvovik.account.activity.account.AddAccountActivity;
 import com.alvovik.account.activity.account.BeansStoreActivity;
 import com.alvovik.account.activity.account.WatterBillActivity;
+import com.alvovik.account.base.net.net.HttpRequest;
+import com.alvovik.account.base.net.net.HttpResponse;
+import com.alvovik.account.base.net.net.build.SkinBuild;
+import com.alvovik.account.base.net.net.client.HttpClient;
+import com.alvovik.account.base.net.net.manager.CacheManager;
+import com.alvovik.account.base.net.net.response_handler.BaseResponseHandler;
 import com.alvovik.account.dialog.DailySignInDialog;
 import com.alvovik.account.external.multiimageselector.utils.SystemUtil;
 import com.alvovik.account.moudle.home.present.HomePresenter;
 import com.alvovik.account.moudle.userinfo.Accounts;
 import com.alvovik.account.node.PeopleNodeManager;
+import com.alvovik.account.node.ThemeDetail;
 import com.alvovik.account.util.skin.SkinManager;
 import com.alvovik.account.util.skin.ThemeUtil;
 
@@ -227,6 +234,24 @@ public class SkinJobsTest {
         assertEquals(ThemeUtil.getSkinText(detail, ThemeUtil.Skin_Using), use.getText().toString());
         AddAccountActivity add = Robolectric.buildActivity(AddAccountActivity.class).setup().get();
         assertEquals(0xFF00AA00, ((TextView) add.findViewById(R.id.account_money)).getCurrentTextColor());
+    }
+
+    /** A skin detail asked for from the cache (mode 1) whose answer is stored comes back from the store. */
+    @Test
+    public void aSkinDetailAskedForFromTheCacheIsAnsweredWithTheStoredOne() throws Exception {
+        CacheManager.getCacheManager().saveData("theme_detail_7", theme(7, "缓存的星空", 1, 2));
+        HttpRequest request = new HttpRequest.Builder().request(SkinBuild.getThemeDetail(7).getRequest())
+                .cache(HttpRequest.ONLY_CACHE).key("theme_detail_7").build();
+        HttpResponse[] answer = new HttpResponse[1];
+        HttpClient.getInstance().enqueue(request, new BaseResponseHandler<ThemeDetail>(RuntimeEnvironment.getApplication(), ThemeDetail.class) {
+            @Override
+            public void onSuccess(HttpResponse response) {
+                answer[0] = response;
+            }
+        });
+        HttpResponse response = waitFor(() -> answer[0]);
+        assertTrue(response.isCache());
+        assertEquals("缓存的星空", ((ThemeDetail) response.getObject()).getTitle());
     }
 
     /** Builds a skin package with aapt, as the build does for R: the skin's colours under the app's package name. */

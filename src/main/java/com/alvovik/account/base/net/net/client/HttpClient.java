@@ -157,7 +157,7 @@ public class HttpClient {
                         synchronized (HttpClient.requestList) {
                             HttpClient.requestList.add(request.getRequest());
                         }
-                        // cache mode 1 with stored data for the key makes no network call
+                        // cache mode 1 with stored data for the key makes no network call; the stored data is sent instead
                         if (request.getCache() != 0 && request.getCache() != 1 || TextUtils.isEmpty(request.getKey())
                                 || request.getMode() == 1
                                 || TextUtils.isEmpty(CacheManager.getCacheManager().getData(request.getKey()))
@@ -186,6 +186,10 @@ public class HttpClient {
                                         (response.body().string()).key(request.getKey()).cache(false).ex_object(request
                                         .getEx_object()).hint_error(request.isHint_error()).successMessage(request.getSuccessMessage()).build());
                             }
+                        } else {
+                            handler.sendSuccessMessage((new HttpResponse.Builder()).mode(request.getMode()).result
+                                    (CacheManager.getCacheManager().getData(request.getKey())).key(request.getKey()).cache(true).ex_object(request
+                                    .getEx_object()).hint_error(request.isHint_error()).successMessage(request.getSuccessMessage()).build());
                         }
                     }
                 } catch (UnknownHostException e) {
