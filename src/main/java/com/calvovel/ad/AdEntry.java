@@ -9,4 +9,8 @@ public class AdEntry {
      * The source SDK's ad object; its type depends on adSrc.
      */
     public Object ad;
+    /**
+     * Where a stored banner's events go: the caller it was last handed to.
+     */
+    AdCallback<AdEntry> callback;
 }

@@ -77,6 +77,7 @@ public class ToutiaoAd implements IAdSrc {
         // which HashMap accepts, so all such requests share one slot.
         AdEntry entry = entries.remove(position);
         if (entry != null) {
+            entry.callback = callback;
             callback.onLoad(entry);
             return;
         }
@@ -211,15 +212,17 @@ public class ToutiaoAd implements IAdSrc {
             AdEntry entry = new AdEntry();
             entry.adSrc = AdSrc.TOUTIAO;
             entry.ad = ad;
+            entry.callback = callback;
             callback.onLoad(entry);
             entries.put(position, entry);
-            // A click reports code 2, the same code the reward video uses for a skip.
+            // A click reports code 2, the same code the reward video uses for a skip, to the caller
+            // the entry was last handed to.
             ad.setBannerInteractionListener(new TTBannerAd.AdInteractionListener() {
                 @Override
                 public void onAdClicked(View view, int type) {
                     AdInteraction ai = new AdInteraction();
                     ai.code = 2;
-                    callback.onInteract(ai);
+                    entry.callback.onInteract(ai);
                 }
 
                 @Override

@@ -4,7 +4,10 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.os.Looper;
 
+import android.view.View;
+
 import com.bytedance.sdk.openadsdk.TTAdNative;
+import com.bytedance.sdk.openadsdk.TTBannerAd;
 import com.bytedance.sdk.openadsdk.TTRewardVideoAd;
 import com.taobao.weex.WXSDKInstance;
 import com.taobao.weex.bridge.JSCallback;
@@ -37,6 +40,28 @@ public class AdWxModuleTest {
             answers.add(data);
         }
     };
+
+    /** A caller that asked for an ad, as hasAd does, and wants none of its events. */
+    private final AdCallback<AdEntry> earlierCaller = new AdCallback<AdEntry>() {
+        @Override
+        public void onLoad(AdEntry entry) {
+        }
+
+        @Override
+        public void onFail(AppExp e) {
+        }
+
+        @Override
+        public void onInteract(AdInteraction interaction) {
+        }
+    };
+
+    /** The ad source's load listener of the given inner class, for one request. */
+    private static Object loadListener(String name, Object... args) throws Exception {
+        Constructor<?> listener = Class.forName("com.calvovel.ad." + name).getDeclaredConstructors()[0];
+        listener.setAccessible(true);
+        return listener.newInstance(args);
+    }
 
     private static Map<String, String> params(String... keyValues) {
         Map<String, String> params = new HashMap<>();
@@ -120,5 +145,25 @@ public class AdWxModuleTest {
 
         assertEquals(1, shown.size());
         assertEquals(java.util.Collections.singletonList(0), answers);
+    }
+
+    @Test
+    public void toutiaoBannerShownAfterHasAdReportsItsClickToShowAd() throws Exception {
+        AdWxModule module = moduleOnAPage("app_id_tt", "tt-app");
+        final List<TTBannerAd.AdInteractionListener> clicks = new ArrayList<>();
+        TTBannerAd banner = new TTBannerAd() {
+            @Override
+            public void setBannerInteractionListener(AdInteractionListener listener) {
+                clicks.add(listener);
+            }
+        };
+        // hasAd's request for "home" got this banner, which is kept for showAd.
+        ((TTAdNative.BannerAdListener) loadListener("ToutiaoAd$BannerListener", ToutiaoAd.get(),
+                Utils.convertPayload(params("position", "home")), earlierCaller)).onBannerAdLoad(banner);
+
+        module.showAd(params("provider", "toutiao", "position", "home", "code", "901"), callback);
+        clicks.get(0).onAdClicked((View) null, 0);
+
+        assertEquals(java.util.Collections.singletonList(2), answers);
     }
 }
