@@ -37,6 +37,7 @@ public class TengxunAd implements IAdSrc {
         AdEntry entry = entryCache.remove(pos);
 
         if (entry != null) {
+            entry.callback = listener;
             listener.onLoad(entry);
             return;
         }
@@ -89,6 +90,7 @@ public class TengxunAd implements IAdSrc {
         public void onADReceive() {
             String pos = bundle.getString("position");
             entry.adSrc = AdSrc.TENGXUN;
+            entry.callback = callback;
             callback.onLoad(entry);
             // Cached after the callback, so a load for the same position started inside onLoad
             // does not find this entry.
@@ -103,16 +105,17 @@ public class TengxunAd implements IAdSrc {
         @Override
         public void onADClosed() {
             AdInteraction interaction = new AdInteraction();
-            // For banners, 1 is closed and 2 is clicked.
+            // For banners, 1 is closed and 2 is clicked, reported to the caller the entry was last
+            // handed to.
             interaction.code = 1;
-            callback.onInteract(interaction);
+            entry.callback.onInteract(interaction);
         }
 
         @Override
         public void onADClicked() {
             AdInteraction interaction = new AdInteraction();
             interaction.code = 2;
-            callback.onInteract(interaction);
+            entry.callback.onInteract(interaction);
         }
 
         @Override

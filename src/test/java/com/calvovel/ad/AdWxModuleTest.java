@@ -9,6 +9,7 @@ import android.view.View;
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTBannerAd;
 import com.bytedance.sdk.openadsdk.TTRewardVideoAd;
+import com.qq.e.ads.banner2.UnifiedBannerADListener;
 import com.taobao.weex.WXSDKInstance;
 import com.taobao.weex.bridge.JSCallback;
 
@@ -18,6 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.lang.reflect.Constructor;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -163,6 +165,23 @@ public class AdWxModuleTest {
 
         module.showAd(params("provider", "toutiao", "position", "home", "code", "901"), callback);
         clicks.get(0).onAdClicked((View) null, 0);
+
+        assertEquals(java.util.Collections.singletonList(2), answers);
+    }
+
+    @Test
+    public void tengxunBannerShownAfterHasAdReportsItsClickToShowAd() throws Exception {
+        AdWxModule module = moduleOnAPage("app_id_tx", "tx-app");
+        Field sources = AdMan.class.getDeclaredField("sources");
+        sources.setAccessible(true);
+        Object tengxun = ((Map<?, ?>) sources.get(null)).get(AdSrc.TENGXUN);
+        // hasAd's request for "home" got a banner, which is kept for showAd.
+        UnifiedBannerADListener banner = (UnifiedBannerADListener) loadListener("TengxunAd$BannerListener",
+                tengxun, Utils.convertPayload(params("position", "home")), new AdEntry(), earlierCaller);
+        banner.onADReceive();
+
+        module.showAd(params("provider", "tengxun", "position", "home", "code", "904"), callback);
+        banner.onADClicked();
 
         assertEquals(java.util.Collections.singletonList(2), answers);
     }
