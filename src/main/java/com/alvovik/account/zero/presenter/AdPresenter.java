@@ -22,7 +22,7 @@ public class AdPresenter
 
         // Registered through pushTask so stop() clears the subscription and no echo reaches the
         // view afterwards.
-        pushTask(Rxs.applyBase(service.getAdConfig())
+        pushTask(Rxs.applyBase(service.getAdConfig(args.getString("token")))
                 .subscribeWith(new NetObserver<>(
                         new PostCallback<AdModule.AdConfig>(view) {
                             @Override public void onEcho(AppEcho<AdModule.AdConfig> adConfig) {

@@ -32,6 +32,7 @@ import com.alvovik.account.zero.ad.AdMan;
 import com.alvovik.account.zero.data.model.AdModule;
 import com.alvovik.account.zero.interfaze.DataProcessCallback;
 import com.alvovik.account.zero.net.AppExp;
+import com.alvovik.account.zero.ui.activity.AdActivity;
 import com.alvovik.account.zero.ui.activity.SplashActivity;
 import com.alvovik.account.zero.util.Prefs;
 import com.tencent.smtt.sdk.WebView;
@@ -48,6 +49,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -176,6 +178,19 @@ public class AdsJobsTest {
         settle(10);
         assertEquals(1, loaded.size());
         assertNotNull(Prefs.get(app).pullString("ad_config"));
+    }
+
+    @Test
+    public void adPageAsksForTheAdConfigWithTheSignedInToken() throws Exception {
+        Prefs.get(app).pushString("token", "t45").done();
+        Activity page = Robolectric.buildActivity(AdActivity.class).setup().get();
+        page.findViewById(R.id.button).performClick();
+        settle(10);
+        boolean sent = false;
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("LoggingInterceptor")) {
+            sent |= item.msg.contains("/unionad/sdk/settings?token=t45");
+        }
+        assertTrue(sent);
     }
 
     @Test
