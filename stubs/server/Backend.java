@@ -216,7 +216,7 @@ public final class Backend implements HttpHandler {
         node("v3.0/komoi/collect/collect", c -> collect(c, true));
         node("v3.0/komoi/collect/uncollect", c -> collect(c, false));
         node("v3.0/komoi/collect/list", c -> new JSONObject().put("status", true)
-                .put("list", marked(c, "goods", all("goods_id"), "goods_id")));
+                .put("list", first(marked(c, "goods", all("goods_id"), "goods_id"), c.q("limit"))));
         node("v3.0/komoi/article/like", c -> new JSONObject().put("like", toggle(c, "article", c.q("id")) ? 1 : 0));
         node("v3.0/komoi/article/like_list", c -> new JSONObject().put("list", marked(c, "article", all("id"), "id")));
 
@@ -855,6 +855,13 @@ public final class Backend implements HttpHandler {
             for (String id : set) if (((Map<?, ?>) items).containsKey(id)) found.put(((Map<?, ?>) items).get(id));
         }
         return found;
+    }
+
+    /** The first limit items, or all of them when no limit is asked. */
+    private static JSONArray first(JSONArray items, String limit) throws JSONException {
+        JSONArray page = new JSONArray();
+        for (int i = 0; i < items.length() && (limit.isEmpty() || i < Integer.parseInt(limit)); i++) page.put(items.get(i));
+        return page;
     }
 
     private Object collect(Call c, boolean add) throws Exception {

@@ -263,6 +263,24 @@ public class StoreJobsTest {
         return collect;
     }
 
+    @Test
+    public void collectionListGivesTheAskedCount() {
+        openTwoCollectedGoods();
+        final List<CollectModel> pages = new java.util.ArrayList<>();
+        CollectModel.getData(0, 1, app, new BNode.Transit<CollectModel>(app) {
+            @Override
+            public void onSucccess(CollectModel node, int code, String msg) {
+                pages.add(node);
+            }
+
+            @Override
+            public void onBorn(CollectModel node, int code, String msg) {
+            }
+        });
+        settle();
+        assertEquals(1, pages.get(0).result.list.size());
+    }
+
     /** The goods list of the first category page of a channel home (JD or PDD). */
     private int channelGoods(BaseActivity home) {
         ViewPager pager = home.getSupportFragmentManager().findFragmentById(R.id.rlreplce).getView().findViewById(R.id.viewpager);

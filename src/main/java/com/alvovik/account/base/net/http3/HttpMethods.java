@@ -444,7 +444,7 @@ public class HttpMethods {
     }
 
     public void getData(long lastitemid, int count, ProgressSubscriber subscriber) {
-        subscribe2(service.getCollect(), subscriber);
+        subscribe2(service.getCollect(ApiBody.collectlist(lastitemid, count)), subscriber);
     }
 
     public void collect(String shareId, ProgressSubscriber subscriber) {

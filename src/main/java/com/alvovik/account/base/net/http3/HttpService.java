@@ -198,7 +198,7 @@ public interface HttpService {
 
     /**
      * This is sent as a POST with no request body. The same holds for getpddincome, getJdIncome,
-     * getcode, onekey, getMailUserInfo, takeReward and getCollect.
+     * getcode, onekey, getMailUserInfo and takeReward.
      */
     @POST("user/incomes")
     Observable<InComeNode> getincome();
@@ -425,7 +425,7 @@ public interface HttpService {
 
     //取收藏列表
     @POST("komoi/collect/list")
-    Observable<CollectModel> getCollect();
+    Observable<CollectModel> getCollect(@Body RequestBody requestBody);
 
     //取消收藏
     @POST("komoi/collect/uncollect")
