@@ -125,9 +125,7 @@ public class AdWxModuleTest {
             }
         };
         // The SDK delivers a video to a first request for "task", which the page shows.
-        Constructor<?> listener = Class.forName("com.calvovel.ad.ToutiaoAd$RewardVideoListener").getDeclaredConstructors()[0];
-        listener.setAccessible(true);
-        ((TTAdNative.RewardVideoAdListener) listener.newInstance(ToutiaoAd.get(), Utils.convertPayload(params("position", "task")), new AdCallback<AdEntry>() {
+        ((TTAdNative.RewardVideoAdListener) loadListener("ToutiaoAd$RewardVideoListener", ToutiaoAd.get(), Utils.convertPayload(params("position", "task")), new AdCallback<AdEntry>() {
             @Override
             public void onLoad(AdEntry entry) {
                 ((TTRewardVideoAd) entry.ad).showRewardVideoAd(null);
