@@ -32,7 +32,7 @@ import java.util.concurrent.Executors;
  * Stands in for the app's own backend, which can't be had: the sns API (v2.0 through the OkHttp builds,
  * v3.0 through Retrofit), the mall API, the open platform, the ad, report and upload hosts. It runs on
  * 127.0.0.1 and keeps everything in memory: accounts, sessions, sync records per user, shared groups,
- * profile, collections, likes, read marks, beans and invite codes. Lists that no one posts come from JSON files under the
+ * profile, collections, likes, read marks, beans, received tasks and invite codes. Lists that no one posts come from JSON files under the
  * data folder given to {@link #start(File)}, one file per path (e.g. {@code v3.0/launch/launchs.json}
  * holds what goes inside the envelope; an array of entries is looked up by id); with no file the answer is empty
  * (the launch config, upgrade info and incomes: neutral ones). Payments, VIP purchase,
@@ -69,6 +69,7 @@ public final class Backend implements HttpHandler {
         final List<JSONObject> beansFlow = new ArrayList<>();
         final Set<String> goodsOwned = new HashSet<>();
         final Set<String> themesOwned = new HashSet<>();
+        final Set<String> tasksReceived = new HashSet<>();
         final String invite = UUID.randomUUID().toString().substring(0, 6).toUpperCase();
         Account invitedBy;
     }
@@ -251,7 +252,7 @@ public final class Backend implements HttpHandler {
         }
 
         // beans and invite codes per account; a route named with its method answers before the data folder's one
-        raw("v2.0/beans/receive_beans", c -> earn(c.user(), entry("v2.0/beans/get_job_list", "job_list", "code", c.q("behavior")), "dou", "job_name"));
+        raw("v2.0/beans/receive_beans", c -> earn(received(c.user(), c.q("behavior")), entry("v2.0/beans/get_job_list", "job_list", "code", c.q("behavior")), "dou", "job_name"));
         raw("v2.0/beans/add_beans", c -> earn(c.user(), entry("v2.0/beans/get_welfare_list", "list", "id", c.q("behavior")), "beans", "title"));
         raw("v3.0/service/checkin#POST", c -> checkIn(c.user(), (JSONObject) read("v3.0/service/checkin", new JSONObject())));
         raw("v2.0/beans/get_beans_list#GET", c -> beansFlow(c.user(), Integer.parseInt(c.q("offset")), Integer.parseInt(c.q("length"))));
@@ -310,6 +311,9 @@ public final class Backend implements HttpHandler {
             Route themes = routes.get(key);
             raw(key, c -> themesOwned(sessions.get(c.token), themes.answer(c)));
         }
+        // the tasks this user (if signed in) received answer complete 2
+        Route tasks = routes.get("v2.0/beans/get_job_list");
+        raw("v2.0/beans/get_job_list", c -> tasksReceived(sessions.get(c.token), (JSONObject) tasks.answer(c)));
         node("v3.0/komoi/user/buy_list", data("v3.0/komoi/user/buy_list", new JSONArray()));
         node("v3.0/komoi/order/search", data("v3.0/komoi/order/search", new JSONArray()));
     }
@@ -583,6 +587,21 @@ public final class Backend implements HttpHandler {
         a.profile.put("beans", String.valueOf(Integer.parseInt(a.profile.getString("beans")) + change));
         a.beansFlow.add(0, new JSONObject().put("detail", detail).put("beans_num", Math.abs(change))
                 .put("type", change > 0 ? 1 : 2).put("created_time", System.currentTimeMillis() / 1000));
+    }
+
+    /** Notes the task as received by the account. */
+    private static Account received(Account a, String code) {
+        a.tasksReceived.add(code);
+        return a;
+    }
+
+    private static Object tasksReceived(Account a, JSONObject answer) throws JSONException {
+        JSONArray jobs = answer.optJSONArray("job_list");
+        for (int i = 0; a != null && jobs != null && i < jobs.length(); i++) {
+            JSONObject job = jobs.getJSONObject(i);
+            if (a.tasksReceived.contains(job.optString("code"))) job.put("complete", 2);
+        }
+        return answer;
     }
 
     /** Credits what a task or welfare entry gives for it. */

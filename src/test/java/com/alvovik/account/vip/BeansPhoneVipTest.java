@@ -248,9 +248,15 @@ public class BeansPhoneVipTest {
         Accounts.signIn(backend, "13800000063");
         serve("v2.0/beans/get_job_list", "{\"job_list\":[{\"job_name\":\"记一笔\",\"code\":\"1009\",\"dou\":5,\"complete\":1},"
                 + "{\"job_name\":\"分享\",\"code\":\"1001\",\"dou\":3,\"complete\":0,\"action\":\"pinkwalletsns://user/invitation\"}]}");
+        final UserNode.UserModel signedIn = PeopleNodeManager.getInstance().getUserNode();
         AccessBeansActivity activity = Robolectric.buildActivity(AccessBeansActivity.class).setup().get();
         final RecyclerView list = activity.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.recyclerView);
-        waitFor(() -> list.getChildCount() == 2);
+        waitFor(() -> list.getChildCount() == 2 && PeopleNodeManager.getInstance().getUserNode() != signedIn);
+        // The profile fetched on opening reloads the list; the tap comes once that reload is in.
+        for (int i = 0; i < 10; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         assertEquals("x5", ((TextView) list.getChildAt(0).findViewById(R.id.beans_num)).getText().toString());
         assertEquals(View.VISIBLE, list.getChildAt(1).findViewById(R.id.arrow).getVisibility());
 
